@@ -1,0 +1,24 @@
+package com.solrivan.app.Activities
+
+import android.os.Bundle
+import com.solrivan.app.Fragments.AddReceiptFragment
+import com.solrivan.app.R
+
+class AddReceiptActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setScreenTitle(R.string.pay_for_meal)
+        setCloseBtnToHomeActivity()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val addReceiptFragment = AddReceiptFragment()
+        val bundle = intent.extras
+        addReceiptFragment.arguments = bundle
+        // Runs on every start, so the screen gets a fresh fragment each time, carrying the
+        // launching intent's extras as its arguments.
+        supportFragmentManager.beginTransaction().replace(R.id.content_frame, addReceiptFragment, AddReceiptFragment::class.java.name).commit()
+    }
+}

@@ -1,0 +1,33 @@
+package com.solrivan.app.Activities
+
+import android.os.Bundle
+
+import com.solrivan.app.Fragments.SignInFragment
+import com.solrivan.app.R
+
+class SignInActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showToolbarBackBtn(true)
+        setScreenTitle(R.string.account_sign_in)
+    }
+
+    override fun onStart() {
+        // This runs on every start, so each return to the screen replaces the sign-in fragment
+        // with a fresh one.
+        super.onStart()
+        var signInOverlay = false
+        if (intent != null) {
+            // This defaults to false when the extra is absent.
+            signInOverlay = intent.getBooleanExtra("signInPageAsOverlay", false)
+        }
+        val fragment = SignInFragment()
+        val bundle = Bundle()
+        bundle.putBoolean("signInPageAsOverlay", signInOverlay)
+        fragment.arguments = bundle
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content_frame, fragment, SignInFragment::class.java.name)
+            .commit()
+    }
+}

@@ -1,0 +1,5 @@
+package com.solrivan.app.Models;
+
+public class NewBasketMultiProducts {
+
+}

@@ -1,0 +1,8 @@
+package com.solrivan.auth.ui
+
+import com.solrivan.ui.UiState
+
+/**
+ * Stateless singleton; sign-in keeps no UI state fields here.
+ */
+internal object SignInUiState : UiState

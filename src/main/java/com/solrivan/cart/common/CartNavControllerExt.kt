@@ -1,0 +1,22 @@
+package com.solrivan.cart.common
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.solrivan.ui.util.rememberParentEntry
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Scoped to the parent entry, so all destinations under that parent share one CartViewModel.
+ * Parameters are remembered per entry.
+ */
+@Composable
+fun NavController.getCartViewModel(
+    currentEntry: NavBackStackEntry,
+    entry: NavBackStackEntry = rememberParentEntry(this, currentEntry),
+): CartViewModel = koinViewModel(
+    viewModelStoreOwner = entry,
+    parameters = remember(entry) { { parametersOf(entry.savedStateHandle) } },
+)

@@ -1,0 +1,10 @@
+package com.solrivan.cart.destination
+
+import com.solrivan.navigation.Destination
+
+object ChangeOrderDetailsDestination : Destination {
+    /**
+     * No dialogProperties override here, so the Destination default applies.
+     */
+    override fun route() = "cartChangeOrderDetails"
+}

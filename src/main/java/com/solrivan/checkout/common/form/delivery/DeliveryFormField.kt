@@ -1,0 +1,44 @@
+package com.solrivan.checkout.common.form.delivery
+
+import androidx.compose.ui.autofill.AutofillType
+import androidx.compose.ui.text.input.KeyboardType
+import com.solrivan.checkout.common.form.CommonFormFieldContent
+import com.solrivan.strings.R
+
+/**
+ * Each field pairs its caption with a keyboard type and an autofill hint.
+ */
+enum class DeliveryFormField(val content: CommonFormFieldContent) {
+    STREET_ADDRESS(CommonFormFieldContent(
+        caption = R.string.delivery_street_address,
+        keyboardType = KeyboardType.Text,
+        autofillType = AutofillType.AddressStreet
+    )),
+    BUILDING(CommonFormFieldContent(
+        caption = R.string.delivery_building,
+        keyboardType = KeyboardType.Text,
+        autofillType = AutofillType.AddressAuxiliaryDetails
+    )),
+    /**
+     * It shares the auxiliary-details autofill hint with BUILDING, so autofill may offer both the
+     * same value.
+     */
+    SPECIAL_INSTRUCTIONS(CommonFormFieldContent(
+        caption = R.string.delivery_instructions,
+        keyboardType = KeyboardType.Text,
+        autofillType = AutofillType.AddressAuxiliaryDetails)
+    ),
+    CITY(CommonFormFieldContent(
+        caption = R.string.city,
+        keyboardType = KeyboardType.Text,
+        autofillType = AutofillType.AddressLocality)
+    ),
+    /**
+     * The numeric keyboard restricts ZIP entry to digits.
+     */
+    ZIP_CODE(CommonFormFieldContent(
+        caption = R.string.zip_code,
+        keyboardType = KeyboardType.Number,
+        autofillType = AutofillType.PostalCode
+    ));
+}

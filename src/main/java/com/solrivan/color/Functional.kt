@@ -1,0 +1,18 @@
+package com.solrivan.color
+
+import androidx.compose.ui.graphics.Color
+
+object Functional {
+    val White = Color(0xFFFFFFFF)
+
+    val Light_Gold = Color(0xFFFFC86F)
+    val Dark_Carrot = Color(0xFFBA4A00)
+    val Dark_Tomato = Color(0xFFB23524)
+    val Dark_Chambray = Color(0xFF39758D)
+    val Light_Green_Beans = Color(0xFF72C36E)
+
+    /**
+     * Link is an alias, so changing Dark_Chambray also recolors links.
+     */
+    val Link = Dark_Chambray
+}

@@ -1,0 +1,1 @@
+package com.solrivan.data.remote

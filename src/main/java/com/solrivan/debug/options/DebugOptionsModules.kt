@@ -1,0 +1,8 @@
+package com.solrivan.debug.options
+
+import org.koin.core.module.Module
+
+/**
+ * Returns an empty array, so no extra Koin modules are loaded.
+ */
+fun getDebugOptionsModules(): Array<Module> = emptyArray()

@@ -1,0 +1,42 @@
+package com.solrivan.domain.entities.datetime
+
+import android.content.Context
+import android.text.format.DateFormat
+import java.text.NumberFormat
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+object CbFormat {
+    val dateFormat by lazy {
+        DateTimeFormatter.ofPattern("EEE, MMM d")
+    }
+    val mdyDateFormat by lazy {
+        // YYYY is the week-based year, not the calendar year, so parsed results carry no YEAR
+        // field.
+        DateTimeFormatter.ofPattern("MMM d, YYYY")
+    }
+    val shortDateFormat by lazy {
+        DateTimeFormatter.ofPattern("MM/dd/yy")
+    }
+    /**
+     * Follows the device's 12/24-hour setting, so the same time text can parse on one device and
+     * fail on another.
+     */
+    fun timeFormat(context: Context): DateTimeFormatter {
+        return if (DateFormat.is24HourFormat(context)) {
+            DateTimeFormatter.ofPattern("HH:mm ")
+        } else {
+            DateTimeFormatter.ofPattern("h:mm a")
+        }
+    }
+    val orderDateApiFormat by lazy {
+        DateTimeFormatter.ofPattern("MMM dd, YYYY")
+    }
+    val orderDateDisplayFormat by lazy {
+        DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy")
+    }
+    val currencyFormat: NumberFormat by lazy {
+        // Always formats as US dollars, whatever the device locale.
+        NumberFormat.getCurrencyInstance(Locale.US)
+    }
+}

@@ -1,0 +1,44 @@
+package com.solrivan.domain.extension
+
+import android.net.Uri
+
+import com.solrivan.services.model.location.Location
+import com.diamondedge.logging.KmLogging
+import com.diamondedge.logging.logging
+
+import kotlinx.serialization.json.Json
+
+private val logger = logging()
+
+fun Location.toJson(): String {
+    val json = Json
+    return json.encodeToString(this)
+}
+
+/**
+ * Percent-encodes the JSON text; fromEncodedJson reverses this.
+ */
+fun Location.toEncodedJson(): String {
+    return Uri.encode(toJson())
+}
+
+fun Location.Companion.fromJson(locationJson: String): Location {
+    val json = Json
+    return json.decodeFromString<Location>(locationJson)
+}
+
+/**
+ * Never throws: any decoding or parsing failure is logged, if error logging is enabled, and gives
+ * null.
+ */
+fun Location.Companion.fromEncodedJson(locationJson: String): Location? {
+    return try {
+        val decodedValue = Uri.decode(locationJson)
+        fromJson(decodedValue)
+    } catch (e: Exception) {
+        if (KmLogging.isLoggingError()) {
+            logger.errorApi(logger.tagName, "Failed to decode location json $locationJson", e)
+        }
+        null
+    }
+}

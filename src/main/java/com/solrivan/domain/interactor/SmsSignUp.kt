@@ -1,0 +1,33 @@
+package com.solrivan.domain.interactor
+
+import com.solrivan.domain.Interactor
+import com.solrivan.services.repository.NewsletterRepository
+
+class SmsSignUp constructor(private val newsletterRepository: NewsletterRepository): Interactor<SmsSignUp.Params>() {
+
+    override suspend fun doWork(params: Params) {
+        val result = newsletterRepository.smsSignUp(
+            firstname = params.firstName,
+            lastname = params.lastName,
+            email = params.email,
+            zipcode = params.zipCode,
+            promoID = params.promotionId,
+            mobilePhone = params.mobilePhone,
+            emailOptIn = params.emailOptIn
+        )
+    }
+
+    /**
+     * zipCode is an Int, so 01234 is held as 1234. Unless given, promotionId is a fixed default
+     * and emailOptIn is false.
+     */
+    class Params(
+        val firstName: String,
+        val lastName: String,
+        val email: String,
+        val zipCode: Int,
+        val mobilePhone: String,
+        val promotionId: String = "DS_OrderReceipt",
+        val emailOptIn: Boolean = false
+    )
+}

@@ -1,0 +1,6 @@
+package com.solrivan.domain.repository
+
+/**
+ * This interface has no members, so implementing it requires nothing.
+ */
+interface FeatureFlagOverrideRepository

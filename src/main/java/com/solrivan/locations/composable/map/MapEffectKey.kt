@@ -1,0 +1,6 @@
+package com.solrivan.locations.composable.map
+
+/**
+ * A singleton with no members, visible only within this file.
+ */
+private object MapEffectKey

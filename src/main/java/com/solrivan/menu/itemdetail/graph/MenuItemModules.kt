@@ -1,0 +1,17 @@
+package com.solrivan.menu.itemdetail.graph
+
+import com.solrivan.menu.itemdetail.common.menuItemCommonModule
+import com.solrivan.menu.itemdetail.options.menuItemOptionsModule
+import com.solrivan.menu.itemdetail.pickuptime.menuPickupTimeModule
+import com.solrivan.menu.itemdetail.ui.menuItemDetailModule
+import org.koin.core.module.Module
+
+/**
+ * Gathers this feature's Koin modules so they can be loaded as one array.
+ */
+fun getMenuItemModules(): Array<Module> = arrayOf(
+    menuItemCommonModule,
+    menuItemDetailModule,
+    menuItemOptionsModule,
+    menuPickupTimeModule
+)

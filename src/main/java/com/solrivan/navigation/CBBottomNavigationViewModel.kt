@@ -1,0 +1,124 @@
+package com.solrivan.navigation
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewModelScope
+import com.solrivan.core.coroutine.CoroutineDispatchers
+import com.solrivan.domain.observer.cart.ObserveCartSummary
+import com.solrivan.navigation.config.BottomNavConfig
+import com.solrivan.navigation.graph.bottomTabItems
+import com.solrivan.navigation.state.BottomNavTab
+import com.solrivan.navigation.state.CBBottomNavEvent
+import com.solrivan.navigation.state.CBBottomNavState
+import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.ui.BaseViewModel
+import com.solrivan.ui.UiEffect
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+class CBBottomNavigationViewModel(
+    private val dispatchers: CoroutineDispatchers,
+    private val observeCartSummary: ObserveCartSummary,
+    private val cartStore: ShoppingCartStore,
+    config: BottomNavConfig,
+    navigator: Navigator
+) : BaseViewModel<CBBottomNavState, CBBottomNavEvent, UiEffect>(
+    initialState = CBBottomNavState(bottomTabs = bottomTabItems, config = config)
+), Navigator by navigator {
+
+    var shouldShowModal: Boolean by mutableStateOf(false)
+        private set
+
+    private var pendingNavTab: BottomNavTab? = null
+
+    init {
+        collectEvents()
+        collectCartSummary()
+        collectShoppingCartStore()
+    }
+
+    private fun collectEvents() {
+        viewModelScope.launch(dispatchers.computation) {
+            events.collectLatest { event ->
+                if (event is CBBottomNavEvent.OnTabSelected) {
+                    navigateToTab(event.navTab)
+                }
+            }
+        }
+    }
+
+    private fun collectShoppingCartStore() {
+        viewModelScope.launch(dispatchers.computation) {
+            cartStore.orderLocation
+                .map { location -> location?.temporarilyClosed == true }
+                .collect { temporarilyClosed ->
+                    setState { copy(temporarilyClosed = temporarilyClosed) }
+                }
+        }
+    }
+
+    private fun collectCartSummary() {
+        viewModelScope.launch(dispatchers.io) {
+            observeCartSummary()
+                .map { it?.itemCount }
+                .distinctUntilChanged()
+                .collect { itemCount ->
+                    updateCartCount(itemCount)
+                }
+        }
+    }
+
+    private fun updateCartCount(itemCount: Int?) {
+        setState { copy(bottomTabs = bottomTabs.map { tabItem ->
+            if (tabItem.navTab == BottomNavTab.CART)
+                tabItem.copy(itemCount = itemCount)
+            else
+                tabItem
+        }) }
+    }
+
+    internal fun navigateToTab(navTab: BottomNavTab) {
+        // While the location is temporarily closed, MENU and CART are held in pendingNavTab behind
+        // the modal, and selectedTab stays unchanged until the user confirms.
+        if (state.value.temporarilyClosed && (navTab == BottomNavTab.MENU || navTab == BottomNavTab.CART)) {
+            pendingNavTab = navTab
+            triggerModal()
+        } else {
+            setState { copy(selectedTab = navTab) }
+            navigate(navTab.route) {}
+        }
+    }
+
+    fun triggerModal() {
+        shouldShowModal = true
+    }
+
+    fun onTempClosedModalOkClicked() {
+        viewModelScope.launch(dispatchers.computation) {
+            shouldShowModal = false // Hide the modal
+            // The cart is deleted before navigating, so the pending tab opens only after clearing
+            // finishes.
+            clearOrderDetails()
+            // With no pending tab, confirming only hides the modal and clears the cart.
+            pendingNavTab?.let { navTab ->
+                setState { copy(selectedTab = navTab) }
+                navigate(navTab.route) {
+                    // Pops back to this tab's route, keeping that entry.
+                    popUpTo(navTab.route) {
+                        inclusive = false
+                    }
+                }
+                // Cleared after navigating so a later confirm without a new blocked tab does not
+                // navigate again.
+                pendingNavTab = null
+            }
+        }
+    }
+
+    suspend fun clearOrderDetails() {
+        cartStore.deleteCart()
+    }
+}

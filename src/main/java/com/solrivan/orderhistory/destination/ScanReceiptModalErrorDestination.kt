@@ -1,0 +1,15 @@
+package com.solrivan.orderhistory.destination
+
+import androidx.compose.ui.window.DialogProperties
+import com.solrivan.navigation.Destination
+
+object ScanReceiptModalErrorDestination : Destination {
+    override fun route(): String = "scanReceiptModalError"
+
+    /**
+     * The getter builds new DialogProperties on each read. Full width replaces the platform
+     * default.
+     */
+    override val dialogProperties: DialogProperties
+        get() = DialogProperties(usePlatformDefaultWidth = false)
+}

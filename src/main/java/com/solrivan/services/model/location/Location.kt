@@ -1,0 +1,54 @@
+package com.solrivan.services.model.location
+
+import com.solrivan.services.database.ZipCodeTimeZoneDb
+import kotlinx.serialization.Serializable
+
+/**
+ * The constructor is internal, so code outside this module gets instances by deserializing rather
+ * than by constructing them.
+ */
+@Serializable
+public data class Location internal constructor(
+    val milesFromSource: Double?,
+    val averageWaitTime: String,
+    val hasWaitList: Boolean,
+    val latitude: Float,
+    val longitude: Float,
+    val detail: LocationDetail,
+    val contact: LocationContact,
+    val amenities: Set<Amenity>,
+    val storeServices: Set<StoreService>,
+    val storeHours: StoreHours,
+    val storeType: StoreType,
+    val catering: Catering,
+    val menuId: String,
+    val cateringMenuId: String,
+    val onlineOrdering: Boolean
+) {
+    internal companion object {
+        /**
+         * Builds the public model from the service entity. A null milesFromSource passes through
+         * unchanged, and zoneDb is used only by StoreHours.from.
+         */
+        internal fun from(
+            location: com.solrivan.services.entities.Location,
+            zoneDb: ZipCodeTimeZoneDb,
+        ) = Location(
+            milesFromSource = location.milesFromSource,
+            averageWaitTime = location.avgWaitTime,
+            hasWaitList = location.waitlist,
+            latitude = location.latitude.toFloat(),
+            longitude = location.longitude.toFloat(),
+            detail = LocationDetail.from(location),
+            contact = LocationContact.from(location),
+            amenities = amenities(location),
+            storeServices = storeServices(location),
+            storeHours = StoreHours.from(location, zoneDb),
+            storeType = storeType(location),
+            catering = catering(location),
+            menuId = location.oloUniqueName,
+            cateringMenuId = location.oloCateringUniqueName,
+            onlineOrdering = !location.onlineOrdering,
+        )
+    }
+}

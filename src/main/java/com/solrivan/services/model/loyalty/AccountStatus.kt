@@ -1,0 +1,7 @@
+package com.solrivan.services.model.loyalty
+
+enum class AccountStatus {
+    ACTIVE,
+    PAUSED,
+    UNKNOWN,
+}

@@ -1,0 +1,9 @@
+package com.solrivan.services.model.loyalty
+
+data class RedeemEngineProductPegInfo(
+    val productChainId: String,
+
+    val points: Int,
+
+    val posId: String,
+)

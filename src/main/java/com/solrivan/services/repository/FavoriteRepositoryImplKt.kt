@@ -1,0 +1,210 @@
+package com.solrivan.services.repository
+
+internal val mockFavorites: String by lazy {
+    """
+{
+    "Heading": "My Favorites",
+    "CardDisplayType": "carousel",
+    "TotalCardsInRow": "4",
+    "Background": "solid",
+    "Padding": "0px",
+    "Products": [
+        {
+            "CatalogName": "CB_Food_Store",
+            "SitecoreId": "68e48597-d804-f5cd-e24d-cef364d39b90",
+            "ProductChainId": "202943",
+            "StoreProductId": "42080240",
+            "Category": null,
+            "DisplayName": "Homestyle Chicken BLT",
+            "ParentName": null,
+            "ShortDescription": "Crispy, golden-fried Sunday Homestyle Chicken® or grilled chicken breast drizzled with our maple glaze, topped with bacon, lettuce, tomato, pickles and sweet n' smoky mayo on a bun. Served with your choice of a Cup of Soup or any Country Side. We suggest enjoying it with Steak Fries.\r\n",
+            "Description": "Crispy, golden-fried Sunday Homestyle Chicken® or grilled chicken breast drizzled with our maple glaze, topped with bacon, lettuce, tomato, pickles and sweet n' smoky mayo on a bun. Served with your choice of a Cup of Soup or any Country Side. We suggest enjoying it with Steak Fries.\r\n",
+            "Brand": "",
+            "Tags": "",
+            "ServingSize": "",
+            "LighterFare": false,
+            "AdvanceNoticeTimeInHours": "",
+            "CurrencySymbol": "USD",
+            "ListPrice": 0.0000,
+            "AdjustedPrice": 0.0000,
+            "BaseCalories": "1180",
+            "MaxCalories": "0",
+            "ImageFilePath": "https://olo-images-live.imgix.net/42/4262da48043a4ac9a7fdeebfa346d8e2.jpg?auto=format%2Ccompress&q=60&cs=tinysrgb&w=528&h=352&fit=fill&fm=png32&bg=transparent&s=99179a4e3e76aa1add615fb8d3c646a8",
+            "HighResImageFilePath": "https://olo-images-live.imgix.net/42/4262da48043a4ac9a7fdeebfa346d8e2.jpg?auto=format%2Ccompress&q=60&cs=tinysrgb&w=1200&h=800&fit=fill&fm=png32&bg=transparent&s=ffa5948b618c8d84c4dc53a64541d670",
+            "MinimumQuantity": "1",
+            "MaximumQuantity": "0",
+            "MinimumBasketQuantity": "0",
+            "MaximumBasketQuantity": "0",
+            "DetailLink": "/menu/burgers-salads-n-more/sandwiches-n-burgers/homestyle-chicken-blt?productid=42080240",
+            "Availability": "",
+            "IsSpecialInstructonsEnabled": false,
+            "CanPickup": false,
+            "CanDeliver": false,
+            "SortOrder": 3,
+            "OptionsExists": false,
+            "IsFavourite": false,
+            "IsRetail": false,
+            "IsEat": false,
+            "IsCater": false,
+            "DefaultOptions": null,
+            "Modifiers": {
+                "productModifiers": []
+            },
+            "LeadTimeInfo": ""
+        },
+        {
+            "CatalogName": "CB_Food_Store",
+            "SitecoreId": "3dcf9d0e-c346-ae6b-7945-cc21dd6b6609",
+            "ProductChainId": "255020",
+            "StoreProductId": "41272317",
+            "Category": null,
+            "DisplayName": "Momma's Pancake Breakfast®",
+            "ParentName": null,
+            "ShortDescription": "Three Buttermilk Pancakes topped with butter and served with two eggs.* Plus Thick-Sliced Bacon or sausage and 100% Pure Natural Syrup.\r\n",
+            "Description": "Three Buttermilk Pancakes topped with butter and served with two eggs.* Plus Thick-Sliced Bacon or sausage and 100% Pure Natural Syrup.\r\n",
+            "Brand": "",
+            "Tags": "",
+            "ServingSize": "",
+            "LighterFare": false,
+            "AdvanceNoticeTimeInHours": "",
+            "CurrencySymbol": "USD",
+            "ListPrice": 0.0000,
+            "AdjustedPrice": 0.0000,
+            "BaseCalories": "880",
+            "MaxCalories": "0",
+            "ImageFilePath": "https://olo-images-live.imgix.net/2a/2a4063e50660452092f408dfb3a98493.jpg?auto=format%2Ccompress&q=60&cs=tinysrgb&w=528&h=352&fit=fill&fm=png32&bg=transparent&s=e43e2ce04f1355f8ed979a421b5949d7",
+            "HighResImageFilePath": "https://olo-images-live.imgix.net/2a/2a4063e50660452092f408dfb3a98493.jpg?auto=format%2Ccompress&q=60&cs=tinysrgb&w=1200&h=800&fit=fill&fm=png32&bg=transparent&s=a885427d362622670505ae9f5cd8417b",
+            "MinimumQuantity": "1",
+            "MaximumQuantity": "0",
+            "MinimumBasketQuantity": "0",
+            "MaximumBasketQuantity": "0",
+            "DetailLink": "/menu/breakfast-all-day/pancakes-n-such/momma-s-pancake-breakfast®?productid=41272317",
+            "Availability": "",
+            "IsSpecialInstructonsEnabled": false,
+            "CanPickup": false,
+            "CanDeliver": false,
+            "SortOrder": 2,
+            "OptionsExists": false,
+            "IsFavourite": false,
+            "IsRetail": false,
+            "IsEat": false,
+            "IsCater": false,
+            "DefaultOptions": null,
+            "Modifiers": {
+                "productModifiers": []
+            },
+            "LeadTimeInfo": ""
+        },
+        {
+            "CatalogName": "CB_Food_Store",
+            "SitecoreId": "6c92b3c1-e92c-25a1-a1bd-c9f971e3e894",
+            "ProductChainId": "174558",
+            "StoreProductId": "41272329",
+            "Category": null,
+            "DisplayName": "Grandma's Sampler",
+            "ParentName": null,
+            "ShortDescription": "Two Pancakes, two eggs* and a sampling of Bacon, Sausage and Ham. Served with choice of Breakfast Side plus 100% Pure Natural Syrup.",
+            "Description": "Two Buttermilk Pancakes n’ butter served with two eggs* and a sampling of Thick-Sliced Bacon, Smoked Sausage and Sugar Cured or Country Ham. Served with choice of Breakfast Side and 100% Pure Natural Syrup.\r\n\r\n\r\n",
+            "Brand": "",
+            "Tags": "",
+            "ServingSize": "",
+            "LighterFare": false,
+            "AdvanceNoticeTimeInHours": "",
+            "CurrencySymbol": "USD",
+            "ListPrice": 10.4900,
+            "AdjustedPrice": 10.4900,
+            "BaseCalories": "860",
+            "MaxCalories": "0",
+            "ImageFilePath": "https://olo-images-live.imgix.net/5c/5c379c161586461099e641ba735b90db.jpg?auto=format%2Ccompress&q=60&cs=tinysrgb&w=528&h=352&fit=fill&fm=png32&bg=transparent&s=1c77f5754e0fde039c49e718c3fba502",
+            "HighResImageFilePath": "https://olo-images-live.imgix.net/5c/5c379c161586461099e641ba735b90db.jpg?auto=format%2Ccompress&q=60&cs=tinysrgb&w=1200&h=800&fit=fill&fm=png32&bg=transparent&s=9ac08b742e7af9422f08bf6f2b46c0b0",
+            "MinimumQuantity": "1",
+            "MaximumQuantity": "0",
+            "MinimumBasketQuantity": "0",
+            "MaximumBasketQuantity": "0",
+            "DetailLink": "/menu/breakfast-all-day/pancakes-n-such/grandma-s-sampler?productid=41272329",
+            "Availability": "",
+            "IsSpecialInstructonsEnabled": false,
+            "CanPickup": false,
+            "CanDeliver": false,
+            "SortOrder": 2,
+            "OptionsExists": false,
+            "IsFavourite": false,
+            "IsRetail": false,
+            "IsEat": false,
+            "IsCater": false,
+            "DefaultOptions": null,
+            "Modifiers": {
+                "productModifiers": [
+                    {
+                        "optionGroupId": 1663582702,
+                        "chainId": 1015081,
+                        "description": "Add a Drink?",
+                        "mandatory": true,
+                        "supportsChoiceQuantities": false,
+                        "choiceQuantityIncrement": 1,
+                        "explanationText": null,
+                        "sortOrder": 6,
+                        "productModifierOptionMetaDatas": [],
+                        "productModifierOptions": [
+                            {
+                                "optionId": 7495795515,
+                                "optionGroupId": 1663582702,
+                                "chainId": 5034545,
+                                "optionName": "No Thank You",
+                                "optionImagePath": "/-/jssmedia/Project/cb-brandsite/brandsite/menu/options/no-thank-you.jpg",
+                                "isDefault": true,
+                                "cost": 0.0000,
+                                "adjustsParentCalories": false,
+                                "adjustsParentPrice": false,
+                                "sortOrder": 0,
+                                "parentOptionId": 0,
+                                "basecalories": 0.00000,
+                                "productModifierOptionsGroup": [],
+                                "isSelected": true
+                            }
+                        ]
+                    },
+                    {
+                        "optionGroupId": 1886028746,
+                        "chainId": 1099730,
+                        "description": "Add Extra Meat?",
+                        "mandatory": true,
+                        "supportsChoiceQuantities": false,
+                        "choiceQuantityIncrement": 1,
+                        "explanationText": null,
+                        "sortOrder": 7,
+                        "productModifierOptionMetaDatas": [
+                            {
+                                "id": 2278383,
+                                "optionGroupId": 1886028746,
+                                "metaKey": "mobile-display-name",
+                                "metaValue": "Meat"
+                            }
+                        ],
+                        "productModifierOptions": [
+                            {
+                                "optionId": 8608888019,
+                                "optionGroupId": 1886028746,
+                                "chainId": 5501009,
+                                "optionName": "No Thank You",
+                                "optionImagePath": "/-/jssmedia/Project/cb-brandsite/brandsite/menu/options/no-thank-you.jpg",
+                                "isDefault": true,
+                                "cost": 0.0000,
+                                "adjustsParentCalories": false,
+                                "adjustsParentPrice": false,
+                                "sortOrder": 0,
+                                "parentOptionId": 0,
+                                "basecalories": 0.00000,
+                                "productModifierOptionsGroup": [],
+                                "isSelected": true
+                            }
+                        ]
+                    }
+                ]
+            },
+            "LeadTimeInfo": ""
+        }
+    ]
+}
+""".trimIndent()
+}

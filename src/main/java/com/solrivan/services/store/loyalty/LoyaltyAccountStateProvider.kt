@@ -1,0 +1,10 @@
+package com.solrivan.services.store.loyalty
+
+import kotlinx.coroutines.flow.StateFlow
+
+interface LoyaltyAccountStateProvider {
+    /**
+     * StateFlow always holds a value, so new collectors receive the latest state immediately.
+     */
+    fun getAccountState(): StateFlow<LoyaltyAccountState>
+}

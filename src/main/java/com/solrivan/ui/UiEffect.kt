@@ -1,0 +1,6 @@
+package com.solrivan.ui
+
+/**
+ * Marker for one-off effects sent through BaseViewModel's channel.
+ */
+interface UiEffect

@@ -1,0 +1,6 @@
+package com.solrivan.ui
+
+/**
+ * Marker for events that BaseViewModel broadcasts to its subscribers.
+ */
+interface UiEvent

@@ -1,0 +1,13 @@
+package com.solrivan.ui.composable.location
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+/**
+ * A single shared no-op item lambda. Every read of this val returns the same instance.
+ */
+object ComposableSingletonsUnselectableStoreLocationCard {
+
+    // Empty content slot for the card
+    internal val unselectableStoreLocationCardItem: @Composable ColumnScope.(StoreDisplayDetails) -> Unit = {}
+}

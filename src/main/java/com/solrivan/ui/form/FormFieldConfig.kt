@@ -1,0 +1,34 @@
+package com.solrivan.ui.form
+
+/**
+ * Every variant defaults to required and not last, so optional fields and the final field must set
+ * these flags explicitly.
+ */
+interface FormFieldConfig {
+    val fieldId: String
+    val nameRes: Int
+    val isRequired: Boolean
+    val isLast: Boolean
+
+    data class Text(
+        override val fieldId: String,
+        override val nameRes: Int,
+        val textType: TextFormFieldType,
+        override val isRequired: Boolean = true,
+        override val isLast: Boolean = false
+    ) : FormFieldConfig
+
+    data class Birthday(
+        override val fieldId: String,
+        override val nameRes: Int,
+        override val isRequired: Boolean = true,
+        override val isLast: Boolean = false
+    ) : FormFieldConfig
+
+    data class Checkbox(
+        override val fieldId: String,
+        override val nameRes: Int,
+        override val isRequired: Boolean = true,
+        override val isLast: Boolean = false
+    ) : FormFieldConfig
+}
