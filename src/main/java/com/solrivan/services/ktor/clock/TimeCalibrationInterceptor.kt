@@ -59,7 +59,7 @@ class TimeCalibrationInterceptor(
                 // A malformed Date throws. It is logged below, and the previous offset stays in
                 // effect.
                 val timeData = dateStr.fromHttpToGmtDate()
-                offsetClock.updateCurrentTime(timeData.timestamp)
+                offsetClock.updateCurrentTime(timeData.timestamp + responseTime)
             } catch (ex: Exception) {
                 logger.e(ex) { "Failed to parse server Date: $dateStr" }
             }
