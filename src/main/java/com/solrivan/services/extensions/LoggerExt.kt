@@ -1,10 +1,9 @@
 package com.solrivan.services.extensions
 
 import com.diamondedge.logging.KmLog
-import com.diamondedge.logging.KmLogging
 
 fun KmLog.warnWithTrace(msg: String) {
     // The Throwable is never thrown; it only carries the caller's stack trace into the warning.
     val t = Throwable(msg)
-    if (KmLogging.isLoggingWarning()) warnApi(tagName, msg, t)
+    w(t) { msg }
 }

@@ -1,6 +1,5 @@
 package com.solrivan.services.extensions
 
-import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
@@ -70,11 +69,7 @@ fun String?.toLocalDateTimeOrNull(): LocalDateTime? {
         // This expects ISO text; failures are logged and return null rather than throwing.
         LocalDateTime.parse(this)
     } catch (e: Exception) {
-        if (KmLogging.isLoggingError()) logger.errorApi(
-            logger.tagName,
-            "Failed to parse LocalDateTime from $this",
-            e,
-        )
+        logger.e(e) { "Failed to parse LocalDateTime from $this" }
         return null
     }
 }

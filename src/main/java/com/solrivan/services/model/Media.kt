@@ -17,9 +17,9 @@ public data class Media(
          */
         internal fun from(image: Image, assetHost: String): Media =
             Media(
-                imageUrl = image.src?.let { imageUrl -> imageUrl.prependAssetHost(assetHost) },
-                thumbnailUrl = image.thumbnail?.let { thumbnailUrl -> thumbnailUrl.prependAssetHost(assetHost) },
-                accessibilityDescription = image.alt,
+                imageUrl = image.Src?.let { imageUrl -> imageUrl.prependAssetHost(assetHost) },
+                thumbnailUrl = image.Thumbnail?.let { thumbnailUrl -> thumbnailUrl.prependAssetHost(assetHost) },
+                accessibilityDescription = image.Alt,
             )
     }
 }

@@ -50,13 +50,13 @@ import unnamed.Entitlements
  */
 internal class CartRepositoryImpl(
   baseHttpClient: HttpClient,
-  private val routes: ApiRouteProvider,
+  internal val routes: ApiRouteProvider,
   private val cookiesStorage: ClearableCookiesStorage,
   private val timeInterceptor: TimeCalibrationInterceptor,
-  private val useEarliestReadyAsLeadTime: UseEarliestReadyAsLeadTime
+  internal val useEarliestReadyAsLeadTime: UseEarliestReadyAsLeadTime
 ) : CartRepository {
   // cart http client config
-  private val httpClient =
+  internal val httpClient =
     baseHttpClient.config {
       // Cookies are kept in cookiesStorage, the same object checkCookies and validateCart use, so
       // every cart call shares one cookie set.
@@ -84,95 +84,36 @@ internal class CartRepositoryImpl(
     options: List<Option>,
     selectedAddOn: SelectedAddOnDetails?
   ) = runCatchingCB {
-    // With no stored cookies, a cart GET runs first, so the add goes out with whatever cookies
-    // that response set.
-    checkCookies()
-
-    val response =
-      httpClient.post {
-        url(routes.getUrl(Router.Cart.ADD_ITEM_V2))
-        headers { append("X-storeID", storeId) }
-
-        setBody(
-          AddItemPayloadV2(
-            storeProductId = storeProductId.toInt(),
-            productChainId = productChainId.toInt(),
-            quantity = quantity.toLong(),
-            itemSpecialInstructionsDTO = CartAddItemSpecialInstructionsDto(specialInstructions, recipient),
-            catalog = catalogName,
-            optionList = options,
-            selectedAddOn = selectedAddOn
-          )
-        )
-      }
-
-    response.orderResponseBody()
+    addItemBlock(
+      storeProductId, productChainId, quantity, specialInstructions, recipient, catalogName, storeId,
+      options, selectedAddOn
+    )
   }
 
   override suspend fun updateItem(
     cartLineId: String,
     quantity: Int,
-    specialInstruction: String,
+    specialInstruction: String?,
     options: List<Option>,
     selectedAddOn: SelectedAddOnDetails?
   ): CBResult<CartOrderResponse> = runCatchingCB {
-    val request = httpClient.put {
-      url(routes.getUrl(Router.Cart.UPDATE_ITEM_V2))
-      setBody(
-        UpdateItemPayloadV2(
-          guid = cartLineId,
-          quantity = quantity,
-          itemSpecialInstructionsDTO = CartAddItemSpecialInstructionsDto(
-            comment = specialInstruction,
-            recipient = ""
-          ),
-          optionList = options,
-          selectedAddOn = selectedAddOn
-        )
-      )
-    }
-
-    request.orderResponseBody()
+    updateItemBlock(cartLineId, quantity, specialInstruction, options, selectedAddOn)
   }
 
   override suspend fun removeItem(cartLineId: String): CBResult<CartOrderResponse> =
-    runCatchingCB {
-      val request = httpClient.delete {
-        url(routes.getUrl(Router.Cart.REMOVE_ITEM))
-        setBody(ItemToRemove(itemGUID = cartLineId))
-      }
-
-      request.orderResponseBody()
-    }
+    runCatchingCB { removeItemBlock(cartLineId) }
 
   // reset shopping cart
   override suspend fun clearCart() = runCatchingCB {
     // Unlike most cart calls, clearing returns an Order built from the DELETE response.
-    removeAll().run { Order.from(this, routes.getAssetHost()) }
+    clearCartBlock()
   }
 
   // set pick up time, sent as ISO String
   override suspend fun setPickupTime(
     cartMenuType: CartMenuType,
     timeWantedIso: String
-  ) = runCatchingCB {
-    val response = httpClient.post {
-      url(routes.getUrl(Router.Cart.SET_PICKUP_TIME))
-      setBody(
-        SetPickupTimePayload(
-          when (cartMenuType) {
-            // OFFLINE menus send useEarliestReadyAsLeadTime(true) in this field, and ONLINE menus
-            // send null.
-            CartMenuType.OFFLINE -> useEarliestReadyAsLeadTime(true)
-            CartMenuType.ONLINE -> null
-          },
-          timeWantedIso
-        )
-      )
-    }
-
-    response.orderResponseBody()
-  }
+  ) = runCatchingCB { requestSetPickupTime(timeWantedIso, cartMenuType) }
 
   override suspend fun getUnavailableTimeSlots(
     storeId: String,
@@ -196,64 +137,28 @@ internal class CartRepositoryImpl(
   override suspend fun submitOrderV1(
     request: SubmitOrderV1Request
   ): CBResult<CartSubmitResponse> =
-    runCatchingCB {
-      httpClient.post {
-        setBody(request)
-      }.submitResponseBody()
-    }
+    runCatchingCB { submitOrderV1Block(request) }
 
   override suspend fun submitOrderV2(
     request: SubmitOrderV2Request
   ): CBResult<CartSubmitResponse> =
-    runCatchingCB {
-      httpClient.post {
-        setBody(request)
-      }.submitResponseBody()
-    }
+    runCatchingCB { submitOrderV2Block(request) }
 
-  override suspend fun getCart(storeId: String?): CBResult<Order> =
+  override suspend fun getCart(storeId: String): CBResult<Order> =
     runCatchingCB {
       checkCookies()
-
-      val response = httpClient.get {
-        headers {
-          // The store header is added only when storeId is non-null. Otherwise the request carries
-          // no X-storeID.
-          storeId?.let { append("X-storeID", it) }
-        }
-      }
-
-      response.orderBody()
+      getCartOrder(storeId)
     }
 
   override suspend fun validateCart(storeTimeZoneName: String?): CBResult<CartOrderResponse> = runCatchingCB {
-    // The timezone is written to the same storage the cookie plugin reads, before the GET, so it
-    // is in place when this request is sent.
-    storeTimeZoneName?.let { cookiesStorage.setCartTimezone(it) }
-    // Validation is a plain GET of the cart route, mapped to CartOrderResponse rather than Order.
-    return@runCatchingCB httpClient.get(urlString = routes.getUrl(Router.Cart.GET_CART))
-      .orderResponseBody()
+    validateCartBlock(storeTimeZoneName)
   }
 
   // set tip
   override suspend fun setTip(
     amount: Double?,
     percentage: String?
-  ): CBResult<CartOrderResponse> = runCatchingCB {
-    // service call to apply tip
-    val response =
-      httpClient.post {
-        url(routes.getUrl(Router.Cart.SET_TIP))
-        setBody(
-          setTipPayload {
-            this.tipAmount = amount
-            this.tipPercentage = percentage
-          }
-        )
-      }
-
-    response.orderResponseBody()
-  }
+  ): CBResult<CartOrderResponse> = runCatchingCB { requestSetTip(amount, percentage) }
 
   override suspend fun setPickupVehicle(
     catalog: ProductCatalog,
@@ -262,109 +167,47 @@ internal class CartRepositoryImpl(
     model: String,
     color: String
   ): CBResult<CartOrderResponse> = runCatchingCB {
-    val response =
-      httpClient.post {
-        url(routes.getUrl(Router.Cart.SET_VEHICLE))
-        setBody(
-          PickupVehicleDetailPayload(
-            catalog = catalog.name.lowercase(),
-            basketID = basketId,
-            make = make,
-            model = model,
-            color = color
-          )
-        )
-      }
-
-    response.orderResponseBody()
+    requestSetPickupVehicle(catalog, basketId, make, model, color)
   }
 
   override suspend fun setLoyaltyData(
-    loyaltyAccountId: String,
-    loyaltyAccountEmail: String,
+    loyaltyAccountId: String?,
+    loyaltyAccountEmail: String?,
     loyaltyDiscount: Double,
     loyaltyValidationText: String,
     loyaltyRewardIDs: List<Long>,
     loyaltyCouponCodes: List<String>
   ): CBResult<CartOrderResponse> = runCatchingCB {
-    val response =
-      httpClient.post {
-        url(routes.getUrl(Router.Cart.SET_LOYALTY))
-        setBody(
-          setLoyaltyAccount(
-            loyaltyDiscount,
-            loyaltyAccountId,
-            loyaltyAccountEmail,
-            loyaltyRewardIDs,
-            loyaltyCouponCodes,
-            loyaltyValidationText
-          )
-        )
-      }
-
-    response.orderResponseBody()
+    setLoyaltyDataBlock(
+      loyaltyDiscount = loyaltyDiscount,
+      loyaltyAccountId = loyaltyAccountId.orEmpty(),
+      loyaltyAccountEmail = loyaltyAccountEmail.orEmpty(),
+      loyaltyRewardIDs = loyaltyRewardIDs,
+      loyaltyCouponCodes = loyaltyCouponCodes,
+      loyaltyValidationText = loyaltyValidationText
+    )
   }
 
-  override suspend fun addPromoCode(code: String): CBResult<CartOrderResponse> = runCatchingCB {
+  override suspend fun addPromoCode(code: String): CBResult<CartOrderResponse> =
+    runCatchingCB { addPromoCodeBlock(code) }
 
-    val request = httpClient.post {
-      url(routes.getUrl(Router.Cart.ADD_PROMO_CODE))
-      // Adding a code sends null and false for the other two fields.
-      setBody(PromoCodeRequestDto(code, null, false))
-    }
-
-    request.orderResponseBody()
-  }
-
-  override suspend fun deletePromoCode(code: String) = runCatchingCB {
-    val request = httpClient.put {
-      url(routes.getUrl(Router.Cart.DELETE_PROMO_CODE))
-
-      // Removal goes out as a PUT with "DELETE" in the body, not as an HTTP DELETE.
-      setBody(PromoCodeDeleteRequestDto(code, "DELETE"))
-    }
-
-    request.orderResponseBody()
-  }
+  override suspend fun deletePromoCode(code: String) = runCatchingCB { deletePromoCodeResponse(code) }
 
   override suspend fun setDeliveryMode(
     catalog: ProductCatalog,
     orderMode: OrderMode
-  ): CBResult<CartOrderResponse> = runCatchingCB {
-    val request = httpClient.post {
-      url(routes.getUrl(Router.Cart.SET_DELIVERY_MODE))
-      setBody(DeliveryModeRequestDto(orderMode.name.lowercase(), catalog.name.lowercase()))
-    }
-
-    request.orderResponseBody()
-  }
+  ): CBResult<CartOrderResponse> = runCatchingCB { setDeliveryModeBlock(catalog, orderMode) }
 
   override suspend fun setDeliveryAddress(
     catalog: ProductCatalog,
     orderMode: OrderMode,
     deliveryAddress: DeliveryAddress
   ): CBResult<CartOrderResponse> = runCatchingCB {
-    val request = httpClient.put {
-      url(routes.getUrl(Router.Cart.SET_DELIVERY_ADDRESS))
-      setBody(
-        DeliveryAddressRequestDto(
-          mode = orderMode.name.lowercase(),
-          catalog = catalog.name.lowercase(),
-          address = deliveryAddress
-        )
-      )
-    }
-
-    request.orderResponseBody()
+    setDeliveryAddressBlock(catalog, orderMode, deliveryAddress)
   }
 
-  override suspend fun getBillingSchemes(): CBResult<BillingSchemesResponse> = runCatchingCB {
-    val request = httpClient.get {
-      url(routes.getUrl(Router.Billing.GET_BILLING_SCHEMES))
-    }
-
-    BillingSchemesResponse.fromDto(request.body())
-  }
+  override suspend fun getBillingSchemes(): CBResult<BillingSchemesResponse> =
+    runCatchingCB { getBillingSchemesResponse() }
 
   override suspend fun getGiftCardBalance(
     cardNumber: Long,
@@ -372,34 +215,18 @@ internal class CartRepositoryImpl(
     basketGuid: String,
     billingSchemeId: Int
   ): CBResult<GiftCardResponse> = runCatchingCB {
-    val request = httpClient.post {
-      url(routes.getUrl(Router.Billing.ADD_GIFT_CARD))
-      setBody(GiftCardPayloadDto(cardNumber, pin, basketGuid, billingSchemeId))
-    }
-
-    GiftCardResponse.fromDto(request.body())
+    fetchGiftCardBalance(cardNumber, pin, basketGuid, billingSchemeId)
   }
 
   /**
-   * Gift card and tip removal share one PUT and differ only in the entitlement listed. Both map to
+   * Gift card and tip removal share one call and differ only in the entitlement listed. Both map to
    * Order.
    */
-  override suspend fun removeGiftCard() = removeEntitlements(listOf(Entitlements.GIFTCARD))
+  override suspend fun removeGiftCard() = runCatchingCB { removeEntitlements(listOf(Entitlements.GIFTCARD)) }
 
-  override suspend fun removeTip() = removeEntitlements(listOf(Entitlements.TIP))
+  override suspend fun removeTip() = runCatchingCB { removeEntitlements(listOf(Entitlements.TIP)) }
 
-  private suspend fun removeEntitlements(
-    entitlements: List<Entitlements>
-  ) = runCatchingCB {
-    val request = httpClient.put {
-      url(routes.getUrl(Router.Cart.REMOVE_ENTITLEMENT))
-      setBody(EntitlementsDto(entitlements))
-    }
-
-    request.orderBody()
-  }
-
-  private suspend fun getUnavailableTime(storeId: String, date: String): List<String> {
+  internal suspend fun getUnavailableTime(storeId: String, date: String): List<String> {
     val url = routes.getUrl(Router.Cart.GET_UNAVAILABLE_TIME)
 
     val request = httpClient.prepareGet {
@@ -417,7 +244,7 @@ internal class CartRepositoryImpl(
     return body
   }
 
-  private suspend fun removeAll() = httpClient
+  internal suspend fun removeAll() = httpClient
     .prepareDelete {
       method = HttpMethod.Delete
       url(routes.getUrl(Router.Cart.CLEAR_CART))
@@ -426,11 +253,10 @@ internal class CartRepositoryImpl(
     .body<OrderDto>()
 
   /**
-   * When cookies are already stored this does nothing. Otherwise it runs validateCart(null), which
-   * leaves the timezone unchanged. Its result is not used; only the cookies its GET leaves in
-   * cookiesStorage matter.
+   * When cookies are already stored this does nothing. Otherwise it runs validateCart(null). Its
+   * result is not used; only the cookies its call leaves in cookiesStorage matter.
    */
-  private suspend fun checkCookies() {
+  internal suspend fun checkCookies() {
     if (cookiesStorage.hasCookies()) return
 
     validateCart(null)
@@ -439,17 +265,17 @@ internal class CartRepositoryImpl(
   /**
    * Both Order mappers take routes.getAssetHost() at the moment the response is read.
    */
-  private suspend fun HttpResponse.orderResponseBody(): CartOrderResponse = this
+  internal suspend fun HttpResponse.orderResponseBody(): CartOrderResponse = this
     .body<CartOrderResponseDto>()
     .run { CartOrderResponse.from(this, routes.getAssetHost()) }
 
-  private suspend fun HttpResponse.orderBody(): Order = this
+  internal suspend fun HttpResponse.orderBody(): Order = this
     .body<OrderDto>()
     .run { Order.from(this, routes.getAssetHost()) }
 
   /**
    * Submit responses are mapped without the asset host.
    */
-  private suspend fun HttpResponse.submitResponseBody(): CartSubmitResponse = body<CartSubmitResponseDto>()
+  internal suspend fun HttpResponse.submitResponseBody(): CartSubmitResponse = body<CartSubmitResponseDto>()
     .run { CartSubmitResponse.from(this) }
 }

@@ -22,7 +22,7 @@ internal suspend fun CartRepositoryImpl.addItemBlock(storeProductId: String,
                                                      catalogName: String,
                                                      storeId: String,
                                                      options: List<Option>,
-                                                     selectedAddOn: SelectedAddOnDetails,): CartOrderResponse {
+                                                     selectedAddOn: SelectedAddOnDetails?,): CartOrderResponse {
     // checkCookies is awaited before the post is built, so it completes before the request goes
     // out.
     checkCookies()
@@ -43,5 +43,5 @@ internal suspend fun CartRepositoryImpl.addItemBlock(storeProductId: String,
                 AddOnProductRequestDto.from(selectedAddOn),)
             )
         }
-    return orderResponseBody(cartOrderResponse)
+    return cartOrderResponse.orderResponseBody()
 }

@@ -18,5 +18,5 @@ internal suspend fun CartRepositoryImpl.addPromoCodeBlock(code: String,): CartOr
             contentType(ContentType.Application.Json)
             setBody(PromoCodeRequest(code))
         }
-    return orderResponseBody(response)
+    return response.orderResponseBody()
 }

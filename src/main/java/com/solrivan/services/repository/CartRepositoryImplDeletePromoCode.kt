@@ -18,5 +18,5 @@ internal suspend fun CartRepositoryImpl.deletePromoCodeResponse(code: String): C
     // PromoCodeRequest into this one.
     contentType(ContentType.Application.Json)
     // The code is sent as given, with no trimming or empty check.
-    setBody(PromoCodeRequest(code = code))
+    setBody(PromoCodeRequest(couponCode = code))
 }.orderResponseBody()

@@ -15,7 +15,7 @@ import io.ktor.http.contentType
 /**
  * Sends the delivery mode for the given catalog and returns the updated cart.
  */
-suspend fun CartRepositoryImpl.setDeliveryMode(catalog: ProductCatalog, orderMode: OrderMode): CartOrderResponse {
+internal suspend fun CartRepositoryImpl.setDeliveryModeBlock(catalog: ProductCatalog, orderMode: OrderMode): CartOrderResponse {
     val client = httpClient
     val url = routes.getUrl(Router.Cart.SET_DELIVERY_MODE)
     val response = client.post {
@@ -27,5 +27,5 @@ suspend fun CartRepositoryImpl.setDeliveryMode(catalog: ProductCatalog, orderMod
         setBody(SetDeliveryModeRequest.from(catalog, orderMode))
     }
     // Returns the updated cart parsed from the reply, not just a success flag.
-    return orderResponseBody(response)
+    return response.orderResponseBody()
 }

@@ -14,7 +14,7 @@ import io.ktor.http.contentType
 /**
  * Sends loyalty reward and coupon data for the cart and returns the updated cart.
  */
-suspend fun CartRepositoryImpl.setLoyaltyData(
+internal suspend fun CartRepositoryImpl.setLoyaltyDataBlock(
     loyaltyDiscount: Double,
     loyaltyAccountId: String,
     loyaltyAccountEmail: String,
@@ -25,7 +25,7 @@ suspend fun CartRepositoryImpl.setLoyaltyData(
     // The discount is sent as text, not as a number. Double.toString() yields forms such as "5.0"
     // or "12.5", and that string passes through addMissingZerosForDoubleDecimals before it goes
     // into the request.
-    val formattedLoyaltyDiscount = addMissingZerosForDoubleDecimals(loyaltyDiscount.toString())
+    val formattedLoyaltyDiscount = loyaltyDiscount.toString().addMissingZerosForDoubleDecimals()
 
     val client = httpClient
     val url = routes.getUrl(Router.Cart.SET_LOYALTY_DATA)
@@ -47,5 +47,5 @@ suspend fun CartRepositoryImpl.setLoyaltyData(
         )
     }
     // Callers get the cart as the server returns it after this change.
-    return orderResponseBody(response)
+    return response.orderResponseBody()
 }

@@ -21,8 +21,8 @@ internal suspend fun CartRepositoryImpl.requestSetPickupTime(
     val time = timeWantedIso.toTimeWanted()
     val request =
         SetPickupTimeRequest(
-            timeWantedCater = time.takeIf { cartMenuType.hasCater },
-            timeWantedEat = time.takeIf { cartMenuType.hasEat },
+            caterTimeWanted = time.takeIf { cartMenuType.hasCater },
+            foodTimeWanted = time.takeIf { cartMenuType.hasEat },
         )
     return httpClient
         .post(routes.getUrl(Router.Cart.TIME_WANTED)) {

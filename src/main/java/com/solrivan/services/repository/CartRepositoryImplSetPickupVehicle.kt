@@ -21,11 +21,11 @@ internal suspend fun CartRepositoryImpl.requestSetPickupVehicle(
     // strings.
     val request =
         SetPickupVehicleRequest(
-            basketIdEat = basketId.takeIf { catalog == ProductCatalog.EAT_CATALOG },
-            basketIdCater = basketId.takeIf { catalog == ProductCatalog.CATER_CATALOG },
-            vehicleMake = make,
-            vehicleModel = model,
-            vehicleColor = color,
+            OloFoodStoreBasketId = basketId.takeIf { catalog == ProductCatalog.EAT_CATALOG },
+            OloCateringStoreBasketId = basketId.takeIf { catalog == ProductCatalog.CATER_CATALOG },
+            Make = make,
+            Model = model,
+            Color = color,
         )
     // Vehicle details are posted to the custom-fields route.
     return httpClient

@@ -14,7 +14,7 @@ import io.ktor.http.contentType
  * Submits through the SUBMIT_ORDER route. submitOrderV2 differs only in route and request type, so
  * both parse the reply with submitResponseBody.
  */
-internal suspend fun CartRepositoryImpl.submitOrderV1(request: SubmitOrderV1Request): CartSubmitResponse {
+internal suspend fun CartRepositoryImpl.submitOrderV1Block(request: SubmitOrderV1Request): CartSubmitResponse {
     val endpoint = routes.getUrl(Router.Cart.SUBMIT_ORDER)
     val response = httpClient.post {
         method = HttpMethod.Post

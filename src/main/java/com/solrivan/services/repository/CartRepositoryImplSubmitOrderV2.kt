@@ -10,7 +10,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 
-internal suspend fun CartRepositoryImpl.submitOrderV2(request: SubmitOrderV2Request): CartSubmitResponse {
+internal suspend fun CartRepositoryImpl.submitOrderV2Block(request: SubmitOrderV2Request): CartSubmitResponse {
     // Same call shape as submitOrderV1, but it targets SUBMIT_ORDER_V2 with a
     // SubmitOrderV2Request, and the reply is parsed the same way.
     val endpoint = routes.getUrl(Router.Cart.SUBMIT_ORDER_V2)

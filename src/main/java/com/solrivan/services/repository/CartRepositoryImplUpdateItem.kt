@@ -17,7 +17,7 @@ import io.ktor.http.contentType
  * Sends a cart line's quantity, instruction, options and add-on together in one PATCH. The result
  * is parsed as an order response, not a submit response.
  */
-internal suspend fun CartRepositoryImpl.updateItem(
+internal suspend fun CartRepositoryImpl.updateItemBlock(
     cartLineId: String,
     quantity: Int,
     specialInstruction: String?,

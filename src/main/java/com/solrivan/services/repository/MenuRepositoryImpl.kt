@@ -13,7 +13,6 @@ import com.solrivan.services.model.menu.MenuExtras
 import com.solrivan.services.model.menu.MenuTopLevel
 import com.solrivan.services.model.menu.Product
 import com.solrivan.services.model.menu.ProductCatalog
-import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
@@ -148,9 +147,7 @@ class MenuRepositoryImpl(
             coroutineScope.async {
                 val result = getProductDetails(product.storeProductId, catalog)
                 result.exceptionOrNull()?.let { e ->
-                    if (KmLogging.isLoggingError()) {
-                        logger.errorApi(logger.tagName, "Failed to load product details for extras storeProductId: ${product.storeProductId}", e)
-                    }
+                    logger.e(e) { "Failed to load product details for extras storeProductId: ${product.storeProductId}" }
                 }
                 result.getOrNull()
             }

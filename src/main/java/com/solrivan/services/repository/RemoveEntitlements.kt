@@ -19,5 +19,5 @@ internal suspend fun CartRepositoryImpl.removeEntitlements(entitlements: List<En
         contentType(ContentType.Application.Json)
         // Only each entry's entitlement field is sent. An empty list still posts, just with no
         // ids.
-        setBody(RemoveEntitlementsRequest(entitlements = entitlements.map { it.entitlement }))
+        setBody(RemoveEntitlementsRequest(cartAdjustmentsAndEntitlements = entitlements.map { it.entitlement }))
     }.orderBody()

@@ -11,10 +11,10 @@ import io.ktor.http.contentType
 /**
  * Sends a DELETE to the remove-item route to remove a single cart line by its id.
  */
-internal suspend fun CartRepositoryImpl.removeItem(cartLineId: String): CartOrderResponse =
+internal suspend fun CartRepositoryImpl.removeItemBlock(cartLineId: String): CartOrderResponse =
     httpClient.delete(routes.getUrl(Router.Cart.REMOVE_ITEM_FROM_CART)) {
         contentType(ContentType.Application.Json)
         // The cart line id travels in a JSON body rather than the URL, even though the method is
         // DELETE.
-        setBody(RemoveCartItemRequest(id = cartLineId))
+        setBody(RemoveCartItemRequest(cartLineId = cartLineId))
     }.orderResponseBody()

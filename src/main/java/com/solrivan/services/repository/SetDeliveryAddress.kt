@@ -16,7 +16,7 @@ import io.ktor.http.contentType
  * `SetDeliveryAddressRequest.from(catalog, mode, address)`. When that returns null,
  * the request is sent with a null body.
  */
-internal suspend fun CartRepositoryImpl.setDeliveryAddress(
+internal suspend fun CartRepositoryImpl.setDeliveryAddressBlock(
     catalog: ProductCatalog,
     mode: OrderMode,
     address: DeliveryAddress,

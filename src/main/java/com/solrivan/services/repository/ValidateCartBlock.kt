@@ -13,7 +13,7 @@ import io.ktor.http.contentType
  * Posts to the validate-cart route with a JSON content type but no body. The parsed response keeps
  * its other fields, and its data is replaced using the store's time zone name.
  */
-private suspend fun CartRepositoryImpl.validateCartBlock(storeTimeZoneName: String): CartOrderResponse {
+internal suspend fun CartRepositoryImpl.validateCartBlock(storeTimeZoneName: String?): CartOrderResponse {
     val urlString = routes.getUrl(Router.Cart.VALIDATE_CART)
     val builder = HttpRequestBuilder().apply {
         method = HttpMethod.Post
@@ -22,7 +22,7 @@ private suspend fun CartRepositoryImpl.validateCartBlock(storeTimeZoneName: Stri
         method = HttpMethod.Post
     }
     val res = HttpStatement(builder, httpClient).execute()
-    return orderResponseBody(res).let {
+    return res.orderResponseBody().let {
         it.copy(data = useEarliestReadyAsLeadTime(it.data, storeTimeZoneName))
     }
 }

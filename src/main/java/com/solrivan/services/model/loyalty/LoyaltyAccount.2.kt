@@ -1,7 +1,6 @@
 package com.solrivan.services.model.loyalty
 
 import com.solrivan.services.entities.loyalty.LoyaltyAccountDto
-import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.number
@@ -38,9 +37,7 @@ data class LoyaltyAccount(
                 try {
                     LocalDate.parse(date)
                 } catch (e: Exception) {
-                    if (KmLogging.isLoggingError) {
-                        logger.errorApi(logger.tagName, "Failed to parse loyalty birthdate $date", e)
-                    }
+                    logger.e(e) { "Failed to parse loyalty birthdate $date" }
                     // An unparseable birthdate leaves birthMonth and birthDay null instead of
                     // failing the whole mapping.
                     null

@@ -7,7 +7,6 @@ import com.solrivan.services.model.loyalty.LoyaltyPointsFailureReason
 import com.solrivan.services.model.loyalty.LoyaltyPointsResult
 import com.solrivan.services.model.loyalty.toLoyaltyPointsFailureReason
 import com.solrivan.services.repository.ContentRepository
-import com.diamondedge.logging.KmLogging
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 
@@ -18,10 +17,10 @@ import io.ktor.client.statement.HttpResponse
 class ConvertLoyaltyPointsResponseImpl(private val contentRepo: ContentRepository) : ConvertLoyaltyPointsResponse {
 
     override suspend fun convert(response: HttpResponse): LoyaltyPointsResult {
-        if(KmLogging.isLoggingDebug())logger.debugApi(logger.tagName, "Loyalty points http status: ${response.status}")
+        logger.d { "Loyalty points http status: ${response.status}" }
         return try {
             val apiResponse = response.body<LoyaltyPointsResponseDto>()
-            if(KmLogging.isLoggingDebug())logger.debugApi(logger.tagName, apiResponse.toString())
+            logger.d { apiResponse.toString() }
             // Success needs success to be exactly true and points to be non-null. A null success,
             // or missing points, falls through to the failure path.
             if (apiResponse.success == true) {
@@ -32,7 +31,7 @@ class ConvertLoyaltyPointsResponseImpl(private val contentRepo: ContentRepositor
             // Only the first error detail is used. A null or empty list passes a null code.
             getFailure(errorDto = apiResponse.errorDetails?.getOrNull(0))
         } catch (e: Exception) {
-            if(KmLogging.isLoggingError())logger.errorApi(logger.tagName, "Failed to parse loyalty points response", e)
+            logger.e(e) { "Failed to parse loyalty points response" }
             getFailure(e = e)
         }
     }
@@ -47,9 +46,7 @@ class ConvertLoyaltyPointsResponseImpl(private val contentRepo: ContentRepositor
         // A failed content fetch is only logged. Every field then takes its default.
         val contentResult = contentRepo.getScanReceiptErrorContent()
         contentResult.exceptionOrNull()?.let {
-            if(KmLogging.isLoggingError()) logger.errorApi(
-                logger.tagName, "Failed to get scan receipt sitecore error content", it
-            )
+            logger.e(it) { "Failed to get scan receipt sitecore error content" }
         }
         // The first section whose componentName equals the reason's sitecoreName wins. With no
         // match, content is null.
@@ -57,7 +54,7 @@ class ConvertLoyaltyPointsResponseImpl(private val contentRepo: ContentRepositor
             ?.filterIsInstance<ContentSection.ScanReceiptErrorContent>()
             ?.firstOrNull { it.componentName == reason.sitecoreName }
 
-        if (KmLogging.isLoggingDebug()) logger.debugApi(logger.tagName, "Convert loyalty points failed for reason $reason, content $content")
+        logger.d { "Convert loyalty points failed for reason $reason, content $content" }
 
         // Each field falls back on its own, so a matched section with a null title still gets the
         // default title. Actions and the secondary button have no defaults and stay null without

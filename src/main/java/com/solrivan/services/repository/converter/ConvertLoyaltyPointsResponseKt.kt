@@ -1,7 +1,6 @@
 package com.solrivan.services.repository.converter
 
 import com.solrivan.services.model.loyalty.LoyaltyPointsResult
-import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 import io.ktor.client.statement.HttpResponse
 
@@ -20,7 +19,7 @@ suspend fun ConvertLoyaltyPointsResponse.buildLoyaltyPointsResult(
     return try {
         convert(getResponse())
     } catch (e: Exception) {
-        if(KmLogging.isLoggingError())logger.errorApi(logger.tagName, "Failed to parse loyalty points response", e)
+        logger.e(e) { "Failed to parse loyalty points response" }
         // With no error detail, the reason comes from a null code.
         getFailure(null, e)
     }

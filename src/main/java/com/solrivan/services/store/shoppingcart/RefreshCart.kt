@@ -1,7 +1,6 @@
 package com.solrivan.services.store.shoppingcart
 
 import com.solrivan.services.store.shoppingcart.builder.CbResultBuilder
-import com.diamondedge.logging.KmLogging
 
 internal suspend fun ShoppingCartStoreImpl.refreshCart(
     builder: CbResultBuilder,
@@ -13,9 +12,7 @@ internal suspend fun ShoppingCartStoreImpl.refreshCart(
     // Checks every error on builder, including ones recorded before this call.
     if(builder.errors.isNotEmpty()) {
         val log = ShoppingCartStoreImpl.logger
-        // The guard skips building the message when error logging is off.
-        if (KmLogging.isLoggingError) {
-            log.errorApi(log.tagName, "Failed to get order cart for menuId `$menuId`", null)
-        }
+        // The lambda skips building the message when error logging is off.
+        log.e { "Failed to get order cart for menuId `$menuId`" }
     }
 }

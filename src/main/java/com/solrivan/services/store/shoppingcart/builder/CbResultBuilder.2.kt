@@ -7,7 +7,6 @@ import com.solrivan.services.model.CBResult
 import com.solrivan.services.model.loyalty.LoyaltyApiException
 import com.solrivan.services.model.runCatchingCB
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
-import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ internal suspend fun buildCartResult(
         try {
             resultBuilder.block()
         } catch (e: Exception) {
-            if (KmLogging.isLoggingError) logger.errorApi(logger.tagName, "Shopping cart unexpected error", e)
+            logger.e(e) { "Shopping cart unexpected error" }
             resultBuilder.errors.add("Something went wrong!")
             resultBuilder.exception = e
         }
@@ -42,7 +41,7 @@ internal suspend fun buildCartResult(
 
 internal suspend fun <T> buildCbResult(
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
-    block: suspend CbResultBuilder.() -> T
+    block: suspend CbResultBuilder.() -> T?
 ): CBResult<T> {
     return withContext(dispatcher) {
         runCatchingCB {
@@ -57,7 +56,7 @@ internal suspend fun <T> buildCbResult(
                 // message.
                 throw e
             } catch (e: Exception) {
-                if (KmLogging.isLoggingError) logger.errorApi(logger.tagName, "Examplecorp API unexpected error", e)
+                logger.e(e) { "Examplecorp API unexpected error" }
                 resultBuilder.errors.add("Something went wrong!")
                 resultBuilder.exception = e
                 null
