@@ -49,7 +49,7 @@ class MenuRepositoryImpl(
         // Unlike the top-level call, a failed menu fetch yields an empty list rather than a failed
         // result. A page name that matches nothing also gives an empty list.
         fetchTopLevelMenu(menuId, catalog).getOrNull()
-            ?.filter { category -> category.categoryContentPageName == categoryContentPageName }
+            ?.filter { category -> category.CategoryContentPageName == categoryContentPageName }
             ?.map { category -> MenuCategory.from(category, routes.getAssetHost()) }
             ?: emptyList()
     }

@@ -20,13 +20,13 @@ data class LocationContact(
          */
         internal fun from(location: Location): LocationContact {
             return LocationContact(
-                location.address1,
-                location.address2,
-                location.city,
-                location.state,
-                location.zip,
-                location.country,
-                location.phone,
+                location.Address1,
+                location.Address2,
+                location.City,
+                location.State,
+                location.Zip,
+                location.Country,
+                location.Phone,
             )
         }
     }

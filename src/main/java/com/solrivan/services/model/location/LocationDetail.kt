@@ -20,13 +20,13 @@ data class LocationDetail(
          */
         internal fun from(location: Location) =
             LocationDetail(
-                location.storeId,
-                location.vendorId,
-                location.storeNumber,
-                location.name,
-                location.alternateName,
-                location.aboutUsDescription,
-                location.specialNotes
+                location.StoreId,
+                location.VendorId,
+                location.StoreNumber,
+                location.Name,
+                location.AlternateName,
+                location.AboutUsDescription,
+                location.SpecialNotes
             )
     }
 }

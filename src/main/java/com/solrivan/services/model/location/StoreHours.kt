@@ -21,26 +21,26 @@ data class StoreHours(
         internal fun from(location: Location, zoneDb: ZipCodeTimeZoneDb): StoreHours {
             // Only the first five characters are looked up, so a ZIP+4 value like "37087-1234"
             // resolves by "37087".
-            val tz = zoneDb.getTimeZone(location.zip.take(5))
+            val tz = zoneDb.getTimeZone(location.Zip.take(5))
 
-            logger.debug { "Timezone for ${location.zip} is $tz" }
+            logger.debug { "Timezone for ${location.Zip} is $tz" }
 
             // The daily list is always seven entries, Monday first at index 0 through Sunday at
             // index 6.
             return StoreHours(
                 daily = listOf(
-                    DailyHours(location.mondayOpen, location.mondayClose),
-                    DailyHours(location.tuesdayOpen, location.tuesdayClose),
-                    DailyHours(location.wednesdayOpen, location.wednesdayClose),
-                    DailyHours(location.thursdayOpen, location.thursdayClose),
-                    DailyHours(location.fridayOpen, location.fridayClose),
-                    DailyHours(location.saturdayOpen, location.saturdayClose),
-                    DailyHours(location.sundayOpen, location.sundayClose),
+                    DailyHours(location.MondayOpen, location.MondayClose),
+                    DailyHours(location.TuesdayOpen, location.TuesdayClose),
+                    DailyHours(location.WednesdayOpen, location.WednesdayClose),
+                    DailyHours(location.ThursdayOpen, location.ThursdayClose),
+                    DailyHours(location.FridayOpen, location.FridayClose),
+                    DailyHours(location.SaturdayOpen, location.SaturdayClose),
+                    DailyHours(location.SundayOpen, location.SundayClose),
                 ),
                 // Falls back to Central time when the zip code has no known zone
                 timeZoneName = tz ?: "America/Chicago",
-                temporarilyClosed = location.temporarilyClosed,
-                specialHours = location.specialHours,
+                temporarilyClosed = location.TemporarilyClosed,
+                specialHours = location.SpecialHours,
             )
         }
     }

@@ -8,10 +8,10 @@ import com.solrivan.services.store.shoppingcart.model.CartLoyaltyData
 fun LoyaltyAccount?.toCartLoyalty(): CartLoyaltyData? {
     return this?.let {
         CartLoyaltyData(
-            externalId = it.externalCustomerId,
-            statusName = it.statusName,
-            email = it.email,
-            balance = it.balance)
+            loyaltyAccountId = it.externalCustomerId,
+            loyaltyAccountStatus = it.statusName,
+            loyaltyAccountEmail = it.email,
+            pegBalance = it.balance)
     }
 }
 

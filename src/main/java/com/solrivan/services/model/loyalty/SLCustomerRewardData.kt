@@ -25,7 +25,7 @@ data class SLCustomerRewardData(
      * Coupon code separates coupons issued for the same reward. A null code prints as "null", so
      * id 12, points 500 and no code give "12-500-null".
      */
-    fun getKeyId() = "$id-$points-$couponCode"
+    val keyId get() = "$id-$points-$couponCode"
 
     companion object {
         /**

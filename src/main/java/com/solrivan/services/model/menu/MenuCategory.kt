@@ -27,16 +27,16 @@ data class MenuCategory(
          * here.
          */
         internal fun from(category: CategoryDto, assetHost: String): MenuCategory = MenuCategory(
-            id = category.sitecoreId,
-            name = category.name,
-            displayName = category.displayName,
-            pageName = category.categoryContentPageName,
-            itemDescription = category.description,
-            media = Media.from(category.image, assetHost),
-            sortOrder = category.sortOrder,
-            isActive = category.isActive,
-            categories = category.categories?.map { it.let { from(category = it, assetHost = assetHost) } } ?: emptyList(),
-            products = category.products?.map { it.let { product -> Product.from(product, null, assetHost, false) } } ?: emptyList(),
+            id = category.SitecoreId,
+            name = category.Name,
+            displayName = category.DisplayName,
+            pageName = category.CategoryContentPageName,
+            itemDescription = category.Description,
+            media = Media.from(category.Image, assetHost),
+            sortOrder = category.SortOrder,
+            isActive = category.IsActive,
+            categories = category.Categories?.map { it.let { from(category = it, assetHost = assetHost) } } ?: emptyList(),
+            products = category.Products?.map { it.let { product -> Product.from(product, null, assetHost, false) } } ?: emptyList(),
         )
     }
 }

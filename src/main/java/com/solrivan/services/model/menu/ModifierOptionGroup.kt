@@ -94,16 +94,15 @@ data class ModifierOptionGroup(
                     Option(
                         optionGroupId = productGroup.chainId,
                         optionGroupStoreId = productGroup.optionGroupId,
-                        itemDescription = productGroup.description,
+                        optionGroupName = productGroup.description,
                         selectedOptions = listOf(
                             SelectedOption(
                                 optionId = option.chainId,
                                 optionStoreId = option.optionId,
-                                description = option.optionName,
+                                optionName = option.optionName,
                                 cost = option.cost
                             )
-                        ),
-                        quantity = 1
+                        )
                     )
                 )
             }

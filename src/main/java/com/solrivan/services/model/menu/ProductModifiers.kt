@@ -26,13 +26,13 @@ sealed interface ProductModifiers {
             when {
                 // Only zero-priced products get a primary group; all others fall through to
                 // Groups.
-                product.listPrice == 0.0 -> {
+                product.ListPrice == 0.0 -> {
                     if (optionGroups.size == 1 && optionGroups[0].modifierOptions.all { it.price > 0.0 }) {
                         val primary = optionGroups[0]
                         // The most expensive option comes first and becomes default and
                         // preselected; options at 5.0 and 7.5 make 7.5 the default.
                         val modifiers = optionGroups[0].modifierOptions.sortedByDescending { it.price }
-                            .mapIndexed { i, modifier -> modifier.copy(default = i == 0, required = true, available = true, preselected = i == 0) }
+                            .mapIndexed { i, modifier -> modifier.copy(isDefault = i == 0, isSelected = i == 0) }
                         val productModifier = primary.copy(modifierOptions = modifiers)
                         // Only a single option outside the detail view becomes DetailsRequired.
                         return if (isDetail || optionGroups[0].modifierOptions.size != 1) Primary.Selectable(productModifier)
@@ -50,10 +50,8 @@ sealed interface ProductModifiers {
                                 val modifiers = primary.modifierOptions.sortedByDescending { it.price }
                                     .mapIndexed { i, modifier ->
                                         modifier.copy(
-                                            default = i == 0,
-                                            required = true,
-                                            available = true,
-                                            preselected = i == 0,
+                                            isDefault = i == 0,
+                                            isSelected = i == 0,
                                             modifierOptionsGroup = otherGroups
                                         )
                                     }

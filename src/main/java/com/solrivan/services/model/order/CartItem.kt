@@ -38,7 +38,7 @@ data class CartItem(
                 ?: return null
             val quantity = cart.quantity ?: return null
             // Price is built with no estimate and never causes the line to be dropped.
-            val price = Price.from(cart.price, priceEstimate = null, cartMenuType)
+            val price = Price.from(cart.price, oloDiscount = null, cartMenuType)
             // A missing line cost becomes 0.0 instead of dropping the item, unlike the required
             // fields above and below.
             val lineCost = cart.lineCost ?: 0.0

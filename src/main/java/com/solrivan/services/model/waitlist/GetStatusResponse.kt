@@ -27,16 +27,16 @@ data class GetStatusResponse(
          */
         internal fun from(statusResp: GetStatusResponseDto):GetStatusResponse =
             GetStatusResponse(
-                statusResp.results.siteUID,
-                statusResp.results.webAheadStatusId,
-                statusResp.results.webAheadStatus,
-                statusResp.results.quote?.quoteHigh ?: 0,
-                statusResp.results.quote?.quoteLow ?: 0,
-                statusResp.results.quote?.siteQuoteString,
-                statusResp.results.quote?.consumerQuoteString,
-                statusResp.results.quote?.exactQuote,
-                statusResp.results.numberWaitingVisits,
-                statusResp.results.siteId
+                statusResp.results.SiteUID,
+                statusResp.results.WebAheadStatusId,
+                statusResp.results.WebAheadStatus,
+                statusResp.results.Quote?.QuoteHigh ?: 0,
+                statusResp.results.Quote?.QuoteLow ?: 0,
+                statusResp.results.Quote?.SiteQuoteString,
+                statusResp.results.Quote?.ConsumerQuoteString,
+                statusResp.results.Quote?.ExactQuote,
+                statusResp.results.NumberWaitingVisits,
+                statusResp.results.SiteId
             )
     }
 }
