@@ -6,5 +6,5 @@ interface LoyaltyAccountStateProvider {
     /**
      * StateFlow always holds a value, so new collectors receive the latest state immediately.
      */
-    fun getAccountState(): StateFlow<LoyaltyAccountState>
+    val accountState: StateFlow<LoyaltyAccountState>
 }

@@ -2,16 +2,16 @@ package com.solrivan.services.store.shoppingcart
 
 import com.solrivan.services.model.loyalty.LoyaltyAccount
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class RewardPointsMapCollector<T>(
-    private val collector: FlowCollector<LoyaltyAccount>,
+    private val collector: FlowCollector<LoyaltyAccount?>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // The cast throws ClassCastException for any value that is not a LoyaltyAccountState, so
         // only such upstreams fit.
-        getCurrentAccount(value as LoyaltyAccountState).also {
+        (value as LoyaltyAccountState).currentAccount.also {
             collector.emit(it)
         }
     }

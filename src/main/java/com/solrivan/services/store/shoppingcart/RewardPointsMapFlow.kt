@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class RewardPointsMapFlow(
     private val upstream: Flow<LoyaltyAccountState>,
-) : Flow<LoyaltyAccount> {
+) : Flow<LoyaltyAccount?> {
     /**
      * Each collect starts a fresh upstream collection and maps every state, in order, to its
      * current account.
      */
-    override suspend fun collect(collector: FlowCollector<LoyaltyAccount>) {
+    override suspend fun collect(collector: FlowCollector<LoyaltyAccount?>) {
         upstream.collect(RewardPointsMapCollector(collector))
     }
 }

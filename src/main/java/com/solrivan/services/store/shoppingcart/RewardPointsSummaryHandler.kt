@@ -3,7 +3,7 @@ package com.solrivan.services.store.shoppingcart
 import com.solrivan.services.store.shoppingcart.builder.RewardPointsOrderSummary
 import com.solrivan.services.store.shoppingcart.builder.isFullDiscount
 
-private class RewardPointsSummaryHandler(private val impl: ShoppingCartStoreImpl) {
+internal class RewardPointsSummaryHandler(private val impl: ShoppingCartStoreImpl) {
     /**
      * Returns null only when the order is null.
      */

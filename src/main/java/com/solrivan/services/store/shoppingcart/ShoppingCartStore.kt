@@ -130,7 +130,7 @@ interface ShoppingCartStore {
     /**
      * Also returns no result; the wanted time is passed as a plain string, not a parsed type.
      */
-    suspend fun setTimeWanted(timeWantedIso: String)
+    suspend fun setTimeWanted(timeWantedIso: String?)
 
     suspend fun setCustomizedRewardSelection(selection: RewardSelection, availableRewards: List<RedeemableReward>): ShoppingCartResult
 
