@@ -246,17 +246,17 @@ internal object Loyalty {
                 val c = a.coupons.firstOrNull { (it.o("reward").s("rewardId") == id || it.s("code") == id) && it.s("status") == "active" }
                     ?: refuse("Reward $id is not available.", 400, "REWARD_NOT_AVAILABLE")
                 val off = r2(minOf(c.o("reward").d("cost") ?: 0.0, room)).also { room -= it }
-                c.s("code")!! to off
+                Triple(id, c.s("code")!!, off)
             }
-            val total = r2(discount + bonus.sumOf { it.second })
+            val total = r2(discount + bonus.sumOf { it.third })
             val used = asked - left
-            val text = MessageDigest.getInstance("MD5").digest("${a.email}|$used|$total|${bonus.map { it.first }}".toByteArray())
+            val text = MessageDigest.getInstance("MD5").digest("${a.email}|$used|$total|${bonus.map { it.second }}".toByteArray())
                 .joinToString("") { "%02x".format(it) }
-            a.pending[text] = Pending(used, bonus.map { it.first }, total)
+            a.pending[text] = Pending(used, bonus.map { it.second }, total)
             obj(
                 "totalDiscountAmount" to total, "totalPointsRedeemed" to used, "totalRetailDiscountAmount" to 0.0,
                 "requestedPointsToRedeem" to asked, "cart" to items, "validationText" to text,
-                "bonusRewardsRedeemed" to bonus.map { obj("bonusRewardId" to it.first, "bonusRewardDiscountAmount" to it.second) },
+                "bonusRewardsRedeemed" to bonus.map { obj("bonusRewardId" to it.first, "bonusRewardDiscountAmount" to it.third) },
             )
         }
         return ok(obj("success" to true, "apiName" to "loyalty", "email" to a.email, "needMD5" to true, "redeemOptions" to options))
