@@ -130,7 +130,7 @@ internal object Guests {
         if (b.s("mobilePhone") != null && digits(b.s("mobilePhone")).length != 10) refuse("A valid 10-digit mobile phone is required.")
         val promotion = b.s("promotionId")?.takeIf { it.isNotBlank() } ?: refuse("Missing field: promotionId")
         val id = signUps.getOrPut("${email!!.lowercase()}|$promotion") { UUID.randomUUID().toString() }
-        return ok(obj("requestId" to id, "RequestId" to id))
+        return ok(obj("requestId" to id))
     }
 
     fun marketing(r: Req): Res {

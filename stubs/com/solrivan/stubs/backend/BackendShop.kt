@@ -389,8 +389,7 @@ internal object Shop {
     }
 
     private fun billingSchemes() = listOf(Triple(1, "Credit Card", "creditcard"), Triple(2, "Gift Card", "storedvalue"), Triple(3, "Digital Wallet", "digitalWallet"))
-        .map { (id, name, type) -> obj("Id" to id, "Name" to name, "Type" to type, "id" to id, "name" to name, "type" to type) }
-        .let { obj("BillingSchemes" to it, "billingSchemes" to it) }
+        .map { (id, name, type) -> obj("Id" to id, "Name" to name, "Type" to type) }.let { obj("BillingSchemes" to it) }
 
     private fun validate(c: Cart) {
         requireItems(c)

@@ -82,7 +82,8 @@ internal class Req(ex: HttpExchange) {
     val query = params(ex.requestURI.rawQuery)
     val headers = ex.requestHeaders
     private val text = ex.requestBody.readBytes().decodeToString()
-    val form = if ("x-www-form-urlencoded" in headers.getFirst("Content-Type").orEmpty()) params(text) else emptyMap()
+    val form = if ("x-www-form-urlencoded" in headers.getFirst("Content-Type").orEmpty() ||
+        Regex("[^{\\[\"\\s][^=\\s]*=.*").matches(text)) params(text) else emptyMap()
     val body: JsonElement? = if (form.isEmpty() && text.isNotBlank()) runCatching { Json.parseToJsonElement(text) }.getOrNull() else null
     var newSession: Session? = null
 
