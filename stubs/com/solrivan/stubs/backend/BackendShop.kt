@@ -355,13 +355,17 @@ internal object Shop {
                 c.loyalty = b
             }
             "billingschemes" -> return ok(billingSchemes())
-            "getgiftcardbalance" -> {
+            "getgiftcardbalance" -> try {
                 requireItems(c)
-                val card = Data.root.a("giftCards").firstOrNull { it.s("number") == b.s("cardNumber") && it.s("pin")?.toInt() == b.i("pin") } as? JsonObject
                 if (b.s("basketGuid") !in listOf(c.id) + c.cats.map { c.basket(it) }) refuse("Basket ${b.s("basketGuid")} not found.")
-                if (card == null) return ok(JsonObject(orderJson(c) + obj("GiftCardDetails" to obj("Balance" to 0.0, "Message" to "The gift card number or PIN is not valid.", "Success" to false, "SupportsTip" to false))))
+                val card = Data.root.a("giftCards").firstOrNull { it.s("number") == b.s("cardNumber") && it.s("pin")?.toInt() == b.i("pin") } as? JsonObject
+                    ?: refuse("The gift card number or PIN is not valid.")
                 if (giftBalance(card) <= 0) refuse("This gift card has no balance left.")
                 c.giftCard = card
+            } catch (e: Refused) {
+                // The app reads the gift card reply as an order whose GiftCardDetails tell success or failure.
+                val details = obj("Balance" to 0.0, "Message" to e.message, "Success" to false, "SupportsTip" to false)
+                return ok(JsonObject(orderJson(c) + obj("GiftCardDetails" to details)))
             }
             "removetipandentitlements" -> {
                 val ids = (b.a("entitlements") + b.a("cartAdjustmentsAndEntitlements")).map { it.str?.uppercase() }
