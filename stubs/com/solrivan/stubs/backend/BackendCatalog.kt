@@ -2,9 +2,13 @@
 // (src/main/resources/backend-standin/data.json and content.json).
 package com.solrivan.stubs.backend
 
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.zip.CRC32
+import java.util.zip.DeflaterOutputStream
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -216,6 +220,18 @@ internal object Catalog {
             "UpsellCards" to source.a("products").mapNotNull { Data.product(it.str) }
                 .filter { it.s("chain") !in inCart }.map { productJson(it, r.session.favorites) },
         ))
+    }
+
+    /** The ASSET host's images: a plain square PNG in a soft colour picked from the path. */
+    fun image(path: String, size: Int = 48): ByteArray {
+        val h = path.hashCode()
+        val rgb = byteArrayOf((0x90 + (h and 0x5f)).toByte(), (0x90 + (h shr 8 and 0x5f)).toByte(), (0x90 + (h shr 16 and 0x5f)).toByte())
+        val raw = ByteArrayOutputStream().apply { repeat(size) { write(0); repeat(size) { write(rgb) } } }.toByteArray()
+        fun chunk(type: String, data: ByteArray): ByteArray = ByteBuffer.allocate(12 + data.size).putInt(data.size)
+            .put(type.toByteArray()).put(data).putInt(CRC32().apply { update(type.toByteArray()); update(data) }.value.toInt()).array()
+        val header = ByteBuffer.allocate(13).putInt(size).putInt(size).put(8).put(2).put(0).put(0).put(0).array()
+        val pixels = ByteArrayOutputStream().also { DeflaterOutputStream(it).use { z -> z.write(raw) } }.toByteArray()
+        return byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10) + chunk("IHDR", header) + chunk("IDAT", pixels) + chunk("IEND", ByteArray(0))
     }
 
     private val imageKeys = setOf("image", "Image", "backgroundImage", "titleImage")

@@ -57,9 +57,9 @@ object BackendStandIn {
         } catch (e: Exception) {
             Res(500, obj("Success" to false, "Data" to null, "Errors" to listOf("Service Error Occurred : '${e.message}'")))
         }
-        val bytes = res.body?.toString()?.toByteArray() ?: ByteArray(0)
+        val bytes = res.bytes ?: res.body?.toString()?.toByteArray() ?: ByteArray(0)
         req.newSession?.let { ex.responseHeaders.add("Set-Cookie", "$SESSION_COOKIE=${it.id}; Path=/; HttpOnly") }
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.responseHeaders.add("Content-Type", res.type)
         ex.sendResponseHeaders(res.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
         ex.close()
@@ -74,7 +74,9 @@ internal class Refused(message: String, val code: Int = 400, val reason: String 
 internal fun refuse(message: String, code: Int = 400, reason: String = "VALIDATION"): Nothing =
     throw Refused(message, code, reason)
 
-internal class Res(val status: Int, val body: JsonElement?)
+internal class Res(
+    val status: Int, val body: JsonElement?, val bytes: ByteArray? = null, val type: String = "application/json; charset=utf-8",
+)
 
 internal class Req(ex: HttpExchange) {
     val method: String = ex.requestMethod.uppercase()
@@ -133,6 +135,7 @@ internal object Routes {
         Route("/solrivan/api/cart/([A-Za-z0-9]+(?:/[a-z]+)?)", cb) { r, p -> Shop.cart(r, p[0].lowercase()) },
         Route("/solrivan/api/federatedauthentication/registerandlogin", plain) { _, _ -> ok(obj("Success" to true)) },
         Route("/sitecore/api/layout/render/jss", plain) { r, _ -> Catalog.page(r) },
+        Route("/images/.+\\.png", plain) { r, _ -> Res(200, null, Catalog.image(r.path), "image/png") },
         Route("/api/v1/loyalty/customers/accounts/rewards", loyalty) { r, _ -> Loyalty.rewards(r) },
         Route("/api/v1/loyalty/customers/accounts/events", loyalty) { r, _ -> Loyalty.events(r) },
         Route("/api/v1/loyalty/customers/accounts/points", { e -> ok(Loyalty.donateError(e)) }) { r, _ -> Loyalty.accountPoints(r) },
