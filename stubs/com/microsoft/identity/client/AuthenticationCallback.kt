@@ -1,0 +1,6 @@
+// Stand-in for the MSAL sign-in SDK (not on the class path); see PublicClientApplication.kt.
+package com.microsoft.identity.client
+
+interface AuthenticationCallback : SilentAuthenticationCallback {
+    fun onCancel()
+}
