@@ -11,5 +11,5 @@ interface SalesforceRepository {
      * The main Activity is passed as a class, not an instance, so no Activity is held here.
      */
     fun initialize(context: Context, mainActivity: KClass<out Activity>)
-    fun associateEmail(email: String)
+    fun associateEmail(email: String?)
 }
