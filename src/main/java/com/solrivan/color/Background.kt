@@ -12,4 +12,10 @@ object Background {
     val DarkYellow = Color(0xFFFEE8C7)
     val Green = Color(0xFF72773D)
     val LightGray = Color(0xFFEDEDED)
+    @get:JvmName("darkYellowLower")
+    val darkYellow = DarkYellow
+    @get:JvmName("whiteLower")
+    val white = White
+    @get:JvmName("yellowLower")
+    val yellow = Yellow
 }

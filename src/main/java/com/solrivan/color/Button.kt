@@ -14,6 +14,10 @@ object Button {
          */
         val Inactive = Color(0xCCFAA61A)
         val Border = Color(0xFF7D2F3C)
+        @get:JvmName("inactiveLower")
+        val inactive = Inactive
+        @get:JvmName("normalLower")
+        val normal = Normal
     }
 
     object Secondary {
@@ -25,5 +29,9 @@ object Button {
     object Stroke   {
         val Normal = Color(0xFFFFFFFF)
         val Border = Color(0xFF94273A)
+        @get:JvmName("borderLower")
+        val border = Border
+        @get:JvmName("normalLower")
+        val normal = Normal
     }
 }

@@ -15,4 +15,16 @@ object Functional {
      * Link is an alias, so changing Dark_Chambray also recolors links.
      */
     val Link = Dark_Chambray
+    @get:JvmName("dark_CarrotLower")
+    val dark_Carrot = Dark_Carrot
+    @get:JvmName("dark_ChambrayLower")
+    val dark_Chambray = Dark_Chambray
+    @get:JvmName("dark_TomatoLower")
+    val dark_Tomato = Dark_Tomato
+    @get:JvmName("light_GoldLower")
+    val light_Gold = Light_Gold
+    @get:JvmName("linkLower")
+    val link = Link
+    @get:JvmName("whiteLower")
+    val white = White
 }

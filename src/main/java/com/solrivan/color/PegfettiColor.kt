@@ -10,4 +10,10 @@ object PegfettiColor {
     val Yellow = Primary.CB_Gold
     val Orange = Secondary.Carrot
     val Blue = Functional.Dark_Chambray
+    @get:JvmName("blueLower")
+    val blue = Blue
+    @get:JvmName("orangeLower")
+    val orange = Orange
+    @get:JvmName("yellowLower")
+    val yellow = Yellow
 }

@@ -15,4 +15,14 @@ object Primary {
      * PegfettiColor.Yellow reads this value, so changes here reach it too.
      */
     val CB_Gold = Color(0xFFFAA61A)
+    @get:JvmName("blueLower")
+    val blue = Blue
+    @get:JvmName("flourLower")
+    val flour = Flour
+    @get:JvmName("lightPrimaryLower")
+    val lightPrimary = LightPrimary
+    @get:JvmName("redOrangeLower")
+    val redOrange = RedOrange
+    @get:JvmName("yellowLower")
+    val yellow = Yellow
 }

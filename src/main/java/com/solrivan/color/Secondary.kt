@@ -28,4 +28,23 @@ object Secondary {
     val Carrot = Color(0xFFDD681D)
     val Russet = Color(0xFF823C26)
 
+    @get:JvmName("darkGrayLower")
+
+    val darkGray = DarkGray
+    @get:JvmName("grayLower")
+    val gray = Gray
+    @get:JvmName("greenLower")
+    val green = Green
+    @get:JvmName("lightBlueLower")
+    val lightBlue = LightBlue
+    @get:JvmName("lightNavyLower")
+    val lightNavy = LightNavy
+    @get:JvmName("linenLower")
+    val linen = Linen
+    @get:JvmName("orangeLower")
+    val orange = Orange
+    @get:JvmName("redLower")
+    val red = Red
+    @get:JvmName("yellowLower")
+    val yellow = Yellow
 }

@@ -12,4 +12,8 @@ object Tertiary {
     val Jam = Color(0xFF741C11)
     val Denim = Color(0xFF0A2834)
     val Kale = Color(0xFF0A3100)
+    @get:JvmName("chambrayLower")
+    val chambray = Chambray
+    @get:JvmName("jamLower")
+    val jam = Jam
 }

@@ -21,7 +21,7 @@ internal val logoutLabel: @Composable RowScope.() -> Unit = {
         text = stringResource(R.string.logout),
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,
-        textColor = Functional.dark_Chambray,
+        color = Functional.dark_Chambray,
         style = TextStyle(textDecoration = TextDecoration.Underline),
     )
 }

@@ -19,7 +19,7 @@ class WebViewViewModel(
     private val navigator: Navigator,
     private val dispatchers: CoroutineDispatchers,
 ) : BaseViewModel<WebviewUiState, WebviewEvent, UiEffect>(
-    initialUiState = WebviewUiState(),
+    initialState = WebviewUiState(),
 ),
     Navigator by navigator {
 

@@ -30,13 +30,13 @@ fun CloseButton(
     modifier: Modifier = Modifier,
     contentDescription: String = stringResource(R.string.close),
     enabled: Boolean = true,
-    tint: Color = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
+    color: Color = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
 ) {
     // The fill is the tint at 16% opacity. With a white tint, for example, this gives a faint
     // white disc behind a fully opaque white icon.
     val colors = ButtonDefaults.buttonColors(
-        backgroundColor = tint.copy(alpha = 0.16f),
-        contentColor = tint,
+        backgroundColor = color.copy(alpha = 0.16f),
+        contentColor = color,
     )
     // Zero elevation keeps a shadow from appearing under the translucent fill.
     val elevation = ButtonDefaults.elevation(

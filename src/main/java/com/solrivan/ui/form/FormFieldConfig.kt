@@ -1,5 +1,8 @@
 package com.solrivan.ui.form
 
+import com.solrivan.ui.form.delegate.createBirthdayState
+import com.solrivan.ui.form.state.FormFieldState
+
 /**
  * Every variant defaults to required and not last, so optional fields and the final field must set
  * these flags explicitly.
@@ -23,7 +26,9 @@ interface FormFieldConfig {
         override val nameRes: Int,
         override val isRequired: Boolean = true,
         override val isLast: Boolean = false
-    ) : FormFieldConfig
+    ) : FormFieldConfig {
+        fun createPreviewState(): FormFieldState.Birthday = createBirthdayState(this)
+    }
 
     data class Checkbox(
         override val fieldId: String,

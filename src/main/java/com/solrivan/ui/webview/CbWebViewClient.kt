@@ -23,17 +23,17 @@ class CbWebViewClient(
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         // The default handler cancels the load, so this only adds a log line.
         super.onReceivedSslError(view, handler, error)
-        logger.debug("onReceivedSslError: $error")
+        logger.debug { "onReceivedSslError: $error" }
     }
 
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
         super.onReceivedHttpError(view, request, errorResponse)
-        logger.debug("onReceivedHttpError")
+        logger.debug { "onReceivedHttpError" }
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
-        logger.debug("onReceivedError ${error?.errorCode}, ${error?.description}")
+        logger.debug { "onReceivedError ${error?.errorCode}, ${error?.description}" }
     }
 
     /**
@@ -41,7 +41,7 @@ class CbWebViewClient(
      */
     override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
         super.onReceivedHttpAuthRequest(view, handler, host, realm)
-        logger.debug("onReceivedHttpAuthRequest")
+        logger.debug { "onReceivedHttpAuthRequest" }
     }
 
     /**
@@ -49,7 +49,7 @@ class CbWebViewClient(
      */
     override fun onReceivedClientCertRequest(view: WebView?, request: ClientCertRequest?) {
         super.onReceivedClientCertRequest(view, request)
-        logger.debug("onReceivedClientCertRequest")
+        logger.debug { "onReceivedClientCertRequest" }
     }
 
 
@@ -68,7 +68,7 @@ class CbWebViewClient(
         } else
             super.shouldOverrideUrlLoading(view, request)
 
-        logger.debug("shouldOverrideUrlLoading: shouldOverride = $shouldOverride, request url= $stringUrl")
+        logger.debug { "shouldOverrideUrlLoading: shouldOverride = $shouldOverride, request url= $stringUrl" }
 
         return shouldOverride
     }

@@ -35,7 +35,7 @@ fun WebViewScreen(
     Scaffold(
         topBar = {
             DismissableTopBar(
-                onBack = state.onNavigateUp,
+                navigateUp = state.onNavigateUp,
                 title = uiState.title,
             )
         },

@@ -175,3 +175,5 @@ fun getStoreServicePreviewData() = StoreServiceData(
     image = R.drawable.ic_curbside,
     outlineImageRes = R.drawable.ic_curbside_outline
 )
+
+val storeServicePreviewData: StoreServiceData get() = getStoreServicePreviewData()

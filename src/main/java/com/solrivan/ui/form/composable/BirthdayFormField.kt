@@ -94,7 +94,7 @@ fun PreviewBirthdayFormField() {
     CardPreviewWrapper {
         // The preview state comes from the same config that is passed in as the field's
         // configuration.
-        val config = BirthdayField(nameRes = R.string.birthday)
+        val config = BirthdayField(nameRes = com.solrivan.app.R.string.birthday)
         BirthdayFormField(
             config = config,
             state = config.createPreviewState(),

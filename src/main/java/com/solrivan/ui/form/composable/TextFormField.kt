@@ -59,7 +59,7 @@ fun TextFormField(
     AutoFillRoundedTextField(
         value = textValue,
         maxLines = 1,
-        autoFillTypeText = autoFillContentType,
+        autoFillType = autoFillContentType,
         onValueChange = remember(onFormEvent, config) {
             { newValue -> onFormEvent(FormEvent.TextChange(textFormFieldConfig.fieldId, newValue)) }
         },
@@ -103,7 +103,7 @@ fun TextFormField(
         ),
         visualTransformation = visualTransformation,
         // The label shows the error message while the field has one
-        label = if (textFormFieldState.errorRes != null) {
+        labelText = if (textFormFieldState.errorRes != null) {
             // errorParams are spread in order as the format arguments of errorRes.
             stringResource(textFormFieldState.errorRes, *textFormFieldState.errorParams.toTypedArray())
         } else {
@@ -125,7 +125,7 @@ fun TextFormField(
                 }
             )
         },
-        isEnabled = textFormFieldState.enabled,
+        enabled = textFormFieldState.enabled,
     )
 }
 
