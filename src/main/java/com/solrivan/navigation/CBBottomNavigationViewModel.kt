@@ -43,20 +43,15 @@ class CBBottomNavigationViewModel(
     private fun collectEvents() {
         viewModelScope.launch(dispatchers.computation) {
             events.collectLatest { event ->
-                if (event is CBBottomNavEvent.OnTabSelected) {
-                    navigateToTab(event.navTab)
-                }
+                handleBottomNavEvent(event)
             }
         }
     }
 
     private fun collectShoppingCartStore() {
         viewModelScope.launch(dispatchers.computation) {
-            cartStore.orderLocation
-                .map { location -> location?.temporarilyClosed == true }
-                .collect { temporarilyClosed ->
-                    setState { copy(temporarilyClosed = temporarilyClosed) }
-                }
+            ShoppingCartStoreClosedFlow(cartStore.orderLocation)
+                .collect(ShoppingCartStateCollector(this@CBBottomNavigationViewModel))
         }
     }
 
@@ -74,7 +69,7 @@ class CBBottomNavigationViewModel(
     private fun updateCartCount(itemCount: Int?) {
         setState { copy(bottomTabs = bottomTabs.map { tabItem ->
             if (tabItem.navTab == BottomNavTab.CART)
-                tabItem.copy(itemCount = itemCount)
+                tabItem.copy(badgeCount = itemCount)
             else
                 tabItem
         }) }

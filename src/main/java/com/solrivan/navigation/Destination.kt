@@ -11,7 +11,7 @@ import androidx.navigation.NavDeepLink
 /**
  * Only route() must be implemented; every other member has a default.
  */
-interface Destination {
+fun interface Destination {
     fun route(): String
     val arguments: List<NamedNavArgument> get() = emptyList()
     val enterTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition)? get() = null

@@ -7,7 +7,7 @@ class ShoppingCartStateCollector(
 ) : FlowCollector<Boolean?> {
 
     override suspend fun emit(value: Boolean?) {
-        // A null flag is treated as open, so storeClosed is never null.
-        viewModel.setState { copy(storeClosed = value ?: false) }
+        // A null flag is treated as open, so temporarilyClosed is never null.
+        viewModel.setState { copy(temporarilyClosed = value ?: false) }
     }
 }

@@ -116,7 +116,7 @@ class AppViewModel(
                 // supervisorScope stops a failing coroutine started inside it from cancelling its
                 // siblings. An exception thrown by executeSync itself still propagates out.
                 supervisorScope {
-                    signUserInOrSignUp.executeSync(SignUserInOrSignUp.Params(act, loginHint))
+                    AppViewModelSignInOrSignUpLauncher(this@AppViewModel, act, loginHint).run()
                 }
             }
         }
@@ -127,7 +127,7 @@ class AppViewModel(
             supervisorScope {
                 // The analytics and Salesforce calls below run only after sign-out returns. If
                 // executeSync throws, they are skipped.
-                signUserOut.executeSync(Unit)
+                AppViewModelSignOutAction(this@AppViewModel).run()
             }
             // A missing "sub" claim or a null account becomes the string "null" through toString,
             // not an empty value.
@@ -143,7 +143,7 @@ class AppViewModel(
         context?.findActivity()?.let { act ->
             viewModelScope.launch {
                 supervisorScope {
-                    openAccountDetails.executeSync(OpenAccountDetails.Params(act))
+                    OpenAccountCollector(this@AppViewModel, act).invoke()
                 }
             }
         }
@@ -156,7 +156,7 @@ class AppViewModel(
         context?.findActivity()?.let { act ->
             viewModelScope.launch {
                 supervisorScope {
-                    resetPassword.executeSync(ResetPassword.Params(act))
+                    ResetPasswordCollector(this@AppViewModel, act).invoke()
                 }
             }
         }
@@ -169,7 +169,7 @@ class AppViewModel(
         context?.findActivity()?.let { act ->
             viewModelScope.launch {
                 supervisorScope {
-                    setupMFA.executeSync(SetupMFA.Params(act))
+                    SetupMfaCollector(this@AppViewModel, act).invoke()
                 }
             }
         }
@@ -179,10 +179,8 @@ class AppViewModel(
     private fun collectEvents() {
         viewModelScope.launch {
             // Events are handled one at a time inside collect, so a slow resume delays every later
-            // event. Events other than OnResume are ignored here.
-            events.collect { event ->
-                if (event is AppEvent.OnResume) onAppResume.executeSync(Unit)
-            }
+            // event.
+            events.collect(EventCollector(this@AppViewModel))
         }
     }
 
@@ -213,7 +211,7 @@ class AppViewModel(
         viewModelScope.launch(dispatchers.io) {
             // collectLatest drops an in-progress update when a newer status arrives.
             observeRewardsEnrollmentStatus(Unit).flow.collectLatest { status ->
-                setState { copy(rewardsEnrollmentStatus = status) }
+                RewardsEnrollmentStatusCollector(this@AppViewModel).invoke(status)
             }
         }
     }
@@ -221,11 +219,9 @@ class AppViewModel(
     // The mode flag is set before any page content arrives, so maintenancePageContent can still
     // hold its old value at first.
     internal fun collectMaintenanceMode() {
-        setState { copy(isMaintenanceMode = true) }
+        setState { copy(isMaintenanceMode = true, maintenancePageContentIsLoading = true) }
         viewModelScope.launch(dispatchers.io) {
-            observeMaintenancePageContent(Unit).flow.collect { content ->
-                setState { copy(maintenancePageContent = content) }
-            }
+            observeMaintenancePageContent(Unit).flow.collect(MaintenanceModeCollector(this@AppViewModel))
         }
     }
 
@@ -254,9 +250,8 @@ class AppViewModel(
         // unfinished block when a newer pair arrives.
         maintenanceModeFlow.combine(forceUpdateFlow) { isMaintenanceMode, forceUpdate ->
             isMaintenanceMode to forceUpdate
-        }.collectLatest { (isMaintenanceMode, forceUpdate) ->
-            if (isMaintenanceMode) collectMaintenanceMode()
-            setState { copy(forceUpdateRequired = forceUpdate) }
+        }.collectLatest { flags ->
+            FeatureFlagsCollector(this@AppViewModel).invoke(flags)
         }
     }
 
@@ -293,12 +288,10 @@ class AppViewModel(
             .distinctUntilChanged { old, new ->
                 old.first.loyaltyAccount == new.first.loyaltyAccount
             }
-            .collectLatest { (appState, showedAnimations) ->
-                val loyaltyAccount = appState.loyaltyAccount ?: return@collectLatest
-                // The animation is tracked per externalCustomerId, so it shows once for each id. A
-                // null account returns early and leaves the previous flag in place.
-                val showAnimation = !showedAnimations.containsKey(loyaltyAccount.externalCustomerId)
-                setState { copy(showPegfettiAnimation = showAnimation) }
+            .collectLatest { pair ->
+                // A null account leaves the previous animation state in place.
+                pair.first.loyaltyAccount ?: return@collectLatest
+                AppViewModelPegfettiAnimationUpdate(this@AppViewModel).invoke(pair)
             }
     }
 
@@ -311,13 +304,13 @@ class AppViewModel(
             ),
         ) { data, flag ->
             data to flag
-        }.collectLatest { (notificationState, showLoyaltyLimit) ->
-            setState { copy(loyaltyNotification = notificationState.takeIf { showLoyaltyLimit }) }
+        }.collectLatest { pair ->
+            LoyaltyNotificationCollector(this@AppViewModel).invoke(pair)
         }
     }
 
     companion object {
-        private val logger = logging()
+        internal val logger = logging()
     }
 }
 

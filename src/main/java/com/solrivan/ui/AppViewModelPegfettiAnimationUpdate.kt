@@ -21,7 +21,7 @@ internal class AppViewModelPegfettiAnimationUpdate(
         // Taken from the view model's clock; this one date drives both the birthday check and the
         // saved record.
         val today = LocalDate.now(viewModel.clock)
-        val customerId = currentState.loyaltyAccount?.externalCustomerId
+        val customerId = currentState.loyaltyAccount?.externalCustomerId.orEmpty()
         val latestBalance = currentState.loyaltyAccount?.balance
         // A customer with no stored record, including a null id, starts from a fresh
         // ShowedPegfettiAnimation.

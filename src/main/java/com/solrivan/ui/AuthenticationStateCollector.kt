@@ -16,8 +16,8 @@ internal class AuthenticationStateCollector(private val viewModel: AppViewModel)
     override suspend fun emit(value: AuthenticationState) {
         viewModel.setState {
             copy(
-                isAppReadyForNavigation = true,
-                isAuthenticated = value.apiToken != null,
+                isInitialized = true,
+                isLoggedIn = value.apiToken != null,
                 authState = value
             )
         }

@@ -10,7 +10,7 @@ internal class CollectDeviceIdSalesforceCollector(private val viewModel: AppView
 
     override suspend fun emit(value: String) {
         viewModel.setState {
-            copy(deviceIdSalesforce = value)
+            copy(salesforceDeviceId = value)
         }
     }
 }

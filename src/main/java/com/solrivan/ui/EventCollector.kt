@@ -21,7 +21,7 @@ internal class EventCollector(
             AppEvent.AppScreenShown -> {
                 // Screen-shown only ever sets the stable flag to true; no event handled here
                 // resets it.
-                viewModel.setState { copy(isAppScreenCurrentlyStable = true) }
+                viewModel.setState { copy(hasShownSplashScreen = true) }
             }
         }
     }

@@ -7,7 +7,7 @@ internal class FeatureFlagsCollector(private val viewModel: AppViewModel) {
         AppViewModel.logger.verbose { "version forceUpdateRequired: $forceUpdateRequired, maintenanceMode: $maintenanceMode" }
 
         viewModel.setState {
-            copy(forceUpdateRequired = forceUpdateRequired, maintenanceMode = maintenanceMode)
+            copy(isForceUpdateRequired = forceUpdateRequired, isMaintenanceMode = maintenanceMode)
         }
 
         // Both flags are stored first; maintenance content is fetched only when maintenance mode

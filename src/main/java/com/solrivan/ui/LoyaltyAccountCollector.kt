@@ -1,7 +1,7 @@
 package com.solrivan.ui
 
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,7 +14,7 @@ internal class LoyaltyAccountCollector(private val viewModel: AppViewModel) :
         viewModel.setState {
             // Overwrites the stored account on every emission, so app state mirrors the latest
             // loyalty state.
-            copy(loyaltyAccount = state.getCurrentAccount())
+            copy(loyaltyAccount = state.currentAccount)
         }
     }
 }

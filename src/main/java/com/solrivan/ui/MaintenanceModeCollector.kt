@@ -11,7 +11,7 @@ internal class MaintenanceModeCollector(private val viewModel: AppViewModel) :
         Timber.d("maintenancePageContent = $content")
         // Storing the content also clears the loading flag, ending the maintenance page load.
         viewModel.setState {
-            copy(maintenancePageContent = content, isLoadingMaintenancePageContent = false)
+            copy(maintenancePageContent = content, maintenancePageContentIsLoading = false)
         }
     }
 }

@@ -36,7 +36,7 @@ enum class BottomNavTab(
     ),
     MENU(
         textRes = R.string.menu_label,
-        route = MenuOrderDestination.orderRoute(),
+        route = MenuOrderDestination.route(),
         deeplinkPrefixes = listOf("solrivan://menu"),
         iconRes = com.solrivan.drawables.R.drawable.nav_menu,
         restoreState = true,

@@ -36,7 +36,6 @@ fun CBBottomNavigation(
             val selected = isTabSelected(model.navTab)
 
             CBBottomNavigationItem(
-                this,
                 selected,
                 { onTabClicked(model.navTab) },
                 model
@@ -70,7 +69,7 @@ fun CBBottomNavigation(
 
     if (model.shouldShowModal && state.temporarilyClosed) {
         TemporarilyClosedAlertDialog(
-            onOkClicked = { model.onTempClosedModalOkClicked() }
+            onClick = { model.onTempClosedModalOkClicked() }
         )
     }
 }

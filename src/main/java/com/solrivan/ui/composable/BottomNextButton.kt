@@ -51,8 +51,8 @@ fun BottomNextButton(
                         onClick = onClick,
                         modifier = Modifier.padding(32.dp),
                         inProgress = inProgress,
-                        expanded = true,
-                        contentPadding = Modifier.padding(horizontal = 70.dp),
+                        fillMaxWidth = true,
+                        textModifier = Modifier.padding(horizontal = 70.dp),
                     )
                 }
             } else {

@@ -16,6 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import com.solrivan.domain.entities.analytics.PromotionType
 import com.solrivan.services.model.content.ContentSection
+import com.solrivan.services.model.content.Style
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.theme.Linen
 import com.solrivan.ui.R
@@ -57,9 +58,10 @@ fun LazyListScope.favoritesSuggestionsContent(
     // heading above.
     item(key = "favorites-promo-carousel") {
         PromoCarousel1Section(
-            headerTextStyle = MaterialTheme.typography.h1,
+            titleTextStyle = MaterialTheme.typography.h1,
             section = section,
-            onNavigatePromo = onNavigatePromo
+            // A null callback leaves the card's tap doing nothing.
+            onNavigatePromo = { onNavigatePromo(it) ?: {} }
         )
     }
 }
@@ -75,9 +77,10 @@ private fun PreviewFavoritesSuggestionsContent() {
             // The handler factory always returns a no-op lambda rather than null.
             favoritesSuggestionsContent(
                 section = ContentSection.PromoCarousel1(
-                    sectionId = "promo-carousel-1",
-                    headline = "Suggestions for You",
-                    promos = emptyList()
+                    id = "promo-carousel-1",
+                    hideOnLoggedIn = false,
+                    style = Style(),
+                    items = emptyList()
                 ),
                 onNavigatePromo = { { _ -> } }
             )

@@ -67,7 +67,7 @@ fun PausedAccountContent(
             )
             // Tapped links in the body go to onNavigate.
             Text(
-                text = rememberAnnotatedLinks(data.body, handleLinkClick = handleLinkClick(onNavigate)),
+                text = rememberAnnotatedLinks(data.body, onClick = handleLinkClick(onNavigate)),
                 modifier = Modifier.fillMaxWidth().padding( horizontal = 16.dp),
                 style = MaterialTheme.typography.body2,
             )

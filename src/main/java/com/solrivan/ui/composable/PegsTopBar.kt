@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.solrivan.services.model.loyalty.AccountStatus
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.typography.CBTypography
-import com.solrivan.ui.util.getStatusAlpha
+import com.solrivan.ui.util.statusAlpha
 
 /**
  * Top bar with an optional up button, an optional centered title and an optional peg balance at
@@ -86,7 +86,7 @@ fun PegsTopBar(
                         ) {
                             Text(
                                 text = pegCount.toString(),
-                                color = MaterialTheme.colors.primary.copy(alpha = rewardsStatus.getStatusAlpha()),
+                                color = MaterialTheme.colors.primary.copy(alpha = rewardsStatus.statusAlpha),
                                 style = CBTypography.body00Heavy,
                             )
                             // The icon is aligned to the row's bottom, and the 6dp bottom padding

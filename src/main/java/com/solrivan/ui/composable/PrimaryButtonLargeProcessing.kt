@@ -50,7 +50,7 @@ fun PrimaryButtonLargeProgress(
         selectable = selectable,
         selected = selected,
         textStyle = textStyle,
-        trailingContent = {
+        content = {
             if (inProgress) {
                 // The spinner is square and as tall as the trailing slot, inset 4.dp, so it scales
                 // with the button height and sits at the end edge; onPrimary keeps it visible on

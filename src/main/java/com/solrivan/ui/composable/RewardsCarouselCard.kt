@@ -200,7 +200,7 @@ fun RewardsCarouselCard(
  */
 fun previewCustomerRewardData(keyId: Int = 1): CustomerRewardData =
     CustomerRewardData(
-        keyId = keyId,
+        id = keyId.toLong(),
         name = "To redeem, add a barrel bite to your order",
         imageUrl = "blah",
         displayName = "Barrel Bite",

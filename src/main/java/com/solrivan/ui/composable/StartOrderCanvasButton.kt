@@ -130,7 +130,7 @@ fun StartOrderCanvasButtonContent(
                     verticalAlignment = Alignment.Top,
                 ) {
                     PrimaryButton(
-                        text = stringResource(id = R.string.resume_ordering),
+                        contentDescription = stringResource(id = R.string.resume_ordering),
                         onClick = onClick,
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
@@ -146,7 +146,7 @@ fun StartOrderCanvasButtonContent(
                                 text = stringResource(id = R.string.resume_ordering)
                                     .uppercase(Locale.ROOT),
                                 modifier = Modifier
-                                    .width(maxWidth / 5 * 3),
+                                    .width(this@BoxWithConstraints.maxWidth / 5 * 3),
                                 color = MaterialTheme.colors.onPrimary,
                                 textAlign = TextAlign.Center,
                                 style = MaterialTheme.typography.h4,

@@ -155,8 +155,8 @@ fun SweepstakesCardContent(
             modifier = Modifier
                 .padding(top = 8.dp)
                 .optionalNavigate(
-                    onNavigate = onNavigate,
-                    route = WebviewDestination.route(externalURL = card.externalURL ?: "", title = "")
+                    navigate = onNavigate,
+                    target = WebviewDestination.route(url = card.externalURL ?: "", title = "")
                 )
         )
     }

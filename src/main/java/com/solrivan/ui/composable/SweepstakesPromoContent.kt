@@ -132,7 +132,7 @@ fun SweepstakesPromoContent(
 @Composable
 @Preview
 private fun PreviewSweepstakesPromoContent() {
-    CbPreviewSurface(color = MaterialTheme.colors.surface) {
+    CbPreviewSurface(surfaceColor = MaterialTheme.colors.surface) {
         // With content left null, this shows the fallback strings and a disabled enter button.
         SweepstakesPromoContent(
             dispatch = {},

@@ -58,7 +58,7 @@ fun TemporarilyClosedAlertDialog(onClick: () -> Unit) {
                 )
 
                 SecondaryButtonLarge(
-                    label = stringResource(R.string.okay),
+                    text = stringResource(R.string.okay),
                     onClick = {
                         onClick()
                     },

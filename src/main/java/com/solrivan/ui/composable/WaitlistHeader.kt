@@ -110,7 +110,7 @@ fun WaitlistHeader(
                 PrimaryButtonSmall(
                     text = quote,
                     modifier = Modifier.align(Alignment.CenterEnd),
-                    value = quote,
+                    contentDescription = quote,
                     onClick = {
                         onNavigate?.invoke(WaitlistDestination.waitlistRoute(location))
                     },

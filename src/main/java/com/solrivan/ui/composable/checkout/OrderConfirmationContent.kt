@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 import com.solrivan.color.Functional
 import com.solrivan.domain.entities.cart.OrderConfirmationDetail
-import com.solrivan.domain.util.getNameRes
+import com.solrivan.domain.util.nameRes
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.shoppingcart.model.CartRewardEarnStatus
 import com.solrivan.services.store.shoppingcart.model.CartRewardPoints
@@ -74,7 +74,7 @@ fun ColumnScope.OrderConfirmationContent(
             modifier = Modifier.padding(bottom = 6.dp),
             text = stringResource(
                 R.string.order_confirm_pickup_time,
-                stringResource(detail.orderMode.getNameRes()),
+                stringResource(detail.orderMode.nameRes),
                 detail.day ?: stringResource(R.string.today),
                 time
             ),

@@ -26,7 +26,7 @@ import com.solrivan.drawables.R
 import com.solrivan.services.model.loyalty.AccountStatus
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.ui.placeholder.loyaltyPlaceholder
-import com.solrivan.ui.util.getStatusAlpha
+import com.solrivan.ui.util.statusAlpha
 
 @Composable
 fun PegBalance(
@@ -42,7 +42,7 @@ fun PegBalance(
   ) {
     Text(
       text = pegCount.toString(),
-      color = textColor.copy(alpha = rewardsStatus.getStatusAlpha()),
+      color = textColor.copy(alpha = rewardsStatus.statusAlpha),
       fontWeight = FontWeight.Bold,
       style = MaterialTheme.typography.h1.copy(fontSize = 28.sp)
     )

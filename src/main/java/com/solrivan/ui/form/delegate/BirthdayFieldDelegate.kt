@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.solrivan.ui.form.FormFieldConfig
 import com.solrivan.ui.form.state.FormEvent
 import com.solrivan.ui.form.state.FormFieldState
-import com.solrivan.ui.util.getWithSuffix
+import com.solrivan.ui.util.withSuffix
 
 import java.time.LocalDate
 
@@ -84,7 +84,7 @@ class BirthdayFieldDelegate(
 
   private fun getDaysInMonth(daysInMonth: Int): List<String> =
     (1..daysInMonth).map {
-      getWithSuffix(it)
+      it.withSuffix
     }
 
   private fun onBirthDayChange(
