@@ -59,7 +59,7 @@ fun DateTimePickerSpinner(
             { date: LocalDate ->
                 onTimeSelected(
                     TimePickerValue.Date(
-                        name = "",
+                        display = "",
                         date = date,
                     ),
                 )
@@ -68,10 +68,10 @@ fun DateTimePickerSpinner(
 
         val dialog = rememberDatePickerDialog(
             title = "Select a Date",
-            selectedDate = date,
-            minDate,
-            maxDate,
-            onConfirm = onDateSelected,
+            selection = date,
+            startDate = minDate,
+            endDate = maxDate,
+            onDateSelected = onDateSelected,
         )
 
         // This remembered lambda is the value of the whole if-expression, and it is passed below
@@ -108,20 +108,20 @@ fun DateTimePickerSpinner(
             // report through one callback, so the caller tells them apart by the Date or Time
             // subtype.
             TimePickerSpinner(
-                timePickerValue = selectedDate,
+                selectedItem = selectedDate,
                 onTimeSelected = onTimeSelected,
-                availableTimes = availableDates,
+                items = availableDates,
                 modifier = Modifier
                     .background(Functional.white)
                     .padding(horizontal = 20.dp)
                     .wrapContentWidth(unbounded = true),
-                onClick = datePickerDialog,
+                onExpand = datePickerDialog,
                 border = BorderStroke(
                     width = 0.dp,
                     color = Secondary.linen,
                 ),
-                cbTextStyle = CBTypography.body0,
-                showTriangleIndicator = true,
+                textStyle = CBTypography.body0,
+                hideExpandMoreIcon = false,
             )
         }
 
@@ -144,9 +144,9 @@ fun DateTimePickerSpinner(
             ) {
                 // No click handler is passed here, so the time row never opens a dialog.
                 TimePickerSpinner(
-                    timePickerValue = selectedTime,
+                    selectedItem = selectedTime,
                     onTimeSelected = onTimeSelected,
-                    availableTimes = availableTimes,
+                    items = availableTimes,
                     modifier = Modifier
                         .background(Functional.white)
                         .padding(horizontal = 20.dp)
@@ -155,8 +155,8 @@ fun DateTimePickerSpinner(
                         width = 0.dp,
                         color = Secondary.linen,
                     ),
-                    cbTextStyle = CBTypography.body0,
-                    showTriangleIndicator = true,
+                    textStyle = CBTypography.body0,
+                    hideExpandMoreIcon = false,
                 )
             }
         }

@@ -72,7 +72,7 @@ fun <T> DropdownSpinner(
     val rotation by animateFloatAsState(targetRotation)
     // The same shape draws the field's background and border and replaces the theme's medium shape
     // around the menu, so the menu's corners match the field.
-    val shape = RoundedCornerShape(CornerRadius.Large)
+    val shape = RoundedCornerShape(CornerRadius.large)
 
     // An empty list dims the content color to disabled alpha, and the border, text, arrow and
     // dividers all read it; the click is also disabled, so an empty spinner can never open.

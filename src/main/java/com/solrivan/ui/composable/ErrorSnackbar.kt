@@ -9,6 +9,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.SnackbarData
+import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
@@ -111,6 +112,8 @@ fun PreviewErrorSnackBar() {
                 get() = null
             override val message: String
                 get() = "This is a very long error message presented to the user in a snackbar. Maybe you should try switching to Caliente."
+            override val duration: SnackbarDuration
+                get() = SnackbarDuration.Short
 
             override fun dismiss() {
             }
@@ -134,6 +137,8 @@ fun PreviewErrorSnackBarWithAction() {
                 get() = "my action"
             override val message: String
                 get() = "This is a very long error message presented to the user in a snackbar. Maybe you should try switching to Caliente."
+            override val duration: SnackbarDuration
+                get() = SnackbarDuration.Short
 
             override fun dismiss() {
             }

@@ -55,7 +55,7 @@ fun TimePickerSpinner(
 ) {
     // A value for today shows the localized "today" label instead of its display text. A null
     // selection shows an empty field.
-    val text = if (selectedItem?.isToday() == true) stringResource(id = R.string.today) else selectedItem?.display ?: ""
+    val text = if (selectedItem?.isToday == true) stringResource(id = R.string.today) else selectedItem?.display ?: ""
 
     var expanded by remember { mutableStateOf(false) }
 

@@ -22,6 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.solrivan.strings.R
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.ui.composable.PrimaryButtonLarge

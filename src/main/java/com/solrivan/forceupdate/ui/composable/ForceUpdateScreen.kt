@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 @Composable
 fun ForceUpdateScreen() {
     // imePadding shrinks the scaffold so its content stays above the on-screen keyboard.
-    Scaffold(modifier = Modifier.imePadding()) {
-    }
+    Scaffold(
+        modifier = Modifier.imePadding(),
+        content = `ComposableSingletons$ForceUpdateScreenKt`.`lambda$1553134045`
+    )
 }

@@ -56,11 +56,11 @@ fun BirthdayFormField(
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             // Month selection spinner
             DropdownSpinner(
-                selectedValue = state.month?.let { state.months.getOrNull(it - 1) },
-                getStringValue = { this },
-                fieldTitle = stringResource(R.string.month),
-                options = state.months,
-                onValueChange = { index ->
+                selectedItem = state.month?.let { state.months.getOrNull(it - 1) },
+                displayText = { this },
+                defaultText = stringResource(R.string.month),
+                items = state.months,
+                onItemSelected = { index ->
                     // Emit a specific event for month change
                     onFormEvent(FormEvent.BirthMonthChange(config.fieldId, index + 1)) // Store 1-based month number
                 },
@@ -69,16 +69,15 @@ fun BirthdayFormField(
 
             // Day selection spinner
             DropdownSpinner(
-                selectedValue = state.day?.let { state.daysInMonth?.getOrNull(it - 1) },
-                getStringValue = { this },
-                fieldTitle = stringResource(R.string.day),
-                options = state.daysInMonth ?: emptyList(),
-                onValueChange = { index ->
+                selectedItem = state.day?.let { state.daysInMonth?.getOrNull(it - 1) },
+                displayText = { this },
+                defaultText = stringResource(R.string.day),
+                items = state.daysInMonth ?: emptyList(),
+                onItemSelected = { index ->
                     // Emit a specific event for day change
                     onFormEvent(FormEvent.BirthDayChange(config.fieldId, index + 1)) // Store 1-based day number
                 },
                 modifier = Modifier.weight(1f), // Shares the row width equally with the month spinner
-                isError = false
             )
         }
     }
