@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -39,6 +40,7 @@ import com.solrivan.ui.style.CornerRadius
  * Clickable [Card] that draws a corner highlight overlay when [selected] is true.
  * Selected state includes a thicker border and, if [showSelectedIcon] is true, the [selectedIcon] in the top corner.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SelectedCornerCard(
     onClick: () -> Unit,

@@ -141,14 +141,14 @@ private fun PreviewOrderConfirmationContentDelivery() {
  */
 fun previewOrderConfirmationDetail(
     cartRewardPoints: CartRewardPoints = CartRewardPoints(
-        earned = 12,
-        status = CartRewardEarnStatus.EARN_FULL
+        cartPointsToBeEarned = 12,
+        earnStatus = CartRewardEarnStatus.EARN_FULL
     )
 ) = OrderConfirmationDetail(
     orderMode = OrderMode.CURBSIDE,
     orderIds = listOf(
-        OrderConfirmationId(id = "7944794404", catalog = ProductCatalog.EAT_CATALOG),
-        OrderConfirmationId(id = "7944794405", catalog = ProductCatalog.CATER_CATALOG)
+        OrderConfirmationId(orderId = "7944794404", catalog = ProductCatalog.EAT_CATALOG),
+        OrderConfirmationId(orderId = "7944794405", catalog = ProductCatalog.CATER_CATALOG)
     ),
     email = "customer@mail.example",
     address = "Sample Town (Riverside) \n" +

@@ -104,8 +104,11 @@ fun PreviewLocationRationaleResolvable() {
     SolriVanTheme {
         LocationRationale(
             state = LocationAvailabilityState.ServiceDisabled(
-                com.solrivan.domain.entities.location.ResolvableException(
-                    message = "Unable to resolve location settings."
+                com.google.android.gms.common.api.ResolvableApiException(
+                    com.google.android.gms.common.api.Status(
+                        com.google.android.gms.common.api.CommonStatusCodes.RESOLUTION_REQUIRED,
+                        "Unable to resolve location settings."
+                    )
                 )
             ),
             modifier = Modifier
@@ -129,7 +132,7 @@ fun PreviewLocationRationaleUnresolvable() {
 fun PreviewLocationRationalePermissionNeeded() {
     SolriVanTheme {
         LocationRationale(
-            state = LocationAvailabilityState.PermissionNeeded(),
+            state = LocationAvailabilityState.PermissionNeeded,
             modifier = Modifier
         )
     }

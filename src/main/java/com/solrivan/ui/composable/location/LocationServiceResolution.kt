@@ -82,9 +82,9 @@ fun LocationServiceResolution(
 				expandEffect(targetState)
 
 				LocationRationale(
-					availability = targetState,
+					state = targetState,
 					modifier = modifier,
-					confirmAction = {
+					onClick = {
 						targetState.resolvableException
 							?.resolution
 							?.let { pendingIntent ->
@@ -115,9 +115,9 @@ fun LocationServiceResolution(
 				expandEffect(targetState)
 
 				LocationRationale(
-					availability = targetState,
+					state = targetState,
 					modifier = modifier,
-					confirmAction = {
+					onClick = {
 						permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
 					},
 				)
@@ -128,9 +128,9 @@ fun LocationServiceResolution(
 				// allowed during composition.
 				val settingsIntent = settingsIntent()
 				LocationRationale(
-					availability = targetState,
+					state = targetState,
 					modifier = modifier,
-					confirmAction = {
+					onClick = {
 						settingsLauncher.launch(settingsIntent)
 					},
 				)

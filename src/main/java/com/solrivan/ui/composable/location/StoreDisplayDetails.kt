@@ -4,7 +4,7 @@ import android.content.res.Resources
 import com.solrivan.services.model.location.Location as ServiceLocation
 import com.solrivan.strings.R
 
-internal data class StoreDisplayDetails(
+data class StoreDisplayDetails(
     val name: String,
     val distance: String,
     val address: String

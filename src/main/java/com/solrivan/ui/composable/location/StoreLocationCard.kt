@@ -45,7 +45,7 @@ fun StoreLocationCard(
         backgroundColor = MaterialTheme.colors.surface,
         contentColor = MaterialTheme.colors.onSurface,
         elevation = elevation,
-        border = BorderStroke(1.dp, Secondary.linen),
+        unselectedBorder = BorderStroke(1.dp, Secondary.linen),
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(

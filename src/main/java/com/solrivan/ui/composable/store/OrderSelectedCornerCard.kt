@@ -37,8 +37,8 @@ fun OrderSelectedCornerCard(
         onClick = onClick ?: {},
         enabled = enabled,
         shape = shape,
-        surfaceColor = MaterialTheme.colors.surface,
-        border = BorderStroke(1.dp, Secondary.Linen),
+        backgroundColor = MaterialTheme.colors.surface,
+        unselectedBorder = BorderStroke(1.dp, Secondary.Linen),
         elevation = 0.dp,
         content = content,
     )

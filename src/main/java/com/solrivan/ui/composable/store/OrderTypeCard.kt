@@ -42,7 +42,7 @@ fun OrderTypeCard(
     bottomContent: (@Composable (() -> Unit))? = null
 ) {
     OrderSelectedCornerCard(
-        isSelected = selected,
+        selected = selected,
         modifier = modifier,
         onClick = onClick,
     ) {
@@ -172,7 +172,7 @@ fun getStoreServicePreviewData() = StoreServiceData(
     service = StoreService.InStorePickup,
     title = "In-Store Pickup",
     body = "Enjoy your favorite breakfast or comfort food wherever you like.",
-    image = R.drawable.ic_curbside,
+    imageRes = R.drawable.ic_curbside,
     outlineImageRes = R.drawable.ic_curbside_outline
 )
 

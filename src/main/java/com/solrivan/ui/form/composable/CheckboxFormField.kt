@@ -115,7 +115,7 @@ fun PreviewCheckboxFormField(
     CardPreviewWrapper {
         // The callback does nothing, so clicking in a preview never changes the box.
         CheckboxFormField(
-            config = FormFieldConfig.Checkbox(fieldId = "id", stepId = 0),
+            config = FormFieldConfig.Checkbox(fieldId = "id", nameRes = 0),
             state = FormFieldState.Checkbox(checked = checked, valid = valid),
             onFormEvent = remember { { _: FormEvent -> } },
             modifier = Modifier.padding(10.dp),

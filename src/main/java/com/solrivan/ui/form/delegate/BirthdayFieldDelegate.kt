@@ -47,7 +47,7 @@ class BirthdayFieldDelegate(
             daysInMonth = null,
             month = null,
             day = null,
-            isValid = !config.isRequired
+            valid = !config.isRequired
           )
         }
         return true
@@ -75,7 +75,7 @@ class BirthdayFieldDelegate(
         daysInMonth = daysOfMonth,
         month = adjMonth,
         day = day,
-        isValid = isValid
+        valid = isValid
       )
     }
 
@@ -106,7 +106,7 @@ class BirthdayFieldDelegate(
     setState {
       copy(
         day = selectedDay,
-        isValid = isValid
+        valid = isValid
       )
     }
 

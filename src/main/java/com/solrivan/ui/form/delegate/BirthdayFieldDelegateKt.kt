@@ -19,14 +19,14 @@ internal fun createBirthdayState(config: FormFieldConfig.Birthday): FormFieldSta
   val months = DateFormatSymbols(Locale.US).months.asList()
   return FormFieldState.Birthday(
     months = months,
-    isValid = !config.isRequired
+    valid = !config.isRequired
   )
 }
 
 /**
  * Fields are required unless isRequired is passed as false.
  */
-fun FormGroupDelegateBuilder.birthdayField(
+internal fun FormGroupDelegateBuilder.birthdayField(
   fieldId: String,
   @StringRes nameRes: Int,
   isRequired: Boolean = true,

@@ -12,7 +12,7 @@ class CheckboxFieldDelegate(
 ) : BaseFormFieldDelegate<FormFieldState.Checkbox, FormFieldConfig.Checkbox>(
   savedStateHandle = savedStateHandle,
   config = config,
-  initialState = { FormFieldState.Checkbox(isValid = !config.isRequired) }
+  initialState = { FormFieldState.Checkbox(valid = !config.isRequired) }
 ) {
   override fun handleEvent(event: FormEvent): Boolean =
     when (event) {
@@ -33,7 +33,7 @@ class CheckboxFieldDelegate(
       // A required checkbox is valid only when checked is true; false or null leaves it invalid.
       copy(
         checked = isChecked,
-        isValid = isChecked == true || !config.isRequired
+        valid = isChecked == true || !config.isRequired
       )
     }
     return true

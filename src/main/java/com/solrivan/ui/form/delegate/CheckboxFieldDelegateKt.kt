@@ -11,7 +11,7 @@ import com.solrivan.ui.form.delegate.builder.FormGroupDelegateBuilder
  * Defaults to required, so the box must be checked for the field to be valid unless isRequired is
  * false.
  */
-fun FormGroupDelegateBuilder.checkboxField(
+internal fun FormGroupDelegateBuilder.checkboxField(
   fieldId: String,
   @StringRes nameRes: Int,
   isRequired: Boolean = true,

@@ -20,7 +20,7 @@ internal class TextFieldDelegate(
     config = config,
     initialState = {
         FormFieldState.Text(
-            isValid = !config.isRequired,
+            valid = !config.isRequired,
         )
     },
 ) {
@@ -42,7 +42,7 @@ internal class TextFieldDelegate(
     // Only the enabled flag changes; text and validity are kept as they were.
     private fun onSetEnabled(enabled: Boolean): Boolean {
         setState {
-            it.copy(
+            copy(
                 enabled = enabled,
             )
         }
@@ -54,12 +54,12 @@ internal class TextFieldDelegate(
     private fun onValueChange(value: String?, initialize: Boolean): Boolean {
         // When initializing, an already present (restored) text value takes precedence
         val textValue = fieldState.value.textValue?.takeIf { initialize } ?: value
-        // Validation runs on initialization too, replacing the initial isValid = !isRequired with
+        // Validation runs on initialization too, replacing the initial valid = !isRequired with
         // the real result.
         setState {
             validator.validate(
-                state = it,
-                value = textValue,
+                state = this,
+                inputValue = textValue,
             )
         }
         return true

@@ -31,10 +31,10 @@ class EmailValidator(private val maxLength: Int) : TextFieldValidator {
         // the match and shows the error.
         val isValid = newValue?.let { Patterns.EMAIL_ADDRESS.matcher(it).matches() } == true
         return state.copy(
-            value = newValue,
+            textValue = newValue,
             valid = isValid,
-            errorMessage = if (!isValid && newValue != null) R.string.error_email else null,
-            errorMessageArgs = emptyList()
+            errorRes = if (!isValid && newValue != null) R.string.error_email else null,
+            errorParams = emptyList()
         )
     }
 }

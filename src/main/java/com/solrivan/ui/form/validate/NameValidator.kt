@@ -34,10 +34,10 @@ class NameValidator(private val maxLength: Int) : TextFieldValidator {
         val isValid = newValue?.isNotBlank() == true
 
         return state.copy(
-            value = newValue,
+            textValue = newValue,
             valid = isValid,
-            errorMessage = if (!isValid && newValue != null) R.string.error_name else null,
-            errorMessageArgs = emptyList()
+            errorRes = if (!isValid && newValue != null) R.string.error_name else null,
+            errorParams = emptyList()
         )
     }
 }

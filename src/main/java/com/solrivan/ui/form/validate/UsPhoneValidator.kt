@@ -26,10 +26,10 @@ class UsPhoneValidator : TextFieldValidator {
         // Because of take(), this is true exactly when at least ten digits remained.
         val isValid = newValue?.length == VALID_LENGTH
         return state.copy(
-            value = newValue,
+            textValue = newValue,
             valid = isValid,
-            errorMessage = if (!isValid && newValue != null) R.string.error_phone_number else null,
-            errorMessageArgs = emptyList()
+            errorRes = if (!isValid && newValue != null) R.string.error_phone_number else null,
+            errorParams = emptyList()
         )
     }
 
