@@ -6,9 +6,9 @@ import com.solrivan.location.placesearch.PlaceSearchViewModel
 import com.solrivan.location.placesearch.state.PlaceSearchUiEffect
 import com.solrivan.menu.order.common.MenuOrderViewModel
 import com.solrivan.menu.order.common.Destinations
-import com.solrivan.menu.order.common.state.MenuUiEffect
 import com.solrivan.menu.order.destination.MenuOrderDestination
 import com.solrivan.menu.selectstore.state.MenuSelectStoreEvent
+import com.solrivan.menu.selectstore.state.MenuSelectStoreUiEffect
 import com.solrivan.menu.selectstore.state.MenuSelectStoreUiState
 import com.solrivan.navigation.Navigator
 import com.solrivan.order.start.destination.OrderStartDestination
@@ -38,7 +38,7 @@ class MenuSelectStoreViewModel(
         delegate(
             placeSearchViewModel,
             dispatchers.computation,
-            { MenuUiEffect.ShowServiceError((it as PlaceSearchUiEffect.PlaceSearchFailure).message) },
+            { MenuSelectStoreUiEffect.ShowServiceError((it as PlaceSearchUiEffect.PlaceSearchFailure).message) },
             { copy(it) }
         )
     }
@@ -57,12 +57,12 @@ class MenuSelectStoreViewModel(
                 is MenuSelectStoreEvent.StartOrderEvent -> {
                     navigate(
                         OrderStartDestination.orderStartRoute(
-                            storeLocation = event.storeLocation,
-                            initialCatalog = menuOrderViewModel.initialCatalog?.toString(),
-                            initialCategoryName = menuOrderViewModel.initialCategoryName.value,
-                            initialCategorySecondary = menuOrderViewModel.initialCategorySecondary.value,
-                            initialCategoryTertiary = menuOrderViewModel.initialCategoryTertiary.value,
-                            productChainId = menuOrderViewModel.productChainId.value
+                            store = event.storeLocation,
+                            catalog = menuOrderViewModel.getInitialCatalog()?.toString(),
+                            categoryName = menuOrderViewModel.initialCategoryName.value,
+                            secondaryCategory = menuOrderViewModel.initialCategorySecondary.value,
+                            tertiaryCategory = menuOrderViewModel.initialCategoryTertiary.value,
+                            chainProductId = menuOrderViewModel.productChainId.value
                         )
                     ) {
                         // Inclusive pop drops the menu order route too, so going back from order

@@ -146,7 +146,7 @@ fun AddUtensilsSheetContent(
                         .padding(end = Padding.margin)
                         .align(Alignment.CenterEnd)
                         .background(
-                            Primary.lightPrimary,
+                            Primary.LightPrimary,
                             CircleShape
                         )
                         .padding(5.dp),

@@ -150,7 +150,7 @@ public fun rememberCartExtrasSummary(items: List<ShoppingCartExtraItem>?): Strin
 private fun Preview_AddExtras(summary: String? = null) {
     SolriVanTheme {
         Box(
-            modifier = Modifier.background(Background.yellow).padding(10.dp),
+            modifier = Modifier.background(Background.Yellow).padding(10.dp),
             contentAlignment = Alignment.TopStart
         ) {
             val painter = painterResource(com.solrivan.drawables.R.drawable.ic_utensils)

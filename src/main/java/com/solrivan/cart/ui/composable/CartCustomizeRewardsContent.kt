@@ -267,7 +267,7 @@ fun CartCustomizeRewardsContent(
                 )
                 Text(
                     text = redeemDollars,
-                    color = Functional.dark_Carrot,
+                    color = Functional.Dark_Carrot,
                     textAlign = TextAlign.Left,
                     style = MaterialTheme.typography.h6,
                 )

@@ -175,7 +175,7 @@ fun CartMenuItem(cartItem: CartItemDetails, inProgress: Boolean, index: Int, dis
                             text = stringResource(id = R.string.edit_item),
                             modifier = Modifier
                                 .clickable(onClick = { dispatch(CartUiEvent.EditItem(cartItem)) }),
-                            color = Functional.dark_Chambray,
+                            color = Functional.Dark_Chambray,
                             style = MaterialTheme.typography.body2.copy(
                                 textDecoration = TextDecoration.Underline
                             )
@@ -228,7 +228,7 @@ fun RewardBadge(text: String, modifier: Modifier = Modifier) {
     Text(
         text = text,
         modifier = modifier
-            .background(Functional.light_Gold, RoundedCornerShape(2.dp))
+            .background(Functional.Light_Gold, RoundedCornerShape(2.dp))
             .padding(horizontal = 4.dp),
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,

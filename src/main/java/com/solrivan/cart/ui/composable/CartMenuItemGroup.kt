@@ -88,7 +88,7 @@ fun CartMenuItemGroup(
                             .clickable {
                                 startOver.invoke()
                             },
-                        color = Functional.dark_Chambray,
+                        color = Functional.Dark_Chambray,
                         style = MaterialTheme.typography.body2.copy(textDecoration = TextDecoration.Underline)
                     )
                 }

@@ -75,8 +75,8 @@ fun CartTopRewardsRedeemNow(
                             PrimaryButtonSmall(
                                 text = stringResource(R.string.cart_rewards_redeem_now_label),
                                 onClick = remember(dispatch) {{ dispatch(CartUiEvent.RedeemLoadingView) }},
-                                backgroundColor = Tertiary.jam,
-                                contentColor = Functional.white,
+                                backgroundColor = Tertiary.Jam,
+                                contentColor = Functional.White,
                                 modifier = Modifier
                                     .height(41.dp)
                                     .fillMaxWidth()

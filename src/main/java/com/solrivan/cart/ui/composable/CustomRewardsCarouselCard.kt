@@ -107,7 +107,7 @@ fun CustomRewardsCarouselCard(
                 // half of it: the row's center sits 6dp below the card's center.
                 Spacer(Modifier.height(12.dp))
                 Row(
-                    modifier = Modifier.background(Functional.light_Gold),
+                    modifier = Modifier.background(Functional.Light_Gold),
                     verticalAlignment = Alignment.Top,
                 ) {
                     Text(

@@ -90,7 +90,7 @@ fun RewardChoicesCard(
             Text(
                 modifier = Modifier.padding(end = 16.dp),
                 text = title,
-                color = if (inProgress) Secondary.darkGray else MaterialTheme.colors.onSurface,
+                color = if (inProgress) Secondary.DarkGray else MaterialTheme.colors.onSurface,
                 style = MaterialTheme.typography.h5,
                 lineHeight = 21.sp,
             )

@@ -140,7 +140,7 @@ fun CheckoutCartCard(
                 // Expanded with an empty cart still shows "Hide", but no divider or list.
                 Divider(
                     modifier = Modifier.padding(top = 12.dp, bottom = 4.dp),
-                    color = Secondary.linen
+                    color = Secondary.Linen
                 )
 
                 // Caps the list at 200dp. Longer carts scroll inside the card instead of

@@ -29,12 +29,12 @@ fun CheckoutGiftCardWarning(text: String) {
         Icon(
             painter = painterResource(R.drawable.ic_warning),
             contentDescription = null,
-            tint = Secondary.orange
+            tint = Secondary.Orange
         )
         Text(
             text = text,
             modifier = Modifier.padding(start = 8.dp),
-            color = Secondary.orange,
+            color = Secondary.Orange,
             style = MaterialTheme.typography.body2
         )
     }

@@ -43,7 +43,7 @@ fun CheckoutSnackbar(
                     .padding(18.dp)
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(CornerRadius.small),
-                backgroundColor = Secondary.orange,
+                backgroundColor = Secondary.Orange,
             ) {
                 Column(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp),

@@ -9,7 +9,8 @@ import org.koin.core.module.Module
 /**
  * Gathers this feature's Koin modules so they can be loaded as one array.
  */
-fun getMenuItemModules(): Array<Module> = arrayOf(
+val menuItemModules: Array<Module>
+    get() = arrayOf(
     menuItemCommonModule,
     menuItemDetailModule,
     menuItemOptionsModule,

@@ -1,7 +1,8 @@
 package com.solrivan.menu.order.graph
 
-import com.solrivan.menu.categories.getMenuCategoriesModule
-import com.solrivan.menu.order.common.getMenuOrderModule
+import com.solrivan.menu.categories.menuCategoriesModule
+import com.solrivan.menu.categorydetails.getCategoryDetailsModule
+import com.solrivan.menu.order.common.menuOrderModule
 import com.solrivan.menu.selectstore.getMenuSelectStoreModule
 import org.koin.core.module.Module
 
@@ -9,10 +10,10 @@ import org.koin.core.module.Module
  * Koin modules for the order graph's screens, returned together so a single call can register them
  * all.
  */
-fun getMenuOrderModules(): Array<Module> {
-    return arrayOf(
-        getMenuCategoriesModule(),
-        getMenuOrderModule(),
+val menuOrderModules: Array<Module>
+    get() = arrayOf(
+        menuCategoriesModule,
+        menuOrderModule,
         getMenuSelectStoreModule(),
+        getCategoryDetailsModule(),
     )
-}

@@ -18,13 +18,13 @@ internal fun MenuSelectStoreContent(
     modifier: Modifier = Modifier
 ) {
     Box(modifier = modifier.fillMaxSize()) {
-        // onSearch is rebuilt only when dispatch changes. Each search event is wrapped in
-        // SearchEvent. An empty helpTextContent means no help text is shown.
+        // The dispatch lambda is rebuilt only when dispatch changes. Each search event is wrapped
+        // in SearchEvent. An empty additionalContent means no help text is shown.
         PlaceSearchContent(
             state = state.placeSearchState,
-            onSearch = remember(dispatch) { { it: PlaceSearchEvent -> dispatch(MenuSelectStoreEvent.SearchEvent(it)) } },
-            itemContent = { store -> SelectStoreCard(store, dispatch) },
-            helpTextContent = {}
+            dispatch = remember(dispatch) { { it: PlaceSearchEvent -> dispatch(MenuSelectStoreEvent.SearchEvent(it)) } },
+            storeContent = { store -> SelectStoreCard(store, dispatch) },
+            additionalContent = {}
         )
     }
 }

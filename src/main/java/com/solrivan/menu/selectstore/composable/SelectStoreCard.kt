@@ -98,14 +98,13 @@ fun SelectStoreCard(store: StoreLocation, dispatch: (event: MenuSelectStoreEvent
                                 onClick = {
                                     dispatch(MenuSelectStoreEvent.StartOrderEvent(store.location))
                                 },
-                                inverted = true,
                             )
                         } else {
                             Text(
                                 text = stringResource(R.string.online_ordering_not_available_at_this_time),
                                 modifier = Modifier
                                     .width(160.dp),
-                                color = Secondary.darkGray,
+                                color = Secondary.DarkGray,
                                 textAlign = TextAlign.Left,
                                 maxLines = 2,
                                 style = MaterialTheme.typography.body1.copy(
@@ -122,7 +121,6 @@ fun SelectStoreCard(store: StoreLocation, dispatch: (event: MenuSelectStoreEvent
                             onClick = {
                                 dispatch(MenuSelectStoreEvent.SelectStoreEvent(store.location))
                             },
-                            inverted = false,
                         )
                     }
                 }

@@ -19,7 +19,7 @@ fun LazyListScope.composeSelectStoreItems(
     key = { location -> location.location.detail.storeId },
 ) { location ->
     SelectStoreCard(
-        storeLocation = location,
+        store = location,
         dispatch = dispatch,
     )
 }

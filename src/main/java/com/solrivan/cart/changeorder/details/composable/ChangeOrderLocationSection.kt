@@ -49,7 +49,7 @@ fun ChangeOrderLocationSection(
         Text(
             text = link,
             style = MaterialTheme.typography.body2.copy(
-                color = Primary.redOrange
+                color = Primary.RedOrange
             ),
             modifier = Modifier.padding(top = 4.dp)
         )

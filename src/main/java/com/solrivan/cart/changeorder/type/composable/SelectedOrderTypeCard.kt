@@ -36,7 +36,7 @@ fun SelectedOrderTypeCard(
     toggleSelected: (StoreService) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val borderStroke = BorderStroke(1.dp, Secondary.linen)
+    val borderStroke = BorderStroke(1.dp, Secondary.Linen)
     // Keyed on both inputs, so the same lambda is reused across recompositions until the service
     // or callback changes.
     val onClick = remember(service, toggleSelected) {

@@ -230,7 +230,7 @@ fun PreviewDeliveryValidateButton(
     isValidating: Boolean = false
 ) {
     SolriVanTheme {
-        Surface(color = Primary.flour) {
+        Surface(color = Primary.Flour) {
             Row(
                 modifier = Modifier
                     .padding(16.dp)

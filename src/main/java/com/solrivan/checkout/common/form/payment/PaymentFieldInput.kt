@@ -168,8 +168,8 @@ fun PaymentFormFieldsScope.PaymentFieldInput(
         suffixContent = {
             if (field == PaymentFormField.PROMO_CODE) {
                 val buttonColor = when {
-                    state.valid -> Primary.blue
-                    else -> Primary.blue.copy(alpha = 0.5f)
+                    state.valid -> Primary.Blue
+                    else -> Primary.Blue.copy(alpha = 0.5f)
                 }
 
                 // The button is 30% of the field's width and 10dp shorter than it. At density 2.5,

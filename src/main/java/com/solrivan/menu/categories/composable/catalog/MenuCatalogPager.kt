@@ -36,7 +36,7 @@ fun MenuCatalogPager(
         if (currentDetails.isLoading) {
             Box(
                 modifier = Modifier
-                    .background(Secondary.linen)
+                    .background(Secondary.Linen)
                     .fillMaxSize(),
                 contentAlignment = Alignment.TopStart
             ) {

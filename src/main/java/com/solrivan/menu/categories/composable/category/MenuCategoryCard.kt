@@ -51,7 +51,7 @@ fun ColumnScope.MenuCategoryCardContent(
     // content.
     Box(
         modifier = Modifier
-            .background(Functional.white)
+            .background(Functional.White)
             .padding(horizontal = 8.dp)
             .weight(0.4f),
         contentAlignment = Alignment.Center, // Centers the text vertically

@@ -42,7 +42,7 @@ fun OptionsTabRow(
     ScrollableTabRow(
         selectedTabIndex = pagerState.currentPage,
         modifier = modifier,
-        backgroundColor = Secondary.linen,
+        backgroundColor = Secondary.Linen,
         contentColor = MaterialTheme.colors.onPrimary,
         edgePadding = 0.dp,
         indicator = {},

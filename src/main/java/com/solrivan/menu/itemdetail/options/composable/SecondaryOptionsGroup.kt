@@ -60,7 +60,7 @@ fun SecondaryOptionsGroup(
                     color = MaterialTheme.colors.onPrimary,
                     style = MaterialTheme.typography.body2,
                     modifier = Modifier
-                        .background(color = Secondary.orange, shape = RoundedCornerShape(CornerRadius.small))
+                        .background(color = Secondary.Orange, shape = RoundedCornerShape(CornerRadius.small))
                         .padding(horizontal = 6.dp, vertical = 2.dp)
                 )
             }

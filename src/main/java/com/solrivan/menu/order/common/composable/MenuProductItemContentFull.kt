@@ -119,7 +119,7 @@ fun MenuProductItemContentFull(
                         )
                         .height(26.dp)
                         .background(
-                            color = Tertiary.chambray,
+                            color = Tertiary.Chambray,
                             shape = RoundedCornerShape(
                                 topStart = 0.dp,
                                 topEnd = 4.dp,
@@ -235,7 +235,7 @@ fun MenuProductItemContentFull(
                         }
                     Text(
                         text = taggedString,
-                        color = Functional.dark_Carrot,
+                        color = Functional.Dark_Carrot,
                         style = MaterialTheme.typography.body1,
                     )
                     Image(
