@@ -8,6 +8,6 @@ class CartSummaryCollector(
 ) : FlowCollector<CartSummary> {
     override suspend fun emit(value: CartSummary) {
         // Each emitted summary replaces the previous one in state.
-        viewModel.setState { it.copy(cartSummary = value) }
+        viewModel.setState { copy(cartSummary = value) }
     }
 }

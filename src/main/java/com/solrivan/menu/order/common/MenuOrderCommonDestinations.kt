@@ -13,9 +13,9 @@ import org.koin.core.parameter.parametersOf
  * MenuOrderViewModel and favorites delegate.
  */
 @Composable
-fun NavController.getOrderViewModel(
+internal fun NavController.getOrderViewModel(
     currentEntry: NavBackStackEntry,
-    orderEntry: NavBackStackEntry = rememberParentEntry(this, currentEntry),
+    orderEntry: NavBackStackEntry = rememberParentEntry(currentEntry),
     favoritesDelegate: FavoritesViewModelDelegate = koinViewModel<FavoritesViewModelDelegate>(viewModelStoreOwner = orderEntry)
 ): MenuOrderViewModel = koinViewModel<MenuOrderViewModel>(viewModelStoreOwner = orderEntry) {
     parametersOf(orderEntry.savedStateHandle, favoritesDelegate)

@@ -8,19 +8,19 @@ val menuOrderModule = module {
         // The two it.get() values come from parametersOf at the call site in that order: handle
         // first, then delegate. All other arguments resolve from the Koin graph.
         MenuOrderViewModel(
-            savedStateParameterHandle = it.get(),
-            favoritesViewModelDelegate = it.get(),
+            savedStateHandle = it.get(),
+            favoritesDelegate = it.get(),
             dispatchers = get(),
             addItemToShoppingCart = get(),
-            shoppingCartStore = get(),
+            cartStore = get(),
             menuStore = get(),
             observeMenuSitecoreContent = get(),
             observeCartOrder = get(),
             observeRewardsEnrollmentStatus = get(),
-            observeStoreLocationUpdates = get(),
+            locationUpdates = get(),
             getWaitlistStoreStatus = get(),
             analytics = get(),
-            rewardsRepository = get(),
+            productRewardsRepo = get(),
             pickupTimesViewModel = get(),
             navigator = get()
         )

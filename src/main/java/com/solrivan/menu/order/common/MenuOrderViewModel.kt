@@ -18,6 +18,8 @@ import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
 import com.solrivan.favorites.delegate.state.FavoritesUiEffect
 import com.solrivan.menu.itemdetail.destination.MenuItemDetailDestination
 import com.solrivan.menu.itemdetail.destination.MenuPickupTimeDestination
+import com.solrivan.domain.entities.store.StoreLocation
+import com.solrivan.menu.order.common.model.MenuCatalogDetails
 import com.solrivan.menu.order.common.model.MenuCategoryItem
 import com.solrivan.menu.order.common.model.MenuProductItem
 import com.solrivan.menu.order.common.state.MenuOrderEvent
@@ -32,6 +34,7 @@ import com.solrivan.services.model.menu.MenuTopLevel
 import com.solrivan.services.model.menu.Product
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.model.menu.ProductModifiers
+import com.solrivan.services.store.menu.MenuState
 import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
@@ -42,11 +45,12 @@ import com.diamondedge.logging.logging
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class MenuOrderViewModel(
+class MenuOrderViewModel internal constructor(
     private val savedStateHandle: SavedStateHandle,
     internal val favoritesDelegate: FavoritesViewModelDelegate,
     private val dispatchers: CoroutineDispatchers,
@@ -115,69 +119,39 @@ class MenuOrderViewModel(
 
         delegate(
             favoritesDelegate,
-            mainDispatcher = dispatchers.computation,
-            effectMapper = { effect -> MenuUiEffect.ShowServiceError((effect as FavoritesUiEffect.ShowServiceError).message) },
-            stateMapper = { copy(favoritesResult = it) },
+            dispatcher = dispatchers.computation,
+            effectBuilder = { effect -> MenuUiEffect.ShowServiceError((effect as FavoritesUiEffect.ShowServiceError).message) },
+            stateReducer = { copy(favorites = it) },
         )
     }
 
     private fun collectEvents() {
         viewModelScope.launch(dispatchers.computation) {
-            events.collect { event ->
-                when (event) {
-                    is MenuOrderEvent.CategorySelected -> onCategorySelected(event.selectedCategory)
-                    is MenuOrderEvent.NavigateBack -> navigateUp()
-                    is MenuOrderEvent.NavigateToProductDetails -> onNavigateToProductDetails(event.product)
-                    is MenuOrderEvent.ProductAction -> onProductAction(event.product)
-                    is MenuOrderEvent.ModifierClicked -> onPrimaryModifierClicked(event.optionGroupId, event.optionId)
-                }
-            }
+            events.collect(EventsCollector(this@MenuOrderViewModel))
         }
     }
 
     private fun collectMenuState() {
         viewModelScope.launch(dispatchers.io) {
-            menuStore.location.collectLatest { location ->
-                setState {
-                    copy(menuLocation = location)
-                }
-            }
+            menuStore.location.collectLatest { location -> MenuStateLocationCollector(this@MenuOrderViewModel)(location) }
+        }
+        // The eat and cater menus both merge their defaults into the same selection map. Each
+        // emission of either loaded menu reapplies its defaults.
+        viewModelScope.launch(dispatchers.io) {
+            menuStore.eatMenu.collectLatest { menu -> MenuStateEatCollector(this@MenuOrderViewModel)(menu) }
         }
         viewModelScope.launch(dispatchers.io) {
-            menuStore.eatMenu.collectLatest { menu ->
-                setState {
-                    copy(eatMenu = menu)
-                }
-                // The eat and cater menus both merge their defaults into the same selection map.
-                // Each emission of either menu reapplies its defaults.
-                menu?.let { initializePrimarySelections(it) }
-            }
-        }
-        viewModelScope.launch(dispatchers.io) {
-            menuStore.caterMenu.collectLatest { menu ->
-                setState {
-                    copy(caterMenu = menu)
-                }
-                menu?.let { initializePrimarySelections(it) }
-            }
+            menuStore.caterMenu.collectLatest { menu -> MenuStateCaterCollector(this@MenuOrderViewModel)(menu) }
         }
     }
 
     private fun collectRewards() = viewModelScope.launch(dispatchers.computation) {
-        observeRewardsEnrollmentStatus(Unit).flow.collect { status ->
-            setState {
-                copy(rewardsStatus = status)
-            }
-        }
+        observeRewardsEnrollmentStatus(Unit).flow.collect(RewardsStatusCollector(this@MenuOrderViewModel))
     }
 
     private fun collectMenuSitecoreContent() {
         viewModelScope.launch(dispatchers.computation) {
-            observeMenuSitecoreContent(Unit).flow.collect { content ->
-                setState {
-                    copy(menuSitecoreContent = content)
-                }
-            }
+            observeMenuSitecoreContent(Unit).flow.collect(MenuSitecoreContentCollector(this@MenuOrderViewModel))
         }
     }
 
@@ -192,11 +166,7 @@ class MenuOrderViewModel(
     }
 
     private fun collectOrder() = viewModelScope.launch(dispatchers.computation) {
-        observeCartOrder().collectLatest { order ->
-            setState {
-                copy(cartOrder = order)
-            }
-        }
+        observeCartOrder().collectLatest { order -> OrderCollector(this@MenuOrderViewModel)(order) }
     }
 
     private fun collectPrimarySelections() {
@@ -215,34 +185,30 @@ class MenuOrderViewModel(
     private fun collectSelectedStore() {
         viewModelScope.launch(dispatchers.computation) {
             menuStore.location
-                .flatMapLatest { location -> locationUpdates(location).flow }
-                .collect { store ->
+                .flatMapLatest { location -> if (location == null) emptyFlow() else locationUpdates(listOf(location)).flow }
+                .collect { stores ->
+                    val store = stores.firstOrNull()
                     setState {
                         copy(selectedStore = store)
                     }
+                    collectWaitlistQuote(store)
                 }
         }
     }
 
     private fun collectBackgroundErrors() = viewModelScope.launch(dispatchers.computation) {
-        cartStore.backgroundErrors.collect { errors ->
-            setState {
-                // An empty error list is stored as null, so the state holds either at least one
-                // error or none.
-                copy(backgroundErrors = errors.takeIf { it.isNotEmpty() })
-            }
-        }
+        cartStore.backgroundErrors.collect(BackgroundErrorsCollector(this@MenuOrderViewModel))
     }
 
-    internal fun collectWaitlistQuote() {
+    internal fun collectWaitlistQuote(selectedStore: StoreLocation? = state.value.selectedStore) {
         viewModelScope.launch(dispatchers.io) {
-            // Reads the selected store once, when this runs. With no store in state yet, no
-            // request is made, and later store changes do not trigger it again.
-            state.value.selectedStore?.let { store ->
+            // Runs for the given store, by default the one in state when this runs; with no store,
+            // no request is made. The selected store collector calls it again for each new store.
+            selectedStore?.let { store ->
                 val params = GetWaitlistStoreStatus.Params(store.location.detail.storeId)
                 val result = getWaitlistStoreStatus.executeSync(params)
                 setState {
-                    copy(waitlistInfo = result)
+                    copy(waitlistQuote = result)
                 }
             }
         }
@@ -360,10 +326,10 @@ class MenuOrderViewModel(
         // category id is passed as the brand.
         analytics.logSelectItem(
             product = product,
-            brand = state.value.selectedCategory?.id ?: "",
-            selectedCategory = state.value.selectedCategory?.name ?: "",
-            activeOffers = 0,
-            productCatalog = product.catalog,
+            listId = state.value.selectedCategory?.id ?: "",
+            listName = state.value.selectedCategory?.name ?: "",
+            index = 0,
+            type = product.catalog,
         )
         navigate(
             MenuItemDetailDestination.createMenuItemRoute(
@@ -446,15 +412,7 @@ class MenuOrderViewModel(
 
     private fun collectPickupTimesParams(): Unit {
         viewModelScope.launch(dispatchers.io) {
-            cartStore.orderLocation.collectLatest {
-                // A null order location leaves the previously set pickup time parameters
-                // unchanged.
-                if( it!= null) {
-                    pickupTimesViewModel.setLocationParams(
-                        it.brandId, it.locationNumber, it.catalogId
-                    )
-                }
-            }
+            cartStore.orderLocation.collectLatest { PickupTimesParamsCollector(this@MenuOrderViewModel)(it) }
         }
     }
 
@@ -473,6 +431,6 @@ class MenuOrderViewModel(
         }
 
     companion object {
-        private val logger = logging()
+        internal val logger = logging()
     }
 }

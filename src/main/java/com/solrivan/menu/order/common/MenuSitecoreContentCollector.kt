@@ -21,6 +21,6 @@ class MenuSitecoreContentCollector(
         }
         }
         // State is updated every time, whether or not anything was logged.
-        viewModel.setState { it.copy(sitecoreContent = value) }
+        viewModel.setState { copy(menuSitecoreContent = value) }
     }
 }

@@ -15,7 +15,7 @@ class MenuStateCaterCollector(
         }
         MenuOrderViewModel.logger.debug { "Collected cater menu state $state from MenuStore" }
         viewModel.setState {
-            it.copy(caterCatalog = MenuCatalogDetails.from(state, ProductCatalog.CATER_CATALOG))
+            copy(caterMenu = MenuCatalogDetails.from(state, ProductCatalog.CATER_CATALOG))
         }
     }
 }

@@ -20,7 +20,7 @@ class MenuStateEatCollector(
         }
 
         viewModel.setState {
-            it.copy(eatCatalog = MenuCatalogDetails.from(state, ProductCatalog.EAT_CATALOG))
+            copy(eatMenu = MenuCatalogDetails.from(state, ProductCatalog.EAT_CATALOG))
         }
     }
 }

@@ -9,10 +9,10 @@ class OrderCollector(
         // Both values are null when the order or its delivery is null. A 20 minute estimate gives
         // 25.
         viewModel.setState {
-            it.copy(
-                leadTimeMinutes = order?.delivery?.leadTimeEstimateMinutes,
+            copy(
+                leadTimeMinutesMin = order?.delivery?.leadTimeEstimateMinutes,
                 // lead time plus a 5 minute buffer
-                leadTimeWithBufferMinutes = order?.delivery?.leadTimeEstimateMinutes?.plus(
+                leadTimeMinutesMax = order?.delivery?.leadTimeEstimateMinutes?.plus(
                     5
                 )
             )

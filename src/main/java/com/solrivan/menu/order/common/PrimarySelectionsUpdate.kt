@@ -5,8 +5,8 @@ private class PrimarySelectionsUpdate(
 ) {
   fun update(selections: Map<Long, Long>?) {
     // A null map clears the selections to empty instead of keeping the previous ones.
-    viewModel.setState { state ->
-      state.copy(primarySelections = selections ?: emptyMap())
+    viewModel.setState {
+      copy(primaryOptionSelections = selections ?: emptyMap())
     }
   }
 }

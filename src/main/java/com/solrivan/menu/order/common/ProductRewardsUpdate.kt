@@ -7,8 +7,8 @@ private class ProductRewardsUpdate(
 ) {
   fun update(rewards: Map<String, LoyaltyProductRewards>) {
     // Replaces the whole rewards map; earlier entries are not merged in.
-    viewModel.setState { state ->
-      state.copy(productRewards = rewards)
+    viewModel.setState {
+      copy(productRewards = rewards)
     }
   }
 }

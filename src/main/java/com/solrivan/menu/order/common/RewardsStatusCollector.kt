@@ -5,17 +5,17 @@ import com.solrivan.services.model.loyalty.AccountStatus
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RewardsStatusCollector(
+internal class RewardsStatusCollector(
   private val viewModel: MenuOrderViewModel,
 ) : FlowCollector<RewardsEnrollmentStatus> {
   override suspend fun emit(value: RewardsEnrollmentStatus) {
     // Any status other than Enrolled clears the peg balance and sets the account status to
     // UNKNOWN.
     val enrolled = value as? RewardsEnrollmentStatus.Enrolled
-    viewModel.setState { state ->
-      state.copy(
+    viewModel.setState {
+      copy(
         pegBalance = enrolled?.pegBalance,
-        accountStatus = enrolled?.status ?: AccountStatus.UNKNOWN,
+        rewardsStatus = enrolled?.status ?: AccountStatus.UNKNOWN,
       )
     }
   }

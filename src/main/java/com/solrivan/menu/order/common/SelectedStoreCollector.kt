@@ -11,8 +11,8 @@ private class SelectedStoreCollector(
     val selectedStore = value.firstOrNull()
     // Runs on every emission, before the new store reaches state; an empty list stores null.
     viewModel.collectWaitlistQuote()
-    viewModel.setState { state ->
-      state.copy(selectedStore = selectedStore)
+    viewModel.setState {
+      copy(selectedStore = selectedStore)
     }
   }
 }
