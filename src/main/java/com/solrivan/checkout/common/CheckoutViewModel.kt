@@ -2,15 +2,39 @@ package com.solrivan.checkout.common
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import com.diamondedge.logging.KmLog
+import com.diamondedge.logging.logging
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.wallet.IsReadyToPayRequest
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.PaymentsClient
+import com.solrivan.checkout.common.form.contact.ContactFormState
 import com.solrivan.checkout.common.form.contact.ContactFormValidator
+import com.solrivan.checkout.common.form.contact.getCartContact
 import com.solrivan.checkout.common.form.delivery.DeliveryFormValidator
+import com.solrivan.checkout.common.form.delivery.getCartDelivery
+import com.solrivan.checkout.common.form.payment.PaymentFormState
 import com.solrivan.checkout.common.form.payment.PaymentFormValidator
+import com.solrivan.checkout.common.form.payment.getCartCard
 import com.solrivan.checkout.common.form.tip.CustomTipFormValidator
+import com.solrivan.checkout.common.form.tip.TipFormField
 import com.solrivan.checkout.common.form.vehicle.VehicleFormValidator
+import com.solrivan.checkout.common.form.vehicle.getCurbsideVehicle
 import com.solrivan.checkout.common.state.CheckoutEvent
 import com.solrivan.checkout.common.state.CheckoutUiEffect
 import com.solrivan.checkout.common.state.CheckoutUiState
+import com.solrivan.checkout.common.state.TipOptionDetail
 import com.solrivan.core.coroutine.CoroutineDispatchers
+import com.solrivan.domain.entities.ApptentiveEvent
+import com.solrivan.domain.entities.CbFeatureFlag
+import com.solrivan.domain.entities.cart.CartFormattedPrices
+import com.solrivan.domain.entities.cart.CartItemDetails
+import com.solrivan.domain.entities.cart.OrderConfirmationDetail
+import com.solrivan.domain.extension.toCartLoyalty
 import com.solrivan.domain.interactor.SmsSignUp
 import com.solrivan.domain.interactor.cart.AddCartPromoCode
 import com.solrivan.domain.interactor.cart.DeleteCartPromoCode
@@ -32,17 +56,38 @@ import com.solrivan.domain.observer.rewards.ObserveCartRewardPoints
 import com.solrivan.domain.observer.rewards.ObserveMaxTransactionEarnWellContent
 import com.solrivan.domain.repository.AnalyticsRepository
 import com.solrivan.domain.repository.FeatureFlagRepository
+import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.domain.util.ServerSyncClock
 import com.solrivan.navigation.Navigator
+import com.solrivan.services.entities.getProdCheckoutPromoCode
+import com.solrivan.services.model.cart.BillingSchemesResponse
+import com.solrivan.services.model.cart.CartSummary
+import com.solrivan.services.model.order.PromoCode
 import com.solrivan.services.store.giftcard.GiftCardStore
+import com.solrivan.services.store.giftcard.model.ApplyGiftCardParams
+import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
 import com.solrivan.services.store.loyalty.notification.LoyaltyNotificationStore
+import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.services.store.shoppingcart.model.CartTip
+import com.solrivan.services.store.shoppingcart.model.OrderMode
+import com.solrivan.services.store.shoppingcart.onFailure
+import com.solrivan.services.store.shoppingcart.onSuccess
 import com.solrivan.ui.AppViewModel
 import com.solrivan.ui.BaseViewModel
-import com.diamondedge.logging.logging
-import com.google.android.gms.wallet.PaymentsClient
-import kotlinx.coroutines.launch
+import com.solrivan.ui.GooglePayUiState
+import kotlin.math.abs
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import timber.log.Timber
 
 /**
  * Navigator calls are forwarded to the injected navigator. State starts from a default
@@ -86,9 +131,8 @@ class CheckoutViewModel(
 ) : BaseViewModel<CheckoutUiState, CheckoutEvent, CheckoutUiEffect>(CheckoutUiState()),
     Navigator by navigator {
 
-    // Must be assigned before first use. Reading it while unassigned throws
-    // UninitializedPropertyAccessException.
-    lateinit var paymentsClient: PaymentsClient
+    // Null until the screen assigns it; the Google Pay calls do nothing without it.
+    internal var paymentsClient: PaymentsClient? = null
 
     // Both flags survive process death through the saved state handle
     private val hasSelectedTip = savedStateHandle.getStateFlow("HAS_SELECTED_TIP_STATE", false)
@@ -133,6 +177,13 @@ class CheckoutViewModel(
          * A single logger shared by all instances.
          */
         private val logger = logging()
+
+        /**
+         * Keys persisted in SavedStateHandle. Renaming them drops values restored after process
+         * recreation.
+         */
+        private const val HAS_SELECTED_TIP_STATE = "HAS_SELECTED_TIP_STATE"
+        private const val HAS_INVALIDATED_DELIVERY_STATE = "HAS_INVALIDATED_DELIVERY_STATE"
     }
 
     // Watches this view model's own state for as long as viewModelScope is active.
@@ -162,4 +213,771 @@ class CheckoutViewModel(
         observeCartItems().collectLatest(CartItemsCollector(this@CheckoutViewModel))
     }
 
+    /**
+     * Uses collect rather than collectLatest, so each summary is handled to completion, in order,
+     * on the io dispatcher.
+     */
+    private fun collectCartSummary() {
+        viewModelScope.launch(dispatchers.io) {
+            observeCartSummary()
+                .collect { summary -> handleCartSummary(summary) }
+        }
+        viewModelScope.launch(dispatchers.io) {
+            observeCartSummary()
+                .distinctUntilChanged { old, new -> old?.orderMode == new?.orderMode }
+                .collect { }
+        }
+    }
+
+    private fun collectCartLocation() = viewModelScope.launch(dispatchers.io) {
+        observeCartLocation()
+            .collect { location -> handleCartLocation(location) }
+    }
+
+    /**
+     * collectLatest cancels a running handleCartOrder when a newer order arrives, so the handler
+     * must tolerate being cut off mid-way.
+     */
+    private fun collectOrder() = viewModelScope.launch(dispatchers.computation) {
+        observeCartOrder()
+            .collectLatest { order -> handleCartOrder(order) }
+    }
+
+    private fun collectBillingSchemes() {
+        // collectLatest drops work for stale billing schemes once newer ones arrive.
+        viewModelScope.launch(dispatchers.computation) {
+            observeBillingSchemes(Unit).flow
+                .collectLatest { billingSchemes -> handleBillingSchemes(billingSchemes) }
+        }
+    }
+
+    /**
+     * combine emits only after all three sources have produced a value. The distinctUntilChanged
+     * on the address stops other order changes from re-running handleDeliveryForm. The lambda's
+     * "order" parameter holds the delivery address, not the order.
+     */
+    private fun collectDeliveryFormState() = viewModelScope.launch(dispatchers.computation) {
+        combine(
+            deliveryFormValidator.state,
+            observeCartOrder()
+                .map { it.deliveryAddress }
+                .distinctUntilChanged(),
+            hasInvalidatedDelivery
+        ) { formState, order, hasInValidated ->
+            Triple(formState, order, hasInValidated)
+        }.collect { (formState, order, hasInValidated) ->
+            handleDeliveryForm(formState, order, hasInValidated)
+        }
+    }
+
+    private fun collectRewardPoints() {
+        viewModelScope.launch(dispatchers.computation) {
+            observeCartRewardPoints(Unit).flow
+                .collectLatest { rewardPoints -> handleRewardPoints(rewardPoints) }
+        }
+    }
+
+    private fun collectGuestFormState() = viewModelScope.launch(dispatchers.computation) {
+        contactFormValidator.state
+            .collect { formState -> handleContactForm(formState) }
+    }
+
+    private fun collectCustomTipFormState() = viewModelScope.launch(dispatchers.computation) {
+        customTipFormValidator.state
+            .collect { formState -> handleCustomTipForm(formState) }
+    }
+
+
+    private fun collectPaymentFormState() = viewModelScope.launch(dispatchers.computation) {
+        // The emitted value is ignored; every emission just re-runs the collector.
+        paymentFormValidator.state.collect { paymentFormCollector() }
+    }
+
+    private fun collectVehicleFormState() = viewModelScope.launch(dispatchers.computation) {
+        vehicleFormValidator.state.collect { vehicleFormCollector() }
+    }
+
+    // Pairs the tip-selected flag with the cart's distinct amounts
+    private fun collectSelectedTip() = viewModelScope.launch(dispatchers.computation) {
+        // combine emits nothing until both the tip flag and the first non-null cart have arrived.
+        // The cart only passes on when subtotal or tip changes, and collectLatest cancels an
+        // unfinished update once a newer pair comes in.
+        combine(
+            hasSelectedTip,
+            observeCartOrder()
+                .mapNotNull { it.data }
+                .map { cart -> cart.subtotal to cart.tip }
+                .distinctUntilChanged(),
+            ::Pair
+        ).collectLatest { (hasTip, amounts) -> selectedTipUpdate(hasTip, amounts) }
+    }
+
+    private fun collectFeatureFlags() {
+        // Unlike the other collectors, this one runs on viewModelScope's default dispatcher.
+        viewModelScope.launch {
+            featureFlagRepository.observeMultiple(
+                setOf(
+                    CbFeatureFlag.GIFT_CARD,
+                    CbFeatureFlag.GOOGLE_PAY,
+                    CbFeatureFlag.SHOW_LOYALTY_LIMIT
+                )
+            ).collect { featureFlagSets ->
+                val flags = featureFlagSets.toMap()
+                // Flags are looked up by enum name, so a flag missing from the result turns its
+                // feature off.
+                setState {
+                    copy(
+                        isGiftCardFeatureEnabled = flags[CbFeatureFlag.GIFT_CARD.name] ?: false,
+                        isGooglePayEnabled = flags[CbFeatureFlag.GOOGLE_PAY.name] ?: false,
+                        showLoyaltyLimit = flags[CbFeatureFlag.SHOW_LOYALTY_LIMIT.name] ?: false
+                    )
+                }
+            }
+        }
+    }
+
+    private fun collectRewards() = viewModelScope.launch(dispatchers.computation) {
+        cartStore.rewardSelection.collectLatest { selection ->
+            val rewardIds = selection.selectedRewards.map { it.couponId }.toSet()
+            setState { copy(appliedRewardIds = rewardIds) }
+        }
+    }
+
+    fun onTipSelected(detail: TipOptionDetail) {
+        when(detail) {
+            is TipOptionDetail.Custom -> {
+                // Seeds the custom tip field with the cart's current tip before opening the form;
+                // with no tip set, the field starts empty.
+                customTipFormValidator.onFieldValueChanged(
+                    field = TipFormField.CUSTOM_TIP,
+                    newValue = state.value.cartPrices.tip.orEmpty()
+                )
+                navigate(Destinations.CheckoutCustomTip.route)
+            }
+            is TipOptionDetail.Percentage -> viewModelScope.launch {
+                sendTip(percentage = detail.percentage)
+            }
+        }
+    }
+
+
+    // tip section
+    private suspend fun sendTip(customAmount: Double? = null, percentage: Int? = null) {
+        setState { copy(isLoading = true) }
+        // A custom amount wins over a percentage; with neither, no tip is sent, but loading is
+        // still toggled.
+        val tip = when {
+            customAmount != null -> CartTip.Custom(customAmount)
+            percentage != null -> CartTip.Percentage(percentage)
+            else -> null
+        }
+        tip?.let {
+            setCartTip.executeSync(it)
+                .onSuccess { saveHasSelectedTip() }
+                .checkErrors()
+        }
+        setState { copy(isLoading = false) }
+    }
+
+    fun onCustomTipEntered(amount: Double) {
+        viewModelScope.launch {
+            sendTip(customAmount = amount)
+            // Runs after sendTip returns, whether or not the tip call succeeded.
+            navigateUp()
+        }
+    }
+    // end tip section
+
+    private fun collectLoyaltyAccount() =
+        viewModelScope.launch {
+            observeLoyaltyAccountState.accountFlow.collect(LoyaltyAccountCollector(this@CheckoutViewModel))
+        }
+
+    fun resetGooglePay() {
+        viewModelScope.launch(dispatchers.computation) {
+            setGooglePayState(GooglePayUiState.GooglePayNotStarted)
+        }
+    }
+
+    fun handleGooglePaySuccess(paymentData: PaymentData) {
+        setPaymentData(paymentData)
+    }
+
+    fun requestGooglePay() {
+        viewModelScope.launch(dispatchers.computation) {
+            // Strips every non-digit, so "$12.34" becomes 1234 and "$1,050.00" becomes 105000. A
+            // total with no digits makes toLong() throw.
+            val cartTotal = state.value.cartPrices.total.replace("[^0-9]".toRegex(), "").toLong()
+
+            // With no paymentsClient there is no task, and nothing happens after the total is
+            // parsed.
+            getLoadPaymentDataTask(cartTotal)?.addOnCompleteListener {
+                // Only a ResolvableApiException is acted on here; a null exception or any other
+                // exception gets no handling in this listener.
+                it.exception.let { exception ->
+                    when (exception) {
+                        is ResolvableApiException -> {
+                            // The listener runs outside any coroutine, so a new coroutine is
+                            // launched to call the suspending resolution.
+                            viewModelScope.launch { requestGooglePayResolution(exception, this@CheckoutViewModel) }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun getLoadPaymentDataTask(cartTotal: Long): Task<PaymentData>? {
+        val request =
+            PaymentDataRequest.fromJson(
+                GooglePayHelper
+                    .getPaymentDataRequest(
+                        state.value.googlePayGateway,
+                        state.value.googlePayMerchantId,
+                        cartTotal,
+                    ).toString(),
+            )
+        return paymentsClient?.loadPaymentData(request)
+    }
+
+    private fun setPaymentData(paymentData: PaymentData) {
+        val mobilePayment = GooglePayHelper.extractMobilePayment(paymentData)
+        val state =
+            mobilePayment?.let { GooglePayUiState.GooglePayPaymentCompleted(it) } ?: run {
+                GooglePayUiState.GooglePayError(8)
+            }
+        logger.d { "pay state = $state" }
+
+        // The update is launched rather than applied in place, so placeOrder() below can start
+        // before the new state is set.
+        setGooglePayState(state)
+        // An order is placed only when a mobile payment was extracted; otherwise only the error
+        // state is set.
+        if (state is GooglePayUiState.GooglePayPaymentCompleted) {
+            logger.d { "mobilePayment = a${state.mobilePayment}" }
+            logger.d { "place order started" }
+            placeOrder()
+        }
+    }
+
+    fun setGooglePayState(googlePayUiState: GooglePayUiState) {
+        viewModelScope.launch(dispatchers.computation) {
+            setState { copy(googlePayUiState = googlePayUiState) }
+        }
+    }
+
+    fun decidePOSProviderForGooglePay(): GooglePayPOSProvider {
+        val spreedlyIds = listOf(626, 1434)
+        val freedomPayIds = listOf(795)
+        // Spreedly ids are checked first, so a scheme list holding both kinds picks SPREEDLY.
+        if (state.value.billingSchemesResponse.billingSchemes.any { it.id in spreedlyIds }) {
+            return GooglePayPOSProvider.SPREEDLY
+        } else if (state.value.billingSchemesResponse.billingSchemes.any { it.id in freedomPayIds }) {
+            return GooglePayPOSProvider.FREEDOM_PAY
+        } else{
+            return GooglePayPOSProvider.NONE
+        }
+    }
+
+
+
+    fun updateGooglePayConfig() {
+        viewModelScope.launch(dispatchers.computation) {
+            // collectLatest cancels a readiness check still running when a newer config arrives,
+            // so only the latest config's result reaches the state.
+            observeGooglePayConfig(Unit).flow.collectLatest { fetchCanUseGooglePay() }
+        }
+    }
+
+    internal suspend fun fetchCanUseGooglePay() {
+        // With no client assigned, nothing is checked and the Google Pay state is left unchanged.
+        paymentsClient?.let { client ->
+            val isReadyToPayJson = GooglePayHelper.isReadyToPayRequest()
+            val request = IsReadyToPayRequest.fromJson(isReadyToPayJson.toString())
+            val readyToPayTask = client.isReadyToPay(request)
+            val googlePayState = try {
+                // await suspends until the Play services Task finishes. A false answer is reported
+                // as a generic ERROR, while an ApiException keeps its own status code and message.
+                if (readyToPayTask.await()) {
+                    GooglePayUiState.GooglePayAvailable
+                } else {
+                    GooglePayUiState.GooglePayError(
+                        errorCode = CommonStatusCodes.ERROR
+                    )
+                }
+            } catch (exception: ApiException) {
+                GooglePayUiState.GooglePayError(
+                    errorCode = exception.statusCode,
+                    errorMessage = exception.message
+                )
+            }
+            setGooglePayState(googlePayState)
+        }
+    }
+
+    private fun checkBlankFields() {
+        contactFormValidator.onCheckBlanks()
+        // Card fields are only checked for blanks when Google Pay is not the selected payment.
+        if (!state.value.googlePayIsSelected) {
+            paymentFormValidator.onCheckBlanks()
+        }
+        deliveryFormValidator.onCheckBlanks()
+        vehicleFormValidator.onCheckBlanks()
+    }
+
+    internal fun applyPromoCode() {
+        viewModelScope.launch(dispatchers.io) {
+            setState { copy(promoCodeIsLoading = true) }
+            // The code comes from the form field as typed, not from the promo code already
+            // applied.
+            val promoCode = state.value.paymentFormState.fields.promoCode.value
+            addCartPromoCode.executeSync(promoCode).checkErrors()
+            setState { copy(promoCodeIsLoading = false) }
+        }
+    }
+
+    internal fun deletePromoCode() {
+        viewModelScope.launch(dispatchers.io) {
+            setState { copy(promoCodeIsLoading = true) }
+            // Without an applied code, only the loading flag is toggled.
+            state.value.promoCode?.code?.let { promoCode ->
+                deleteCartPromoCode.executeSync(promoCode).also { it.checkErrors() }
+            }
+            setState { copy(promoCodeIsLoading = false) }
+        }
+    }
+
+    /**
+     * The Job is returned so a caller can wait for validation to finish before moving on.
+     */
+    internal fun validateDelivery(): Job = viewModelScope.launch(dispatchers.io) {
+        setState { copy(deliveryIsLoading = true) }
+        // A null delivery means no address request is made and deliveryAddressIsValid keeps its
+        // previous value.
+        getCartDelivery(
+            deliveryFormState = state.value.deliveryFormState,
+            phoneNumber = state.value.contactFormState.fields.phoneNumber.value,
+        )?.let { address ->
+            setDeliveryAddress.executeSync(
+                address,
+            ).onSuccess { setState { copy(deliveryAddressIsValid = true) } }
+                .onFailure { setState { copy(deliveryAddressIsValid = false) } }
+        }
+        // Runs whether or not an address was built, so the loading flag is always cleared on
+        // normal completion.
+        setState { copy(deliveryIsLoading = false) }
+    }
+
+
+  fun placeOrder() {
+    viewModelScope.launch(dispatchers.io) {
+      checkBlankFields()
+
+      // Snapshot taken after checkBlankFields so its error counts are included. Later reads use
+      // this copy, except the card check and the final Google Pay reset.
+      val cartState = state.value
+
+      val loyalty = cartState.loyaltyAccount.toCartLoyalty()
+      val contactFormState = cartState.contactFormState
+      val paymentFormState = cartState.paymentFormState
+      val vehicleFormState = if (cartState.isCurbside) cartState.vehicleFormState else null
+
+      // Payment errors are ignored while Google Pay is selected, and vehicle errors count only for
+      // curbside orders.
+      val totalErrors = buildList {
+        add(contactFormState.errors)
+        if (!cartState.googlePayIsSelected) add(paymentFormState.errors)
+        if (vehicleFormState != null) add(vehicleFormState.errors)
+      }.sum()
+
+      if (totalErrors > 0) {
+        analyticsLogErrorsForm()
+
+        // The snackbar text is only the error count, e.g. "3".
+        cartState
+          .snackbarHostState
+          .showSnackbar(totalErrors.toString())
+        return@launch
+      }
+
+      analyticsLogCompleteForm()
+      setState { copy(formComplete = true) }
+
+      val cartItems = cartState.cartItems
+      val recalculatedFees = cartState.cartPrices
+      val promoCode = cartState.promoCode
+      val cartMenuType = cartState.cartMenuType?.name
+
+      val giftCardDisplayState = cartState.giftCardDisplayState
+      val hasGiftCard = giftCardDisplayState is GiftCardDisplayState.Applied
+      val giftCardCoversTotal = cartState.giftCardCoversTotal
+      val googlePayUiStateIsCompleted = cartState.googlePayUiState is GooglePayUiState.GooglePayPaymentCompleted
+      // Branch order matters: a completed Google Pay payment outranks the credit card, and "Gift
+      // Card" alone is reported only when the gift card covers the total.
+      val selectedPaymentMethod = when {
+        hasGiftCard && googlePayUiStateIsCompleted -> "Gift Card | Google Pay"
+        googlePayUiStateIsCompleted -> "Google Pay"
+        hasGiftCard && !giftCardCoversTotal -> "Gift Card | Credit Card"
+        hasGiftCard -> "Gift Card"
+        else -> "Credit Card"
+      }
+
+      // Google Pay Payload
+      val mobilePayment =
+        (cartState.googlePayUiState as? GooglePayUiState.GooglePayPaymentCompleted)
+          ?.mobilePayment
+
+      val cartContact = contactFormState.getCartContact()
+
+      // Google Pay takes precedence, so no card is sent even when useCreditCard is set.
+      val cartCard = when {
+        cartState.googlePayIsSelected -> null
+        state.value.paymentFormState.useCreditCard -> paymentFormState.getCartCard()
+        else -> null
+      }
+
+      val curbsideVehicle = vehicleFormState?.getCurbsideVehicle()
+
+      val smsOptIn = contactFormState.fields.smsCheckbox.checked
+
+      val cardNumber = (giftCardDisplayState as? GiftCardDisplayState.Applied)?.cardNumber
+      val cardPin = (giftCardDisplayState as? GiftCardDisplayState.Applied)?.pin
+
+      val submitCartParams = SubmitCartOrder.SubmitCartParams(
+        contact = cartContact,
+        card = cartCard,
+        vehicle = curbsideVehicle,
+        loyalty = loyalty,
+        smsOptIn = smsOptIn,
+        mobilePayment = mobilePayment,
+        giftCardNumber = cardNumber,
+        giftCardPin = cardPin,
+        billingSchemesResponse = cartState.billingSchemesResponse,
+      )
+
+      submitCartOrder.executeSync(submitCartParams)
+        .checkErrors()
+        .onSuccess {
+          placeOrderSuccess(
+            orderReviewStateFlow = this@CheckoutViewModel,
+            contactFormState = contactFormState,
+            paymentFormState = paymentFormState,
+            cartItems = cartItems,
+            recalculatedFees = recalculatedFees,
+            promoCode = promoCode,
+            cartMenuType = cartMenuType,
+            selectedPaymentMethod = selectedPaymentMethod,
+          )
+        }
+
+      // Runs after both success and failure, so the form can be submitted again and Google Pay
+      // returns to Available.
+      setState {
+        if (state.value.googlePayIsEnabled) {
+          setGooglePayState(GooglePayUiState.GooglePayAvailable)
+        }
+        copy(formComplete = false)
+      }
+    }
+  }
+
+  /**
+   * Returns the same result so the onSuccess chain still runs. Every message is logged, then all
+   * are shown together, one per line.
+   */
+  private suspend fun ShoppingCartResult.checkErrors(): ShoppingCartResult {
+    return onFailure { error ->
+      error.messages.forEach {
+        Timber.e(error.exception, "Checkout service error: $it")
+      }
+
+      setEffect {
+        CheckoutUiEffect.ShowServiceError(error.messages.joinToString("\n"))
+      }
+    }
+  }
+
+  private fun saveHasSelectedTip() {
+    savedStateHandle[HAS_SELECTED_TIP_STATE] = true
+  }
+
+  fun setHasInvalidatedDelivery(
+    hasInvalidated: Boolean,
+  ) {
+    savedStateHandle[HAS_INVALIDATED_DELIVERY_STATE] = hasInvalidated
+  }
+
+  /**
+   * Strict tolerance under one cent, e.g. 10.004 vs 10.0 is true and 10.02 vs 10.0 is false.
+   */
+  fun Double.withinCent(other: Double): Boolean {
+    return abs(this - other) < 0.01
+  }
+
+  /**
+   * With a null summary, only the contact and payment forms are logged.
+   */
+  fun analyticsLogViewForm(cartSummary: CartSummary?) {
+    analytics.logFormView("Contact Form", null)
+    analytics.logFormView("Payment Form", null)
+
+    if (cartSummary?.orderMode == OrderMode.CURBSIDE) {
+      analytics.logFormView("Vehicle Form", null)
+    }
+
+    if (cartSummary?.orderMode == OrderMode.DELIVERY) {
+      analytics.logFormView("Delivery Form", null)
+    }
+  }
+
+  private fun analyticsLogCompleteForm() {
+    analytics.logFormComplete("Checkout", null, null)
+  }
+
+
+
+    private fun logSubmittedCartCollector(
+        cartPrices: CartFormattedPrices,
+        promoCode: PromoCode,
+        affiliation: String,
+        carItems: List<CartItemDetails>,
+        paymentType: String
+    ): FlowCollector<OrderConfirmationDetail> {
+        return FlowCollector<OrderConfirmationDetail> {
+            // Only the first cart item is logged, and an empty cart logs null details.
+            val carDetails = carItems.firstOrNull()
+            analytics.logSubmittedCart(
+                it,
+                cartPrices,
+                promoCode,
+                affiliation,
+                carDetails,
+                paymentType
+            )
+        }
+    }
+
+    private fun analyticsLogErrorsForm() {
+        if (state.value.contactFormState.errorsMsg.isNotEmpty()) analytics.logFormError(
+            label = "Contact Form",
+            errorMsg = state.value.contactFormState.errorsMsg,
+            pageName = null
+        )
+        if (state.value.paymentFormState.errorsMsg.isNotEmpty()) analytics.logFormError(
+            label = "Payment Form",
+            errorMsg = state.value.paymentFormState.errorsMsg,
+            pageName = null
+        )
+        // Vehicle errors are logged only for curbside orders, so a hidden form's leftover errors
+        // are not reported.
+        if (state.value.isCurbside && state.value.vehicleFormState.errorsMsg.isNotEmpty()) analytics.logFormError(
+            label = "Vehicle Form",
+            errorMsg = state.value.vehicleFormState.errorsMsg,
+            pageName = null
+        )
+        // Likewise, delivery errors count only for delivery orders.
+        if (state.value.isDelivery && state.value.deliveryFormState.errorsMsg.isNotEmpty()) analytics.logFormError(
+            label = "Delivery Form",
+            errorMsg = state.value.deliveryFormState.errorsMsg,
+            pageName = null
+        )
+    }
+
+    internal fun viewedCheckout() {
+        apptentiveManager.engage(ApptentiveEvent.ViewedCheckout())
+    }
+
+    internal suspend fun checkSmsSignUp(
+        contact: ContactFormState,
+        payment: PaymentFormState,
+    ) {
+        // Sign-up runs only when the SMS box is checked, and the caller suspends until it
+        // finishes.
+        if (contact.fields.smsCheckbox.checked) {
+            contact.fields.run {
+                smsSignUp.executeSync(
+                    SmsSignUp.Params(
+                        firstName.value,
+                        lastName.value,
+                        emailAddress.value,
+                        payment.fields.zipCode.value.toIntOrNull() ?: 0,
+                        contact.fields.phoneNumber.value,
+                        getProdCheckoutPromoCode()
+                    )
+                )
+            }
+        }
+    }
+
+    internal fun logSubmittedCart(
+        carItems: List<CartItemDetails>,
+        cartPrices: CartFormattedPrices,
+        promoCode: PromoCode,
+        affiliation: String,
+        paymentType: String,
+    ) {
+        viewModelScope.launch(dispatchers.io) {
+            // Every confirmation the flow emits is logged, for as long as viewModelScope lives,
+            // not just the first one.
+            observeOrderConfirmation().collect(
+                logSubmittedCartCollector(
+                    cartPrices,
+                    promoCode,
+                    affiliation,
+                    carItems,
+                    paymentType
+                )
+            )
+        }
+    }
+
+    private fun collectEarnWellContent() {
+        viewModelScope.launch(dispatchers.computation) {
+            // Re-runs whenever the earn-well content or the login flag changes.
+            observeEarnWellContent(Unit).flow.combine(state.map { it.isLoggedIn ?: false }) { flow, b ->
+                flow to b
+            }.collectLatest { (earnWellData, _) ->
+                ContentStore.updateEarnWell(mapEarnWellContent(earnWellData))
+            }
+        }
+    }
+
+    private fun collectGiftCardState() = viewModelScope.launch(dispatchers.computation) {
+        giftCardStore.giftCardDisplayState.collect(
+            giftCardStateCollector()
+        )
+    }
+
+    private fun setGiftCardCoversTotal() = viewModelScope.launch(dispatchers.computation) {
+        // Nothing is emitted until both flows have a value. distinctUntilChanged stops other state
+        // changes from re-running this when the cart prices stay the same.
+        giftCardStore.giftCardDisplayState.combine(
+            state.map { it.cartPrices }.distinctUntilChanged()
+        ) { cardState, stateAmounts -> cardState to stateAmounts }.collect(
+            setGiftCardCoversTotalCollector()
+        )
+    }
+
+    ///region User commands
+
+    fun applyGiftCard(
+        cardNumber: String? = null, pin: String? = null,
+        billingSchemesResponse: BillingSchemesResponse? = null
+    ) {
+        // An empty cart gives an empty basket id rather than failing here.
+        val oloBasketId = state.value.cartItems.firstOrNull()?.oloBasketId ?: ""
+        // An explicitly passed response takes precedence over the one held in state.
+        val billingSchemes = billingSchemesResponse?.billingSchemes ?: state.value.billingSchemesResponse.billingSchemes
+        // If no billing scheme has type "giftcard", the safe call leaves the id null before
+        // toString runs.
+        val billingSchemeId = billingSchemes.find{
+            it.type == "giftcard"
+        }?.id.toString()
+
+        viewModelScope.launch(dispatchers.io) {
+            giftCardStore.applyGiftCard(
+                params = ApplyGiftCardParams(
+                    cardNumber = cardNumber ?: state.value.paymentFormState.fields.giftCard.value,
+                    pin = pin ?: state.value.paymentFormState.fields.giftCardPin.value,
+                    oloBasketId,
+                    billingSchemeId
+                )
+            )
+        }
+    }
+
+    internal fun removeGiftCard() {
+        viewModelScope.launch(dispatchers.io) {
+            // The store is cleared first, and the payment form's gift card fields are cleared
+            // afterwards in the same coroutine.
+            giftCardStore.applyGiftCard(null)
+            paymentFormValidator.onClearGiftCard()
+        }
+    }
+
+
+
+    private fun initGiftCard() {
+        paymentFormValidator.onInvalidGiftCard(null)
+
+        // Observe cart menu type
+        var observeCartMenuTypeJob: Job? = null
+
+        observeCartMenuTypeJob = viewModelScope.launch(dispatchers.io) {
+            state.map {
+                it.paymentState.payingWithGiftCard
+            }.distinctUntilChanged().collectLatest {
+                if (it == null) return@collectLatest
+            }
+        }
+        // End Cart Menu Type Observation
+
+        // Observe gift card display state and handle accordingly
+
+        var observeGiftCardDisplayStateJob: Job? = null
+
+        observeGiftCardDisplayStateJob = viewModelScope.launch(dispatchers.io) {
+            state.map {
+                // Nesting the three values in pairs makes distinctUntilChanged compare all of
+                // them, so a change to any one emits again.
+                it.paymentState.payingWithGiftCard to (it.subtotal to (it.paymentState.selectedPaymentMethod == PaymentType.CASH))
+            }.distinctUntilChanged()
+                .collect {
+                    with(it) {
+                        // Check if we need to change display state on giftcard
+                        if (second.first == null || second.second == false) return@collect
+
+
+                        // Reads the live state rather than the mapped tuple, so this can reflect
+                        // an update newer than the one being handled.
+                        val currentSelectedMethod = state.value.paymentState.paymentType
+                        prettyLogPOS("CurrentCheckoutState: ${currentSelectedMethod}")
+                    }
+                }
+        }
+    // End Gift Card Display State
+    }
+    // End Init Gift Card
+
+
+    /**
+     * Pairs the loyalty notification state with a flag taken from the checkout state
+     * and reacts to the latest pair.
+     *
+     * @returns [Job]
+     */
+    private fun collectLoyaltyNotification(): Job = viewModelScope.launch(dispatchers.computation) {
+        // collectLatest drops an unfinished handler when a newer pair arrives; while disabled,
+        // notification changes are ignored, not queued.
+        combine(
+            loyaltyNotificationStore.getNotificationState(),
+            state.map { it.isLoyaltyNotificationEnabled }.distinctUntilChanged(),
+            ::Pair
+        ).collectLatest { (notificationState, isLoyaltyNotificationEnabled) ->
+            if (isLoyaltyNotificationEnabled) next(CheckoutEvent.LoyaltyNotificationChanged(notificationState))
+        }
+    }
+
+
+    private fun collectMaxTransactionEarnWellContent() {
+        viewModelScope.launch(dispatchers.io) {
+            // Combine waits until both flows have emitted once; when isGuest turns false, the last
+            // cached content is re-paired and sent then.
+            combine(
+                observeMaxTransactionEarnWellContent(Unit).flow,
+                state.map { it.isGuest }.distinctUntilChanged(),
+                ::Pair
+            ).collect { (maxTransactionContent, isGuest) ->
+                // Do not include if on guest page
+                if (!isGuest) next(CheckoutEvent.MaxTransactionEarnWellContentLoaded(maxTransactionContent))
+            }
+        }
+    }
+
+
+    enum class GooglePayPOSProvider {
+        FREEDOM_PAY,
+        SPREEDLY,
+        NONE
+    }
 }

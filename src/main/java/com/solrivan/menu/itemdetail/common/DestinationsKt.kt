@@ -16,7 +16,7 @@ import org.koin.core.parameter.parametersOf
 @Composable
 internal fun NavController.getMenuItemViewModel(
     backStackEntry: NavBackStackEntry,
-    parentEntry: NavBackStackEntry = rememberParentEntry(this, backStackEntry),
+    parentEntry: NavBackStackEntry = rememberParentEntry(backStackEntry),
     favoritesDelegate: FavoritesViewModelDelegate = koinViewModel<FavoritesViewModelDelegate>(
         viewModelStoreOwner = parentEntry
     )

@@ -10,7 +10,7 @@ internal class HiddenOptionsUpdater(
             // A null selection state clears the hidden options rather than keeping the previous
             // set.
             val hiddenOptionIds = itemSelectionState?.hiddenSecondaryOptions ?: emptySet()
-            copy(hiddenOptionIds = hiddenOptionIds)
+            copy(hiddenSecondaryOptions = hiddenOptionIds)
         }
     }
 }

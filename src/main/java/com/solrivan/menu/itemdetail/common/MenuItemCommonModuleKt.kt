@@ -9,7 +9,7 @@ val menuItemCommonModule = module {
     viewModel<MenuItemViewModel> { params ->
         MenuItemViewModel(
             savedStateHandle = params.get(),
-            favoritesViewModelDelegate = params.get(),
+            favoritesDelegate = params.get(),
             getMenuItemDetails = get(),
             getProductRewards = get(),
             addItemToShoppingCart = get(),
@@ -17,14 +17,14 @@ val menuItemCommonModule = module {
             getProductDetailPage = get(),
             observeCartSummary = get(),
             observeCartItems = get(),
-            coroutineDispatchers = get(),
+            dispatchers = get(),
             resources = get(),
             navigator = get(),
             getProductFromChainId = get(),
             menuStore = get(),
-            analyticsRepository = get(),
+            analytics = get(),
             pickupTimesViewModel = get(),
-            shoppingCartStore = get()
+            cartStore = get()
         )
     }
 }

@@ -11,5 +11,5 @@ internal class MenuItemSaveToCartAction(
      * checkErrors.
      */
     suspend operator fun invoke() =
-        viewModel.checkErrors(viewModel.addItemToShoppingCart.executeSync(addParams))
+        viewModel.run { addItemToShoppingCart.executeSync(addParams).checkErrors() }
 }

@@ -64,12 +64,12 @@ private const val SELECTED_OPTION_STATE = "SELECTED_OPTION_STATE"
  * "SELECTED_OPTION_STATE" and "SELECTED_ADDON_ID", so they survive recreation. A "cartLineId"
  * argument means an existing cart line is being edited, so the loyalty rewards start dismissed.
  */
-class MenuItemViewModel(
+class MenuItemViewModel internal constructor(
 	private val savedStateHandle: SavedStateHandle,
-	val favoritesDelegate: FavoritesViewModelDelegate,
+	internal val favoritesDelegate: FavoritesViewModelDelegate,
 	private val getMenuItemDetails: GetMenuItemDetails,
 	private val getProductRewards: GetProductRewards,
-	private val addItemToShoppingCart: AddItemToShoppingCart,
+	internal val addItemToShoppingCart: AddItemToShoppingCart,
 	private val updateCartItem: UpdateCartItem,
 	private val getProductDetailPage: GetProductDetailPage,
 	private val observeCartSummary: ObserveCartSummary,
@@ -596,7 +596,7 @@ class MenuItemViewModel(
 	/**
 	 * All failure messages are shown in one error, joined by newlines.
 	 */
-	private suspend fun ShoppingCartResult.checkErrors(): ShoppingCartResult {
+	internal suspend fun ShoppingCartResult.checkErrors(): ShoppingCartResult {
 		return onFailure { failure ->
 			failure.messages.forEach {
 				Timber.w("Menu item cart service error: $it")

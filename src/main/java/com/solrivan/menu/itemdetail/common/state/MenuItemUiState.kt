@@ -38,4 +38,5 @@ data class MenuItemUiState(
 
     val selectedOptions: List<Option> = emptyList(),
     val selectedAddOn: AddOnProduct? = null,
+    val loyaltyRewardsDismissed: Boolean = false,
 ) : UiState
