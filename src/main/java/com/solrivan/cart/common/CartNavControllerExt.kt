@@ -15,7 +15,7 @@ import org.koin.core.parameter.parametersOf
 @Composable
 fun NavController.getCartViewModel(
     currentEntry: NavBackStackEntry,
-    entry: NavBackStackEntry = rememberParentEntry(this, currentEntry),
+    entry: NavBackStackEntry = rememberParentEntry(currentEntry),
 ): CartViewModel = koinViewModel(
     viewModelStoreOwner = entry,
     parameters = remember(entry) { { parametersOf(entry.savedStateHandle) } },

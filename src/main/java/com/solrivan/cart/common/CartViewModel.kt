@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.solrivan.auth.destination.SignInSignUpDestination
 import com.solrivan.cart.common.state.CartUiEffect
 import com.solrivan.cart.common.state.CartUiEvent
+import com.solrivan.cart.destination.RestartOrderConfirmDestination
+import com.solrivan.checkout.destination.CheckoutDestination
 import com.solrivan.cart.common.state.CartUiState
 import com.solrivan.cart.destination.CartErrorDialogDestination
 import com.solrivan.cart.destination.ChangeOrderDetailsDestination
@@ -148,24 +150,31 @@ class CartViewModel(
                 // Events are handled one at a time. The suspend handlers, addToOrder and
                 // addCateringSupplies, hold back later events until they return. The other
                 // handlers launch their own coroutine and return at once.
-                CartUiEvent.CheckoutClicked -> startCheckout()
-                is CartUiEvent.EditCartItem -> editItem(event.cartItem)
-                is CartUiEvent.DecreaseItemCount -> decreaseItemCount(event.menuItem, event.index)
-                is CartUiEvent.IncreaseItemCount -> increaseItemCount(event.menuItem)
-                is CartUiEvent.OnRedeemSelectionCheck -> onRedeemSelectionCheck(event.isChecked)
-                CartUiEvent.StartRedeemCustomizeDialog -> startRedeemCustomizeDialog()
+                CartUiEvent.Checkout -> startCheckout()
+                is CartUiEvent.EditItem -> editItem(event.cartItem)
+                is CartUiEvent.DecreaseItemCount -> decreaseItemCount(event.item, event.index)
+                is CartUiEvent.IncreaseItemCount -> increaseItemCount(event.item)
+                CartUiEvent.RedeemTopCartSelectionCheck -> onRedeemSelectionCheck(true)
+                CartUiEvent.RedeemTopCartSelectionUncheck -> onRedeemSelectionCheck(false)
+                CartUiEvent.RedeemCustomizeRewardsView -> startRedeemCustomizeDialog()
                 CartUiEvent.RetryRewardSelectionError -> retryRewardSelectionError()
-                CartUiEvent.ClearRewardSelectionError -> clearRewardSelectionError()
+                CartUiEvent.CloseRewardSelectionError -> clearRewardSelectionError()
                 CartUiEvent.ViewedCart -> viewedCart()
-                CartUiEvent.StartRedeemPointsAnimation -> startRedeemPointsLoading()
-                is CartUiEvent.SelectSuggestedItem -> addToOrder(event.product, event.index)
+                CartUiEvent.RedeemLoadingView -> startRedeemPointsLoading()
+                is CartUiEvent.AddToOrder -> addToOrder(event.product, event.index)
                 CartUiEvent.AddMoreItems -> addMoreItems()
+                is CartUiEvent.PickupEvent -> pickupTimesViewModel.dispatch(event.event)
+                CartUiEvent.StartOver -> navigate(RestartOrderConfirmDestination.route())
+                is CartUiEvent.NavigateToPromo -> {
+                    analytics.logSelectPromotion(event.name, event.type, event.index)
+                    navigate(event.route)
+                }
                 is CartUiEvent.HideErrorMessage -> setState {
                     copy(
                         messages = messages.filterIndexed { messageIndex, _ -> messageIndex != event.index }
                     )
                 }
-                is CartUiEvent.StartSignIn -> startSignIn(event.checkoutAfterSignIn)
+                is CartUiEvent.SignIn -> startSignIn(event.checkoutAfter)
                 is CartUiEvent.OnWaitlistViewCart -> deeplinkTo(event.deepLink)
                 CartUiEvent.ShowDisabledReorderPunchhDialog -> setState {
                     copy(
@@ -178,7 +187,7 @@ class CartViewModel(
                     )
                 }
 
-                CartUiEvent.StartAddCateringSupplies -> addCateringSupplies()
+                CartUiEvent.AddCateringSupplies -> addCateringSupplies()
                 is CartUiEvent.ChangeOrderMode -> changeOrderMode(event.orderMode)
             }
         }
@@ -460,6 +469,7 @@ class CartViewModel(
             cartStore.startCheckout().checkErrors()
                 .onSuccess {
                     analytics.logCheckoutOnCart()
+                    navigate(CheckoutDestination.route())
                 }
 
             setState { copy(checkoutClicked = false) }
@@ -507,13 +517,13 @@ class CartViewModel(
                 storeProductId = cartItem.storeProductId,
                 name = cartItem.name,
                 cartLineId = cartItem.cartLineId,
-                catalog = (cartItem.product?.catalog ?: ProductCatalog.EAT_CATALOG).menuCatalogName
+                catalog = (cartItem.product?.catalog ?: ProductCatalog.EAT_CATALOG).requestCatalogName
             )
         )
     }
 
     /**
-     * On failure, every message is logged, joined by newlines into modalError, and the error
+     * On failure, every message is logged, joined by newlines into cartServiceError, and the error
      * dialog opens. The result is returned unchanged so onSuccess can follow.
      */
     private suspend fun ShoppingCartResult.checkErrors(): ShoppingCartResult = onFailure {
@@ -522,7 +532,7 @@ class CartViewModel(
         }
 
         setState {
-            copy(modalError = it.messages.joinToString("\n"))
+            copy(cartServiceError = it.messages.joinToString("\n"))
         }
 
         navigate(CartErrorDialogDestination.route())

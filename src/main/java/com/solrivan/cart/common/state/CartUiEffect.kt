@@ -5,7 +5,7 @@ import com.solrivan.ui.UiEffect
 /**
  * Sealed, so an exhaustive `when` over effects must handle every case listed here.
  */
-internal sealed interface CartUiEffect : UiEffect {
+sealed interface CartUiEffect : UiEffect {
 
     data class ShowServiceError(val message: String) : CartUiEffect
 

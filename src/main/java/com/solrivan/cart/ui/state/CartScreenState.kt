@@ -48,7 +48,7 @@ fun rememberCartScreenState(
     backstackEntry: NavBackStackEntry,
     scope: CoroutineScope = rememberCoroutineScope()
 ): CartScreenState {
-    val entry = rememberParentEntry(navController, backstackEntry)
+    val entry = navController.rememberParentEntry(backstackEntry)
     // LocalContext may be a ContextWrapper, so it is unwrapped to find the activity owning
     // AppViewModel.
     var context: Context = LocalContext.current

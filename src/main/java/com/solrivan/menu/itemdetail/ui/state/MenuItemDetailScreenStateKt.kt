@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 fun rememberMenuItemDetailScreenState(
     navController: NavController,
     backStackEntry: NavBackStackEntry,
-    parentEntry: NavBackStackEntry = rememberParentEntry(navController, backStackEntry),
+    parentEntry: NavBackStackEntry = navController.rememberParentEntry(backStackEntry),
     itemViewModel: MenuItemViewModel = getMenuItemViewModel(navController, backStackEntry),
 ): MenuItemDetailScreenState {
     // Scoped to the parent entry, so destinations under it share one instance. The item view model
