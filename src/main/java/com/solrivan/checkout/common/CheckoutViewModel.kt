@@ -23,7 +23,7 @@ import com.solrivan.checkout.common.form.payment.getCartCard
 import com.solrivan.checkout.common.form.tip.CustomTipFormValidator
 import com.solrivan.checkout.common.form.tip.TipFormField
 import com.solrivan.checkout.common.form.vehicle.VehicleFormValidator
-import com.solrivan.checkout.common.form.vehicle.getCurbsideVehicle
+import com.solrivan.checkout.common.form.vehicle.curbsideVehicle
 import com.solrivan.checkout.common.state.CheckoutEvent
 import com.solrivan.checkout.common.state.CheckoutUiEffect
 import com.solrivan.checkout.common.state.CheckoutUiState
@@ -59,7 +59,7 @@ import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.domain.util.ServerSyncClock
 import com.solrivan.navigation.Navigator
-import com.solrivan.services.entities.getProdCheckoutPromoCode
+import com.solrivan.services.entities.prodCheckoutPromoCode
 import com.solrivan.services.model.cart.BillingSchemesResponse
 import com.solrivan.services.model.cart.CartSummary
 import com.solrivan.services.model.order.PromoCode
@@ -636,7 +636,7 @@ class CheckoutViewModel(
         else -> null
       }
 
-      val curbsideVehicle = vehicleFormState?.getCurbsideVehicle()
+      val curbsideVehicle = vehicleFormState?.curbsideVehicle
 
       val smsOptIn = contactFormState.fields.smsCheckbox.checked
 
@@ -648,7 +648,7 @@ class CheckoutViewModel(
         card = cartCard,
         vehicle = curbsideVehicle,
         loyalty = loyalty,
-        smsOptIn = smsOptIn,
+        smsOptin = smsOptIn,
         mobilePayment = mobilePayment,
         giftCardNumber = cardNumber,
         giftCardPin = cardPin,
@@ -658,16 +658,18 @@ class CheckoutViewModel(
       submitCartOrder.executeSync(submitCartParams)
         .checkErrors()
         .onSuccess {
-          placeOrderSuccess(
-            orderReviewStateFlow = this@CheckoutViewModel,
-            contactFormState = contactFormState,
-            paymentFormState = paymentFormState,
-            cartItems = cartItems,
-            recalculatedFees = recalculatedFees,
-            promoCode = promoCode,
-            cartMenuType = cartMenuType,
-            selectedPaymentMethod = selectedPaymentMethod,
-          )
+          with(
+            PlaceOrderSuccessHandler(
+              viewModel = this@CheckoutViewModel,
+              contact = contactFormState,
+              payment = paymentFormState,
+              carItems = cartItems,
+              cartPrices = recalculatedFees,
+              promoCode = promoCode,
+              affiliation = cartMenuType,
+              paymentType = selectedPaymentMethod,
+            )
+          ) { it() }
         }
 
       // Runs after both success and failure, so the form can be submitted again and Google Pay
@@ -802,7 +804,7 @@ class CheckoutViewModel(
                         emailAddress.value,
                         payment.fields.zipCode.value.toIntOrNull() ?: 0,
                         contact.fields.phoneNumber.value,
-                        getProdCheckoutPromoCode()
+                        prodCheckoutPromoCode
                     )
                 )
             }
@@ -868,11 +870,10 @@ class CheckoutViewModel(
         val oloBasketId = state.value.cartItems.firstOrNull()?.oloBasketId ?: ""
         // An explicitly passed response takes precedence over the one held in state.
         val billingSchemes = billingSchemesResponse?.billingSchemes ?: state.value.billingSchemesResponse.billingSchemes
-        // If no billing scheme has type "giftcard", the safe call leaves the id null before
-        // toString runs.
+        // If no billing scheme has type "giftcard", the id is empty rather than the text "null".
         val billingSchemeId = billingSchemes.find{
             it.type == "giftcard"
-        }?.id.toString()
+        }?.id?.toString().orEmpty()
 
         viewModelScope.launch(dispatchers.io) {
             giftCardStore.applyGiftCard(

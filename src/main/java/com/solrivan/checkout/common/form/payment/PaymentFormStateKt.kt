@@ -9,9 +9,9 @@ fun PaymentFormState.getCartCard(): CartCreditCard {
     val cardExpiry = this.fields.expiration.value.toCcExpiry()
 
     return CartCreditCard(
-        issuer = this.fields.cardNumber.value,
-        month = cardExpiry.first ?: 0,
-        year = cardExpiry.second ?: 0,
+        cardNumber = this.fields.cardNumber.value,
+        expiryMonth = cardExpiry.first ?: 0,
+        expiryYear = cardExpiry.second ?: 0,
         cvv = fields.cvv.value,
         zip = fields.zipCode.value,
     )
