@@ -356,7 +356,7 @@ class HomeViewModel(
                 if (trimmedAddress != null && sweepstakesId != null)
                     homePrefs.addShownEmailForSweepstakesPromo(
                         email = trimmedAddress,
-                        sweepstakeId = sweepstakesId
+                        sweepstakesId = sweepstakesId
                     )
             }
         }
@@ -585,7 +585,7 @@ class HomeViewModel(
                     if ((contentSection.onPressAction ?: "").isNotEmpty()) analyticsRepository.logViewPromotion(
                         promotionName = contentSection.title,
                         promotionId = contentSection.onPressAction ?: "",
-                        promotionType = PromotionType.PROMOCARD1,
+                        type = PromotionType.PROMOCARD1,
                         position = 0
                     )
                 }
@@ -593,7 +593,7 @@ class HomeViewModel(
                     if ((contentSection.onPressAction ?: "").isNotEmpty()) analyticsRepository.logViewPromotion(
                         promotionName = contentSection.title.ifEmpty { contentSection.body },
                         promotionId = contentSection.onPressAction ?: "",
-                        promotionType = PromotionType.PROMOCARD2,
+                        type = PromotionType.PROMOCARD2,
                         position = 0
                     )
                 }
@@ -604,7 +604,7 @@ class HomeViewModel(
                         if ((item.onPressAction ?: "").isNotEmpty()) analyticsRepository.logViewPromotion(
                             promotionName = item.title,
                             promotionId = item.onPressAction ?: "",
-                            promotionType = PromotionType.PROMOCAROUSEL1,
+                            type = PromotionType.PROMOCAROUSEL1,
                             position = index
                         )
                     }
@@ -613,7 +613,7 @@ class HomeViewModel(
                     analyticsRepository.logViewPromotion(
                         promotionName = contentSection.title,
                         promotionId = contentSection.onPressAction ?: "",
-                        promotionType = PromotionType.SHOP,
+                        type = PromotionType.SHOP,
                         position = 0
                     )
                 }

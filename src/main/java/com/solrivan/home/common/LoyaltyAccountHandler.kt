@@ -30,7 +30,7 @@ internal class LoyaltyAccountHandler(private val viewModel: HomeViewModel) {
         viewModel.launchSweepstakesPromoIfNotShown(
             email = customerEmail,
             sweepstakesUrl = sweepstakesUrl,
-            isSweepstakesEnabled = isSweepstakesEnabled,
+            sweepstakesEnabled = isSweepstakesEnabled,
             isForcedFeatureFlag = isForcedFeatureFlag,
         )
     }

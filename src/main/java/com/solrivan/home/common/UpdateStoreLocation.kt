@@ -15,7 +15,7 @@ suspend fun updateStoreLocation(
 
     // A failed lookup becomes null here, so it ends in the single null emission below.
     val vendorLocation = viewModel.locationRepository.getLocation(
-        vendorId = location.detail.vendorId
+        storeVendorId = location.detail.vendorId
     ).getOrNull()
 
     if (vendorLocation != null) {

@@ -35,7 +35,7 @@ class SplashScreenViewModel(
         setState { copy(animationRunning = true) }
         viewModelScope.launch(dispatchers.io) {
             Thread.sleep(2000)
-            setState { copy(animationRunning = false, showTitle = true) }
+            setState { copy(animationRunning = false, animationIsDone = true) }
             // Navigation waits until app init completes, so the splash lasts at least two seconds,
             // possibly longer.
             awaitAppInit()

@@ -24,11 +24,11 @@ internal class CollectEventsCollector(
             is OrderHistoryUiEvent.RefreshOrderHistory -> {
                 // Refresh events always pass the force flag, unlike the flag-driven rewards load
                 // in CollectFeatureFlagsUpdater.
-                viewModel.loadOrderHistory(forceRefresh = true)
+                viewModel.loadOrderHistory(isRefreshing = true)
             }
 
             is OrderHistoryUiEvent.RefreshRewardsActivity -> {
-                viewModel.loadRewardsActivity(force = true)
+                viewModel.loadRewardsActivity(isRefreshing = true)
             }
 
             is OrderHistoryUiEvent.MissingPegLinkClick -> {
@@ -69,7 +69,7 @@ internal class CollectEventsCollector(
                 // Only this case writes state directly instead of calling a view model handler.
                 viewModel.setState {
                     copy(
-                        isScanBottomSheetExpanded = value.value,
+                        isReceiptScannerEnabled = value.value,
                     )
                 }
             }

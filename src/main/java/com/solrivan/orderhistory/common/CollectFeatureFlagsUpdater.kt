@@ -27,10 +27,10 @@ internal class CollectFeatureFlagsUpdater(
         loyaltyLedgerEnabled: Boolean,
         map: SnapshotStateMap<String, Boolean>
     ) = copy(
-        isLoyaltyLedgerEnabled = loyaltyLedgerEnabled,
+        isRewardsEnabled = loyaltyLedgerEnabled,
         isMissingPegDialogEnabled = map[CbFeatureFlag.MISSING_PEG_DIALOG.key] ?: false,
-        isInStoreVisitClickEnabled = map[CbFeatureFlag.MISSING_PEG_IN_STORE.key] ?: false,
-        isOnlineOrderClickEnabled = map[CbFeatureFlag.MISSING_PEG_ONLINE_ORDER.key] ?: false,
-        useV2Api = map[CbFeatureFlag.REDEMPTION_ENGINE_V2_ENABLED.key] ?: false
+        isMissingPegInStoreEnabled = map[CbFeatureFlag.MISSING_PEG_IN_STORE.key] ?: false,
+        isMissingPegOnlineOrderEnabled = map[CbFeatureFlag.MISSING_PEG_ONLINE_ORDER.key] ?: false,
+        isRedemptionEngineV2Enabled = map[CbFeatureFlag.REDEMPTION_ENGINE_V2_ENABLED.key] ?: false
     )
 }

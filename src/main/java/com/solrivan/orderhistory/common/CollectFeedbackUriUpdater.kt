@@ -11,7 +11,7 @@ internal class CollectFeedbackUriUpdater(
     suspend operator fun invoke(value: Uri) {
         viewModel.setState {
             copy(
-                feedbackNativeServletUri = value,
+                feedbackUri = value,
             )
         }
     }

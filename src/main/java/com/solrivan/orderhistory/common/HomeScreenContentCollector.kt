@@ -2,6 +2,7 @@ package com.solrivan.orderhistory.common
 
 import com.solrivan.domain.entities.LoadingStatus
 import com.solrivan.home.common.state.HomeScreenSection
+import com.solrivan.home.common.state.HomeScreenSection.PromoCarousel1.Companion.toContentSection
 import com.solrivan.home.common.state.toHomeScreenSections
 import com.solrivan.services.model.content.ContentSection
 import com.solrivan.services.model.loyalty.LoyaltyAccount
@@ -29,7 +30,7 @@ internal class HomeScreenContentCollector<T>(private val viewModel: OrderHistory
                         homeScreenSections.filterIsInstance<HomeScreenSection.PromoCarousel1>()
                             .find { true }
                     viewModel.setState {
-                        copy(orderHistory = orderHistory.copy(promoCarousel = promoCarousel?.let(HomeScreenSection.PromoCarousel1::toContentSection)))
+                        copy(orderHistory = orderHistory.copy(promoCarouselSection = promoCarousel?.toContentSection()))
                     }
                 }
             }

@@ -13,13 +13,13 @@ internal class LoyaltyAccountUpdater(private val viewModel: OrderHistoryViewMode
 
         viewModel.setState {
             copy(
-                balance = balance,
+                pegs = balance,
                 email = loyaltyAccount?.email,
-                balanceIn400s = balance in 400..499,
-                noPegsToEarn = pegsAllowedToEarn == 0,
-                noTransactionsToEarn = transactionsAllowedToEarn == 0,
+                isCrossingPegThreshold = balance in 400..499,
+                is500PegMaxReached = pegsAllowedToEarn == 0,
+                isTransactionLimitReached = transactionsAllowedToEarn == 0,
                 rewardsActivity = rewardsActivity.copy(
-                    enrolledDate = loyaltyAccount?.enrolledDate?.run(String::safeParseLoyaltyDate)
+                    memberSince = loyaltyAccount?.enrolledDate?.run(String::safeParseLoyaltyDate)
                 )
             )
         }

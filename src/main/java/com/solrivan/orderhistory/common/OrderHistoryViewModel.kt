@@ -85,12 +85,7 @@ class OrderHistoryViewModel(
      * Events are handled on the computation dispatcher, one at a time, in arrival order.
      */
     private fun collectEvents() = viewModelScope.launch(dispatchers.computation) {
-        events.collect {
-            when (it) {
-                is OrderHistoryUiEvent.LoadOrderHistory -> loadOrderHistory(it.isRefresh)
-                is OrderHistoryUiEvent.LoadRewardsActivity -> loadRewardsActivity(it.isRefresh)
-            }
-        }
+        events.collect(CollectEventsCollector(this@OrderHistoryViewModel))
     }
 
     fun onOrderNumberChanged(value: String) = setState {
@@ -118,8 +113,8 @@ class OrderHistoryViewModel(
         setState {
             copy(
                 receiptId = value,
-                components = ReceiptScannerComponents(),
-                isReceiptScannerVisible = false,
+                scannerComponents = ReceiptScannerComponents(),
+                isReceiptScannerEnabled = false,
             )
         }
         setEffect { OrderHistoryUiEffect.ReceiptIdRecognized }
@@ -130,7 +125,7 @@ class OrderHistoryViewModel(
 
     private fun collectRemoteConfig() {
         viewModelScope.launch(dispatchers.computation) {
-            observeGuestRelationsUrl.invoke(Unit).flow.collectLatest(RemoteConfigAction(this@OrderHistoryViewModel))
+            observeGuestRelationsUrl.invoke(Unit).flow.collectLatest(RemoteConfigUpdater(this@OrderHistoryViewModel)::update)
         }
     }
 
@@ -143,15 +138,15 @@ class OrderHistoryViewModel(
                 CbFeatureFlag.MISSING_PEG_ONLINE_ORDER,
                 CbFeatureFlag.REDEMPTION_ENGINE_V2_ENABLED,
             )
-        ).collectLatest(FeatureFlagsAction(this@OrderHistoryViewModel))
+        ).collectLatest(CollectFeatureFlagsUpdater(this@OrderHistoryViewModel)::invoke)
     }
 
     private fun collectLoyaltyAccount() = viewModelScope.launch(dispatchers.computation) {
-        observeLoyaltyAccountState.accountFlow.collectLatest(LoyaltyAccountAction(this@OrderHistoryViewModel))
+        observeLoyaltyAccountState.accountFlow.collectLatest(LoyaltyAccountUpdater(this@OrderHistoryViewModel)::update)
     }
 
     private fun collectFeedbackUri() = viewModelScope.launch(dispatchers.computation) {
-        observeFrontPageFeedbackUri(Unit).flow.collectLatest(FeedbackUriAction(this@OrderHistoryViewModel))
+        observeFrontPageFeedbackUri(Unit).flow.collectLatest(CollectFeedbackUriUpdater(this@OrderHistoryViewModel)::invoke)
     }
 
     fun loadOrderHistory(isRefreshing: Boolean = false) = viewModelScope.launch(dispatchers.computation) {
@@ -168,7 +163,7 @@ class OrderHistoryViewModel(
 
         // Reads the flag's current value once; later flag changes do not reload the history.
         val mockOrderHistory = featureFlagRepository.observe(flag = CbFeatureFlag.MOCK_ORDER_HISTORY).first()
-        val result = orderRepository.getMixedOrderHistory(mockOrderHistory = mockOrderHistory)
+        val result = orderRepository.getMixedOrderHistory(mockData = mockOrderHistory)
         if (result.isSuccess) {
             val page = result.value as OrderListPage
             setState { copy(orderHistory = orderHistory.copy(orders = page.orders)) }
@@ -190,7 +185,7 @@ class OrderHistoryViewModel(
             )
         }
 
-        observeRewardsActivity(Unit).flow.collect(RewardsActivityCollector(this@OrderHistoryViewModel))
+        observeRewardsActivity(Unit).flow.collect(RewardsActivityCollector<Unit>(this@OrderHistoryViewModel))
     }
 
     fun onMissingPegClickWithMissingPegDiaogEnabled() {
@@ -223,7 +218,7 @@ class OrderHistoryViewModel(
 
     fun onSubmitOnlineOrderClick(useReceipt: Boolean) {
         viewModelScope.launch(dispatchers.io) {
-            setState { copy(isLoadingPegs = true) }
+            setState { copy(scanReceiptIsLoading = true) }
             delay(200)
             val email = state.value.email
             val numberId = if (useReceipt) {
@@ -236,6 +231,7 @@ class OrderHistoryViewModel(
             // any request is made.
             if (email.isNullOrBlank() || numberId.isBlank()) {
                 logger.e { "invalid onSubmitOnlineOrderClick: useReceipt = $useReceipt email = $email, numberId = $numberId"  }
+                setState { copy(scanReceiptIsLoading = false) }
                 return@launch
             }
 
@@ -246,7 +242,7 @@ class OrderHistoryViewModel(
                 scanPaidReceipt.executeSync(ScanPaidReceipt.Params(useReceipt, email, numberId)) as LoyaltyPointsResult
             navigateUp()
             delay(500)
-            setState { copy(isLoadingPegs = false, loyaltyPointsResult = result) }
+            setState { copy(scanReceiptIsLoading = false, loyaltyPointsResult = result) }
 
             logger.d{ "LoyaltyPointsResult: $result"}
             // Only EarnFailed leads to the generic error screen. Every other failure, and any
@@ -297,25 +293,16 @@ class OrderHistoryViewModel(
             observeHomeScreenContent(0L).flow,
             observeLoyaltyAccountState.accountFlow
         ) { status, account -> status to account }
-            .collect(HomeScreenCollector(this@OrderHistoryViewModel))
+            .collect(HomeScreenContentCollector<Unit>(this@OrderHistoryViewModel))
     }
 
     private fun collectAvailableRewards() = viewModelScope.launch(dispatchers.computation) {
-        observeAvailableRewards(Unit).flow.map { status ->
-            when (status) {
-                LoadingStatus.Loading -> LoyaltyPointsAvailableState.Loading
-                is LoadingStatus.Failed -> LoyaltyPointsAvailableState.Failed
-                is LoadingStatus.Success -> {
-                    // Only the first entry's totalRewards is used. An empty list shows 0
-                    // available.
-                    LoyaltyPointsAvailableState.Available(status.data.firstOrNull()?.totalRewards ?: 0)
-                }
-            }
-        }.collectLatest(AvailableRewardsAction(this@OrderHistoryViewModel))
+        CollectAvailableRewardsFlowMap(observeAvailableRewards(Unit).flow)
+            .collectLatest(CollectAvailableRewardsUpdater(this@OrderHistoryViewModel)::invoke)
     }
 
     private fun collectCartSummary() = viewModelScope.launch(dispatchers.computation) {
-        cartStore.cartSummary.collectLatest(CartSummaryAction(this@OrderHistoryViewModel))
+        cartStore.cartSummary.collectLatest(CollectCartSummaryUpdater(this@OrderHistoryViewModel)::invoke)
     }
 
     companion object {

@@ -7,7 +7,7 @@ internal class RemoteConfigUpdater(val viewModel: OrderHistoryViewModel) {
     fun update(remoteConfig: String) {
         viewModel.setState {
             copy(
-                remoteConfig = remoteConfig
+                guestRelationsUrl = remoteConfig
             )
         }
     }

@@ -14,7 +14,7 @@ internal class RewardsActivityCollector<T>(private val viewModel: OrderHistoryVi
                 rewardsActivity = rewardsActivity.copy(
                     false,
                     false,
-                    events = events.filterNot { it.eventType == LoyaltyEventType.COUPON_USED || it.eventType == LoyaltyEventType.UNKNOWN || it.eventType == LoyaltyEventType.ENROLLMENT })
+                    rewardsActivity = events.filterNot { it.eventType == LoyaltyEventType.COUPON_USED || it.eventType == LoyaltyEventType.UNKNOWN || it.eventType == LoyaltyEventType.ENROLLMENT })
             )
         }
     }

@@ -26,7 +26,7 @@ class YouEarnedPegsViewModel(
      */
     init {
         setState {
-            copy(earnedPegs = incomingPegs ?: "0")
+            copy(pegs = incomingPegs ?: "0")
         }
     }
 }

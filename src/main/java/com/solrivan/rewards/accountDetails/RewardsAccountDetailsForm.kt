@@ -108,9 +108,9 @@ fun FormState.toCreateAccountParams(): RewardsCreateOrUpdateAccount.CreateAccoun
         email = emailField.textValue() ?: return null,
         firstName = firstNameField.textValue() ?: return null,
         lastName = lastNameField.textValue() ?: return null,
-        phoneNumber = phoneField.textValue() ?: return null,
+        phone = phoneField.textValue() ?: return null,
         termsAccepted = termsField.checkValue() ?: return null,
-        birthDayMonth = if (birthdayField == null) null
+        birthMonth = if (birthdayField == null) null
         else birthdayField.birthdayState()?.month,
         birthDay = if (birthdayField == null) null
         else birthdayField.birthdayState()?.day,

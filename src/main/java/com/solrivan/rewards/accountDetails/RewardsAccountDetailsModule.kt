@@ -5,6 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
+internal val rewardsAccountDetailsModule = getRewardsAccountDetailsModule()
+
 internal fun getRewardsAccountDetailsModule() =
     module {
         // The SavedStateHandle comes from the parameters given at lookup, not from the container,
@@ -14,15 +16,15 @@ internal fun getRewardsAccountDetailsModule() =
                 savedStateHandle = params.get<SavedStateHandle>(),
                 createOrUpdateAccount = get(),
                 observeAuthState = get(),
-                observeLoyalty = get(),
+                observeLoyaltyAccountState = get(),
                 signUserOut = get(),
-                shoppingCartStore = get(),
+                cartStore = get(),
                 navigator = get(),
                 loyaltyService = get(),
-                featureFlags = get(),
-                interstitialContentObserver = get(),
-                coroutineDispatchers = get(),
-                analyticsRepository = get(),
+                featureFlagRepository = get(),
+                observeInterstitialContent = get(),
+                dispatchers = get(),
+                analytics = get(),
             )
         }
     }

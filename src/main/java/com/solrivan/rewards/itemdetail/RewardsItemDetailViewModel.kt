@@ -22,7 +22,7 @@ class RewardsItemDetailViewModel(
     private val dispatchers: CoroutineDispatchers,
     private val featureFlagRepository: FeatureFlagRepository,
     navigator: Navigator,
-) : BaseViewModel<RewardsItemDetailUiState, RewardsUiEvent, UiEffect>(initState = RewardsItemDetailUiState()),
+) : BaseViewModel<RewardsItemDetailUiState, RewardsUiEvent, UiEffect>(initialState = RewardsItemDetailUiState()),
     Navigator by navigator {
 
     /**

@@ -49,12 +49,12 @@ val rewardsLandingModule =
             // same RewardsViewModel get separate landing view models that hold that same parent
             // instance.
             RewardsLandingViewModel(
-                mainViewModel = mainViewModel,
+                rewardsViewModel = mainViewModel,
                 analyticsRepository = analyticsRepository,
-                observeLoggedOutRewardsContent = observeLoggedOutRewardsContent,
+                observeLoggedOutRewardContent = observeLoggedOutRewardsContent,
                 observePausedAccountContent = observePausedAccountContent,
-                observeRewardsFaqContent = observeRewardsFaqContent,
-                coroutineDispatchers = coroutineDispatchers,
+                observeRewardsFAQContent = observeRewardsFaqContent,
+                dispatchers = coroutineDispatchers,
                 navigator = navigator,
             )
         }

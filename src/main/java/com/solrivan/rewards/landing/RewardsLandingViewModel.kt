@@ -71,7 +71,7 @@ class RewardsLandingViewModel(
                 is RewardsLandingUiEvent.SelectBonusReward -> {
                     navigate(
                         RewardsItemDetailDestination.createRewardsItemRoute(
-                            itemID = event.item.id.toString()
+                            id = event.item.id.toString()
                         )
                     )
                     analyticsRepository.logSelectBonusReward(event.item.name)

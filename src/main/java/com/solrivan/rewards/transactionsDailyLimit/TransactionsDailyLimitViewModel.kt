@@ -44,7 +44,7 @@ class TransactionsDailyLimitViewModel(
         viewModelScope.launch(dispatchers.computation) {
             // This runs on its own coroutine, so it neither blocks nor waits on the content
             // collection.
-            loyaltyNotificationStore.dismissNotification(LoyaltyNotification.DailyTransactionLimit(dismissedAt = 0, dismissed = true))
+            loyaltyNotificationStore.dismissNotification(LoyaltyNotification.DailyTransactionLimit(dismissedAt = 0, isDismissed = true))
         }
     }
 }

@@ -44,7 +44,7 @@ fun HomeBottomSheet(
             )
 
             LocationServiceResolution(
-                locationAvailabilityState = state,
+                availability = state,
                 inversedColors = true,
                 dispatch = dispatch,
                 modifier = Modifier.align(Alignment.Center),

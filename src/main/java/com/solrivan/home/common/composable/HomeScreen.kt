@@ -147,7 +147,7 @@ fun HomeScreen(
                         }
 
                         HomeContent(
-                            uiState = uiState,
+                            state = uiState,
                             onExpandSheet = onExpandSheet,
                             onNavigate = screenState.onNavigate,
                             onEvent = screenState::dispatch

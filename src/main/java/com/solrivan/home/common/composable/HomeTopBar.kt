@@ -52,7 +52,7 @@ fun HomeTopBar(
                 // Merging descendants makes the balance's parts read as one accessibility item.
                 PegBalance(
                     pegCount = pegCount,
-                    status = rewardsStatus,
+                    rewardsStatus = rewardsStatus,
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .loyaltyPlaceholder(isLoading)

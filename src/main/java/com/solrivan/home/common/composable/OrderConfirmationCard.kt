@@ -82,7 +82,7 @@ fun OrderConfirmationCard(
                 PegsRewardsDisplaySummaryContent(
                     cartRewardPoints = it,
                     onInfoClick = onInfoClick,
-                    peglimitText = pegLimitText
+                    pegLimitText = pegLimitText
                 )
             }
         }
@@ -108,7 +108,7 @@ fun PreviewOrderConfirmationDetail(
                pegLimitText = "",
                cartRewardPoints = CartRewardPoints(
                    pegs = 12,
-                   status = CartRewardEarnStatus.EARN_FULL
+                   earnStatus = CartRewardEarnStatus.EARN_FULL
                ),
                modifier = Modifier
                    .fillMaxWidth()

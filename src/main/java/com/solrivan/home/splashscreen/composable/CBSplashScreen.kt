@@ -21,6 +21,6 @@ fun CBSplashScreen(
     }
 
     SplashScreenContent(
-        uiState = uiState
+        state = uiState
     )
 }

@@ -195,7 +195,7 @@ val previewOrderHistory by lazy {
             oloErrors = null,
             delivery = null,
             promoCode = null,
-            basketId = null,
+            eatBasketId = null,
             email = null,
             options = null,
             shippings = null,

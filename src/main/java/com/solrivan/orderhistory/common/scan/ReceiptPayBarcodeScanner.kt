@@ -50,7 +50,7 @@ fun ReceiptPayBarcodeScanner(
                         receiptBarcodeAnalyzer(
                             scanner = scannerComponents.scanner,
                             imageProxy = imageProxy,
-                            localCameraProvider = localCameraProvider!!,
+                            cameraProvider = localCameraProvider!!,
                             dispatch = dispatch
                         )
                     }

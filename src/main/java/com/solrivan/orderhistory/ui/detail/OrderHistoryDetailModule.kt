@@ -14,8 +14,8 @@ val orderHistoryDetailModule = module {
     viewModel { params ->
         OrderHistoryDetailViewModel(
             savedStateHandle = params.get(),
-            orderHistoryVm = params.get(),
-            featureFlagRepository = get(),
+            orderHistoryViewModel = params.get(),
+            featureFlags = get(),
             dispatchers = get(),
             navigator = get(),
         )

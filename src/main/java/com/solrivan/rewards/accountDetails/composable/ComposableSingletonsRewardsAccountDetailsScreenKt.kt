@@ -20,7 +20,7 @@ object ComposableSingletonsRewardsAccountDetailsScreenKt {
         snackbarHostState: SnackbarHostState
     ) -> Unit = @Composable {
         ErrorSnackbarHost(
-            state = it,
+            hostState = it,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp)

@@ -200,7 +200,7 @@ private fun PreviewAccountDetailsContent(
             // assignments do not trigger recomposition. Only what is assigned before the UI state
             // below is built shows in the preview.
             var formState = FormState()
-            val form = buildAccountDetailsForm(savedState = SavedStateHandle())
+            val form = buildAccountDetailsForm(savedStateHandle = SavedStateHandle())
             val scope = rememberCoroutineScope()
             form.collect(scope, Dispatchers.Unconfined) { formState = it }
 

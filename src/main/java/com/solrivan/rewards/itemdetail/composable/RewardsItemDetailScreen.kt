@@ -36,7 +36,7 @@ fun RewardsItemDetailScreen(
             uiState,
             customerReward = uiState.customerReward,
             orderInProgress = uiState.orderInProgress,
-            navigate = screenState.navigate,
+            onNavigate = screenState.navigate,
             onBack = remember(screenState) { { screenState.navigateUp(); Unit } },
             modifier = Modifier.padding(horizontal = Padding.margin)
         )

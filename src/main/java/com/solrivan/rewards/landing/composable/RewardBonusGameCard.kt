@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -24,7 +25,22 @@ import com.solrivan.color.Background
 import com.solrivan.color.Primary
 import com.solrivan.domain.entities.rewards.BonusGameTileData
 import com.solrivan.typography.CBTypography
+import com.solrivan.ui.composable.preview.CbPreviewSurface
 import com.solrivan.ui.composable.PrimaryButtonSmall
+
+/**
+ * Sample data for the preview only; built on first use.
+ */
+val bonusGameData by lazy {
+    BonusGameTileData(
+        id = "idPromo1",
+        title = "Earn bonus rewards",
+        subtitle = "Get 5 free spins to start",
+        body = "Spin-to-win Bonus Rewards and Pegs.",
+        buttonText = "Play Now",
+        image = "https://media.example/images/App/games_860x640.jpg?h=230&w=420"
+    )
+}
 
 /**
  * Card with a cropped image behind a text column and a button row; onClick fires only from the
@@ -33,9 +49,10 @@ import com.solrivan.ui.composable.PrimaryButtonSmall
 @Composable
 fun RewardBonusGameCard(
     data: BonusGameTileData,
-    onClick: () -> Unit
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
 ) {
-    ConstraintLayout {
+    ConstraintLayout(modifier = modifier) {
         val (buttonRef, titleRef, imageRef, boxRef) = createRefs()
 
         // Placed first so it draws beneath the text and button. It spans from the card top to the
@@ -131,5 +148,16 @@ fun RewardBonusGameCard(
                 buttonColor = Primary.Yellow
             )
         }
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewRewardsPromoCard1() {
+    CbPreviewSurface {
+        RewardBonusGameCard(
+            data = bonusGameData,
+            onClick = {}
+        )
     }
 }

@@ -67,7 +67,7 @@ fun RewardsFaqCollapsableRow(
                 dispatch(
                     RewardsLandingUiEvent.ExpandFAQsSection(
                         id = item.id,
-                        isExpanded = !isExpanded
+                        expand = !isExpanded
                     )
                 )
             }

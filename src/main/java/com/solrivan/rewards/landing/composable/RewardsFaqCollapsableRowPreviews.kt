@@ -18,7 +18,7 @@ private fun RewardsFaqCollapsableRowContent() {
     // and dismiss handlers do nothing.
     RewardsFaqCollapsableRow(
         item = item,
-        expanded = true,
+        isExpanded = true,
         onTap = {},
         onDismiss = {},
         modifier = Modifier.padding(Padding.margin)

@@ -100,8 +100,8 @@ fun RewardsLandingScreen(
                     // user is logged in, because `when` takes the first matching branch.
                     uiState.value.rewardsState.rewardsStatus == AccountStatus.PAUSED -> {
                         PausedAccountContent(
-                            pausedAccountData = uiState.value.pausedAccountData,
-                            navigate = screenState.navigate,
+                            data = uiState.value.pausedAccountData,
+                            onNavigate = screenState.navigate,
                             rewardsItems = null,
                             modifier = Modifier.padding(20.dp)
                         )
@@ -110,16 +110,16 @@ fun RewardsLandingScreen(
                         val rewardsState = uiState.value.rewardsState
                         val rewardsFAQsData = uiState.value.rewardsFAQsData
                         RewardsLoggedInUserContent(
-                            rewardsState = rewardsState,
+                            state = rewardsState,
                             rewardsFAQsData = rewardsFAQsData,
-                            navigate = screenState.navigate,
+                            onNavigate = screenState.navigate,
                             dispatch = screenState::dispatch
                         )
                     }
                     else -> {
                         val rewardsLoggedOutContentData = uiState.value.loggedOutContent
                         RewardsLoggedOutUserContent(
-                            rewardsLoggedOutContentData = rewardsLoggedOutContentData,
+                            content = rewardsLoggedOutContentData,
                             navigate = screenState.navigate
                         )
                     }

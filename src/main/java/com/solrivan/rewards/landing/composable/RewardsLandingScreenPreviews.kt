@@ -14,6 +14,6 @@ internal val RewardsLandingScreenSnackbar: @Composable (SnackbarHostState) -> Un
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),
-        snackbarHostState = hostState
+        hostState = hostState
     )
 }

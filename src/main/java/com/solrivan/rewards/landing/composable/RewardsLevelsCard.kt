@@ -29,7 +29,7 @@ fun RewardsLevelsCard(
     // An aspect ratio of 1f keeps the card square whatever width the modifier gives it.
     AsyncSquareImageCard(
         aspectRatio = 1f,
-        image = item.image,
+        imageUrl = item.image,
         contentDescription = "",
         modifier = modifier
             .semantics(mergeDescendants = false) {

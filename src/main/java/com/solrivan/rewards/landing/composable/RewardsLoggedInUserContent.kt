@@ -43,7 +43,7 @@ fun RewardsLoggedInUserContent(
         // A resource id serves as the list key here; the other items use string keys.
         item(R.id.rewards_ui_shared_peg_tracker_id) {
             RewardsPegTracker(
-                loyaltyUiState = state.loyaltyUiState,
+                state = state.loyaltyUiState,
                 modifier = modifier.padding(horizontal = Padding.margin),
             )
         }
@@ -84,7 +84,7 @@ fun RewardsLoggedInUserContent(
                 key = { it.id }
             ) { itemData ->
                 RewardBonusGameCard(
-                    bonusGamesData = itemData,
+                    data = itemData,
                     onClickBonusGame,
                     modifier.padding(horizontal = Padding.margin),
                 )
@@ -132,7 +132,7 @@ fun RewardsLoggedInUserContent(
             )
         }
         item("rewardsFAQ") {
-            RewardsFaqSection(rewardsFAQsData = rewardsFAQsData, onNavigate = onNavigate, dispatch = dispatch)
+            RewardsFaqSection(rewardsFAQsData = rewardsFAQsData, navigate = onNavigate, dispatch = dispatch)
         }
     }
 }

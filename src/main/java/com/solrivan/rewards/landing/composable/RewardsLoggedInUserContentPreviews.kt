@@ -41,7 +41,7 @@ private fun RewardsLoggedInUserContentContent() {
     // Previews an enrolled user with user info shown. The FAQ data is the default RewardsFAQsData,
     // and both tap handlers do nothing.
     RewardsLoggedInUserContent(
-        uiState = RewardsUiState(
+        state = RewardsUiState(
             rewardsItems = items,
             rewardDetailContent = content,
             rewardsContentPromoCard3 = RewardsContentPromoCard3(
@@ -52,7 +52,7 @@ private fun RewardsLoggedInUserContentContent() {
             showUserInfo = true,
             isUserEnrolled = true
         ),
-        rewardsFaq = RewardsFAQsData(),
+        rewardsFAQsData = RewardsFAQsData(),
         onFaqTap = {},
         onReloadTap = {}
     )

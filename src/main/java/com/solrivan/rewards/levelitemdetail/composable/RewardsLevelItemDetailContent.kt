@@ -142,7 +142,7 @@ fun RewardsLevelItemDetailContent(
         // Declared after the Column so it draws above the image; the Box stacks children in order,
         // and moving it earlier would hide the star under the picture.
         RewardsLargeStar(
-            pointsValue = state.rewardPoints,
+            points = state.rewardPoints,
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .padding(10.dp)

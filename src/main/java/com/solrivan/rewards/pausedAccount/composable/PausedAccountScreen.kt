@@ -25,7 +25,7 @@ fun PausedAccountScreen(
         CircularProgressIndicator(modifier = Modifier.size(24.dp))
     } else {
         PausedAccountContent(
-            pausedAccountData = uiState.pausedAccountData,
+            data = uiState.pausedAccountData,
             onNavigate = state.onNavigate,
             onNavigateUp = state.onNavigateUp,
             modifier = Modifier.padding(20.dp),

@@ -14,7 +14,7 @@ fun RewardsQRContentPreview() {
     // Placeholder state for the preview. The no-op lambda is remembered, so recomposition passes
     // the same instance.
     RewardsQRContent(
-        uiState = RewardsQRUiState(
+        state = RewardsQRUiState(
             "some.email@example.com",
             "Jane Doe",
             "2023"

@@ -20,5 +20,5 @@ fun RewardsQRScreen(
     // Collected as Compose state, so each new uiState recomposes the content.
     val uiState by screenState.uiState.collectAsState()
 
-    RewardsQRContent(uiState = uiState, onNavigateUp = screenState.onNavigateUp)
+    RewardsQRContent(state = uiState, onNavigateUp = screenState.onNavigateUp)
 }

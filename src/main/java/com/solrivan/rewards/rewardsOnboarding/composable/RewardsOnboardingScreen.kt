@@ -47,7 +47,7 @@ fun RewardsOnboardingScreen(
         RewardsOnboardingContent(
             onboardingItems = uiState.cards,
             onBackClick = screenState.dismiss,
-            state = rememberPagerState(pageCount = { uiState.cards.size })
+            pagerState = rememberPagerState(pageCount = { uiState.cards.size })
         )
     }
 }

@@ -83,8 +83,8 @@ public fun RewardsSignInScreen(
         scaffoldState = scaffoldState,
     ) { padding ->
         RewardsSignInContent(
-            uiState = uiState,
-            eventDispatcher = eventDispatcher,
+            state = uiState,
+            dispatch = eventDispatcher,
             modifier = Modifier.padding(padding),
         )
     }

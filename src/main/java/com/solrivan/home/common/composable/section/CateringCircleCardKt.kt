@@ -73,6 +73,6 @@ fun CateringCircleCard(
 fun PreviewCateringCircleCard() = SolriVanTheme {
     CateringCircleCard(
         {},
-        HomeScreenSection.LinkOutItem("b", "title{s}default**default**amp;**amp;***", imageUrls = listOf("http://test.com"), displayTitleFallback = "test2", onPressAction = "/test2"),
+        HomeScreenSection.LinkOutItem("b", "title{s}default**default**amp;**amp;***", imageUrls = listOf("http://test.com"), title = "test2", onPressAction = "/test2"),
     )
 }

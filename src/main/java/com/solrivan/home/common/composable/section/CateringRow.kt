@@ -84,7 +84,7 @@ fun PreviewCateringCard() {
         CateringRow(
             onNavigate = {},
             linkOutItem = HomeScreenSection.LinkOutItem(
-                displayTitle = "Catering Available <c:215060>Here!</c>",
+                title = "Catering Available <c:215060>Here!</c>",
                 callToActionText = "Find Out More",
                 onPressAction = null,
             ),

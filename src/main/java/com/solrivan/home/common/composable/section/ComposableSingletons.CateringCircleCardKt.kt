@@ -35,7 +35,7 @@ object `ComposableSingletons$CateringCircleCardKt` {
             // The link is empty and onClick does nothing, so tapping never navigates here.
             CateringCircleCard(
                 onClick = { },
-                item = HomeScreenSection.LinkOutItem(
+                linkOutItem = HomeScreenSection.LinkOutItem(
                     link = "",
                     isExternal = false,
                     title = "Catering",

@@ -34,7 +34,7 @@ object `ComposableSingletons$CateringRowKt` {
             // here.
             CateringRow(
                 onClick = { },
-                item = HomeScreenSection.LinkOutItem(
+                linkOutItem = HomeScreenSection.LinkOutItem(
                     link = "",
                     isExternal = false,
                     title = "Catering",

@@ -31,7 +31,7 @@ import com.solrivan.ui.style.Padding
 @Composable
 fun MenuCategoryCard(item: HomeScreenSection.HomeMenuCategoryItem, onNavigate: (String) -> Unit, modifier: Modifier = Modifier) {
     AsyncSquareImageCard(
-        url = item.image,
+        imageUrl = item.image,
         contentDescription = "",
         modifier = modifier
             .semantics { role = Role.Button }

@@ -55,7 +55,7 @@ fun DetailSummaryContent(
         Spacer(modifier = Modifier.height(24.dp))
         PriceRow(
             label = R.string.subtotal,
-            style = MaterialTheme.typography.body2,
+            textStyle = MaterialTheme.typography.body2,
             value = totalAmount,
         )
 
@@ -63,20 +63,20 @@ fun DetailSummaryContent(
         if (isLoyaltyLedger) {
             PriceRow(
                 label = R.string.redeemed_rewards,
-                style = CBTypography.body2Bold,
+                textStyle = CBTypography.body2Bold,
                 value = discountAmount,
             )
         }
 
         PriceRow(
             label = R.string.estimated_tax,
-            style = MaterialTheme.typography.body2,
+            textStyle = MaterialTheme.typography.body2,
             value = taxAmount,
         )
 
         PriceRow(
             label = R.string.tip,
-            style = MaterialTheme.typography.body2,
+            textStyle = MaterialTheme.typography.body2,
             value = tipAmount,
         )
 
@@ -84,7 +84,7 @@ fun DetailSummaryContent(
 
         PriceRow(
             label = R.string.total,
-            style = CBTypography.body2Bold,
+            textStyle = CBTypography.body2Bold,
             value = subtotal,
         )
     }

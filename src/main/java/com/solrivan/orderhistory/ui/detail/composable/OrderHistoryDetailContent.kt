@@ -51,7 +51,7 @@ internal fun OrderHistoryDetailContent(
             item(key = "detail-summary-cart") {
                 DetailSummaryContent(
                     order = order,
-                    isLoyaltyLedgerSource = state.isLoyaltyLedger(),
+                    isLoyaltyLedger = state.isLoyaltyLedger(),
                     modifier = Modifier.padding(bottom = Padding.margin * 2),
                 )
             }
@@ -113,7 +113,7 @@ internal fun OrderHistoryDetailContent(
             ) { index ->
                 OrderCartItem(
                     cartEntry = state.cartItems[index],
-                    isLastCartItem = state.cartItems.lastIndex == index,
+                    cartItem = state.cartItems.lastIndex == index,
                 )
             }
         }

@@ -76,8 +76,8 @@ public fun OrderHistoryDetailScreen(
       color = MaterialTheme.colors.background
     ) {
       OrderHistoryDetailContent(
-        uiState = uiState,
-        onNavigate = screenState::navigate
+        state = uiState,
+        navigate = screenState::navigate
       )
     }
   }

@@ -47,7 +47,7 @@ fun rememberOrderHistoryDetailScreenState(
     backstackEntry: NavBackStackEntry,
     // By default the view model is shared through the parent navigation entry
     historyViewModel: OrderHistoryViewModel = run {
-        val parentEntry = rememberParentEntry(navController, backstackEntry)
+        val parentEntry = navController.rememberParentEntry(backstackEntry)
         // Keyed on parentEntry, so the parameters lambda is rebuilt only when the parent entry
         // changes.
         val parentParameters = remember(parentEntry) { { parametersOf(parentEntry.savedStateHandle) } }

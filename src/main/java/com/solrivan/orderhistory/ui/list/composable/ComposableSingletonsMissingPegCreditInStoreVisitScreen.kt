@@ -31,7 +31,7 @@ public object `ComposableSingletons$MissingPegCreditInStoreVisitScreenKt` {
     internal val `lambda$388719698`: @Composable ((SnackbarHostState) -> Unit) =
         @Composable { it: SnackbarHostState ->
             ErrorSnackbarHost(
-                snackbarHostState = it,
+                hostState = it,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),

@@ -10,7 +10,7 @@ object ComposableSingletonsMissingPegScanReceiptContent {
     /** Scan receipt content with default components. */
     val scanReceiptContent: @Composable () -> Unit = {
         MissingPegScanReceiptContent(
-            components = ReceiptScannerComponents(),
+            scannerComponents = ReceiptScannerComponents(),
             onQueryChanged = {},
             onEvent = {},
             onBack = {},

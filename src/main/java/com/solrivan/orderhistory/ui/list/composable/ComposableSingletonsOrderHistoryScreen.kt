@@ -14,7 +14,7 @@ import com.solrivan.ui.composable.ErrorSnackbarHost
  */
 internal val orderHistoryScreenSnackbarHost: @Composable (SnackbarHostState) -> Unit = { it: SnackbarHostState ->
     ErrorSnackbarHost(
-        snackbarHostState = it,
+        hostState = it,
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),

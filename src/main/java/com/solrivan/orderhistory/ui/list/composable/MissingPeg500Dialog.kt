@@ -22,7 +22,7 @@ fun MissingPeg500Dialog(
 
     // Both navigation callbacks go to the screen state, so the content holds no navigation logic.
     MissingPeg500Content(
-        navigateUp = screenState::navigateUp,
+        onNavigateUp = screenState::navigateUp,
         navigate = screenState::navigate,
         modifier = Modifier.padding(24.dp),
     )

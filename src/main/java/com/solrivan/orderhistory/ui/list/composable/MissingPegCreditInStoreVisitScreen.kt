@@ -108,7 +108,7 @@ internal fun MissingPegCreditInStoreVisitScreen(
                 navigate = remember(screenState) { screenState::navigate },
                 navigateUp = remember(screenState) { screenState::navigateUp },
                 dispatch = remember(screenState) { screenState::dispatch },
-                dismiss = dismissBottomSheet,
+                dismissBottomSheet = dismissBottomSheet,
             )
         },
         modifier = Modifier

@@ -66,7 +66,7 @@ fun MissingPegCreditInfoScreen(
                 isMissingPegInStoreEnabled = uiState.value.isMissingPegInStoreEnabled,
                 isMissingPegOnlineEnabled = uiState.value.isMissingPegOnlineOrderEnabled,
                 navigate = screenState::navigate,
-                analyticsDispatch = screenState::dispatch,
+                dispatch = screenState::dispatch,
             )
         }
     }

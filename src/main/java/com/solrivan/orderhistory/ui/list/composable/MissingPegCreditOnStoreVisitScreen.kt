@@ -106,8 +106,8 @@ fun MissingPegCreditOnStoreVisitScreen(
         scaffoldState = scaffoldState,
         sheetContent = {
             MissingPegScanReceiptContent(
-                components = uiState.scannerComponents,
-                navigateToOtherScreen = screenState::navigate,
+                scannerComponents = uiState.scannerComponents,
+                navigate = screenState::navigate,
                 navigateUp = screenState::navigateUp,
                 onEvent = screenState::dispatch,
                 dismissBottomSheet = dismissBottomSheet
@@ -120,7 +120,7 @@ fun MissingPegCreditOnStoreVisitScreen(
         ) {
             MissingPegCreditOnStoreVisitContent(
                 receiptId = uiState.receiptId,
-                navigateToOtherScreen = screenState::navigate,
+                navigate = screenState::navigate,
                 onEvent = screenState::dispatch,
                 expandBottomSheet = expandBottomSheet
             )

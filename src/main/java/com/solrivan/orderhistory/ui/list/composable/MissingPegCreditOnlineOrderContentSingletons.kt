@@ -10,7 +10,7 @@ internal object MissingPegCreditOnlineOrderContentSingletons {
      */
     internal val onlineOrderContentHost: @Composable () -> Unit = {
         MissingPegCreditOnlineOrderContent(
-            selectedOrderNumber = "345",
+            orderNumber = "345",
             onCodeChanged = {},
             onEvent = {},
         )

@@ -86,7 +86,7 @@ fun MissingPegCreditOnlineOrderScreen(
             // Reading contentState.value here recomposes the content whenever uiState emits.
             MissingPegCreditOnlineOrderContent(
                 orderNumber = contentState.value.orderNumber,
-                onNavigate = screenState::navigate,
+                navigate = screenState::navigate,
                 dispatch = screenState::dispatch
             )
         }

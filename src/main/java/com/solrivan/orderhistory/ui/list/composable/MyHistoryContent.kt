@@ -41,7 +41,7 @@ public fun MyHistoryContent(
         // content leaves composition.
         MyHistoryTabRow(
             pagerState = pagerState,
-            scope = coroutineScope
+            coroutineScope = coroutineScope
         )
         MyHistoryPager(
             state = state,

@@ -35,7 +35,7 @@ public fun MyHistoryPager(
                 // Both tabs get the same missing-link flag, derived from the whole UI state. Only
                 // Order History also receives the feedback URI and the redemption engine flag.
                 OrderHistoryContent(
-                    orderHistoryState = state.orderHistory,
+                    state = state.orderHistory,
                     shouldDispatchMissingPegLinkEventOnClick = state.shouldDispatchMissingPegLinkEventOnClick(),
                     dispatch = dispatch,
                     navigate = navigate,
@@ -47,7 +47,7 @@ public fun MyHistoryPager(
 
             MyHistoryTabs.REWARDS_ACTIVITY -> {
                 RewardsActivityContent(
-                    rewardsActivityUiState = state.rewardsActivity,
+                    state = state.rewardsActivity,
                     shouldDispatchMissingPegLinkEventOnClick = state.shouldDispatchMissingPegLinkEventOnClick(),
                     dispatch = dispatch,
                     expandBottomSheet = expandBottomSheet,

@@ -119,7 +119,7 @@ internal fun OrderHistoryContent(
                         rewardsSuggestionsContent(
                             navigate = navigate,
                             rewards = state.availableRewards,
-                            isRedemptionV2Enabled = isRedemptionEngineV2Enabled
+                            isRedemptionEngineV2Enabled = isRedemptionEngineV2Enabled
                         )
                     } else {
                         // Copied to a local so the null check smart-casts.
@@ -128,7 +128,7 @@ internal fun OrderHistoryContent(
                             favoritesSuggestionsContent(
                                 promotionCarouselSection = promoCarousel,
                                 // Builds the callback that dispatches the promo navigation for a destination
-                                navigateToPromo = { (promoId, analyticsType, promotionLinks) ->
+                                onNavigatePromo = { (promoId, analyticsType, promotionLinks) ->
                                     { destinationId ->
                                         dispatch(
                                             OrderHistoryUiEvent.NavigateToPromo(

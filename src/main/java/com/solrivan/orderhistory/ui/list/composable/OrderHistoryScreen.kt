@@ -85,7 +85,7 @@ fun OrderHistoryScreen(
         sheetContent = {
             MissingPegCreditInfoOldContent(
                 onLinkToMyPegNumberClick = screenState::navigate,
-                onDismissBottomSheet = dismissBottomSheet
+                dismissBottomSheet = dismissBottomSheet
             )
         },
         sheetShape = RoundedCornerShape(
@@ -116,10 +116,10 @@ fun OrderHistoryScreen(
             // Uses the same flag as the title, so the title and body always match.
             when (uiState.value.isRewardsEnabled) {
                 true -> MyHistoryContent(
-                    uiState = uiState.value,
+                    state = uiState.value,
                     onAction = screenState::dispatch,
                     onTransactionClick = screenState::navigate,
-                    onExpandBottomSheet = expandBottomSheet,
+                    expandBottomSheet = expandBottomSheet,
                 )
 
                 // The click-behaviour flag is derived from the whole UI state, not only from the
@@ -128,8 +128,8 @@ fun OrderHistoryScreen(
                     transactions = uiState.value.orderHistory,
                     shouldDispatchMissingPegLinkEventOnClick = shouldDispatchMissingPegLinkEventOnClick(uiState.value),
                     onAction = screenState::dispatch,
-                    onNavigate = screenState::navigate,
-                    onExpandBottomSheet = expandBottomSheet,
+                    navigate = screenState::navigate,
+                    expandBottomSheet = expandBottomSheet,
                     isRedemptionEngineV2Enabled = uiState.value.isRedemptionEngineV2Enabled,
                     feedbackUri = uiState.value.feedbackUri
                 )

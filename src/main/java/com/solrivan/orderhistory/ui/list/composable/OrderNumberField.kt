@@ -52,7 +52,7 @@ fun OrderNumberField(
             // shown as typed.
             value.isNotBlank() -> VisualTransformation.None
             else -> PlaceholderTransform(
-                placeHolder = stringResource(R.string.order_number_title)
+                placeholder = stringResource(R.string.order_number_title)
             )
         }
     )

@@ -20,7 +20,7 @@ internal fun PegsAlreadyEarnedDialog(
 ) {
     val uiState by state.uiState.collectAsState()
     PegsAlreadyEarnedContent(
-        guestRelationsUrl = uiState.guestRelationsUrl,
+        contactGuestRelationsUrl = uiState.guestRelationsUrl,
         onExit = state::navigateUp,
         onAwardDialogOpened = state::navigate,
     )

@@ -65,7 +65,7 @@ fun ScanReceiptErrorDialogContent(
 
         // The body arrives as HTML; strip the markup and turn plain links into clickable spans.
         val annotatedMessageText = rememberAnnotatedLinks(
-            rawText = Html.fromHtml(content.body, Html.FROM_HTML_MODE_LEGACY).toString(),
+            text = Html.fromHtml(content.body, Html.FROM_HTML_MODE_LEGACY).toString(),
             onClick = handleLinkClick(navigate),
         )
         Text(

@@ -55,7 +55,7 @@ fun rememberMissingPegCreditInfoScreenState(
     navController: NavController,
     backstackEntry: NavBackStackEntry,
     // The view model is shared through the parent back stack entry
-    model: OrderHistoryViewModel = rememberParentEntry(navController, backstackEntry).let { parentEntry ->
+    model: OrderHistoryViewModel = navController.rememberParentEntry(backstackEntry).let { parentEntry ->
         koinViewModel<OrderHistoryViewModel>(
             viewModelStoreOwner = parentEntry,
             parameters = remember(parentEntry) { { parametersOf(parentEntry.savedStateHandle) } },

@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
 fun rememberOrderHistoryScreenState(
     navController: NavController,
     backstackEntry: NavBackStackEntry,
-    viewModel: OrderHistoryViewModel = rememberParentViewModel(navController, backstackEntry),
+    viewModel: OrderHistoryViewModel = navController.rememberParentViewModel(backstackEntry),
     scope: CoroutineScope = rememberCoroutineScope(),
 ): OrderHistoryListScreenState = remember { OrderHistoryListScreenState(viewModel, scope) }
 
