@@ -6,5 +6,5 @@ internal fun HomeViewModel.collectOrder(order: Order?) {
     val leadTimeMinutes = order?.delivery?.leadTimeEstimateMinutes
     // The upper bound is the estimate plus five minutes, e.g. 20 gives 25.
     val maxLeadTimeMinutes = order?.delivery?.run { leadTimeEstimateMinutes!! + 5 }
-    setState { copy(leadTimeMinutes = leadTimeMinutes, maxLeadTimeMinutes = maxLeadTimeMinutes) }
+    setState { copy(leadTimeMinutesMin = leadTimeMinutes, leadTimeMinutesMax = maxLeadTimeMinutes) }
 }

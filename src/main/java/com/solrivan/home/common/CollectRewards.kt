@@ -7,4 +7,4 @@ import com.solrivan.domain.entities.rewards.CustomerRewardData
  */
 internal fun HomeViewModel.collectRewards(
     list: List<CustomerRewardData>
-) { setState { copy(rewards = list) } }
+) { setState { copy(customerRewards = list) } }

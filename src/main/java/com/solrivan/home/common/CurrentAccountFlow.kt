@@ -16,6 +16,6 @@ internal class CurrentAccountFlow(
      * account is emitted again.
      */
     override suspend fun collect(collector: FlowCollector<LoyaltyAccount>) {
-        flow.collect { collector.emit(it.currentAccount) }
+        flow.collect { collector.emit(it.getCurrentAccount()) }
     }
 }

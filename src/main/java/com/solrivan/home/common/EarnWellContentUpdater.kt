@@ -9,7 +9,7 @@ private class EarnWellContentUpdater(private val viewModel: HomeViewModel) {
     suspend operator fun invoke(data: EarnWellData, showBanner: Boolean) {
         viewModel.setState {
             // When showBanner is false the data is dropped, so state never holds hidden content.
-            copy(earnWellContent = if (showBanner) data else null)
+            copy(earnWellData = if (showBanner) data else null)
         }
     }
 }

@@ -37,11 +37,11 @@ internal class FeatureFlagsHandler(private val viewModel: HomeViewModel) {
                 isLoggedIn = account != null,
                 isOrderHistoryEnabled = account != null && isOrderHistoryEnabled,
                 isFavoritesEnabled = account != null && isFavoritesEnabled,
-                isStatusChipEnabled = isLoyaltyLimitEnabled,
-                isApptentiveFeedbackLink =
+                showLoyaltyLimit = isLoyaltyLimitEnabled,
+                isFeedbackLinkEnabled =
                     featureFlags[CbFeatureFlag.APPTENTIVE_FEEDBACK_LINK.key] == true,
                 isSweepstakesEnabled = isSweepstakesEnabled,
-                isRedemptionEngineEnabled = isRedemptionEngineEnabled,
+                isRedemptionEngineV2Enabled = isRedemptionEngineEnabled,
             )
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Dispatches each HomeEvent to the matching view model, repository or preference action.
  */
-private class HomeEventCollector(private val viewModel: HomeViewModel) : FlowCollector<HomeEvent> {
+internal class HomeEventCollector(private val viewModel: HomeViewModel) : FlowCollector<HomeEvent> {
     override suspend fun emit(value: HomeEvent) {
         viewModel.run {
             when (value) {

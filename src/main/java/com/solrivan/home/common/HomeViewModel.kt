@@ -35,6 +35,7 @@ import com.solrivan.home.common.newsletter.SubscribeFormState
 import com.solrivan.home.common.newsletter.SubscribeFormValidator
 import com.solrivan.home.common.state.HomeEvent
 import com.solrivan.home.common.state.HomeUiState
+import com.solrivan.home.common.state.toHomeScreenSections
 import com.solrivan.home.common.state.InStoreFeature
 import com.solrivan.home.destination.SweepstakesPromoHomeDestination
 import com.solrivan.navigation.Navigator
@@ -62,6 +63,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.solrivan.strings.R
@@ -69,8 +71,8 @@ import com.solrivan.strings.R
 class HomeViewModel(
     private val navigator: Navigator,
     private val dispatchers: CoroutineDispatchers,
-    private val homePrefs: HomeScreenPreferencesRepo,
-    private val subscribeFormValidator: SubscribeFormValidator,
+    internal val homePrefs: HomeScreenPreferencesRepo,
+    internal val subscribeFormValidator: SubscribeFormValidator,
     private val observeLoyaltyAccountState: ObserveLoyaltyAccountState,
     private val observeHomeScreenContent: ObserveHomeScreenContent,
     private val observeOrderConfirmation: ObserveOrderConfirmation,
@@ -86,16 +88,16 @@ class HomeViewModel(
     private val waitlistCheckIn: WaitlistCheckIn,
     private val observeStoreGeofence: ObserveStoreGeofence,
     private val observeAvailableRewards: ObserveAvailableRewards,
-    private val availabilityRepo: LocationAvailabilityRepository,
+    internal val availabilityRepo: LocationAvailabilityRepository,
     private val menuStore: MenuStore,
     private val locationUpdates: ObserveStoreLocationUpdates,
     private val getWaitlistStoreStatus: GetWaitlistStoreStatus,
-    private val analyticsRepository: AnalyticsRepository,
-    private val featureFlags: FeatureFlagRepository,
+    internal val analyticsRepository: AnalyticsRepository,
+    internal val featureFlags: FeatureFlagRepository,
     private val apptentiveManager: ApptentiveManager,
     private val rewardsRefreshAccount: RewardsRefreshAccount,
     private val observeEarnWellContent: ObserveEarnWellContent,
-    private val remoteConfigRepository: RemoteConfigRepository,
+    internal val remoteConfigRepository: RemoteConfigRepository,
     pegTrackerDelegate: LoyaltyAccountViewModelDelegate
 ) : BaseViewModel<HomeUiState, HomeEvent, UiEffect>(
     HomeUiState()
@@ -137,7 +139,7 @@ class HomeViewModel(
         delegateState(
             pegTrackerDelegate,
             dispatcher = dispatchers.computation,
-        ) { state, loyaltyState -> state.copy(loyaltyState = loyaltyState) }
+        ) { loyaltyState -> copy(loyaltyState = loyaltyState) }
     }
 
     // Passing the current time in milliseconds gives each refresh a distinct argument.
@@ -157,23 +159,11 @@ class HomeViewModel(
         rewardsLoading.tryEmit(false)
     }
 
-    // Events not listed here are ignored. Handlers that launch their own coroutine return at once;
-    // the others run inside this collector.
+    // Every HomeEvent is handled by HomeEventCollector. Handlers that launch their own coroutine
+    // return at once; the others run inside this collector.
     private fun collectEvents() {
         viewModelScope.launch(dispatchers.computation) {
-            events.collect { event ->
-                when (event) {
-                    HomeEvent.Refresh -> refresh()
-                    HomeEvent.SubscribeToNewsletter -> subscribeToNewsletter()
-                    HomeEvent.DrivingDirections -> navigateToDrivingDirections()
-                    HomeEvent.WaitlistStatus -> waitlistStatus()
-                    HomeEvent.WaitlistCheckIn -> waitlistCheckIn()
-                    HomeEvent.RewardsClick -> navigateToRewards()
-                    HomeEvent.ViewedHome -> viewedHome()
-                    HomeEvent.ApptentiveFeedback -> apptentiveFeedback()
-                    else -> Unit
-                }
-            }
+            events.collect(HomeEventCollector(this@HomeViewModel))
         }
     }
 
@@ -190,10 +180,9 @@ class HomeViewModel(
         viewModelScope.launch(dispatchers.computation) {
             observeCartSummary()
                 .collect {
-                    // A null summary or one with no parts gives 0; otherwise the count is the
-                    // number of parts, e.g. 3 parts gives 3.
-                    val count = if (it == null || it.parts.isEmpty()) 0 else it.parts.size
-                    setState { copy(cart = it, cartCount = count) }
+                    // The count is the summary's item count, e.g. 3 items give 3.
+                    val count = it.itemCount
+                    setState { copy(cartSummary = it, cartCount = count) }
                 }
         }
     }
@@ -221,7 +210,7 @@ class HomeViewModel(
             homeLoadStatus, rewardsLoading ->
             homeLoadStatus to rewardsLoading
         }
-            .collectLatest { setState { copy(isRefreshing = it.first.isLoading() || it.second) } }
+            .collectLatest { setState { copy(isLoading = it.first is LoadingStatus.Loading || it.second) } }
     }
 
     private fun collectHomeScreenContent() {
@@ -231,13 +220,15 @@ class HomeViewModel(
             combine(
                 homeScreenLoadStatus,
                 observeLoyaltyAccountState.accountFlow,
-                homePrefs.prefs.map { it.sweepstakesIdsShown }.distinctUntilChanged()
-            ) { homeLoadStatus, account, sweepstakesShown -> Triple(homeLoadStatus, account, sweepstakesShown) }
-                .collect { (homeLoadStatus, account, _) ->
-                    val sections = homeLoadStatus.data
+                homePrefs.prefs.map { it.sweepstakesIdsShown to it.dismissedSectionUids }.distinctUntilChanged()
+            ) { homeLoadStatus, account, prefsShown -> Triple(homeLoadStatus, account, prefsShown) }
+                .collect { (homeLoadStatus, account, prefsShown) ->
+                    val sections = (homeLoadStatus as? LoadingStatus.Success)?.value
                     // Null data, such as while loading or after an error, shows an empty section
                     // list. Analytics is logged only when data is present.
-                    setState { copy(contentSections = sections.orEmpty()) }
+                    setState {
+                        copy(sections = sections.orEmpty().toHomeScreenSections(state.value.isLoggedIn, prefsShown.second))
+                    }
                     if (sections != null) analyticsLogViewContent(sections)
                     // The sweepstakes ID and enabled flag are read from current state, not from
                     // this emission, so they reflect whatever state holds when content or account
@@ -245,7 +236,7 @@ class HomeViewModel(
                     launchSweepstakesPromoIfNotShown(
                         email = account.email,
                         sweepstakesId = state.value.sweepstakesId,
-                        sweepstakesEnabled = state.value.sweepstakesEnabled,
+                        sweepstakesEnabled = state.value.isSweepstakesEnabled,
                         sweepstakesForced = false
                     )
                 }
@@ -254,7 +245,7 @@ class HomeViewModel(
         // three sources have emitted.
         viewModelScope.launch(dispatchers.io) {
             homeScreenLoadStatus.collect {
-                if (it is LoadingStatus.Error) logger.e(it.throwable) { "Failed to load home screen content" }
+                if (it is LoadingStatus.Failure) logger.e(it.cause) { "Failed to load home screen content" }
             }
         }
     }
@@ -262,9 +253,8 @@ class HomeViewModel(
     private fun collectRewards() = viewModelScope.launch(dispatchers.computation) {
         observeAvailableRewards.invoke(Unit)
             .flow
-            .map { it.data.orEmpty() }
             .collectLatest { rewards ->
-                setState { copy(availableRewards = rewards) }
+                setState { copy(customerRewards = rewards) }
             }
     }
 
@@ -279,9 +269,9 @@ class HomeViewModel(
                 newsletterRepo.signUp(
                     firstName = firstName.value,
                     lastName = lastName.value,
-                    emailAddress = emailAddress.value,
-                    postalCode = zipCode.value.toInt(),
-                    promoCode = prodHomePagePromoCode
+                    email = emailAddress.value,
+                    zipCode = zipCode.value.toInt(),
+                    promotionId = prodHomePagePromoCode
                 ).onSuccess {
                     subscribeFormValidator.updateSubscriptionState(NewsletterSubscriptionState.ThankYou)
                     analyticsRepository.logSubscribe("Newsletter", null)
@@ -310,22 +300,14 @@ class HomeViewModel(
 
     private fun collectLoyaltyAccount() {
         viewModelScope.launch(dispatchers.computation) {
-            observeLoyaltyAccountState.flow
-                .map { it.account }
-                .collectLatest {
-                    setState {
-                        copy(
-                            numPegs = it.currentSpendingCount,
-                            maxSpendingCount = it.maxSpendingCount
-                        )
-                    }
-                }
+            observeLoyaltyAccountState.accountFlow
+                .collectLatest(LoyaltyAccountHandler(this@HomeViewModel)::invoke)
         }
     }
 
     // Unless forced, the promo needs a non-blank email, a non-blank sweepstakes ID and the enabled
     // flag. The shown lists are read once from prefs at call time.
-    private fun launchSweepstakesPromoIfNotShown(
+    internal fun launchSweepstakesPromoIfNotShown(
         email: String?,
         sweepstakesId: String?,
         sweepstakesEnabled: Boolean,
@@ -371,7 +353,7 @@ class HomeViewModel(
 
     private fun collectLocationAvailability() = viewModelScope.launch(dispatchers.computation) {
         availabilityRepo.locationAvailability.collect {
-            setState { copy(locationAvailability = it) }
+            setState { copy(locationAvailabilityState = it) }
         }
     }
 
@@ -391,15 +373,15 @@ class HomeViewModel(
     }
 
     // Only obtaining the flow runs on the io dispatcher.
-    private suspend fun updateStoreLocation(): Flow<StoreLocation> {
+    internal suspend fun updateStoreLocation(): Flow<StoreLocation> {
         val location = state.value.currentLocation?.location
 
         return withContext(dispatchers.io) {
-            locationUpdates(location).flow
+            locationUpdates(listOfNotNull(location)).flow.mapNotNull { it.firstOrNull() }
         }
     }
 
-    private fun waitlistStatus() {
+    internal fun waitlistStatus() {
         viewModelScope.launch(dispatchers.io) {
             // Nothing happens until a current location is known.
             val currentLocation = state.value.currentLocation ?: return@launch
@@ -408,7 +390,7 @@ class HomeViewModel(
                     currentLocation.location.detail.storeId
                 )
             )
-            setState { copy(waitlistStatus = response) }
+            setState { copy(waitlistQuote = response) }
         }
     }
 
@@ -426,14 +408,7 @@ class HomeViewModel(
                 )
             )
         ) { account, flags -> account to flags }
-            .collectLatest { (account, flags) ->
-                setState {
-                    copy(
-                        featureFlags = flags.toMap(),
-                        isGuest = account.isGuest
-                    )
-                }
-            }
+            .collectLatest(FeatureFlagsHandler(this@HomeViewModel)::invoke)
     }
 
     internal fun navigateToDrivingDirections() {
@@ -465,13 +440,13 @@ class HomeViewModel(
 
             val userCheckedIn = waitlistCheckIn.executeSync(
                 WaitlistCheckIn.Params(
-                    checkInNumber = checkInNumber
+                    confirmationNumber = checkInNumber
                 )
             )
             // A null response counts as not checked in.
             setState {
                 copy(
-                    userCheckedIn = userCheckedIn != null
+                    waitlistCheckedIn = userCheckedIn != null
                             && userCheckedIn.isUserCheckedIn
                 )
             }
@@ -484,7 +459,7 @@ class HomeViewModel(
 
     private fun collectMealtime() {
         viewModelScope.launch(dispatchers.computation) {
-            observeMealtime(OffsetDailyHours()).flow.collect { setState { copy(mealtime = it) } }
+            observeMealtime(OffsetDailyHours()).flow.collect { setState { copy(meal = it.meal) } }
         }
     }
 
@@ -515,7 +490,7 @@ class HomeViewModel(
                 )
             ).also { visitStatus ->
                 if (visitStatus != null) {
-                    setState { copy(placeInWaitList = visitStatus.placeInWaitList) }
+                    setState { copy(waitlistPosition = visitStatus.placeInWaitList) }
                     when {
                         // Only "Seated" and "NoShow" end the visit locally, and a null response
                         // also clears it. Any other status keeps the entry and just updates
@@ -556,18 +531,18 @@ class HomeViewModel(
                     inStoreFeatures = listOf(
                         InStoreFeature(
                             title = "Browse our menu",
-                            description = "If we didn’t work here we’d still be eating here. It’s that good!",
-                            imageUri = "https://media.example/images/feature_menu.jpg"
+                            body = "If we didn’t work here we’d still be eating here. It’s that good!",
+                            imageUrl = "https://media.example/images/feature_menu.jpg"
                         ),
                         InStoreFeature(
                             title = "Pay my bill",
-                            description = "Skip the line and  scan the QR code on your check and pay from your table.",
-                            imageUri = "https://media.example/images/feature_pay.png"
+                            body = "Skip the line and  scan the QR code on your check and pay from your table.",
+                            imageUrl = "https://media.example/images/feature_pay.png"
                         ),
                         InStoreFeature(
                             title = "Play the peg game challenge",
-                            description = "Play alone or challenge other’s in a game against time.",
-                            imageUri = "https://media.example/images/feature_game.jpg"
+                            body = "Play alone or challenge other’s in a game against time.",
+                            imageUrl = "https://media.example/images/feature_game.jpg"
                         ),
                     )
                 )
@@ -583,18 +558,18 @@ class HomeViewModel(
             when (contentSection) {
                 is ContentSection.PromoCard1 -> {
                     if ((contentSection.onPressAction ?: "").isNotEmpty()) analyticsRepository.logViewPromotion(
-                        promotionName = contentSection.title,
-                        promotionId = contentSection.onPressAction ?: "",
+                        title = contentSection.title,
+                        promoLink = contentSection.onPressAction ?: "",
                         type = PromotionType.PROMOCARD1,
-                        position = 0
+                        index = 0
                     )
                 }
                 is ContentSection.PromoCard2 -> {
                     if ((contentSection.onPressAction ?: "").isNotEmpty()) analyticsRepository.logViewPromotion(
-                        promotionName = contentSection.title.ifEmpty { contentSection.body },
-                        promotionId = contentSection.onPressAction ?: "",
+                        title = contentSection.title.ifEmpty { contentSection.body },
+                        promoLink = contentSection.onPressAction ?: "",
                         type = PromotionType.PROMOCARD2,
-                        position = 0
+                        index = 0
                     )
                 }
                 is ContentSection.PromoCarousel1 -> {
@@ -602,19 +577,19 @@ class HomeViewModel(
                     // report 0.
                     contentSection.items.forEachIndexed { index, item ->
                         if ((item.onPressAction ?: "").isNotEmpty()) analyticsRepository.logViewPromotion(
-                            promotionName = item.title,
-                            promotionId = item.onPressAction ?: "",
+                            title = item.title,
+                            promoLink = item.onPressAction ?: "",
                             type = PromotionType.PROMOCAROUSEL1,
-                            position = index
+                            index = index
                         )
                     }
                 }
                 is ContentSection.Shop -> {
                     analyticsRepository.logViewPromotion(
-                        promotionName = contentSection.title,
-                        promotionId = contentSection.onPressAction ?: "",
+                        title = contentSection.title,
+                        promoLink = contentSection.onPressAction ?: "",
                         type = PromotionType.SHOP,
-                        position = 0
+                        index = 0
                     )
                 }
                 is ContentSection.Newsletter -> analyticsRepository.logFormView("Newsletter", null)
@@ -656,7 +631,7 @@ class HomeViewModel(
                 .collectLatest { (accountState, localState) ->
                     setState {
                         copy(
-                            showRewardsCarousel = !accountState.isGuest && localState.availableRewards.isNotEmpty()
+                            showRewardsCarousel = !localState.customerRewards.isNullOrEmpty()
                         )
                     }
                 }
@@ -672,7 +647,7 @@ class HomeViewModel(
                 state.map { it.earnWellVisible }
             ) { earnWell, visible -> earnWell to visible }
                 .collectLatest { (earnWell, visible) ->
-                    setState { copy(earnWellState = earnWell, earnWellVisible = visible) }
+                    setState { copy(earnWellData = earnWell, earnWellVisible = visible) }
                 }
         }
     }

@@ -16,8 +16,8 @@ internal class LocationAvailabilityCollector(
             // Every state other than LocationAvailable yields false. The raw state is stored
             // alongside so the specific state is not lost.
             copy(
-                isLocationAvailable = state == LocationAvailabilityState.LocationAvailable,
-                locationAvailability = state,
+                isLocationEnabled = state == LocationAvailabilityState.LocationAvailable,
+                locationAvailabilityState = state,
             )
         }
     }

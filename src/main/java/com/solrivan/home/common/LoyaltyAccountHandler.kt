@@ -8,14 +8,14 @@ import com.solrivan.services.model.loyalty.LoyaltyAccount
 import kotlinx.coroutines.flow.first
 
 /**
- * Handles loyalty account changes: updates [HomeUiState.profileStatus] and navigates to the
+ * Handles loyalty account changes: updates [HomeUiState.rewardsStatus] and navigates to the
  * paused account screen when appropriate. Also launches the sweepstakes promo if it has not
  * been shown yet.
  */
 internal class LoyaltyAccountHandler(private val viewModel: HomeViewModel) {
     suspend operator fun invoke(account: LoyaltyAccount?) {
         // A null account is stored as UNKNOWN.
-        viewModel.setState { copy(profileStatus = account?.status ?: AccountStatus.UNKNOWN) }
+        viewModel.setState { copy(rewardsStatus = account?.status ?: AccountStatus.UNKNOWN) }
         if (account?.status == AccountStatus.PAUSED) {
             // Navigates on every emission whose account is PAUSED, not only the first one.
             viewModel.navigate(route = PausedAccountDestination.route())
@@ -29,9 +29,9 @@ internal class LoyaltyAccountHandler(private val viewModel: HomeViewModel) {
         // email is null when no account is present.
         viewModel.launchSweepstakesPromoIfNotShown(
             email = customerEmail,
-            sweepstakesUrl = sweepstakesUrl,
+            sweepstakesId = sweepstakesUrl,
             sweepstakesEnabled = isSweepstakesEnabled,
-            isForcedFeatureFlag = isForcedFeatureFlag,
+            sweepstakesForced = isForcedFeatureFlag,
         )
     }
 }

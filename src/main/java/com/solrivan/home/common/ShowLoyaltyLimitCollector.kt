@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * FlowCollector that maps HomeUiState values to the showLoyaltyLimit boolean.
  */
-private class ShowLoyaltyLimitCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<HomeUiState> {
+internal class ShowLoyaltyLimitCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<HomeUiState> {
     override suspend fun emit(value: HomeUiState) {
         // Every state is forwarded, even when showLoyaltyLimit is unchanged; duplicates are not
         // filtered.

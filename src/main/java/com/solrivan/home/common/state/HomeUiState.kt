@@ -12,6 +12,7 @@ import com.solrivan.home.common.newsletter.SubscribeFormState
 import com.solrivan.rewards.ui.shared.state.LoyaltyAccountUiState
 import com.solrivan.services.model.cart.CartSummary
 import com.solrivan.services.model.loyalty.AccountStatus
+import com.solrivan.services.model.order.Order
 import com.solrivan.services.model.waitlist.GetStatusResponse
 import com.solrivan.ui.UiState
 
@@ -54,5 +55,12 @@ data class HomeUiState(
     val showLoyaltyLimit: Boolean = false,
     val earnWellData: EarnWellData? = null,
     val isRedemptionEngineV2Enabled: Boolean = false,
-    var isTemporarilyClosed : Boolean = false
+    var isTemporarilyClosed : Boolean = false,
+    val ordersInProgress: Boolean = false,
+    val cartCount: Int = 0,
+    val currentOrder: Order? = null,
+    val sweepstakesId: String? = null,
+    val isLoggedIn: Boolean = false,
+    val showRewardsCarousel: Boolean = false,
+    val earnWellVisible: Boolean = false,
 ) : UiState

@@ -39,10 +39,10 @@ class LoyaltyAccountViewModelDelegate(
             // isSignInLoading is true only while the state is SignInLoading.
             setState {
                 copy(
-                    isSignInLoading = it is LoyaltyAccountState.SignInLoading,
+                    isLoading = it is LoyaltyAccountState.SignInLoading,
                     firstName = account?.firstName,
                     earnedLevel = config.getEarnedLevel(pegCount),
-                    balance = account?.balance,
+                    pegCount = account?.balance,
                 )
             }
         }

@@ -12,5 +12,5 @@ import androidx.compose.ui.unit.dp
 @Preview(showBackground = true)
 @Composable
 private fun RewardsLargeStarPreview() {
-    RewardsLargeStar(level = 50, Modifier.padding(32.dp))
+    RewardsLargeStar(points = 50, Modifier.padding(32.dp))
 }

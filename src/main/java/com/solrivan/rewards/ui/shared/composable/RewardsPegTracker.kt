@@ -65,7 +65,7 @@ private fun PreviewRewardsPegTracker(
     isLoading: Boolean = false
 ) {
     CardPreviewWrapper(
-        background = Background.yellow,
+        backgroundColor = Background.yellow,
     ) {
         RewardsPegTracker(
             LoyaltyAccountUiState(

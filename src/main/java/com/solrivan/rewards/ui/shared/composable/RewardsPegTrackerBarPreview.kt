@@ -17,7 +17,7 @@ private fun RewardsPegTrackerBarPreview() {
         modifier = Modifier.padding(10.dp),
         colors =
             PegTrackerColors.buildPegTrackerColors(
-                primaryColor = Secondary.lightBlue,
+                earned = Secondary.lightBlue,
             ),
     )
 }
