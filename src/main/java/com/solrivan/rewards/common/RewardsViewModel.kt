@@ -60,7 +60,7 @@ class RewardsViewModel(
 
     private fun collectGameUrl() = viewModelScope.launch(dispatchers.computation) {
         observeGameUrl.invoke(Unit).flow.collect { gameUrl ->
-            setState { copy(gameUrl = gameUrl) }
+            setState { copy(spinGameUrl = gameUrl) }
         }
     }
 
@@ -93,7 +93,7 @@ class RewardsViewModel(
         observeAvailableRewards(Unit).flow
             .map { rewards -> rewards.filter { it.couponCode != null } }
             .collectLatest { filteredRewards ->
-                setState { copy(rewards = filteredRewards) }
+                setState { copy(customerRewards = filteredRewards) }
             }
     }
 
@@ -103,10 +103,10 @@ class RewardsViewModel(
         observeLoyaltyAccountState.accountFlow.collect {
             setState {
                 copy(
-                    userLoggedIn = it != null,
-                    memberId = it?.externalCustomerId,
-                    accountStatus = it?.status ?: AccountStatus.UNKNOWN,
-                    loyaltyAccount = it
+                    isUserLoggedIn = it != null,
+                    customerId = it?.externalCustomerId,
+                    rewardsStatus = it?.status ?: AccountStatus.UNKNOWN,
+                    loyaltyAcoount = it
                 )
             }
         }
@@ -119,7 +119,7 @@ class RewardsViewModel(
                 copy(
                     promoCard3 = RewardsContentPromoCard3(
                         id = "idPromo3",
-                        title = "Understand the Program",
+                        text = "Understand the Program",
                     )
                 )
             }
@@ -171,9 +171,9 @@ class RewardsViewModel(
                     setState {
                         // A flag missing from the map counts as disabled.
                         copy(
-                            isRewardDonateEnabled =
+                            rewardDonateEnabled =
                                 flags[CbFeatureFlag.REWARD_DONATE_ENABLED.key] ?: false,
-                            isRewardGameActive =
+                            rewardGameActive =
                                 flags[CbFeatureFlag.REWARD_GAME_ACTIVE.key] ?: false,
                             isRedemptionEngineV2Enabled =
                                 flags[CbFeatureFlag.REDEMPTION_ENGINE_V2_ENABLED.key] ?: false

@@ -45,10 +45,10 @@ fun HomeBottomSheet(
 
             LocationServiceResolution(
                 availability = state,
-                inversedColors = true,
+                rationaleEnabled = true,
                 dispatch = dispatch,
                 modifier = Modifier.align(Alignment.Center),
-                { changedState ->
+                expandEffect = { changedState ->
                     // Expand the sheet shortly after each change of the resolution state
                     LaunchedEffect(
                         changedState

@@ -126,7 +126,7 @@ fun HomeContent(
                 // rejects duplicate keys.
                 item(key = com.solrivan.strings.R.string.order_confirm_details) {
                     OrderConfirmationCard(
-                        orderConfirmation = it,
+                        detail = it,
                         onNavigate,
                         state.earnWellData?.body,
                         it.cartRewardPoints,
@@ -220,7 +220,7 @@ fun HomeContent(
                         it,
                         Modifier.padding(top = 32.dp, bottom = 80.dp),
                         state.subscribeFormState,
-                        onFieldChange = { field, value ->
+                        onValueChange = { field, value ->
                             dispatch(HomeEvent.SubscribeFormFieldChange(field, value))
                         },
                         onSubscribe = {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.BottomSheetScaffold
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FabPosition
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
@@ -43,6 +44,7 @@ import com.solrivan.ui.util.keyboardAsState
 
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HomeScreen(
     navController: NavController,
@@ -64,7 +66,7 @@ fun HomeScreen(
 
     if (showClosedDialog) {
         TemporarilyClosedAlertDialog(
-            onConfirm = {
+            onClick = {
                 showClosedDialog = false
                 // The location is closed: drop the current order and start a new one
                 uiState.isTemporarilyClosed = false
@@ -89,23 +91,23 @@ fun HomeScreen(
                 HomeBottomSheet(
                     uiState.locationAvailabilityState,
                     scaffoldState,
-                    onLocationEvent = { screenState.dispatch(HomeEvent.OnLocationResolutionEvent(it)) }
+                    dispatch = { screenState.dispatch(HomeEvent.OnLocationResolutionEvent(it)) }
                 )
             },
             topBar = {
                 HomeTopBar(
                     greeting = rememberGreeting(uiState),
                     pegCount = uiState.loyaltyState.pegCount,
-                    isRefreshing = uiState.loyaltyState.isLoading,
-                    badgeState = uiState.rewardsStatus
+                    isLoading = uiState.loyaltyState.isLoading,
+                    rewardsStatus = uiState.rewardsStatus
                 )
             },
             floatingActionButton = {
                 if (!isKeyboardOpen) {
                     // The button is left out while the keyboard is open.
                     StartOrderFAB(
-                        onStartOrder = { screenState.onNavigate(OrderStartDestination.orderStartRoute()) },
-                        onViewActiveOrder = {
+                        onStart = { screenState.onNavigate(OrderStartDestination.orderStartRoute()) },
+                        onResume = {
                             if (uiState.isTemporarilyClosed) {
                                 // While the location is temporarily closed, viewing the active
                                 // order goes through the confirmation dialog instead of navigating
@@ -148,9 +150,9 @@ fun HomeScreen(
 
                         HomeContent(
                             state = uiState,
-                            onExpandSheet = onExpandSheet,
+                            turnOnLocation = onExpandSheet ?: {},
                             onNavigate = screenState.onNavigate,
-                            onEvent = screenState::dispatch
+                            dispatch = screenState::dispatch
                         )
 
                         // Declared after HomeContent so it is drawn on top. It is centered even
@@ -184,7 +186,7 @@ private fun rememberGreeting(uiState: HomeUiState): String {
                 userName
             )
         } else {
-            getGreeting(context.resources, meal, userName)
+            context.resources.getGreeting(meal, userName)
         }
     }
 }

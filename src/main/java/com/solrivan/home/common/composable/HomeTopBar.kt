@@ -38,11 +38,11 @@ fun HomeTopBar(
             backgroundColor = MaterialTheme.colors.background,
             contentColor = MaterialTheme.colors.onBackground,
             elevation = 0.dp,
-            contentPadding = PaddingValues(horizontal = Padding.Margin)
+            contentPadding = PaddingValues(horizontal = Padding.margin)
         ) {
         Box(modifier = Modifier.fillMaxWidth()) {
             // Marking the greeting as a heading lets screen readers jump straight to it.
-            Greeting(greeting = greeting, modifier = Modifier
+            Greeting(text = greeting, modifier = Modifier
                 .semantics { heading() }
                 .align(Alignment.CenterStart))
 

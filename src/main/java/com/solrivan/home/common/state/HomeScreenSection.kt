@@ -61,9 +61,9 @@ private fun List<HomeMenuCategory>.toCategorySections(): List<HomeScreenSection>
     distinctBy { it.id }
         .chunked(2) { categories ->
             HomeScreenSection.MenuCategories(
-                item1 = categories[0]
+                category1 = categories[0]
                     .let { HomeScreenSection.HomeMenuCategoryItem.from(it) },
-                item2 = categories.getOrNull(1)
+                category2 = categories.getOrNull(1)
                     ?.let { HomeScreenSection.HomeMenuCategoryItem.from(it) }
             )
         }
@@ -300,7 +300,7 @@ sealed interface HomeScreenSection {
                 )
 
             /**
-             * The home item keeps no body or button label, so both always come back as empty
+             * The home item keeps no body or product chain id, so both always come back as empty
              * strings and a round trip through this type loses them.
              */
             fun HomePromoCarousel1Item.toContentSection() =
@@ -309,7 +309,7 @@ sealed interface HomeScreenSection {
                     onPressAction = onPressAction,
                     title = title,
                     body = "",
-                    buttonLabel = "",
+                    productChainId = "",
                     image = image
                 )
         }

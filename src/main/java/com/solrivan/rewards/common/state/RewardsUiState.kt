@@ -27,5 +27,7 @@ data class RewardsUiState(
     val rewardGameActive: Boolean = false,
     val rewardsStatus: AccountStatus = AccountStatus.UNKNOWN,
     val loyaltyAcoount: LoyaltyAccount? = null,
-    val isRedemptionEngineV2Enabled: Boolean = false
+    val isRedemptionEngineV2Enabled: Boolean = false,
+    val hasFirstTier: Boolean = false,
+    val showRefreshing: Boolean = false,
 ) : UiState
