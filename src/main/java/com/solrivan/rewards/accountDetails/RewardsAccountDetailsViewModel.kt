@@ -58,7 +58,7 @@ class RewardsAccountDetailsViewModel(
 
         // Mirrors each form update into UI state so the submit button follows form validity.
         formDelegate.collect(viewModelScope, dispatchers.computation) {
-            setState { copy(formValid = it.valid, form = it) }
+            setState { copy(canContinue = it.valid, form = it) }
         }
 
         collectFeatureFlags()
@@ -120,7 +120,7 @@ class RewardsAccountDetailsViewModel(
                 setState {
                     copy(
                         sweepstakesEnabled = sweepstakesEnabled,
-                        twoFactorAuthEnabled = twoFactorAuthEnabled,
+                        twoFactorEnabled = twoFactorAuthEnabled,
                     )
                 }
 
@@ -178,7 +178,7 @@ class RewardsAccountDetailsViewModel(
     }
 
     internal fun createOrUpdateAccount() = viewModelScope.launch(dispatchers.computation) {
-        setState { copy(loading = true, ) }
+        setState { copy(isProcessing = true, ) }
 
         // A known external customer id means this submit updates an existing account: success just
         // closes the screen. Otherwise it is a new registration and continues to sweepstakes or
@@ -194,7 +194,7 @@ class RewardsAccountDetailsViewModel(
         } else {
             val result = createOrUpdateAccount.executeSync(createParams).checkErrors()
 
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 if (created) {
                     dismiss(signout = false)
                 } else {
@@ -202,7 +202,7 @@ class RewardsAccountDetailsViewModel(
                     // continue with interstitial onboarding
                     if (state.value.sweepstakesEnabled) {
                         setState {
-                            copy(showSweepstakes = true)
+                            copy(showSweepstakesScreen = true)
                         }
                     } else {
                         continueWithOnboarding()
@@ -211,7 +211,7 @@ class RewardsAccountDetailsViewModel(
             }
         }
 
-        setState { copy(loading = false, ) }
+        setState { copy(isProcessing = false, ) }
     }
 
     private fun continueWithOnboarding() {
@@ -228,7 +228,7 @@ class RewardsAccountDetailsViewModel(
 
         viewModelScope.launch {
 
-            setState { copy(dismissing = true, ) }
+            setState { copy(isDismissProcessing = true, ) }
 
             if (logout) {
                 // The cart's redeem state is cleared while the user is still signed in, before
@@ -237,7 +237,7 @@ class RewardsAccountDetailsViewModel(
                 signUserOut.executeSync(Unit)
             }
 
-            setState { copy(dismissing = false, ) }
+            setState { copy(isDismissProcessing = false, ) }
             // The screen is popped only after sign-out has finished, so the caller never sees a
             // half signed-out session.
             popUpTo(RewardsAccountDetailsDestination.route(), inclusive = true)
@@ -264,12 +264,12 @@ class RewardsAccountDetailsViewModel(
 
     internal fun deleteAccount() {
         viewModelScope.launch(dispatchers.io) {
-            setState { copy(deleting = true) }
+            setState { copy(isDeleteProcessing = true) }
             val result = loyaltyService.deleteAccount().checkErrors()
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 dismiss(signout = true)
             }
-            setState { copy(deleting = false) }
+            setState { copy(isDeleteProcessing = false) }
         }
     }
 }

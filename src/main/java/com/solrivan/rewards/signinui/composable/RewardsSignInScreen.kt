@@ -76,7 +76,7 @@ public fun RewardsSignInScreen(
         topBar = {
             DismissableTopBar(
                 title = stringResource(R.string.welcome),
-                onDismiss = screenState.onDismiss,
+                dismiss = screenState.onDismiss,
             )
         },
         snackbarHost = { hostState -> SnackbarHost(hostState = hostState) },

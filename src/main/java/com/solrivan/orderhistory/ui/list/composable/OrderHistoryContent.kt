@@ -107,9 +107,9 @@ internal fun OrderHistoryContent(
                                 style = MaterialTheme.typography.body1,
                             )
                             StartOrderButton(
-                                startOrder = { navigate(OrderStartDestination.orderStartRoute()) },
-                                deferOrder = { navigate(MenuOrderDestination.orderRoute()) },
-                                isOrderInProgress = state.cartSummary != null
+                                onStart = { navigate(OrderStartDestination.orderStartRoute()) },
+                                onResume = { navigate(MenuOrderDestination.orderRoute()) },
+                                resumeOrdering = state.cartSummary != null
                             )
                         }
                     }
@@ -118,7 +118,7 @@ internal fun OrderHistoryContent(
                     if (state.availableRewards.isNotEmpty()) {
                         rewardsSuggestionsContent(
                             navigate = navigate,
-                            rewards = state.availableRewards,
+                            customerRewards = state.availableRewards,
                             isRedemptionEngineV2Enabled = isRedemptionEngineV2Enabled
                         )
                     } else {
@@ -126,16 +126,16 @@ internal fun OrderHistoryContent(
                         val promoCarousel = state.promoCarouselSection
                         if (promoCarousel != null) {
                             favoritesSuggestionsContent(
-                                promotionCarouselSection = promoCarousel,
+                                section = promoCarousel,
                                 // Builds the callback that dispatches the promo navigation for a destination
                                 onNavigatePromo = { (promoId, analyticsType, promotionLinks) ->
                                     { destinationId ->
                                         dispatch(
                                             OrderHistoryUiEvent.NavigateToPromo(
-                                                promoId = promoId,
-                                                destinationId = destinationId,
-                                                analyticsType = analyticsType,
-                                                promotionLinks = promotionLinks
+                                                name = promoId,
+                                                route = destinationId,
+                                                type = analyticsType,
+                                                index = promotionLinks
                                             )
                                         )
                                     }
@@ -150,7 +150,7 @@ internal fun OrderHistoryContent(
                     key = { it.id }
                 ) { item ->
                     OrderHistoryListItem(
-                        item = item,
+                        order = item,
                         onClick = { dispatch(OrderHistoryUiEvent.ViewDetails(it)) }
                     )
                 }
@@ -169,8 +169,8 @@ internal fun OrderHistoryContent(
                             textAlign = TextAlign.Center,
                         )
                         SecondaryButtonLarge(
-                            label = stringResource(R.string.feedback_order_button),
-                            action = { navigate(WebviewDestination.route(it.toString(), title)) },
+                            text = stringResource(R.string.feedback_order_button),
+                            onClick = { navigate(WebviewDestination.route(it.toString(), title)) },
                             modifier = Modifier.padding(top = Padding.margin / 2)
                         )
                     }

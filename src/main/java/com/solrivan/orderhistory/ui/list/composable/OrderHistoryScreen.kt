@@ -84,7 +84,7 @@ fun OrderHistoryScreen(
         sheetPeekHeight = 0.dp,
         sheetContent = {
             MissingPegCreditInfoOldContent(
-                onLinkToMyPegNumberClick = screenState::navigate,
+                navigate = screenState::navigate,
                 dismissBottomSheet = dismissBottomSheet
             )
         },
@@ -99,7 +99,7 @@ fun OrderHistoryScreen(
         snackbarHost = { SnackbarHost(hostState = it) },
         topBar = {
             DismissableTopBar(
-                onDismissed = screenState::navigateUp,
+                dismiss = screenState::navigateUp,
                 title = stringResource(
                     when (uiState.value.isRewardsEnabled) {
                         true -> R.string.my_history_label
@@ -117,17 +117,17 @@ fun OrderHistoryScreen(
             when (uiState.value.isRewardsEnabled) {
                 true -> MyHistoryContent(
                     state = uiState.value,
-                    onAction = screenState::dispatch,
-                    onTransactionClick = screenState::navigate,
+                    dispatch = screenState::dispatch,
+                    navigate = screenState::navigate,
                     expandBottomSheet = expandBottomSheet,
                 )
 
                 // The click-behaviour flag is derived from the whole UI state, not only from the
                 // transactions passed here.
                 false -> OrderHistoryContent(
-                    transactions = uiState.value.orderHistory,
-                    shouldDispatchMissingPegLinkEventOnClick = shouldDispatchMissingPegLinkEventOnClick(uiState.value),
-                    onAction = screenState::dispatch,
+                    state = uiState.value.orderHistory,
+                    shouldDispatchMissingPegLinkEventOnClick = uiState.value.shouldDispatchMissingPegLinkEventOnClick(),
+                    dispatch = screenState::dispatch,
                     navigate = screenState::navigate,
                     expandBottomSheet = expandBottomSheet,
                     isRedemptionEngineV2Enabled = uiState.value.isRedemptionEngineV2Enabled,
