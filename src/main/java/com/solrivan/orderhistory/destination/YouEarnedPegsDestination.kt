@@ -1,15 +1,19 @@
 package com.solrivan.orderhistory.destination
 
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import com.solrivan.navigation.Destination
 
 /**
- * The dialog that tells how many pegs a scanned receipt earned.
+ * The earned pegs travel in the route and reach YouEarnedPegsViewModel's SavedStateHandle under
+ * ARG_YOU_EARNED_PEGS.
  */
 object YouEarnedPegsDestination : Destination {
-    private const val ROUTE = "youEarnedPegs"
-    const val ARG_EARNED_PEGS = "earnedPegs"
+    override fun route(): String = "$YOU_EARNED_PEGS_ROUTE/{$ARG_YOU_EARNED_PEGS}"
 
-    override fun route(): String = "$ROUTE/{$ARG_EARNED_PEGS}"
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(navArgument(ARG_YOU_EARNED_PEGS) { type = NavType.StringType })
 
-    fun createYouEarnedPegsRoute(earnedPegs: String): String = "$ROUTE/$earnedPegs"
+    fun createYouEarnedPegsRoute(earnedPegs: String): String = "$YOU_EARNED_PEGS_ROUTE/$earnedPegs"
 }

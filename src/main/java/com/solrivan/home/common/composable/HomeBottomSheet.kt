@@ -44,11 +44,11 @@ fun HomeBottomSheet(
             )
 
             LocationServiceResolution(
-                locationAvailabilityState = state,
-                inversedColors = true,
+                availability = state,
+                rationaleEnabled = true,
                 dispatch = dispatch,
                 modifier = Modifier.align(Alignment.Center),
-                { changedState ->
+                expandEffect = { changedState ->
                     // Expand the sheet shortly after each change of the resolution state
                     LaunchedEffect(
                         changedState

@@ -76,15 +76,15 @@ public fun RewardsSignInScreen(
         topBar = {
             DismissableTopBar(
                 title = stringResource(R.string.welcome),
-                onDismiss = screenState.onDismiss,
+                dismiss = screenState.onDismiss,
             )
         },
         snackbarHost = { hostState -> SnackbarHost(hostState = hostState) },
         scaffoldState = scaffoldState,
     ) { padding ->
         RewardsSignInContent(
-            uiState = uiState,
-            eventDispatcher = eventDispatcher,
+            state = uiState,
+            dispatch = eventDispatcher,
             modifier = Modifier.padding(padding),
         )
     }

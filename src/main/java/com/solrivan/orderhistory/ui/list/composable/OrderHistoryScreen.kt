@@ -84,8 +84,8 @@ fun OrderHistoryScreen(
         sheetPeekHeight = 0.dp,
         sheetContent = {
             MissingPegCreditInfoOldContent(
-                onLinkToMyPegNumberClick = screenState::navigate,
-                onDismissBottomSheet = dismissBottomSheet
+                navigate = screenState::navigate,
+                dismissBottomSheet = dismissBottomSheet
             )
         },
         sheetShape = RoundedCornerShape(
@@ -99,7 +99,7 @@ fun OrderHistoryScreen(
         snackbarHost = { SnackbarHost(hostState = it) },
         topBar = {
             DismissableTopBar(
-                onDismissed = screenState::navigateUp,
+                dismiss = screenState::navigateUp,
                 title = stringResource(
                     when (uiState.value.isRewardsEnabled) {
                         true -> R.string.my_history_label
@@ -116,20 +116,20 @@ fun OrderHistoryScreen(
             // Uses the same flag as the title, so the title and body always match.
             when (uiState.value.isRewardsEnabled) {
                 true -> MyHistoryContent(
-                    uiState = uiState.value,
-                    onAction = screenState::dispatch,
-                    onTransactionClick = screenState::navigate,
-                    onExpandBottomSheet = expandBottomSheet,
+                    state = uiState.value,
+                    dispatch = screenState::dispatch,
+                    navigate = screenState::navigate,
+                    expandBottomSheet = expandBottomSheet,
                 )
 
                 // The click-behaviour flag is derived from the whole UI state, not only from the
                 // transactions passed here.
                 false -> OrderHistoryContent(
-                    transactions = uiState.value.orderHistory,
-                    shouldDispatchMissingPegLinkEventOnClick = shouldDispatchMissingPegLinkEventOnClick(uiState.value),
-                    onAction = screenState::dispatch,
-                    onNavigate = screenState::navigate,
-                    onExpandBottomSheet = expandBottomSheet,
+                    state = uiState.value.orderHistory,
+                    shouldDispatchMissingPegLinkEventOnClick = uiState.value.shouldDispatchMissingPegLinkEventOnClick(),
+                    dispatch = screenState::dispatch,
+                    navigate = screenState::navigate,
+                    expandBottomSheet = expandBottomSheet,
                     isRedemptionEngineV2Enabled = uiState.value.isRedemptionEngineV2Enabled,
                     feedbackUri = uiState.value.feedbackUri
                 )
