@@ -4,7 +4,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
-fun getPlaceSearchModule(): Module =
+val placeSearchModule: Module =
     module {
         // Each constructor parameter of PlaceSearchViewModel is resolved from the Koin graph, so
         // every dependency must be declared in a loaded module.

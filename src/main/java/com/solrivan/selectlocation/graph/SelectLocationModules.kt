@@ -6,6 +6,6 @@ import org.koin.core.module.Module
 /**
  * All Koin modules this feature needs, here only the UI module.
  */
-fun getSelectLocationModules(): Array<Module> = arrayOf(
+val selectLocationModules: Array<Module> = arrayOf(
     selectLocationUiModule
 )

@@ -7,7 +7,7 @@ import com.solrivan.waitlist.common.WaitlistViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.dsl.module
 
-fun getWaitlistSelectLocationModule() = module {
+val waitlistSelectLocationModule = module {
     // New instance per injection. The caller must pass the WaitlistViewModel as a parameter; the
     // other dependencies come from the container.
     factory { params: ParametersHolder ->

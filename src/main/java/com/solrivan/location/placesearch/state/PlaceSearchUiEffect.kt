@@ -1,6 +1,14 @@
 package com.solrivan.location.placesearch.state
 
 import com.google.android.gms.common.api.ApiException
+import com.solrivan.ui.UiEffect
+
+/**
+ * One-shot effects of place search.
+ */
+sealed interface PlaceSearchUiEffect : UiEffect {
+    data class PlaceSearchFailure(val message: String) : PlaceSearchUiEffect
+}
 
 /**
  * Non-API exceptions get a generic message; API failures include the status code, e.g. 9010 gives

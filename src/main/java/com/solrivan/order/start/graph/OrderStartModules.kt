@@ -8,7 +8,7 @@ import org.koin.core.module.Module
 /**
  * Koin modules of the order start flow; callers get only those listed.
  */
-fun getOrderStartModules(): Array<Module> {
+val orderStartModules: Array<Module> get() {
     return arrayOf(
         orderStartCommonModule,
         orderLocationModule,

@@ -4,7 +4,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-fun getOrderTypeModule(): Module =
+val orderTypeModule: Module =
     module {
         // The OrderStartViewModel comes from the caller's parameters; dispatchers and navigator
         // are resolved from Koin.
