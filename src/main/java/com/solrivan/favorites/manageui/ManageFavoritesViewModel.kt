@@ -63,14 +63,14 @@ class ManageFavoritesViewModel(
                 is ManageFavoritesUiEvent.OnStartOrder -> {
                     // Extract the category segment from the product's detail link
                     val (exactCategorySlug, _) = event.product.detailLink?.let {
-                        extractCategorySegment(it)
+                        it.extractCategorySegment()
                     } ?: Pair(null, null)
 
                     navigate(
                         OrderStartDestination.orderStartRoute(
-                            location = state.value.location,
-                            exactCategorySlug = exactCategorySlug,
-                            productChainId = event.product.productChainId
+                            store = state.value.location,
+                            categoryName = exactCategorySlug,
+                            chainProductId = event.product.productChainId
                         )
                     )
                 }
@@ -188,9 +188,9 @@ class ManageFavoritesViewModel(
             setEffect { ManageFavoritesUiEffect.HideChangeStoreModal }
             navigate(
                 OrderStartDestination.orderStartRoute(
-                    location = null,
-                    exactCategorySlug = null,
-                    productChainId = null
+                    store = null,
+                    categoryName = null,
+                    chainProductId = null
                 )
             )
         }

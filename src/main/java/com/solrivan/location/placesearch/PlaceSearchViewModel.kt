@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.solrivan.core.coroutine.CoroutineDispatchers
 import com.solrivan.domain.entities.LoadingStatus
 import com.solrivan.domain.entities.location.LastLocation
+import com.solrivan.domain.entities.store.StoreLocation
 import com.solrivan.domain.observer.ObserveLastStoreLocations
 import com.solrivan.domain.observer.ObservePlacesAutocomplete
 import com.solrivan.domain.observer.ObservePlacesAutocomplete.Params.SearchComplete
@@ -44,7 +45,7 @@ class PlaceSearchViewModel(
         viewModelScope.launch(dispatchers.computation) {
             events.collect {
                 when (it) {
-                    is PlaceSearchEvent.SearchFocus -> setState { copy(isSearchFocused = it.focused) }
+                    is PlaceSearchEvent.SearchFocus -> setState { copy(focused = it.focused) }
                     is PlaceSearchEvent.DismissSearch -> dismissSearch()
                     is PlaceSearchEvent.OnSearchResultSelected -> onSearchResultSelected(it.query, it.placeId)
                     is PlaceSearchEvent.OnSearchQueryChange -> onSearchQueryChange(it.value)
@@ -58,7 +59,7 @@ class PlaceSearchViewModel(
     private fun collectLastLocation() {
         viewModelScope.launch(dispatchers.computation) {
             lastLocationRepo.lastLocation.collect {
-                setState { copy(lastLocation = it) }
+                setState { copy(searchLocation = it) }
             }
         }
     }
@@ -70,7 +71,7 @@ class PlaceSearchViewModel(
                     is PlacesResult.Failure -> {
                         // Failures go out as one-shot effects, so the previous results stay in
                         // state.
-                        setEffect { toPlaceSearchFailure(it.e) }
+                        setEffect { it.e.toPlaceSearchFailure() }
                     }
                     is PlacesResult.Predictions -> {
                         setState { copy(results = it.results) }
@@ -96,7 +97,7 @@ class PlaceSearchViewModel(
 
     private fun collectLocationState() = viewModelScope.launch(dispatchers.computation) {
         availabilityRepo.locationAvailability.collect {
-            setState { copy(locationAvailability = it) }
+            setState { copy(locationAvailabilityState = it) }
         }
     }
 
@@ -106,9 +107,9 @@ class PlaceSearchViewModel(
                 // Any status other than Success yields an empty list, so stores are cleared while
                 // loading. distinctBy keeps the first entry for each storeId and drops later
                 // duplicates.
-                val locations = (it as? LoadingStatus.Success)?.value ?: emptyList()
+                val locations = (it as? LoadingStatus.Success<List<StoreLocation>>)?.value ?: emptyList()
                 copy(
-                    isLoading = it is LoadingStatus.Loading,
+                    isLoadingLocations = it is LoadingStatus.Loading,
                     storeLocations = locations.distinctBy { it.location.detail.storeId }
                 )
             }
@@ -124,7 +125,7 @@ class PlaceSearchViewModel(
 
     private fun dismissSearch() {
         // Clearing the query and results means the next focus starts with an empty search.
-        setState { copy(isSearchFocused = false, query = "", results = emptyList()) }
+        setState { copy(focused = false, query = "", results = emptyList()) }
     }
 
     private fun onSearchQueryChange(value: String) {

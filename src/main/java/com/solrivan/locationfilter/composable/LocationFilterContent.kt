@@ -94,7 +94,7 @@ internal fun LocationFilterContent(
 private fun FilterDivider() {
     Divider(
         modifier = Modifier.padding(vertical = Padding.margin),
-        color = Secondary.linen
+        color = Secondary.Linen
     )
 }
 

@@ -86,7 +86,7 @@ fun LocationsStoreComponent(
                             // drawBehind comes before padding, so the rounded fill covers the
                             // padded area and forms a badge around the text.
                             drawRoundRect(
-                                color = Background.darkYellow,
+                                color = Background.DarkYellow,
                                 cornerRadius = CornerRadius(10f)
                             )
                         }
@@ -132,7 +132,7 @@ fun LocationsStoreComponent(
             ) {
                 Text(
                     text = stringResource(R.string.online_ordering_not_available_at_this_time),
-                    color = Secondary.darkGray,
+                    color = Secondary.DarkGray,
                     style = MaterialTheme.typography.body1.copy(
                         fontStyle = FontStyle.Italic
                     ),
@@ -185,7 +185,7 @@ fun LocationsStoreComponent(
                             text = store.todaysHours.opensAt?.let { time ->
                                 stringResource(R.string.store_opens_at, time)
                             } ?: stringResource(R.string.no_time_available),
-                            color = Secondary.orange,
+                            color = Secondary.Orange,
                             style = MaterialTheme.typography.body1
                         )
                     }
@@ -238,7 +238,7 @@ fun LocationsStoreComponent(
             Spacer(modifier = Modifier.height(16.dp))
             Box(
                 modifier = Modifier
-                    .border(1.dp, Secondary.gray)
+                    .border(1.dp, Secondary.Gray)
                     .padding(horizontal = 20.dp, vertical = 12.dp)
                     .fillMaxWidth(),
                 contentAlignment = Alignment.TopStart
@@ -246,7 +246,7 @@ fun LocationsStoreComponent(
                 Text(
                     text = "${stringResource(R.string.recent_order)} $recentOrder",
                     modifier = Modifier.align(Alignment.CenterStart),
-                    color = Secondary.darkGray,
+                    color = Secondary.DarkGray,
                     style = MaterialTheme.typography.body1
                 )
                 Text(

@@ -98,14 +98,14 @@ fun RecentLocationsStoreComponent(
         if (recentOrderInfo != null) {
             Spacer(modifier = Modifier.height(16.dp))
             Box(
-                modifier = Modifier.border(1.dp, Secondary.gray)
+                modifier = Modifier.border(1.dp, Secondary.Gray)
                     .padding(horizontal = 20.dp, vertical = 12.dp)
                     .fillMaxWidth()
             ) {
                 Text(
                     text = stringResource(R.string.recent_order) + " " + recentOrderInfo,
                     modifier = Modifier.align(alignment = Alignment.CenterStart),
-                    color = Secondary.darkGray,
+                    color = Secondary.DarkGray,
                     style = MaterialTheme.typography.body1
                 )
                 Text(

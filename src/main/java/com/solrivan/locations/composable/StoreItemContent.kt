@@ -70,7 +70,7 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                     verticalAlignment = Alignment.Top) {
                     Text (text = stringResource(id = R.string.delivery_only),
                         modifier = Modifier
-                            .drawBehind { drawRoundRect(color = Background.darkYellow,cornerRadius = CornerRadius(10f)) }
+                            .drawBehind { drawRoundRect(color = Background.DarkYellow,cornerRadius = CornerRadius(10f)) }
                             .padding(horizontal = 12.dp, vertical = 6.dp),
                         style = CBTypography.body2Bold)
                 }
@@ -92,7 +92,7 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                     Text(
                         text = stringResource(id = R.string.online_ordering_not_available_at_this_time),
                         style = MaterialTheme.typography.body1.copy(fontStyle = FontStyle.Italic),
-                        color = Secondary.darkGray,
+                        color = Secondary.DarkGray,
                         textAlign = TextAlign.Left,
                         maxLines = 1
                     )
@@ -132,7 +132,7 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                                 store.waitlistStatusMsg?.let { waitlistStatusMsg ->
                                     Text(
                                         text = waitlistStatusMsg,
-                                        color = Secondary.orange,
+                                        color = Secondary.Orange,
                                         style = MaterialTheme.typography.body1
                                     )
                                 }

@@ -174,7 +174,7 @@ fun LocationStoreContact(
                     onNavigate(MenuOrderDestination.orderRoute(store.location))
                 },
             text = stringResource(R.string.view_menu).uppercase(),
-            color = Functional.dark_Chambray,
+            color = Functional.Dark_Chambray,
             style = MaterialTheme.typography.h3.copy(textDecoration = TextDecoration.Underline)
         )
     }

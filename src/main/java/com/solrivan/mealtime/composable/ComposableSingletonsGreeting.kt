@@ -35,7 +35,7 @@ internal val `lambda-1`: @Composable AnimatedContentScope.(String) -> Unit = { t
 @Suppress("ObjectPropertyName")
 @Stable
 internal val `lambda-2`: @Composable () -> Unit = {
-    Box(modifier = Modifier.background(Background.yellow)) {
+    Box(modifier = Modifier.background(Background.Yellow)) {
         // The long string shows how Greeting handles text wider than the screen, and the yellow
         // background makes the 16 dp padding visible.
         Greeting("Good Morning Supercalifragilisticexpialidocious", modifier = Modifier.padding(16.dp))

@@ -30,8 +30,8 @@ internal fun NavGraphBuilder.moreTabGraph(navController: NavController) {
             MoreScreen(navController, navBackStackEntry)
         }
 
-        favoritesGraph(this, navController)
-        orderHistoryGraph(this, navController)
+        favoritesGraph(navController)
+        orderHistoryGraph(navController)
 
         // Declared inside the more graph, so the dialog shows over the entry beneath it.
         dialog(

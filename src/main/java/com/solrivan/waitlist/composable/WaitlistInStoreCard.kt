@@ -29,7 +29,7 @@ import com.solrivan.ui.style.Padding
 fun WaitlistInStoreCard(
     waitlistPosition: Int = 0,
     backgroundColor: Color = MaterialTheme.colors.secondary,
-    contentColor: Color = Primary.flour,
+    contentColor: Color = Primary.Flour,
     modifier: Modifier = Modifier
 ) {
     // The caller's modifier comes before the background, so any size or padding it adds sits

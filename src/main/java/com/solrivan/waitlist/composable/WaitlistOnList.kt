@@ -45,7 +45,7 @@ fun WaitlistOnList(
     inStore: Boolean,
     turnOnLocation: (() -> Unit)?,
     backgroundColor: Color = MaterialTheme.colors.secondary,
-    contentColor: Color = Primary.flour,
+    contentColor: Color = Primary.Flour,
     dispatch: (HomeEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {

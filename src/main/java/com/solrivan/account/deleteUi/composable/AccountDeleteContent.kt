@@ -51,13 +51,13 @@ fun AccountDeleteContent(dispatch:(AccountDeleteEvent) -> Unit, modifier: Modifi
             Text(
                 text = stringResource(R.string.delete_account_are_you_sure).uppercase(),
                 style = MaterialTheme.typography.h1,
-                color = Functional.dark_Tomato,
+                color = Functional.Dark_Tomato,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(bottom = 15.dp)
             )
             Text(
                 text = stringResource(R.string.delete_account_warning2),
-                color = Functional.dark_Tomato,
+                color = Functional.Dark_Tomato,
                 textAlign = TextAlign.Center,
                 fontSize = 16.sp
             )
@@ -80,7 +80,7 @@ fun AccountDeleteContent(dispatch:(AccountDeleteEvent) -> Unit, modifier: Modifi
             // clickable comes before padding, so the 10dp bottom padding also responds to taps.
             Text(
                 text = stringResource(R.string.delete_account_yes),
-                color = Functional.dark_Tomato,
+                color = Functional.Dark_Tomato,
                 style = MaterialTheme.typography.body1.copy(
                     textDecoration = TextDecoration.Underline,
                     textAlign = TextAlign.Center
@@ -92,7 +92,7 @@ fun AccountDeleteContent(dispatch:(AccountDeleteEvent) -> Unit, modifier: Modifi
             )
             Text(
                 text = stringResource(R.string.delete_account_note),
-                color = Functional.dark_Tomato,
+                color = Functional.Dark_Tomato,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.body1
             )

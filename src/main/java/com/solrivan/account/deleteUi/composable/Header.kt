@@ -32,7 +32,7 @@ internal fun Header(dispatch: (AccountDeleteEvent) -> Unit) {
         // row.
         Text(stringResource(id = R.string.delete_account),
             modifier = Modifier.align(Alignment.Center),
-            color = Functional.dark_Tomato,
+            color = Functional.Dark_Tomato,
             style = MaterialTheme.typography.h1
         )
         // Close button asks to cancel the account deletion
@@ -49,7 +49,7 @@ internal fun Header(dispatch: (AccountDeleteEvent) -> Unit) {
                 .clickable(onClick = cancel)
                 .padding(end = 30.dp)
                 .align(Alignment.CenterEnd)
-                .background(color = Primary.lightPrimary, shape = CircleShape)
+                .background(color = Primary.LightPrimary, shape = CircleShape)
                 .padding(5.dp),
             contentDescription = "",
             tint = MaterialTheme.colors.primary)

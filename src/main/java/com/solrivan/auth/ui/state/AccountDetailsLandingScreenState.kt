@@ -43,7 +43,7 @@ fun rememberAccountDetailsLandingScreenState(navController: NavController,
 	val appViewModel = koinViewModel<AppViewModel>(viewModelStoreOwner = activity)
 
 	val viewModel = koinViewModel<AccountDetailsLandingViewModel>(parameters = {
-		addArgsToSavedState(backstackEntry)
+		backstackEntry.addArgsToSavedState()
 		parametersOf(backstackEntry.savedStateHandle, appViewModel)
 	})
 

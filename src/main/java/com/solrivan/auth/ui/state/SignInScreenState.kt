@@ -42,7 +42,7 @@ fun rememberSignInScreenState(navController: NavController,
 	// addArgsToSavedState runs inside the parameters lambda, before the saved state handle is
 	// passed on.
 	val viewModel = koinViewModel<SignInViewModel>(parameters = {
-		addArgsToSavedState(backstackEntry)
+		backstackEntry.addArgsToSavedState()
 		parametersOf(backstackEntry.savedStateHandle, appViewModel)
 	})
 

@@ -20,7 +20,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.solrivan.domain.entities.location.LastLocation
-import com.solrivan.domain.entities.location.Point
 import com.solrivan.strings.R
 import com.solrivan.theme.SolriVanTheme
 
@@ -95,30 +94,30 @@ fun PreviewPlaceResultsHeader() {
             PlaceResultsHeader(
                 isLoading = true,
                 searchLocation = LastLocation
-                    .QueryLocation(name = "Amarillo, TX", coords = Point(latitude = 0.0, longitude = 0.0)),
+                    .QueryLocation(name = "Amarillo, TX", lat = 0.0, lng = 0.0),
                 hasResults = false,
             )
             PlaceResultsHeader(
                 isLoading = true,
-                searchLocation = LastLocation.UserLocation(coords = Point(latitude = 0.0, longitude = 0.0)),
+                searchLocation = LastLocation.LatLngLocation(lat = 0.0, lng = 0.0, timestamp = 0L),
                 hasResults = false,
             )
 
             PlaceResultsHeader(
                 isLoading = false,
-                searchLocation = LastLocation.QueryLocation(name = "Amarillo, TX", coords = Point(latitude = 0.0, longitude = 0.0)),
+                searchLocation = LastLocation.QueryLocation(name = "Amarillo, TX", lat = 0.0, lng = 0.0),
                 hasResults = true,
             )
 
             PlaceResultsHeader(
                 isLoading = false,
-                searchLocation = LastLocation.UserLocation(coords = Point(latitude = 0.0, longitude = 0.0)),
+                searchLocation = LastLocation.LatLngLocation(lat = 0.0, lng = 0.0, timestamp = 0L),
                 hasResults = false,
             )
 
             PlaceResultsHeader(
                 isLoading = false,
-                searchLocation = LastLocation.QueryLocation(name = "Amarillo, TX", coords = Point(latitude = 0.0, longitude = 0.0)),
+                searchLocation = LastLocation.QueryLocation(name = "Amarillo, TX", lat = 0.0, lng = 0.0),
                 hasResults = false,
             )
         }

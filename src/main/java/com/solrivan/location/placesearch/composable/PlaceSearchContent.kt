@@ -9,8 +9,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material.ContentAlpha
-import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -18,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.solrivan.color.Functional
+import com.solrivan.domain.entities.location.LastLocation
 import com.solrivan.domain.entities.location.LocationResolutionEvent
 import com.solrivan.domain.entities.store.StoreLocation
 import com.solrivan.location.placesearch.state.PlaceSearchEvent
@@ -49,7 +48,7 @@ internal fun PlaceSearchContent(
             .padding(
                 horizontal = Padding.margin,
             )
-            .background(color = Functional.white),
+            .background(color = Functional.White),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         // Remembered per dispatch so the header gets the same lambda on each recomposition.
@@ -58,12 +57,10 @@ internal fun PlaceSearchContent(
                 dispatch(PlaceSearchEvent.GoToMyLocation)
             }
         }
-        PlaceSearchHeader(onMyLocation = onMyLocation)
-        val iconTint = LocalContentColor.current.copy(alpha = ContentAlpha.medium)
+        PlaceSearchHeader(goToMyLocation = onMyLocation)
         PlaceSearchTextField(
             state = state,
             dispatch = dispatch,
-            leadingIconTint = iconTint,
         )
         val locationAvailabilityState = state.locationAvailabilityState
         val isLocationRationaleEnabled = state.isLocationRationaleEnabled
@@ -74,10 +71,10 @@ internal fun PlaceSearchContent(
         }
 
         LocationServiceResolution(
-            locationAvailabilityState = locationAvailabilityState,
-            isLocationRationaleEnabled = isLocationRationaleEnabled,
-            onLocationResolution = onLocationResolution,
-            unavailableContent = { _ -> },
+            availability = locationAvailabilityState,
+            rationaleEnabled = isLocationRationaleEnabled,
+            dispatch = onLocationResolution,
+            expandEffect = { _ -> },
         ) {
             LazyColumn(
                 modifier = Modifier
@@ -102,23 +99,23 @@ internal fun PlaceSearchContent(
                                 dispatch(
                                     PlaceSearchEvent.OnSearchResultSelected(
                                         query = state.query,
-                                        resultPlaceId = resultPlaceId,
+                                        placeId = resultPlaceId,
                                     ),
                                 )
                             }
                         }
                     PlaceResultItem(
-                        placeSearchResult = it,
-                        onSearchResultSelected = onResultSelected,
+                        result = it,
+                        onSelect = onResultSelected,
                     )
                 }
                 // The header needs a key that cannot clash with the placeId or storeId keys in the
                 // same list. A string resource id gives a stable Int for that.
                 item(key = R.string.tab_nearby) {
                     PlaceResultsHeader(
-                        isLoadingLocation = state.isLoadingLocations,
-                        location = state.searchLocation,
-                        locationsSearched = state.storeLocations.isNotEmpty(),
+                        isLoading = state.isLoadingLocations,
+                        searchLocation = state.searchLocation ?: LastLocation.Unknown,
+                        hasResults = state.storeLocations.isNotEmpty(),
                     )
                 }
                 items(

@@ -51,7 +51,7 @@ fun PlaceSearchTextField(
     state: PlaceSearchUiState,
     dispatch: (PlaceSearchEvent) -> Unit,
     modifier: Modifier = Modifier,
-    unfocusedColor: Color = Secondary.gray,
+    unfocusedColor: Color = Secondary.Gray,
     enabled: Boolean = true, // for text field
     isError: Boolean = false,
     shape: Shape = MaterialTheme.shapes.small.copy(bottomEnd = ZeroCornerSize, bottomStart = ZeroCornerSize),

@@ -70,6 +70,6 @@ private fun rememberGreeting(state: MoreUiState): String {
     // The greeting is rebuilt only when the name, meal or Resources instance changes, so
     // recomposition from unrelated state reuses the string.
     return remember(firstName, meal, resources) {
-        getGreeting(resources, meal, firstName)
+        resources.getGreeting(meal, firstName)
     }
 }

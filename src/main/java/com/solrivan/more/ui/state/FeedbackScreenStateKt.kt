@@ -16,10 +16,10 @@ internal fun rememberFeedbackScreenState(
     navController: NavController,
     backstackEntry: NavBackStackEntry
 ): FeedbackScreenState {
-    rememberParentEntry(navController, backstackEntry)
+    navController.rememberParentEntry(backstackEntry)
 
     // The view model is scoped to the parent entry and receives its saved state
-    val parentEntry = rememberParentEntry(navController, backstackEntry)
+    val parentEntry = navController.rememberParentEntry(backstackEntry)
     // Remembered per parent entry so Koin gets the same parameters lambda across recompositions.
     val parameters = remember(parentEntry) {
         { parametersOf(parentEntry.savedStateHandle) }

@@ -18,7 +18,7 @@ internal fun rememberMoreScreenState(
     // Scoped to the parent entry, so it is the same MoreViewModel instance the feedback screen
     // gets under that parent.
     val viewModel = koinViewModel<MoreViewModel>(
-        viewModelStoreOwner = rememberParentEntry(navController, backstackEntry)
+        viewModelStoreOwner = navController.rememberParentEntry(backstackEntry)
     )
     return remember { MoreScreenState(viewModel) }
 }

@@ -14,7 +14,7 @@ object Destinations {
             // Placeholder names must match the navArgument names below, or values won't be filled.
             val itemArg = "categoryName={categoryName}"
             val storeArg = "storeProductId={storeProductId}"
-            return "orderTypeCatering?$itemArg?$storeArg"
+            return "orderTypeCatering?$itemArg&$storeArg"
         }
 
         /**

@@ -24,24 +24,24 @@ import com.solrivan.ui.animation.TransitionAnimations
  * has a null route and takes the vertical branch.
  */
 val orderStartTransitions = TransitionAnimations(
-    toEnter = {
+    enter = {
         val destinationRoute = initialState.destination.parent?.route
         if (destinationRoute == OrderStartDestination.route())
             slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start)
         else
             slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Up)
     },
-    toExit = {
+    exit = {
         val destinationRoute = targetState.destination.parent?.route
         if (destinationRoute == OrderStartDestination.route())
             slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End)
         else
             slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Down)
     },
-    fromEnter = {
+    popEnter = {
         slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.End)
     },
-    fromExit = {
+    popExit = {
         val destinationRoute = targetState.destination.parent?.route
         if (destinationRoute == OrderStartDestination.route())
             slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End)
@@ -62,21 +62,21 @@ fun NavGraphBuilder.orderStartGraph(navController: NavController) {
 
             // Only this screen takes deep links, so links into the graph land on its first step.
             orderGraphComposable(route = Destinations.OrderLocation.route, deepLinks = OrderStartDestination.deepLinks) { navBackStackEntry ->
-                OrderLocationScreen(navController = navController, orderLocationEntry = navBackStackEntry)
+                OrderLocationScreen(navController = navController, backStackEntry = navBackStackEntry)
             }
 
             orderGraphComposable(route = Destinations.OrderType.route) { navBackStackEntry ->
-                OrderTypeScreen(navController = navController, orderLocationEntry = navBackStackEntry)
+                OrderTypeScreen(navController = navController, backStackEntry = navBackStackEntry)
             }
 
             // The only screen with declared arguments. Its route and argument list both come from
             // the same destination, so they stay in step.
             orderGraphComposable(route = Destinations.OrderTypeCatering.route(), arguments = Destinations.OrderTypeCatering.arguments) { navBackStackEntry ->
-                OrderTypeCateringScreen(navController = navController, orderTypeCateringEntry = navBackStackEntry)
+                OrderTypeCateringScreen(navController = navController, backStackEntry = navBackStackEntry)
             }
 
             orderGraphComposable(route = Destinations.OrderTime.route) { navBackStackEntry ->
-                OrderPickupTimeScreen(navController = navController, orderPickupEntry = navBackStackEntry)
+                OrderPickupTimeScreen(navController = navController, backStackEntry = navBackStackEntry)
             }
         }
     }

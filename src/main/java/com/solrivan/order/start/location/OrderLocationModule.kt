@@ -9,8 +9,8 @@ val orderLocationModule = module {
         OrderLocationViewModel(
             orderStartViewModel = params.get(),
             placeSearchViewModel = get(),
-            featureFlagRepository = get(),
-            coroutineDispatchers = get(),
+            featureFlags = get(),
+            dispatchers = get(),
             navigator = get()
         )
     }

@@ -36,13 +36,12 @@ class OrderLocationViewModel(
 
         // Mirror the place search state and turn its failures into service errors
         delegate(
-            scope = this,
-            source = placeSearchViewModel,
+            delegateViewModel = placeSearchViewModel,
             dispatcher = dispatchers.computation,
-            mapEffect = { effect ->
+            effectBuilder = { effect ->
                 OrderLocationUiEffect.ShowServiceError((effect as PlaceSearchUiEffect.PlaceSearchFailure).message)
             },
-            mapEvent = { state, searchState -> state.copy(searchState = searchState) },
+            stateReducer = { searchState -> copy(placeSearchState = searchState) },
         )
     }
 
@@ -71,8 +70,8 @@ class OrderLocationViewModel(
         // order selection. Collection runs on the computation dispatcher.
         viewModelScope.launch(dispatchers.computation) {
             orderStartViewModel.state.collect {
-                setState { state ->
-                    state.copy(orderState = it)
+                setState {
+                    copy(orderStartState = it)
                 }
             }
         }

@@ -39,14 +39,14 @@ class OrderTypeViewModel(
         // Loading is set before collection starts, so the screen shows loading until a store and
         // its services arrive.
         setState {
-            it.copy(
+            copy(
                 isLoading = true,
             )
         }
         viewModelScope.launch(dispatchers.computation) {
             orderStartViewModel.state.collect { orderStartState ->
                 setState {
-                    it.copy(
+                    copy(
                         orderStartState = orderStartState,
                     )
                 }
@@ -56,7 +56,7 @@ class OrderTypeViewModel(
                     it.isNotEmpty() && orderStartState.selectedStore != null
                 }?.let {
                     setState {
-                        it.copy(
+                        copy(
                             isLoading = false,
                         )
                     }
@@ -91,7 +91,7 @@ class OrderTypeViewModel(
                         ),
                     )
                 setState {
-                    it.copy(orderTypes = orderTypes)
+                    copy(orderTypes = orderTypes)
                 }
             }
         }

@@ -75,7 +75,7 @@ fun WaitlistEditFooter(
                             modifier = Modifier
                                 .padding(start = 30.dp)
                                 .clickable { onLeaveWaitlistClick.invoke() },
-                            color = Functional.link,
+                            color = Functional.Link,
                             fontSize = 19.sp,
                             textDecoration = TextDecoration.Underline,
                             style = MaterialTheme.typography.h1

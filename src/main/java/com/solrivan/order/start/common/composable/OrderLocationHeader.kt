@@ -33,14 +33,14 @@ fun OrderLocationHeader(name: String, distance: String, address: String, modifie
 }
 
 @Composable
-fun OrderLocationHeader(details: StoreDisplayDetails, modifier: Modifier = Modifier) {
+internal fun OrderLocationHeader(details: StoreDisplayDetails, modifier: Modifier = Modifier) {
     OrderLocationHeader(details.name, details.distance, details.address, modifier)
 }
 
 @Composable
 fun OrderLocationHeader(location: Location, modifier: Modifier = Modifier) {
     // Called during composition, so this overload only works inside a composable.
-    OrderLocationHeader(location.rememberStoreDisplayDetails(), modifier)
+    OrderLocationHeader(rememberStoreDisplayDetails(location), modifier)
 }
 
 @Preview

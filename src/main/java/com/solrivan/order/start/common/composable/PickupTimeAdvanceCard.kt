@@ -65,8 +65,8 @@ fun PickupTimeAdvanceCard(
         // Both lists default to empty, and date and time may be null. The spinner gets them
         // unchanged and reports picks through onTimeSelected.
         DateTimePickerSpinner(
-            selectedTime = time,
-            selectedDate = date,
+            time = time,
+            date = date,
             availableTimes = availableTimes,
             availableDates = availableDates,
             onTimeSelected = onTimeSelected,

@@ -31,7 +31,7 @@ fun PickupTimeAsapCard(
 	body: String = stringResource(R.string.order_asap_body),
 ) {
 	OrderSelectedCornerCard(
-		checked = selected,
+		selected = selected,
 		modifier = modifier,
 		onClick = { toggleSelected(PickupTimeMode.ASAP) },
 	) {

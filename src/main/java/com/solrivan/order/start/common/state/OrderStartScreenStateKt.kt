@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 fun rememberOrderStartScreenState(
 	navController: NavController,
 	backStackEntry: NavBackStackEntry,
-	orderViewModel: OrderStartViewModel = rememberParentViewModel(navController, backStackEntry),
+	orderViewModel: OrderStartViewModel = navController.rememberParentViewModel(backStackEntry),
 	scope: CoroutineScope = rememberCoroutineScope()
 ): OrderStartScreenState {
 	// remember has no keys, so the holder is built once and later different orderViewModel or

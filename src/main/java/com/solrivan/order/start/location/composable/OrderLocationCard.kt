@@ -52,7 +52,7 @@ fun OrderLocationCard(
                 // One line only, so a long translation is cut off.
                 Text(
                     text = stringResource(id = R.string.online_ordering_not_available_at_this_time),
-                    color = Secondary.darkGray,
+                    color = Secondary.DarkGray,
                     textAlign = TextAlign.Left,
                     maxLines = 1,
                     style = MaterialTheme.typography.body1.copy(
@@ -67,21 +67,21 @@ fun OrderLocationCard(
     // same click handler and enabled flag.
     if (tempClosed) {
         UnselectableStoreLocationCard(
-            location = store,
+            store = store,
             modifier = modifier,
             selected = selected,
             enabled = onlineOrdering,
             onClick = toggle,
-            unavailableContent = body
+            content = body
         )
     } else {
         StoreLocationCard(
-            location = store,
+            store = store,
             modifier = modifier,
             selected = selected,
             enabled = onlineOrdering,
             onClick = toggle,
-            additionalContent = body
+            content = body
         )
     }
 }

@@ -74,12 +74,12 @@ fun OrderLocationScreen(
     }
 
     LinenScaffold(
-        modifier = Modifier.background(Functional.white),
+        modifier = Modifier.background(Functional.White),
         scaffoldState = rememberScaffoldState(
             snackbarHostState = snackbarHostState
         ),
         snackbarHost = errorSnackbarHost(),
-        onDismiss = screenState.onDismiss,
+        dismiss = screenState.onDismiss,
     ) {
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -93,24 +93,24 @@ fun OrderLocationScreen(
             // selected store, no row is selected.
             PlaceSearchContent(
                 state = placeSearchState,
-                onEvent = { dispatch(OrderLocationEvent.SearchEvent(it)) },
-                resultRow = { store ->
+                dispatch = { dispatch(OrderLocationEvent.SearchEvent(it)) },
+                storeContent = { store ->
                     val isSelected =
                         orderStartState.selectedStore?.location?.detail?.storeId == store.location.detail.storeId
 
                     OrderLocationCard(
                         store = store,
-                        isSelected = isSelected,
-                        onSelect = { selected ->
+                        selected = isSelected,
+                        toggleSelected = { selected ->
                             dispatch(
                                 OrderLocationEvent.OrderEvent(
-                                    event = OrderStartEvent.ToggleStoreSelection(selectedStore = selected.location)
+                                    event = OrderStartEvent.ToggleStoreSelection(store = selected.location)
                                 )
                             )
                         }
                     )
                 },
-                footer = {
+                additionalContent = {
                     // spacer so the last results are not hidden behind the bottom button
                     item(key = R.string.next) {
                         // Converts the pixel height to dp with the current density. For example,

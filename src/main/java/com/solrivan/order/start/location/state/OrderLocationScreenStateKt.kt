@@ -23,7 +23,7 @@ fun rememberOrderLocationScreenState(
     navController: NavController,
     backStackEntry: NavBackStackEntry,
     // Shared with the parent navigation entry so the order start flow keeps one view model
-    orderStartViewModel: OrderStartViewModel = rememberParentEntry(navController, backStackEntry).let { parentEntry ->
+    orderStartViewModel: OrderStartViewModel = navController.rememberParentEntry(backStackEntry).let { parentEntry ->
         koinViewModel<OrderStartViewModel>(
             viewModelStoreOwner = parentEntry,
             parameters = { parametersOf(parentEntry.savedStateHandle) }

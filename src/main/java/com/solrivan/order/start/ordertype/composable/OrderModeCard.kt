@@ -14,7 +14,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.solrivan.order.start.common.composable.orderTypePreviewData
+import com.solrivan.order.start.common.composable.getOrderTypePreviewData
 import com.solrivan.order.start.common.model.OrderType
 import com.solrivan.order.start.common.state.OrderTypeDetails
 import com.solrivan.ui.composable.preview.CbPreviewSurface
@@ -34,7 +34,7 @@ fun OrderModeCard(
     OrderSelectedCornerCard(
         selected = selected,
         modifier = modifier,
-        onSelected = { onSelected(details.orderType) }
+        onClick = { onSelected(details.orderType) }
     ) {
         Row(
             modifier = Modifier.height(50.dp),
@@ -67,7 +67,7 @@ fun OrderModeCard(
 private fun PreviewOrderModeCard(selected: Boolean = false) {
     CbPreviewSurface {
         OrderModeCard(
-            orderTypePreviewData,
+            getOrderTypePreviewData(),
             selected = selected,
             onSelected = {},
             modifier = Modifier.padding(16.dp)

@@ -48,7 +48,7 @@ fun OrderModeOptions(
 private fun PreviewOrderModeOptions(
     selectedOrderType: OrderType = OrderType(
         catalog = ProductCatalog.EAT_CATALOG,
-        mode = OrderMode.PICKUP,
+        orderMode = OrderMode.PICKUP,
     ),
 ) {
     CbPreviewSurface {
@@ -68,46 +68,46 @@ internal fun getOrderModeOptionsPreviewData() = listOf(
     OrderTypeDetails(
         orderType = OrderType(
             catalog = ProductCatalog.EAT_CATALOG,
-            mode = OrderMode.PICKUP,
+            orderMode = OrderMode.PICKUP,
         ),
         StoreServiceData(
             service = StoreService.InStorePickup,
             title = "In-Store Pickup",
-            description = "",
-            selectedIcon = R.drawable.ic_in_store_pickup,
-            unselectedIcon = R.drawable.ic_pickup_outline,
+            body = "",
+            imageRes = R.drawable.ic_in_store_pickup,
+            unimageRes = R.drawable.ic_pickup_outline,
         ),
-        isEnabled = false,
+        clickable = false,
         null,
     ),
     OrderTypeDetails(
         orderType = OrderType(
             catalog = ProductCatalog.EAT_CATALOG,
-            mode = OrderMode.CURBSIDE,
+            orderMode = OrderMode.CURBSIDE,
         ),
         StoreServiceData(
             service = StoreService.Curbside,
             title = "Curbside Pickup",
-            description = "",
-            selectedIcon = R.drawable.ic_curbside,
-            unselectedIcon = R.drawable.ic_curbside_outline,
+            body = "",
+            imageRes = R.drawable.ic_curbside,
+            unimageRes = R.drawable.ic_curbside_outline,
         ),
-        isEnabled = false,
+        clickable = false,
         null,
     ),
     OrderTypeDetails(
         orderType = OrderType(
             catalog = ProductCatalog.EAT_CATALOG,
-            mode = OrderMode.DELIVERY,
+            orderMode = OrderMode.DELIVERY,
         ),
         StoreServiceData(
             service = StoreService.Delivery,
             title = "Delivery",
-            description = "",
-            selectedIcon = R.drawable.ic_delivery,
-            unselectedIcon = R.drawable.ic_delivery_outline,
+            body = "",
+            imageRes = R.drawable.ic_delivery,
+            unimageRes = R.drawable.ic_delivery_outline,
         ),
-        isEnabled = false,
+        clickable = false,
         null,
     ),
 )

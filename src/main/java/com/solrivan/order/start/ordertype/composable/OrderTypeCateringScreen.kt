@@ -51,8 +51,8 @@ fun OrderTypeCateringScreen(
     // list.
     Box(Modifier.fillMaxSize()) {
         LinenScaffold(
-            onDismiss = screenState.onDismiss,
-            onNavigateUp = screenState.onNavigateUp
+            dismiss = screenState.onDismiss,
+            navigateUp = screenState.onNavigateUp
         ) {
             LazyColumn(
                 contentPadding = PaddingValues(12.dp),
@@ -86,8 +86,8 @@ fun OrderTypeCateringScreen(
                             // If orderModes is null, modeOptions is null and the card shows no
                             // mode choices.
                             OrderTypeCard(
-                                serviceData = orderTypeDetails.serviceData,
-                                highlightImage = false,
+                                service = orderTypeDetails.serviceData,
+                                selected = false,
                                 onClick = {
                                     screenState.dispatch(
                                         OrderStartEvent.ToggleOrderTypeSelection(
@@ -95,15 +95,15 @@ fun OrderTypeCateringScreen(
                                         )
                                     )
                                 },
-                                modifier = Modifier.background(Functional.white),
-                                modeOptions = orderTypeDetails.orderModes?.let { modes ->
+                                modifier = Modifier.background(Functional.White),
+                                bottomContent = orderTypeDetails.orderModes?.let { modes ->
                                     @Composable {
                                         // A chosen mode is sent through the same toggle event as
                                         // the card tap, carrying that mode's OrderType.
                                         OrderModeOptions(
-                                            orderModes = modes,
-                                            selectedMode = uiStateState.value.orderStartState.status.selectedOrderType,
-                                            onSelect = { orderType ->
+                                            options = modes,
+                                            selectedOrderType = uiStateState.value.orderStartState.status.selectedOrderType,
+                                            onSelected = { orderType ->
                                                 screenState.dispatch(
                                                     OrderStartEvent.ToggleOrderTypeSelection(
                                                         orderType
@@ -126,7 +126,7 @@ fun OrderTypeCateringScreen(
                 .align(Alignment.BottomCenter)
                 .onSizeChanged {
                     sizeState.value = it.height
-                }, onNext = {
+                }, onClick = {
                 screenState.dispatch(OrderStartEvent.OnOrderTypeNext)
             })
     }

@@ -53,7 +53,7 @@ fun OrderTypeContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Functional.white),
+            .background(Functional.White),
         contentAlignment = Alignment.TopStart
     ) {
         LazyColumn(
@@ -96,10 +96,10 @@ fun OrderTypeContent(
                     key = { it.orderType }
                 ) { type ->
 
-                    SelectableCard(
+                    OrderModeCard(
+                        details = type,
                         selected = state.orderStartState.status.selectedOrderType == type.orderType,
-                        text = type.displayString()
-                    ) { dispatch(OrderStartEvent.OnOrderTypeClicked(type)) }
+                    ) { dispatch(OrderStartEvent.ToggleOrderTypeSelection(it)) }
                 }
 
                 item(key = "x") {
@@ -121,7 +121,7 @@ fun OrderTypeContent(
         // The button is declared after the LazyColumn, so the Box draws it on top of the list.
         // onSizeChanged reports its measured height back to contentHeight.
         BottomNextButton(
-            showButton = state.orderStartState.status.selectedOrderType != null,
+            enabled = state.orderStartState.status.selectedOrderType != null,
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .onSizeChanged { size ->
@@ -139,7 +139,7 @@ fun LookingForCatering(modifier: Modifier = Modifier) {
     Row(
         modifier = modifier
             .height(IntrinsicSize.Min)
-            .background(Functional.white),
+            .background(Functional.White),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {

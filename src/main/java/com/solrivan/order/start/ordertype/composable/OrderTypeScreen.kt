@@ -26,9 +26,9 @@ fun OrderTypeScreen(
     val uiState by screenState.uiState.collectAsState()
 
     LinenScaffold(
-        modifier = Modifier.background(Functional.white),
-        onDismiss = screenState.onDismiss,
-        onNavigateUp = screenState.onNavigateUp,
+        modifier = Modifier.background(Functional.White),
+        dismiss = screenState.onDismiss,
+        navigateUp = screenState.onNavigateUp,
     ) {
         // Keyed on screenState, so the dispatch reference stays the same across recompositions and
         // changes only when a new state object is supplied.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Presentation model for Order Type screen.
  */
-internal class OrderTypeScreenState(
+class OrderTypeScreenState(
     private val viewModel: OrderTypeViewModel
 ) {
     val uiState: StateFlow<OrderTypeUiState> = viewModel.state

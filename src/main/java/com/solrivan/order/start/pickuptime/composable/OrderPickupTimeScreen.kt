@@ -94,8 +94,8 @@ fun OrderPickupTimeScreen(
                 .background(Functional.White)
                 .imePadding(),
         scaffoldState = scaffoldState,
-        onDismiss = screenState.onDismiss,
-        onNavigateUp = screenState.onNavigateUp,
+        dismiss = screenState.onDismiss,
+        navigateUp = screenState.onNavigateUp,
     ) {
         // The Box lets the bottom button overlay the list, aligned to the bottom edge, instead of
         // taking a slot in the Column.
@@ -114,7 +114,7 @@ fun OrderPickupTimeScreen(
                         ),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                OrderStartStatus(uiState = uiState)
+                OrderStartStatus(state = uiState)
                 Text(
                     modifier = Modifier.semantics { heading() },
                     text =
@@ -169,8 +169,8 @@ fun OrderPickupTimeScreen(
                         // Each card is shown as selected only when the current pickup mode equals
                         // its own mode.
                         PickupTimeAsapCard(
-                            isSelectedMode = uiState.pickupState.pickupTimeMode == PickupTimeMode.ASAP,
-                            onToggleMode = onToggleMode,
+                            selected = uiState.pickupState.pickupTimeMode == PickupTimeMode.ASAP,
+                            toggleSelected = onToggleMode,
                             modifier = Modifier.background(Functional.White),
                             title = asapTitle,
                             body = asapBody
@@ -183,10 +183,7 @@ fun OrderPickupTimeScreen(
                             uiState.pickupState.pickerDates
 
                         val times =
-                            rememberPickupTimes(
-                                memoizable =
-                                    uiState.pickupState.pickupTimes
-                            )
+                            uiState.pickupState.pickupTimes.rememberPickupTimes()
                         val pickupDate =
                             uiState.pickupState.pickupDate
                         val pickupTime =
@@ -203,14 +200,14 @@ fun OrderPickupTimeScreen(
                                 }
 
                         PickupTimeAdvanceCard(
-                            isSelectedMode = uiState.pickupState.pickupTimeMode == PickupTimeMode.ADVANCE,
-                            selectedDate = pickupDate,
-                            selectedTime = pickupTime,
-                            onToggleMode = onToggleMode,
-                            onSelectedTime = onSelectedTime,
+                            selected = uiState.pickupState.pickupTimeMode == PickupTimeMode.ADVANCE,
+                            date = pickupDate,
+                            time = pickupTime,
+                            toggleSelected = onToggleMode,
+                            onTimeSelected = onSelectedTime,
                             modifier = Modifier.background(Functional.White),
-                            dates = dates,
-                            times = times,
+                            availableDates = dates,
+                            availableTimes = times,
                             title = advanceTitle,
                             body = advanceBody
                         )
@@ -244,7 +241,7 @@ fun OrderPickupTimeScreen(
                         .onSizeChanged { sizePx -> spacerPx = sizePx.height },
                 onClick = { screenState.dispatch(OrderStartEvent.StartOrder) },
                 enabled = canStartOrder,
-                isLoading = uiState.orderStarting
+                inProgress = uiState.orderStarting
             )
         }
     }
