@@ -1,7 +1,6 @@
 package com.solrivan.selectlocation.ui
 
 import com.solrivan.selectlocation.ui.state.SelectLocationEvent
-import com.solrivan.ui.UiEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,7 +12,7 @@ internal class SelectLocationEventCollector(private val viewModel: SelectLocatio
         when(value) {
             SelectLocationEvent.OnNext -> viewModel.onNext()
             is SelectLocationEvent.ToggleStoreSelection -> viewModel.toggleStoreSelection(value.store)
-            is SelectLocationEvent.SearchEvent -> viewModel.placeSearchViewModel.dispatch(value.event as UiEvent)
+            is SelectLocationEvent.SearchEvent -> viewModel.placeSearchViewModel.dispatch(value.event)
         }
     }
 }

@@ -43,10 +43,10 @@ class SelectLocationViewModel(
 
     init {
         collectEvents()
-        // Place search state is copied into placeSearchResults. Its effects are mapped through
+        // Place search state is copied into placeSearchState. Its effects are mapped through
         // convertSearchError.
-        delegate(placeSearchViewModel, dispatchers.computation, ::convertSearchError) { oldState, newSearchState ->
-            oldState.copy(placeSearchResults = newSearchState)
+        delegate(placeSearchViewModel, dispatchers.computation, ::convertSearchError) { newSearchState ->
+            copy(placeSearchState = newSearchState)
         }
         setState { copy(titleRes = argTitleRes) }
     }
@@ -55,7 +55,7 @@ class SelectLocationViewModel(
         events.collect(SelectLocationEventCollector(this@SelectLocationViewModel))
     }
 
-    internal fun toggleStoreSelection(store: Location) {
+    internal fun toggleStoreSelection(store: Location?) {
         // Tapping the already selected store clears the selection.
         val newStore = if (store == state.value.selectedLocation) null else store
 

@@ -27,15 +27,14 @@ class WaitlistSelectLocationViewModel(
         collectEvents(); collectWaitlistState(); goToMyLocation()
         // Mirror place search state and surface its failures as service errors
         delegate(
-            this@WaitlistSelectLocationViewModel,
             placeSearchViewModel,
             dispatchers.computation,
             { effect ->
                 val error = effect as PlaceSearchUiEffect.PlaceSearchFailure
                 SelectLocationUiEffect.ShowServiceError(error.message)
             },
-            { state, searchstate ->
-                state.copy(searchState = searchstate)
+            { searchstate ->
+                copy(placeSearchState = searchstate)
             }
         )
     }
@@ -57,7 +56,7 @@ class WaitlistSelectLocationViewModel(
                     is WaitlistSelectLocationEvent.JoinWaitlist -> {
                         // Set the store before navigating, so the party info step can read it from
                         // the shared WaitlistViewModel.
-                        waitlistViewModel.storeLocation = it.store
+                        waitlistViewModel.setStoreLocation(it.store)
                         navigate(Destinations.PartyInfo.route)
                     }
                 }
@@ -68,7 +67,7 @@ class WaitlistSelectLocationViewModel(
         // Copies each waitlist state into this screen's state until viewModelScope is cancelled.
         viewModelScope.launch(dispatchers.computation) {
             waitlistViewModel.state.collect {
-                setState { copy(state = it) }
+                setState { copy(waitlistUiState = it) }
             }
         }
     }

@@ -25,6 +25,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 
 import com.solrivan.location.placesearch.composable.PlaceSearchContent
+import com.solrivan.order.start.location.composable.OrderLocationCard
 import com.solrivan.selectlocation.ui.state.SelectLocationEvent
 import com.solrivan.selectlocation.ui.state.SelectLocationScreenState
 import com.solrivan.selectlocation.ui.state.SelectLocationUiEffect
@@ -75,7 +76,7 @@ fun SelectLocationScreen(
     topBar = {
       DismissableTopBar(
         title = stringResource(uiState.value.titleRes ?: R.string.select_store),
-        onDismiss = screenState.onDismiss,
+        dismiss = screenState.onDismiss,
       )
     },
     snackbarHost = errorSnackbarHost(),
@@ -87,19 +88,19 @@ fun SelectLocationScreen(
       ) {
         PlaceSearchContent(
           state = uiState.value.placeSearchState,
-          onSearchQueryChanged = { dispatch(SelectLocationEvent.SearchEvent(it)) },
-          placeCard = { store ->
+          dispatch = { dispatch(SelectLocationEvent.SearchEvent(it)) },
+          storeContent = { store ->
             val isSelected = uiState.value.selectedLocation?.detail?.storeId == store.location.detail.storeId
 
-            SelectLocationCard(
-              item = store,
-              isSelected = isSelected,
-              onSelect = {
+            OrderLocationCard(
+              store = store,
+              selected = isSelected,
+              toggleSelected = {
                 dispatch(SelectLocationEvent.ToggleStoreSelection(it.location))
               },
             )
           },
-          additionalBottomSpace = {
+          additionalContent = {
             // Spacer matching the bottom button's height so the last item stays visible
             item(
               key = R.string.next,
@@ -117,13 +118,13 @@ fun SelectLocationScreen(
         // Writes the button's measured height back into state so the list spacer below the results
         // matches it after each size change.
         BottomNextButton(
-          showButton = showButton,
+          enabled = showButton,
           modifier = Modifier
             .align(Alignment.BottomCenter)
             .onSizeChanged { size ->
               bottomBarHeightPx = size.height
             },
-          onNext = { dispatch(SelectLocationEvent.OnNext) },
+          onClick = { dispatch(SelectLocationEvent.OnNext) },
         )
       }
     },

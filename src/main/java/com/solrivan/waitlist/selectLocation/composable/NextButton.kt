@@ -69,7 +69,7 @@ fun NextButton(
 
                     // The 32dp padding is the base modifier handed to the shadow helper, and the
                     // result goes to the button.
-                    val shadow = Shadow.primaryShadow(Modifier.padding(32.dp))
+                    val shadow = with(Shadow) { Modifier.padding(32.dp).primaryShadow() }
 
                     PrimaryButtonLargeProgress(
                         text = text,

@@ -40,7 +40,7 @@ internal fun PlaceResultItem(
 internal fun PreviewPlaceResultItem() {
     CbPreviewSurface {
         PlaceResultItem(
-            result = PlacesResult.Prediction("1", "100 Sample St", ""),
+            result = PlacesResult.Prediction("1", "100 Sample St"),
             onSelect = {}
         )
     }

@@ -19,13 +19,14 @@ internal fun SelectLocationContent(uiState: SelectLocationUiState, dispatch: (Wa
         // waitlist events alike. The trailing lambda shows the state it is given as a
         // WaitlistLocationCard, and joining forwards only the event's location.
         PlaceSearchContent(
-            placeSearchState = uiState.placeSearchState,
-            onSearchEvent = { dispatch(WaitlistSelectLocationEvent.SearchEventWaitlist(it)) },
-        ) { state ->
-            WaitlistLocationCard(
-                store = state,
-                onJoinWaitList = { event -> dispatch(WaitlistSelectLocationEvent.JoinWaitlist(event.location)) }
-            )
-        }
+            state = uiState.placeSearchState,
+            dispatch = { dispatch(WaitlistSelectLocationEvent.SearchEventWaitlist(it)) },
+            storeContent = { state ->
+                WaitlistLocationCard(
+                    store = state,
+                    onWaitlistSelected = { event -> dispatch(WaitlistSelectLocationEvent.JoinWaitlist(event.location)) }
+                )
+            },
+        )
     }
 }

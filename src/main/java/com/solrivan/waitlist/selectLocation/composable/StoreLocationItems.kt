@@ -20,10 +20,9 @@ fun LazyListScope.composeStoreLocationItems(
     ) { location ->
         val isSelected = selectedStore?.detail?.storeId == location.location.detail.storeId
         WaitlistLocationCard(
-            storeLocation = location,
-            isSelected = isSelected,
-            onSelect = {
-                dispatch(WaitlistEvent.ToggleStoreSelection(it.location))
+            store = location,
+            onWaitlistSelected = {
+                dispatch(WaitlistEvent.WaitlistStoreSelected(it.location))
             },
         )
     }

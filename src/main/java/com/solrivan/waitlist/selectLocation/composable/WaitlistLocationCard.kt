@@ -69,7 +69,7 @@ fun WaitlistLocationCard(
     // A temporarily closed store never gets a select button, whatever the value of enabled.
     if (!temporarilyClosed) {
         StoreLocationCard(
-            location = store,
+            store = store,
             modifier = modifier
         ) { details ->
             Row(
@@ -106,7 +106,7 @@ fun WaitlistLocationCard(
     } else {
         // The empty content lambda leaves the card with no action row.
         UnselectableStoreLocationCard(
-            location = store,
+            store = store,
             modifier = modifier,
         ) { }
     }

@@ -50,7 +50,7 @@ fun WaitlistSelectLocationScreen(
     // Trigger display animation.
     LaunchedEffect(Unit) {
         // The Unit key runs this once, on first composition, to start the enter animation.
-        animationState.value = animationState.value.copy(shouldEnter = true)
+        animationState.value = animationState.value.copy(hasEntered = true)
     }
 
     // Keyed on the whole animation state, so every change restarts it and cancels a pending
@@ -92,7 +92,7 @@ fun WaitlistSelectLocationScreen(
         scaffoldState = scaffoldState,
         topBar = {
             DismissableTopBar(
-                onDismiss = { animationState.value = animationState.value.copy(shouldExit = true) },
+                dismiss = { animationState.value = animationState.value.copy(shouldExit = true) },
                 title = stringResource(id = R.string.wait_list_label)
             )
         },
