@@ -79,7 +79,7 @@ class WaitlistViewModel(
                 logger.v { "collect: isGuestUserOptIn = $isGuestUserOptIn" }
                 setState {
                     // A null opt-in value counts as not opted in.
-                    copy(isNewsletterLoggedInUser = isGuestUserOptIn == true)
+                    copy(isGuestUserOptIn = isGuestUserOptIn == true)
                 }
             }
         }
@@ -92,12 +92,12 @@ class WaitlistViewModel(
                     is WaitlistEvent.InputFieldChange -> {
                         validator.onFieldValueChanged(
                             field = it.field,
-                            newValue = it.value,
+                            value = it.value,
                         )
                     }
 
                     is WaitlistEvent.NewsletterToggle -> {
-                        validator.onNewsletterToggled(optedIn = it.value)
+                        validator.onNewsletterToggled(value = it.value)
                     }
 
                     is WaitlistEvent.WaitlistStoreSelected -> {
@@ -166,13 +166,13 @@ class WaitlistViewModel(
         waitlistQuoteJob = viewModelScope.launch(dispatchers.io) {
             val result =
                 getWaitlistStoreStatus.executeSync(
-                    GetWaitlistStoreStatus.Params(locationId = storeId, partySize = partySize),
+                    GetWaitlistStoreStatus.Params(storeId = storeId, partySize = partySize),
                 )
-            setState { copy(waitlistData = result) }
+            setState { copy(waitlistQuote = result) }
         }
     }
 
-    fun setStoreLocation(store: Location) {
+    fun setStoreLocation(store: Location?) {
         viewModelScope.launch {
             setState {
                 copy(selectedStore = store)
@@ -185,7 +185,7 @@ class WaitlistViewModel(
             val location = state.value.selectedStore ?: return@launch
             val partyCount = state.value.partyCount ?: return@launch
             analyticsRepository.logFormComplete("Waitlist", null, partyCount)
-            setState { copy(isWaitlistSaving = true) }
+            setState { copy(savingInProgress = true) }
             var expTime = state.value.expTime
             val visitId = state.value.visitId
             // A known visitId means this party is already on the list, so the existing visit is
@@ -197,9 +197,9 @@ class WaitlistViewModel(
                             visitId = visitId,
                             firstName = state.value.firstName.value,
                             lastName = state.value.lastName.value,
-                            phone = state.value.mobilePhoneNumber.value,
+                            mobilePhone = state.value.mobilePhoneNumber.value,
                             partySize = state.value.partyCount ?: 4,
-                            locationId = location.detail?.storeId,
+                            siteId = location.detail.storeId,
                         ),
                     )
                 } else {
@@ -213,15 +213,15 @@ class WaitlistViewModel(
                     expTime = twoHoursFromNow.timeInMillis
                     val params =
                         JoinWaitlist.Params(
-                            storeId = location.detail?.storeId,
+                            siteId = location.detail.storeId,
                             firstName = state.value.firstName.value,
                             lastName = state.value.lastName.value,
-                            mobile = state.value.mobilePhoneNumber.value,
+                            mobilePhone = state.value.mobilePhoneNumber.value,
                             partySize = partyCount,
                         )
                     joinWaitlist.executeSync(params)
                 }
-            val isSuccess = result != null && !result.isError()
+            val isSuccess = result != null && !result.isError
             // The null check repeats what isSuccess already covers so that result is smart-cast
             // for the fields read below.
             if (result != null && isSuccess) {
@@ -232,7 +232,7 @@ class WaitlistViewModel(
                         firstName = state.value.firstName.value,
                         lastName = state.value.lastName.value,
                         mobilePhone = state.value.mobilePhoneNumber.value,
-                        storeId = location.detail?.storeId,
+                        storeId = location.detail.storeId,
                         visitId = result.visitId,
                         confirmationNumber = result.confirmationNumber,
                         selectedStore = location,
@@ -250,17 +250,17 @@ class WaitlistViewModel(
                     firstName = state.value.firstName.value,
                     lastName = state.value.lastName.value,
                     email = state.value.email.value,
-                    zip = state.value.zipCode.value.toIntOrNull() ?: 0,
-                    promoCode = prodWaitlistPromoCode,
+                    zipCode = state.value.zipCode.value.toIntOrNull() ?: 0,
+                    promotionId = prodWaitlistPromoCode,
                 )
                 // Only guests get the stored opt-in flag, which collectWaitListOptinState turns
-                // into isNewsletterLoggedInUser.
+                // into isGuestUserOptIn.
                 if (!state.value.isUserLoggedIn) {
                     joinedWaitlistRepository.setGuestUserOptIn(true)
                 }
             }
             // The saving flag is cleared before dismiss so it is never left set on either path.
-            setState { copy(isWaitlistSaving = false) }
+            setState { copy(savingInProgress = false) }
 
             if (isSuccess) {
                 dismiss()
@@ -316,7 +316,7 @@ class WaitlistViewModel(
                     leaveWaitlist.executeSync(
                         LeaveWaitlist.Params(
                             visitId = visitId,
-                            storeId = storeId,
+                            siteId = storeId,
                         ),
                     )
                 }
@@ -355,10 +355,10 @@ class WaitlistViewModel(
      */
     internal fun onJoinNewWaitListConfirmClicked() {
         viewModelScope.launch {
-            setState { copy(isCartClearFailed = true) }
+            setState { copy(cartIsDeleting = true) }
 
             deleteShoppingCart()
-            setState { copy(isCartClearFailed = false) }
+            setState { copy(cartIsDeleting = false) }
 
             setEffect { WaitlistUiEffect.HideJoinNewWaitlistModal }
             // leaveWaitlist starts its own coroutine and returns at once, so the delay below does

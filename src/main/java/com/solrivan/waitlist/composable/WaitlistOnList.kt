@@ -127,17 +127,15 @@ fun WaitlistOnList(
 private fun PreviewWaitlistOnList(isLocationEnabled: Boolean = true, inStore: Boolean = true) {
     SolriVanTheme {
         Surface(color = MaterialTheme.colors.surface) {
-            // The trailing lambda is dispatch. It does nothing here, so taps in the preview have
-            // no effect.
+            // dispatch does nothing here, so taps in the preview have no effect.
             WaitlistOnList(
                 isLocationEnabled = isLocationEnabled,
                 partySize = 4,
                 inStore = inStore,
                 modifier = Modifier.padding(vertical = Padding.margin),
                 turnOnLocation = {},
-            ) {
-
-            }
+                dispatch = {},
+            )
         }
     }
 }

@@ -157,7 +157,7 @@ internal class WaitlistFormValidatorImpl : WaitlistFormValidator {
                 newsletterOptIn = newState.newsletterOptIn,
                 email = newState.email,
                 zipCode = newState.zipCode,
-                checkStartingFilling = getCheckStartingFilling(newState)
+                startingFillingForm = getCheckStartingFilling(newState)
             )
     }
 

@@ -23,7 +23,8 @@ data class WaitlistUiState(
     val savingInProgress: Boolean = false,
     val cartIsDeleting: Boolean = false,
     val waitlistQuote: GetStatusResponse? = null,
-    val isGuestUserOptIn: Boolean = false
+    val isGuestUserOptIn: Boolean = false,
+    val isLoading: Boolean = false
 ) : UiState {
     /**
      * Email and zip code only matter when newsletterOptIn is set; a null partyCount always

@@ -69,7 +69,7 @@ fun WaitListJoinNewModal(
                 dispatch(PartyInfoEvent.PartyEvent(WaitlistEvent.JoinNewWaitListConfirmClicked))
             },
             enabled = !cartIsDeleting,
-            loading = cartIsDeleting
+            inProgress = cartIsDeleting
         )
     }
 }

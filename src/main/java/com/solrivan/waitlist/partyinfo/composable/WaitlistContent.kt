@@ -96,10 +96,10 @@ fun WaitlistContent(
         }
     }
 
-    // Runs once on first composition and is not re-keyed, so isFirstVisit is set a single time.
+    // Runs once on first composition and is not re-keyed, so hasEntered is set a single time.
     LaunchedEffect(key1 = Unit) {
         animationState.value = animationState.value.copy(
-            isFirstVisit = true,
+            hasEntered = true,
         )
     }
 
@@ -115,7 +115,7 @@ fun WaitlistContent(
     // Equality chains left to right, so the store ids are compared first and that Boolean is then
     // compared with true. With no selected store, storeId is compared against null. An expired
     // waitlist never counts as active.
-    val hasActiveWaitlist = !uiState.isExpired && uiState.storeId == uiState.selectedStore?.detail?.storeId == true
+    val hasActiveWaitlist = !uiState.isExpired() && uiState.storeId == uiState.selectedStore?.detail?.storeId == true
 
     val sheetShape = RoundedCornerShape(
         topStart = CornerRadius.large,
@@ -131,7 +131,7 @@ fun WaitlistContent(
         sheetContent = {
             WaitListJoinNewModal(
                 dispatch = dispatch,
-                dismiss = {
+                collapse = {
                     scope.launch { scaffoldState.bottomSheetState.collapse() }
                 },
                 uiState.selectedStore,
@@ -156,8 +156,8 @@ fun WaitlistContent(
                 null
             }
             DismissableTopBar(
-                onNavClick = navigate,
-                onDismissClick = {
+                navigateUp = navigate,
+                dismiss = {
                     animationState.value =
                         animationState.value.copy(
                             shouldExit = true
@@ -176,16 +176,16 @@ fun WaitlistContent(
         ) {
             WaitlistHeader(
                 null,
-                storeDetail = uiState.selectedStore,
-                currentWaitTime = uiState.waitlistQuote,
+                location = uiState.selectedStore,
+                waitlistQuote = uiState.waitlistQuote,
                 null,
                 null,
                 false,
                 false,
                 true,
                 false,
-                hasActiveWaitlist = hasActiveWaitlist,
-                onChangeStore = {
+                showChangeStore = hasActiveWaitlist,
+                onChangeStoreClick = {
                     dispatch(PartyInfoEvent.PartyEvent(WaitlistEvent.ChangeStoreWaitList))
                 }
             )
@@ -232,14 +232,14 @@ fun WaitlistContent(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
                             .onSizeChanged { size -> floatingButtonHeight = size.height },
-                        onSubmitForm = {
+                        onSaveEditClick = {
                             dispatch(PartyInfoEvent.PartyEvent(WaitlistEvent.SubmitForm))
                         },
-                        isFormValidated = uiState.isJoinWaitlistButtonEnabled,
-                        onRemoveFromWaitlist = {
+                        enabled = uiState.isJoinWaitlistButtonEnabled(),
+                        onLeaveWaitlistClick = {
                             dispatch(PartyInfoEvent.PartyEvent(WaitlistEvent.LeaveWaitlist))
                         },
-                        isLoading = uiState.savingInProgress,
+                        inProgress = uiState.savingInProgress,
                         text = stringResource(id = R.string.save_changes)
                     )
                 } else {
@@ -247,11 +247,11 @@ fun WaitlistContent(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
                             .onSizeChanged { size -> floatingButtonHeight = size.height },
-                        onSubmitForm = {
+                        onClick = {
                             dispatch(PartyInfoEvent.PartyEvent(WaitlistEvent.SubmitForm))
                         },
-                        isFormValidated = uiState.isJoinWaitlistButtonEnabled,
-                        isLoading = uiState.savingInProgress,
+                        enabled = uiState.isJoinWaitlistButtonEnabled(),
+                        inProgress = uiState.savingInProgress,
                         text = stringResource(R.string.waitlist_join_button)
                     )
                 }

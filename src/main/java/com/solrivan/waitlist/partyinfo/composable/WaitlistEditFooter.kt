@@ -86,8 +86,8 @@ fun WaitlistEditFooter(
                         PrimaryButtonLargeProgress(
                             text = text,
                             modifier = Modifier.padding(32.dp),
-                            onClicked = onSaveEditClick,
-                            perfDisplay = inProgress
+                            onClick = onSaveEditClick,
+                            inProgress = inProgress
                         )
                     }
                 }

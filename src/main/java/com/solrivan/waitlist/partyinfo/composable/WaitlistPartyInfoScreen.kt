@@ -22,13 +22,13 @@ public fun WaitlistPartyInfoScreen(
     val hasNoExistingWaitList = state.hasNoExistingWaitList()
     val isGuestUserOptIn = waitlistUiState.isGuestUserOptIn
 
-    // onNextEnabled receives the negation of the condition below.
+    // showOptInNewsletter receives the negation of the condition below.
     WaitlistContent(
-        waitlistUiState = waitlistUiState,
+        uiState = waitlistUiState,
         dispatch = state::dispatch,
-        onDismiss = state.onDismiss,
+        dismiss = state.onDismiss,
         navigateUp = state.onNavigateUp,
-        onNextEnabled = !(
+        showOptInNewsletter = !(
             if (hasNoExistingWaitList) {
                 // With no existing waitlist, Next is enabled unless the user is logged in and the
                 // loyalty account is not unsubscribed. Otherwise it is enabled only for a
@@ -38,6 +38,6 @@ public fun WaitlistPartyInfoScreen(
                 (isLoggedIn || isGuestUserOptIn) && (!isLoggedIn || !isLoyaltyAccountUnsubscribed)
             }
         ),
-        uiEffects = state.uiEffects,
+        effects = state.uiEffects,
     )
 }

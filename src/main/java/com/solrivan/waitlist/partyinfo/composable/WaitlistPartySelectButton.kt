@@ -80,7 +80,7 @@ private fun PreviewWaitlistPartySelectButton(
         // Surface provides the LocalContentColor that the border and unselected text read.
         Surface {
             Box(
-                modifier = Modifier.padding(Padding.Margin),
+                modifier = Modifier.padding(Padding.margin),
                 contentAlignment = Alignment.TopStart
             ) {
                 WaitlistPartySelectButton(

@@ -99,7 +99,8 @@ fun OrderTypeContent(
                     OrderModeCard(
                         details = type,
                         selected = state.orderStartState.status.selectedOrderType == type.orderType,
-                    ) { dispatch(OrderStartEvent.ToggleOrderTypeSelection(it)) }
+                        onSelected = { dispatch(OrderStartEvent.ToggleOrderTypeSelection(it)) },
+                    )
                 }
 
                 item(key = "x") {
