@@ -75,7 +75,7 @@ fun WaitlistEditFooter(
                             modifier = Modifier
                                 .padding(start = 30.dp)
                                 .clickable { onLeaveWaitlistClick.invoke() },
-                            color = Functional.link,
+                            color = Functional.Link,
                             fontSize = 19.sp,
                             textDecoration = TextDecoration.Underline,
                             style = MaterialTheme.typography.h1
@@ -86,8 +86,8 @@ fun WaitlistEditFooter(
                         PrimaryButtonLargeProgress(
                             text = text,
                             modifier = Modifier.padding(32.dp),
-                            onClicked = onSaveEditClick,
-                            perfDisplay = inProgress
+                            onClick = onSaveEditClick,
+                            inProgress = inProgress
                         )
                     }
                 }
