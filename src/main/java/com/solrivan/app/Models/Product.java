@@ -293,11 +293,11 @@ public class Product extends RealmObject implements Serializable,
         if (this.realmGet$metaData() != null) {
 
             for (MetaDataItem metaDataItem : this.getMetaData()) {
-                if (metaDataItem.realmGet$key().equalsIgnoreCase(key)) {
+                if (metaDataItem.getKey().equalsIgnoreCase(key)) {
                     // The isEmpty check also covers a null value before equalsIgnoreCase is called
                     // on it.
-                    if (!TextUtils.isEmpty(metaDataItem.realmGet$value())
-                            && (metaDataItem.realmGet$value().equalsIgnoreCase("true") || metaDataItem.realmGet$value().equalsIgnoreCase("yes"))) {
+                    if (!TextUtils.isEmpty(metaDataItem.getValue())
+                            && (metaDataItem.getValue().equalsIgnoreCase("true") || metaDataItem.getValue().equalsIgnoreCase("yes"))) {
                         flagEnabled = true;
                     }
                     break;
