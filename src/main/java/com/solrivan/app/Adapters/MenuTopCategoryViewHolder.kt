@@ -8,12 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.solrivan.app.R
 
-import kotlinx.android.synthetic.main.top_level_menu_item.view.*
-
 class MenuTopCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     // A null or empty subTitle hides the subtitle view, and recycled rows reset its visibility.
     fun bind(item: TopCategoryModel, listener: (TopCategoryModel) -> Unit) = with(itemView) {
+        val menu_item_title = findViewById<TextView>(R.id.menu_item_title)
+        val menu_item_subtitle = findViewById<TextView>(R.id.menu_item_subtitle)
+        val topLevel_menu_row = findViewById<ConstraintLayout>(R.id.topLevel_menu_row)
         menu_item_title.text = item.title
         var titleText: String = item.title
 

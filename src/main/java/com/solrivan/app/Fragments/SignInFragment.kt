@@ -108,7 +108,7 @@ class SignInFragment : Fragment() {
 
     private fun saveAuthentication(authenticateResponse: AuthenticateResponse) {
         SharedPref.getInstance(context).setCryptoString("authToken", authenticateResponse.user.authToken)
-        SharedPref.getInstance(context).setCryptoString("firstName", authenticateResponse.user.firstName)
+        SharedPref.getInstance(context).setCryptoString("firstName", authenticateResponse.user.firstname)
     }
 
     private fun setOnClickListeners() {

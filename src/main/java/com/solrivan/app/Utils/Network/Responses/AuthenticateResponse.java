@@ -16,7 +16,7 @@ public class AuthenticateResponse {
 
 
     @SerializedName("user")
-    UserDetailResponse user;
+    UserDetailsResponse user;
 
     public String getAuthToken() {
         return authToken;
@@ -26,11 +26,11 @@ public class AuthenticateResponse {
         this.authToken = authToken;
     }
 
-    public UserDetailResponse getUser() {
+    public UserDetailsResponse getUser() {
         return user;
     }
 
-    public void setUser(UserDetailResponse user) {
+    public void setUser(UserDetailsResponse user) {
         this.user = user;
     }
 

@@ -1,0 +1,55 @@
+package com.solrivan.app.Services
+
+import android.util.Base64
+import java.security.GeneralSecurityException
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
+
+/**
+ * Seals strings with this install's own AES key (AES/GCM, a fresh IV per value, the IV put in
+ * front of the ciphertext, all Base64-encoded) and opens what it sealed. Text sealed under any
+ * other key can't be opened here and yields an empty string.
+ */
+class KeyCrypto {
+
+    fun encryptAndEncode(plainText: String): String {
+        val iv = ByteArray(IV_LENGTH)
+        SecureRandom().nextBytes(iv)
+        val cipher = Cipher.getInstance(TRANSFORMATION)
+        cipher.init(Cipher.ENCRYPT_MODE, key, GCMParameterSpec(TAG_BITS, iv))
+        val sealed = cipher.doFinal(plainText.toByteArray(Charsets.UTF_8))
+        return Base64.encodeToString(iv + sealed, Base64.NO_WRAP)
+    }
+
+    fun decryptAndDecode(encoded: String): String {
+        if (encoded.isEmpty()) {
+            return ""
+        }
+        return try {
+            val bytes = Base64.decode(encoded, Base64.NO_WRAP)
+            if (bytes.size <= IV_LENGTH) {
+                return ""
+            }
+            val cipher = Cipher.getInstance(TRANSFORMATION)
+            cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(TAG_BITS, bytes, 0, IV_LENGTH))
+            String(cipher.doFinal(bytes, IV_LENGTH, bytes.size - IV_LENGTH), Charsets.UTF_8)
+        } catch (e: GeneralSecurityException) {
+            ""
+        } catch (e: IllegalArgumentException) {
+            ""
+        }
+    }
+
+    companion object {
+        private const val TRANSFORMATION = "AES/GCM/NoPadding"
+        private const val IV_LENGTH = 12
+        private const val TAG_BITS = 128
+
+        private val key: SecretKey by lazy {
+            KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
+        }
+    }
+}

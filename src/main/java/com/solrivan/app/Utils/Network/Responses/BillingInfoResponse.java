@@ -1,0 +1,45 @@
+package com.solrivan.app.Utils.Network.Responses;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A saved payment card of the signed-in user.
+ */
+public class BillingInfoResponse {
+    @SerializedName("accountid")
+    long accountId;
+    @SerializedName("cardtype")
+    String cardType;
+    @SerializedName("cardsuffix")
+    String cardSuffix;
+    @SerializedName("description")
+    String description;
+    @SerializedName("expiration")
+    String expiration;
+    @SerializedName("isdefault")
+    boolean isDefault;
+
+    public long getAccountId() {
+        return accountId;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public String getCardSuffix() {
+        return cardSuffix;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getExpiration() {
+        return expiration;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+}

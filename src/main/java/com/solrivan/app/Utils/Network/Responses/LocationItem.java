@@ -1,0 +1,181 @@
+package com.solrivan.app.Utils.Network.Responses;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+/**
+ * A store found by the locator (keys as the locator sends them).
+ */
+public class LocationItem implements Serializable {
+    Long id;
+    String name;
+    String alternate_name;
+    String address1;
+    String address2;
+    String city;
+    String state;
+    String postalcode;
+    String country;
+    String phone;
+    String latitude;
+    String longitude;
+    String _distance;
+    String _distanceuom;
+    String avgwaittime;
+    String clientkey;
+    String olo_unique_name;
+    String waitlist_flag;
+    String monday_open;
+    String monday_close;
+    String tuesday_open;
+    String tuesday_close;
+    String wednesday_open;
+    String wednesday_close;
+    String thursday_open;
+    String thursday_close;
+    String friday_open;
+    String friday_close;
+    String saturday_open;
+    String saturday_close;
+    String sunday_open;
+    String sunday_close;
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAlternate_name() {
+        return alternate_name;
+    }
+
+    public String getAddress1() {
+        return address1;
+    }
+
+    public String getAddress2() {
+        return address2;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getPostalcode() {
+        return postalcode;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String get_distance() {
+        return _distance;
+    }
+
+    public String get_distanceuom() {
+        return _distanceuom;
+    }
+
+    public String getAvgwaittime() {
+        return avgwaittime;
+    }
+
+    public String getClientkey() {
+        return clientkey;
+    }
+
+    public String getOlo_unique_name() {
+        return olo_unique_name;
+    }
+
+    public String getWaitlist_flag() {
+        return waitlist_flag;
+    }
+
+    public String getMonday_open() {
+        return monday_open;
+    }
+
+    public String getMonday_close() {
+        return monday_close;
+    }
+
+    public String getTuesday_open() {
+        return tuesday_open;
+    }
+
+    public String getTuesday_close() {
+        return tuesday_close;
+    }
+
+    public String getWednesday_open() {
+        return wednesday_open;
+    }
+
+    public String getWednesday_close() {
+        return wednesday_close;
+    }
+
+    public String getThursday_open() {
+        return thursday_open;
+    }
+
+    public String getThursday_close() {
+        return thursday_close;
+    }
+
+    public String getFriday_open() {
+        return friday_open;
+    }
+
+    public String getFriday_close() {
+        return friday_close;
+    }
+
+    public String getSaturday_open() {
+        return saturday_open;
+    }
+
+    public String getSaturday_close() {
+        return saturday_close;
+    }
+
+    public String getSunday_open() {
+        return sunday_open;
+    }
+
+    public String getSunday_close() {
+        return sunday_close;
+    }
+
+    /** The alternate name when the store has one, else its name. */
+    public String getDisplayStoreName() {
+        return TextUtils.isEmpty(alternate_name) || alternate_name.trim().isEmpty() ? name : alternate_name;
+    }
+
+    /** The store takes waitlist entries when the locator flags it so ("1"). */
+    public boolean isStoreOpenForWaitList() {
+        return "1".equals(waitlist_flag);
+    }
+}
