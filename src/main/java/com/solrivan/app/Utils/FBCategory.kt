@@ -4,8 +4,8 @@ package com.solrivan.app.Utils
 object FBCategory {
 
     var orderCategory: String = ""
-        private set
 
+    @JvmName("appendOrderCategory")
     fun setOrderCategory(category: String) {
         // Each call appends, so "a" and then "b" gives "a, b".
         orderCategory = if (orderCategory.isNotEmpty()) "$orderCategory, $category" else category
