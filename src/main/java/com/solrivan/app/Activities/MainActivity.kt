@@ -64,7 +64,7 @@ class MainActivity : BridgeActivity() {
         return if (available == ConnectionResult.SUCCESS) {
             true
         } else {
-            GoogleApiAvailability.getInstance().getErrorDialog(this, available, 9999)
+            GoogleApiAvailability.getInstance().getErrorDialog(this, available, 9999)?.show()
             false
         }
     }

@@ -68,7 +68,7 @@ class SplashScreenActivity : AppCompatActivity() {
         val result =
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext)
         return if (result != ConnectionResult.SUCCESS) {
-            GoogleApiAvailability.getInstance().getErrorDialog(this, result, 9999)
+            GoogleApiAvailability.getInstance().getErrorDialog(this, result, 9999)?.show()
             false
         } else {
             true

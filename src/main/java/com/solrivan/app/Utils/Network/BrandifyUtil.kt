@@ -64,7 +64,7 @@ object BrandifyUtil {
         var myLocationLatitude = lastLat
         // A coordinate of exactly 0.0 drops the mylocation block, so the request is sent without a
         // local position.
-        if (myLocationLongitude != Double.NaN && myLocationLatitude != Double.NaN && myLocationLongitude != 0.0 && myLocationLatitude != 0.0) {
+        if (!myLocationLongitude.isNaN() && !myLocationLatitude.isNaN() && myLocationLongitude != 0.0 && myLocationLatitude != 0.0) {
             locationXML = "       <mylocation>\n" +
                     "           <longitude>$myLocationLongitude</longitude>\n" +
                     "           <latitude>$myLocationLatitude</latitude>\n" +
@@ -100,7 +100,7 @@ object BrandifyUtil {
         var locationXML = ""
         var myLocationLongitude = lastLng
         var myLocationLatitude = lastLat
-        if (myLocationLongitude != Double.NaN && myLocationLatitude != Double.NaN && myLocationLongitude != 0.0 && myLocationLatitude != 0.0) {
+        if (!myLocationLongitude.isNaN() && !myLocationLatitude.isNaN() && myLocationLongitude != 0.0 && myLocationLatitude != 0.0) {
             locationXML = "       <mylocation>\n" +
                     "           <longitude>$myLocationLongitude</longitude>\n" +
                     "           <latitude>$myLocationLatitude</latitude>\n" +
@@ -299,7 +299,7 @@ object BrandifyUtil {
             }
         }
 
-        jsonValues.sortedWith(DistanceComparator())
+        jsonValues.sortWith(DistanceComparator())
 
         val reSorted = JsonArray()
         for (value: JSONObject in jsonValues) {

@@ -13,8 +13,10 @@ class DistanceComparator : Comparator<JSONObject> {
             value2 = o2?.get("distance") as String
         } catch (e: JSONException) {
         }
-        // Strings are compared as text and negated, giving descending text order. E.g. "9.5" comes
-        // before "10.2".
-        return -value1.compareTo(value2)
+        // Distances are compared as numbers, nearest first (e.g. "2.0" before "9.5" before "10.2");
+        // a missing or unreadable distance sorts last.
+        val distance1 = value1.toDoubleOrNull() ?: Double.MAX_VALUE
+        val distance2 = value2.toDoubleOrNull() ?: Double.MAX_VALUE
+        return distance1.compareTo(distance2)
     }
 }
