@@ -18,7 +18,7 @@ import com.solrivan.core.commonCoreModule
 import com.solrivan.core.coroutine.CoroutineDispatchers
 import com.solrivan.data.local.localDataModule
 import com.solrivan.data.remote.remoteModule
-import com.solrivan.debug.options.debugOptionsModules
+import com.solrivan.debug.options.getDebugOptionsModules
 import com.solrivan.dineinpay.graph.dineInPayModule
 import com.solrivan.domain.di.domainModule
 import com.solrivan.domain.interactor.StartRemoteConfigFetch
@@ -202,7 +202,7 @@ abstract class BaseSolriVanApp : Application(), SingletonImageLoader.Factory {
                         cartModules +
                         cbServicesModules +
                         checkoutModules +
-                        debugOptionsModules +
+                        getDebugOptionsModules() +
                         favoritesModules +
                         menuItemModules +
                         menuOrderModules +

@@ -152,7 +152,7 @@ class MainActivity : FragmentActivity(), ApptentiveActivityInfo {
                     ForceUpdateScreen()
                 } else if (appState.value.isMaintenanceMode) {
                     MaintenanceScreen(
-                        content = appState.value.maintenancePageContent,
+                        maintenancePageContent = appState.value.maintenancePageContent,
                         isLoading = appState.value.maintenancePageContentIsLoading
                     )
                 } else {
@@ -161,8 +161,8 @@ class MainActivity : FragmentActivity(), ApptentiveActivityInfo {
                     // the Scaffold below is blurred by 5.dp. Resetting the state to NO_ANIMATION
                     // on end removes the blur.
                     PegfettiAnimation(
-                        pegfettiAnimationState = pegfettiAnimationState,
-                        onAnimationEnd = { mainViewModel.dispatch(AppEvent.SetPegfettiAnimationState(PegfettiAnimationState.NO_ANIMATION)) }
+                        state = pegfettiAnimationState,
+                        endAnimation = { mainViewModel.dispatch(AppEvent.SetPegfettiAnimationState(PegfettiAnimationState.NO_ANIMATION)) }
                     )
                     val scaffoldState = rememberScaffoldState(snackbarHostState = snackbarHostState)
 
@@ -183,7 +183,7 @@ class MainActivity : FragmentActivity(), ApptentiveActivityInfo {
                         snackbarHost = { SnackbarHost(it) },
                         content = { padding ->
                             CBNavHost(
-                                mainViewModelSetTopAppBar = dispatchAppEffect,
+                                dispatchAppEffect = dispatchAppEffect,
                                 navController = navController,
                                 topLevelRoutes = appState.value.topLevelRoutes,
                                 modifier = Modifier.padding(padding)

@@ -26,10 +26,9 @@ val bottomNavConfigModule: Module = module {
     // including each AppViewModel.
     single<BottomNavConfig> {
         // Top-level routes follow the declaration order of BottomNavTab, since entries lists its
-        // constants in that order. A new tab adds its route here with no edit. Each tab's
-        // restoreState is passed on as restoreForwardState.
+        // constants in that order. A new tab adds its route here with no edit.
         BottomNavConfig(
-            nonTopLevelRoutes = listOf(
+            hiddenRoutes = listOf(
                 CheckoutDestination.route(),
                 DebugOptionsDestination.route(),
                 DestinationFeatures.settingsNav.route(),
@@ -47,7 +46,7 @@ val bottomNavConfigModule: Module = module {
                 TopLevelRoute(
                     route = tab.route,
                     deeplinkPrefixes = tab.deeplinkPrefixes,
-                    restoreForwardState = tab.restoreState
+                    restoreState = tab.restoreState
                 )
             }
         )

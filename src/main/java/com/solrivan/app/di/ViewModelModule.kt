@@ -41,7 +41,7 @@ val viewModelModule = module {
         // loaded modules, Koin throws when this factory runs, not when the module loads. Named
         // arguments tie each value to its parameter whatever the constructor order.
         AppViewModel(
-            context = get<Context>(),
+            applicationContext = get<Context>(),
             onAppResume = get<OnAppResume>(),
             observeAuthState = get<ObserveAuthState>(),
             observeLoyaltyAccountState = get<ObserveLoyaltyAccountState>(),
@@ -49,14 +49,14 @@ val viewModelModule = module {
             dispatchers = get<CoroutineDispatchers>(),
             signUserInOrSignUp = get<SignUserInOrSignUp>(),
             signUserOut = get<SignUserOut>(),
-            shoppingCartStore = get<ShoppingCartStore>(),
+            cartStore = get<ShoppingCartStore>(),
             resetPassword = get<ResetPassword>(),
             openAccountDetails = get<OpenAccountDetails>(),
             logEvent = get<LogEvent>(),
             salesforceRepository = get<SalesforceRepository>(),
             initializeSalesforce = get<InitializeSalesforce>(),
             observeDeviceIdSalesforce = get<ObserveDeviceIdSalesforce>(),
-            analyticsRepository = get<AnalyticsRepository>(),
+            analytics = get<AnalyticsRepository>(),
             apptentiveManager = get<ApptentiveManager>(),
             featureFlagRepository = get<FeatureFlagRepository>(),
             observeForceUpdateRequired = get<ObserveForceUpdateRequired>(),
@@ -64,7 +64,7 @@ val viewModelModule = module {
             showedPegfettiAnimationRepository = get<ShowedPegfettiAnimationRepository>(),
             observeShowedPegfettiAnimation = get<ObserveShowedPegfettiAnimation>(),
             observeMaintenancePageContent = get<ObserveMaintenancePageContent>(),
-            setupMfa = get<SetupMFA>(),
+            setupMFA = get<SetupMFA>(),
             loyaltyNotificationStore = get<LoyaltyNotificationStore>(),
             bottomNavConfig = get<BottomNavConfig>(),
             navigator = get<Navigator>()

@@ -21,7 +21,7 @@ internal fun AnalyticsEffects(
             .collect { route ->
                 dispatchAppEffect {
                     AppUiEffect.LogCurrentDestination(
-                        currentDestinationRoute = route,
+                        route = route,
                     )
                 }
             }

@@ -37,7 +37,7 @@ internal fun CBNavHost(
         startDestination = HomeDestination.route(),
         modifier = modifier,
     ) {
-        addScreenDestinations(controller = navController)
-        addDialogDestinations(controller = navController)
+        addScreenDestinations(navController = navController)
+        addDialogDestinations(navController = navController)
     }
 }

@@ -42,28 +42,27 @@ import com.solrivan.webview.destination.WebviewDestination
  * screen. Entries are registered in the order they are listed.
  */
 private val screenDestinations = mapOf<Destination, @Composable (SavedStateHandle) -> Unit>(
-    LocationsDestination to { LocationsScreen() },
-    DestinationFeatures.settingsNav to { SettingsScreen() },
-    TermsAndConditionsDestination to { TermsAndConditionsScreen() },
-    WebviewDestination to { HydratedWebViewScreen() },
-    PrivacyPolicyDestination to { PrivacyPolicyScreen() },
-    StoreDetailsDestination to { StoreDetailsScreen() },
-    DestinationFeatures.moreNav to { MoreScreen() },
+    LocationsDestination to ComposableSingletonsGraphDestinations.locationsScreen,
+    DestinationFeatures.settingsNav to ComposableSingletonsGraphDestinations.settingsDummyScreen,
+    TermsAndConditionsDestination to ComposableSingletonsGraphDestinations.termsAndConditionsScreen,
+    WebviewDestination to ComposableSingletonsGraphDestinations.webViewScreen,
+    PrivacyPolicyDestination to ComposableSingletonsGraphDestinations.privacyPolicyScreen,
+    StoreDetailsDestination to ComposableSingletonsGraphDestinations.locationStoreDetailScreen,
 )
 
 /**
  * The same duplicate-key rule applies here: a repeated destination keeps only its last dialog.
  */
 private val dialogDestinations: Map<Destination, @Composable (SavedStateHandle) -> Unit> = mapOf(
-    LocationFilterDestination to { LocationFilterDialog() },
-    LogoutDestination to { LogoutDialog() },
-    PegsRewardsInfoDestination to { PegsRewardsInfoDialog() },
-    CartRedeemLoadingDestination to { CartRedeemLoadingDialog() },
-    CartCustomizeRewardsDestination to { CartCustomizeRewardsDialog() },
-    MissingPegDailyLimitDialogDestination to { MissingPegDailyLimitDialog() },
-    CrossingPegThresholdDialogDestination to { CrossingPegThresholdDialog() },
-    MissingPeg500DialogDestination to { MissingPeg500Dialog() },
-    LoadingPegsDestination to { LoadingPegsDialog() },
+    LocationFilterDestination to ComposableSingletonsGraphDestinations.locationFilterDialog,
+    LogoutDestination to ComposableSingletonsGraphDestinations.logoutDialog,
+    PegsRewardsInfoDestination to ComposableSingletonsGraphDestinations.pegsRewardsInfoDialog,
+    CartRedeemLoadingDestination to ComposableSingletonsGraphDestinations.cartRedeemLoadingDialog,
+    CartCustomizeRewardsDestination to ComposableSingletonsGraphDestinations.cartCustomizeRewardsDialog,
+    MissingPegDailyLimitDialogDestination to ComposableSingletonsGraphDestinations.missingPegDailyLimitDialog,
+    CrossingPegThresholdDialogDestination to ComposableSingletonsGraphDestinations.crossingPegThresholdDialog,
+    MissingPeg500DialogDestination to ComposableSingletonsGraphDestinations.missingPeg500Dialog,
+    LoadingPegsDestination to ComposableSingletonsGraphDestinations.loadingPegsDialog,
 )
 
 fun NavGraphBuilder.addScreenDestinations(
