@@ -29,7 +29,7 @@ fun createCbDatabase(factory: CbDatabaseDriverFactory): CbDatabase {
     environmentAdapter = EnumColumnAdapter<HostEnvironment>(),
   )
   val rewardSelectionTableAdapter = RewardSelectionTable.Adapter(
-    userIdAdapter = IntColumnAdapter,
+    selectedPegsAdapter = IntColumnAdapter,
   )
   return CbDatabase(
     driver = driver,
@@ -37,7 +37,7 @@ fun createCbDatabase(factory: CbDatabaseDriverFactory): CbDatabase {
     CbServicesConfigTableAdapter = cbServicesConfigAdapter,
     CookieTableAdapter = cookieTableAdapter,
     LoyaltyNotificationTableAdapter = LoyaltyNotificationTable.Adapter(
-      typeAdapter = EnumColumnAdapter<LoyaltyNotificationEventType>(),
+      notificationTypeAdapter = EnumColumnAdapter<LoyaltyNotificationEventType>(),
     ),
     RewardSelectionTableAdapter = rewardSelectionTableAdapter,
   )

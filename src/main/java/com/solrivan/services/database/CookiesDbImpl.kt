@@ -47,7 +47,7 @@ internal class CookiesDbImpl(
                 cookie.name,
                 cookie.value,
                 cookie.encoding,
-                cookie.maxAgeInt ?: 0,
+                cookie.maxAge ?: 0,
                 cookie.expires?.timestamp,
                 cookie.domain,
                 cookie.path,

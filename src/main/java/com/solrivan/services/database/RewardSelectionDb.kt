@@ -6,5 +6,5 @@ interface RewardSelectionDb {
   /**
    * A single summary with no customer key, both read and replaced through this property.
    */
-  var summary: RewardSelection
+  var summary: RewardSelection?
 }

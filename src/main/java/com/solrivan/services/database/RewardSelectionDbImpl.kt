@@ -22,7 +22,11 @@ class RewardSelectionDbImpl(
     }
     private val query = database.rewardSelectionQueries
 
-    override fun setSummary(rewardSelection: RewardSelection?) {
+    override var summary: RewardSelection?
+        get() = readSummary()
+        set(value) = writeSummary(value)
+
+    private fun writeSummary(rewardSelection: RewardSelection?) {
         // The delete and the insert commit together, so the table is never left empty between them
         // and never holds two rows.
         query.transaction {
@@ -49,7 +53,7 @@ class RewardSelectionDbImpl(
         }
     }
 
-    override fun getSummary(): RewardSelection? {
+    private fun readSummary(): RewardSelection? {
         // The query has LIMIT 1, so this never sees more than one row. It returns null when the
         // table is empty.
         return query.getSummary(::mapToModel).executeAsOneOrNull()

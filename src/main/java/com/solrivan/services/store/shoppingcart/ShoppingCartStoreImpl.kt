@@ -1204,7 +1204,7 @@ class ShoppingCartStoreImpl(
      * @param rewardSelection The reward selection summary to save.
      */
 
-    internal suspend fun saveRewardSelection(rewardSelection: RewardSelection) {
+    internal suspend fun saveRewardSelection(rewardSelection: RewardSelection?) {
         saveRedeemRewardSelectionSummaryMutex.withLock {
             redeemRewardSelectionSummaryDb.summary = rewardSelection
             _rewardSelection.value = rewardSelection
