@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class DbCookiesStorage(
+class DbCookiesStorage internal constructor(
     private val db: CookiesDb,
     scope: CoroutineScope = GlobalScope,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,

@@ -35,7 +35,7 @@ internal suspend fun CartRepositoryImpl.updateItemBlock(
             UpdateCartItemRequest(
                 cartLineId,
                 quantity,
-                specialInstruction,
+                specialInstruction ?: "",
                 options.map { it.toDto() },
                 AddOnProductRequestDto.from(selectedAddOn)
             )

@@ -14,7 +14,7 @@ import io.ktor.http.contentType
  * Posts the card details as JSON; the reply is decoded as an OrderDto and mapped to
  * GiftCardResponse with the asset host.
  */
-suspend fun CartRepositoryImpl.fetchGiftCardBalance(
+internal suspend fun CartRepositoryImpl.fetchGiftCardBalance(
     cardNumber: Long,
     pin: Int,
     basketGuid: String,

@@ -6,7 +6,7 @@ import kotlinx.datetime.LocalDate
 /**
  * Sends the date in toCbDateString format rather than ISO.
  */
-suspend fun CartRepositoryImpl.fetchUnavailableTimeSlots(
+internal suspend fun CartRepositoryImpl.fetchUnavailableTimeSlots(
     storeId: String,
     date: LocalDate
 ): List<String> = getUnavailableTime(

@@ -8,7 +8,7 @@ import kotlinx.datetime.atDate
 /**
  * Inputs and outputs are ISO strings.
  */
-suspend fun CartRepositoryImpl.fetchUnavailableTimeSlotsIso(
+internal suspend fun CartRepositoryImpl.fetchUnavailableTimeSlotsIso(
     dateIso: String,
     storeId: String,
 ): List<String> {

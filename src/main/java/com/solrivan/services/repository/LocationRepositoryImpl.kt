@@ -1,5 +1,6 @@
 package com.solrivan.services.repository
 
+import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.config.ApiRouteProvider
 import com.solrivan.services.database.ZipCodeTimeZoneDb
 import com.solrivan.services.entities.Router
@@ -26,7 +27,7 @@ class LocationRepositoryImpl(
     override suspend fun searchByLatLong(lat: Float, lng: Float): CBResult<List<Location>> {
         val result = fetchLocationsByLatLong(lat, lng)
         if (result.isSuccess) {
-            val locations = result.value.map { Location.from(it, zoneDb) }
+            val locations = result.getOrThrow().map { Location.from(it, zoneDb) }
             return CBResult.success(locations)
         }
         // Only a successful fetch is mapped; otherwise result.value goes into a new CBResult
@@ -37,7 +38,7 @@ class LocationRepositoryImpl(
     override suspend fun searchByQuery(query: String): CBResult<List<Location>> {
         val result = fetchLocationsByQuery(query)
         if (result.isSuccess) {
-            val locations = result.value.map { Location.from(it, zoneDb) }
+            val locations = result.getOrThrow().map { Location.from(it, zoneDb) }
             return CBResult.success(locations)
         }
         return CBResult(result.value)
@@ -82,7 +83,7 @@ class LocationRepositoryImpl(
         // empty list.
         val result = fetchLocationsByLatLong(latitude, longitude, radius = ".5", limit = 1)
         if (result.isSuccess) {
-            val locations = result.value.map { Location.from(it, zoneDb) }
+            val locations = result.getOrThrow().map { Location.from(it, zoneDb) }
             return CBResult.success(locations)
         }
         return CBResult(result.value)

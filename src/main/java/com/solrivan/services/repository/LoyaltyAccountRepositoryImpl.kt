@@ -42,7 +42,7 @@ internal class LoyaltyAccountRepositoryImpl(
         install(HttpCookies) { storage = cookiesStorage }
     }
 
-    override suspend fun findAccountByEmail(email: String): CBResult<LoyaltyAccount?> =
+    override suspend fun findAccountByEmail(email: String): CBResult<LoyaltyAccount> =
         buildCbResult(Dispatchers.Default) {
             // Only this lookup sends the subscription key header. The key is fetched on each call,
             // before the request.
@@ -57,16 +57,16 @@ internal class LoyaltyAccountRepositoryImpl(
             }
             val body: LoyaltyAccountResponseDto = response.body()
             // If the response has no data, the result holds null rather than an account.
-            checkApiErrors(body).data?.let { LoyaltyAccount.from(it) }
+            body.checkApiErrors().data?.let { LoyaltyAccount.from(it) }
         }
 
-    override suspend fun createAccount(params: LoyaltyAccountParams): CBResult<LoyaltyAccount?> =
+    override suspend fun createAccount(params: LoyaltyAccountParams): CBResult<LoyaltyAccount> =
         buildCbResult(Dispatchers.Default) {
             val response = httpClient.post(routes.getUrl(Router.Loyalty.ACCOUNTS)) {
                 buildAccountBody(this, params, false)
             }
             val body: LoyaltyAccountResponseDto = response.body()
-            body.checkResponse()?.let { LoyaltyAccount.from(it) }
+            checkResponse(body)?.let { LoyaltyAccount.from(it) }
         }
 
     override suspend fun updateAccount(
@@ -83,7 +83,7 @@ internal class LoyaltyAccountRepositoryImpl(
             }
             // The update response is only checked for errors; no account is mapped from it.
             val body: LoyaltyAccountPatchResponseDto = response.body()
-            body.checkResponse()
+            checkResponse(body)
         }
 
     private fun buildAccountBody(
@@ -106,8 +106,8 @@ internal class LoyaltyAccountRepositoryImpl(
             email = if (isAccountUpdate) null else params.email,
             firstName = params.firstName,
             lastName = params.lastName,
-            phone = params.mobilePhone,
-            birthday = strBirthday,
+            mobilePhone = params.mobilePhone,
+            birthDate = strBirthday,
             unsubscribed = params.unsubscribed,
         ).apply {
             // channel is only sent when enrolling
@@ -124,6 +124,7 @@ internal class LoyaltyAccountRepositoryImpl(
                 contentType(ContentType.Application.Json)
                 setBody(Unit)
             }
+            Unit
         }
 
     override suspend fun deleteLoyaltyAccount(externalCustomerId: String): CBResult<Unit> =
@@ -137,7 +138,7 @@ internal class LoyaltyAccountRepositoryImpl(
                 }
             }
             val body: LoyaltyAccountDeleteResponseDto = response.body()
-            body.checkResponse()
+            checkResponse(body)
         }
 
 

@@ -80,7 +80,7 @@ class LoyaltyRepositoryImpl(
         birthYear: Int?,
         birthMonth: Int?,
         birthDay: Int?,
-        externalCustomerId: String,
+        externalCustomerId: String?,
         unsubscribed: Boolean?
     ): CBResult<LoyaltyAccount> = buildCbResult(Dispatchers.Default) {
         // The client credentials go in request headers, not in the form body.
@@ -103,7 +103,7 @@ class LoyaltyRepositoryImpl(
                     append("birth_month", birthMonth.toString())
                     append("birth_year", (birthYear ?: DEFAULT_BIRTH_YEAR).toString())
                 }
-                append("external_customer_id", externalCustomerId)
+                externalCustomerId?.let { append("external_customer_id", it) }
                 // The field is always present, and a null preference is sent as "false".
                 append("unsubscribed", (unsubscribed ?: false).toString())
             }
@@ -158,10 +158,10 @@ class LoyaltyRepositoryImpl(
         // The points estimate uses the subtotal less any discount, with a null discount counted as
         // zero. For example, a 25.0 subtotal with a 5.0 discount sends 20.0.
         val requestBody = LoyaltyGetPointsRequest(
-            orderType = "purchase",
-            orderTotal = order.price.subtotal - (order.price.discount ?: 0.0),
-            channelType = "app",
-            products = order.cartItems.map { product ->
+            type = "purchase",
+            value = order.price.subtotal - (order.price.discount ?: 0.0),
+            channel = "app",
+            productArray = order.cartItems.map { product ->
                 LoyaltyGetPointsProduct.from(product)
             }
         )
@@ -194,11 +194,11 @@ class LoyaltyRepositoryImpl(
         } catch (e: Exception) {
             // If the error body cannot be read either, that exception propagates out of this
             // block.
-            LoyaltyBodyOrError(error = httpResponse.body<LoyaltyErrorResponseDto>())
+            LoyaltyBodyOrError(alternateResponse = httpResponse.body<LoyaltyErrorResponseDto>())
         }
         // The result is whatever checkResponse returns for the body or error, and a null result
         // skips the mapping.
-        response.checkResponse()
+        checkResponse(response)
             ?.mapNotNull { item ->
                 LoyaltyProductRewards.from(item)
             }
@@ -221,7 +221,7 @@ class LoyaltyRepositoryImpl(
             // The whole donation is carried in the JSON body, and the URL carries no customer
             // parameters.
             setBody(LoyaltyDonateRequestDto(externalCustomerId, pegsToDonate, detail))
-        }.body<LoyaltyDonateResponseDto>().checkResponse()
+        }.body<LoyaltyDonateResponseDto>().let { checkResponse(it) }
     }
 
     override suspend fun calculateRedeemPoints(
@@ -248,7 +248,7 @@ class LoyaltyRepositoryImpl(
             }
             contentType(ContentType.Application.Json)
             setBody(requestBody)
-        }.body<LoyaltyRedeemCalculatorResponseDto>().checkResponseWithRedeemWarning()
+        }.body<LoyaltyRedeemCalculatorResponseDto>().let { checkResponseWithRedeemWarning(it) }
     }
     
     /**
@@ -264,6 +264,7 @@ class LoyaltyRepositoryImpl(
             setBody(Unit)
         }
         // No response body needed - just return success
+        Unit
     }
     
     /**
@@ -281,7 +282,7 @@ class LoyaltyRepositoryImpl(
             }
         }
             .body<LoyaltyAccountDeleteResponseDto>()
-            .checkResponse()
+            .let { checkResponse(it) }
     }
     
     /**
@@ -312,7 +313,7 @@ class LoyaltyRepositoryImpl(
      * Scan paid receipt to earn points.
      */
     override suspend fun scanPaidReceipt(email: String, receiptId: String): LoyaltyPointsResult =
-        buildLoyaltyPointsResult(convertLoyaltyPointsResponse) {
+        convertLoyaltyPointsResponse.buildLoyaltyPointsResult {
             val client = httpClient
             val url = routes.getUrl(Router.Loyalty.SCAN_PAID_RECEIPT)
             client.post(url) {
@@ -328,7 +329,7 @@ class LoyaltyRepositoryImpl(
         }
 
     override suspend fun scanOnlineOrderNumber(email: String, onlineOrderNumber: String): LoyaltyPointsResult =
-        buildLoyaltyPointsResult(convertLoyaltyPointsResponse) {
+        convertLoyaltyPointsResponse.buildLoyaltyPointsResult {
             val client = httpClient
             // This uses the same route as paid-receipt scanning. The two calls differ only in
             // sending externalOrderNumber instead of receiptId.

@@ -49,18 +49,19 @@ class MarketingRepositoryImpl(
                 contentType(ContentType.Application.Json)
 
                 val body = MarketingAddCustomerRequestDto(
-                    aadB2COID = AAD_B2C_OID,
+                    aadb2cOID = AAD_B2C_OID,
                     firstName = firstName,
                     lastName = lastName,
                     emailAddress = emailAddress,
                     zipCode = zipCode,
                     mobilePhone = mobilePhone,
                     promotionId = PROMOTION_ID,
-                    emailOptIn = emailMarketingOptIn,
+                    emailMarketingOptIn = emailMarketingOptIn,
                 )
 
                 // A null zipCode is passed to the DTO as is.
                 setBody(body)
             }
+            Unit
         }
 }

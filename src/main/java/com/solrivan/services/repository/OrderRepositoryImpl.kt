@@ -1,5 +1,6 @@
 package com.solrivan.services.repository
 
+import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.config.ApiRouteProvider
 import com.solrivan.services.entities.Router
 import com.solrivan.services.entities.order.response.OrderListResponseDto
@@ -24,6 +25,7 @@ import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.format.MonthNames
+import kotlinx.datetime.format.char
 import kotlinx.datetime.minus
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.serialization.json.Json
@@ -205,7 +207,7 @@ internal class OrderRepositoryImpl(
         return if (result.isSuccess) {
             // Orders without a location are skipped. For each vendorId the first location in page
             // order is kept.
-            CBResult.success(result.value.orders.mapNotNull { order ->
+            CBResult.success(result.getOrThrow().orders.mapNotNull { order ->
                 order.orderLocation
             }.distinctBy { location ->
                 location.vendorId

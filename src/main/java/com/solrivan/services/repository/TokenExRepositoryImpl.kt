@@ -42,10 +42,10 @@ class TokenExRepositoryImpl(
                 // for each call.
                 setBody(
                     TokenizeRequestDto(
-                        tokenExId = routes.getTokenExId(),
-                        timeStamp = auth.timestamp,
-                        authKey = auth.authKey,
-                        value = cardNumber,
+                        tokenexid = routes.getTokenExId(),
+                        timestamp = auth.timestamp,
+                        authenticationKey = auth.authKey,
+                        data = cardNumber,
                         tokenScheme = auth.tokenScheme,
                         cvv = cvv
                     )

@@ -27,7 +27,7 @@ internal data class TokenizeResponseDto(
             tokenHmac?.let { hmac ->
                 CvvToken(
                     token = t,
-                    tokenHmac = hmac,
+                    hmac = hmac,
                     referenceNumber = referenceNumber
                 )
             }

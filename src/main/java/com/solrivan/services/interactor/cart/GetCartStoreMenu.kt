@@ -11,7 +11,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class GetCartStoreMenu(
+internal class GetCartStoreMenu(
     private val menuRepo: MenuRepository
 ) {
     suspend operator fun invoke(location: Location, cartType: CartMenuType) = runCatchingCB {

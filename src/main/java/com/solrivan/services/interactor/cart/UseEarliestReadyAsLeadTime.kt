@@ -49,7 +49,7 @@ internal class UseEarliestReadyAsLeadTime(
 
         return order.copy(
             delivery = order.delivery.copy(
-                leadTimeMinutes = newLeadTimeMin
+                leadTimeEstimateMinutes = newLeadTimeMin
             )
         )
     }

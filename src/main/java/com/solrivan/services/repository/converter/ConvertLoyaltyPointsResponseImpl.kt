@@ -26,7 +26,7 @@ class ConvertLoyaltyPointsResponseImpl(private val contentRepo: ContentRepositor
             if (apiResponse.success == true) {
                 val points = apiResponse.loyalty?.customers?.points
                 // Returning inside let leaves convert early, so getFailure is skipped.
-                points?.let { return LoyaltyPointsResult.Success(points = it) }
+                points?.let { return LoyaltyPointsResult.Success(pointsEarned = it) }
             }
             // Only the first error detail is used. A null or empty list passes a null code.
             getFailure(errorDto = apiResponse.errorDetails?.getOrNull(0))
@@ -63,10 +63,10 @@ class ConvertLoyaltyPointsResponseImpl(private val contentRepo: ContentRepositor
             title = content.orDefaultTitle(reason),
             subtitle = content.orDefaultSubtitle(reason),
             body = content.orDefaultBody(reason),
-            primaryButtonText = content.orDefaultPrimaryButton(reason),
-            primaryButtonAction = content?.onPressAction,
-            secondaryButtonText = content?.buttonText2,
-            secondaryButtonAction = content?.onPressAction2,
+            primaryButton = content.orDefaultPrimaryButton(reason),
+            primaryOnPressAction = content?.onPressAction,
+            secondaryButton = content?.buttonText2,
+            secondaryOnPressAction = content?.onPressAction2,
             exception = e)
     }
 

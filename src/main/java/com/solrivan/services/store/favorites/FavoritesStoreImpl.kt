@@ -162,7 +162,7 @@ class FavoritesStoreImpl(
                     _favoritesState.value = Loading(location)
                     favoritesRepo.getFavoriteProducts(location.menuId, location.mockData).apply {
                         if (isSuccess) {
-                            val products = value
+                            val products = getOrThrow()
                             val favoriteProductChainIds = products.map { it.productChainId }
                             _favoritesState.value = Loaded(
                                 FavoritesDetails(

@@ -13,5 +13,5 @@ interface GiftCardStore {
     val giftCardDisplayState: Flow<GiftCardDisplayState>
 
     fun setGiftCardConfig(config: GiftCardConfig)
-    fun applyGiftCard(params: ApplyGiftCardParams)
+    fun applyGiftCard(params: ApplyGiftCardParams?)
 }

@@ -1,5 +1,6 @@
 package com.solrivan.services.store.giftcard
 
+import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.database.GiftCardDb
 import com.solrivan.services.model.menu.CartMenuType
 import com.solrivan.services.repository.CartRepository
@@ -141,7 +142,7 @@ class GiftCardStoreImpl(
                             ));
                             return@cartResult
                         }
-                        shoppingCartStore.updateOrder(response?.order)
+                        response?.order?.let { shoppingCartStore.updateOrder(it) }
                         giftCardDb.setGiftCard(
                             GiftCardState(
                                 cardNumber = params.cardNumber,
@@ -163,7 +164,7 @@ class GiftCardStoreImpl(
         } else {
             val removeGiftCartResult = cartRepo.removeGiftCard();
             if(removeGiftCartResult.isSuccess) {
-                shoppingCartStore.updateOrder(removeGiftCartResult.value)
+                shoppingCartStore.updateOrder(removeGiftCartResult.getOrThrow())
             }
             removeGiftCartResult.exceptionOrNull()?.let {
                 logger.e(it) { "Failed to remove giftcard" }

@@ -8,7 +8,7 @@ import com.solrivan.services.model.loyalty.LoyaltyAccountParams
  * observable through getAccountState.
  */
 interface LoyaltyAccountService : LoyaltyAccountStateProvider {
-    suspend fun initialize(email: String): CBResult<LoyaltyAccountState>
+    suspend fun initialize(email: String?): CBResult<LoyaltyAccountState>
     suspend fun signIn(email: String): CBResult<LoyaltyAccountState>
     suspend fun signOut(): CBResult<LoyaltyAccountState>
     suspend fun refresh(): CBResult<LoyaltyAccountState>

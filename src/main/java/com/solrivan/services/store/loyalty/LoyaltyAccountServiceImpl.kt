@@ -1,5 +1,7 @@
 package com.solrivan.services.store.loyalty
 
+import com.solrivan.services.model.fold
+import com.solrivan.services.model.onFailure
 import com.solrivan.services.model.throwOnFailure
 import com.solrivan.services.model.loyalty.LoyaltyAccount
 import com.solrivan.services.model.loyalty.LoyaltyAccountParams
@@ -144,9 +146,9 @@ internal class LoyaltyAccountServiceImpl(
             .createAccount(
                 firstName = params.firstName,
                 lastName = params.lastName,
-                email = params.email,
+                emailAddress = params.email,
                 mobilePhone = params.mobilePhone,
-                unsubscribed = params.unsubscribed ?: true,
+                emailMarketingOptIn = !(params.unsubscribed ?: true),
             ).onFailure { t -> logger.error(t) { "Failed to create marketing accounts for $params" } }
 
         accountRepo.sitecoreRegister()

@@ -25,6 +25,6 @@ data class LoyaltyErrorResponseDto(
     /**
      * Empty list, never null, when `errorDetails` is null; one message per detail, in order.
      */
-    override val errors: List<String>? get() = errorDetails?.map { it.message }.orEmpty()
+    override val errors: List<String> get() = errorDetails?.map { it.message }.orEmpty()
     override val data: Any? get() = null
 }

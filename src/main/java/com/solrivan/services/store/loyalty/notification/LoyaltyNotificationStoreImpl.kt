@@ -4,7 +4,7 @@ import com.solrivan.services.database.LoyaltyNotificationDb
 import com.solrivan.services.model.loyalty.event.LoyaltyNotification
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 import com.solrivan.services.util.startOfDayPacific
 import com.diamondedge.logging.logging
 import kotlin.math.min
@@ -93,7 +93,7 @@ class LoyaltyNotificationStoreImpl(
      */
     override suspend fun dismissNotification(notification: LoyaltyNotification) {
         // This uses the account state as it is right now, without waiting for a sign-in.
-        val loyaltyAccount = getCurrentAccount(accountService.accountState.value)
+        val loyaltyAccount = accountService.accountState.value.currentAccount
         val externalCustomerId = loyaltyAccount?.externalCustomerId
         if (externalCustomerId == null) {
             logger.warn { "dismissNotification called without a logged in loyalty account" }
@@ -101,7 +101,7 @@ class LoyaltyNotificationStoreImpl(
         }
         notificationDb.dismissNotification(
             externalCustomerId = externalCustomerId,
-            eventType = notification.eventType,
+            notificationType = notification.eventType,
         )
     }
 
@@ -129,7 +129,7 @@ class LoyaltyNotificationStoreImpl(
                     // at the next refresh, not while collecting.
                     notificationDb.observeDismissedNotifications(
                         externalCustomerId = loyaltyAccount.externalCustomerId,
-                        startOfPacificDay = clock.startOfDayPacific(),
+                        dismissedAfter = clock.startOfDayPacific(),
                     ).collectLatest { dismissedEvents ->
                         logger.debug { "collected dismissed events $dismissedEvents" }
                         logger.debug { "account eventSummary ${loyaltyAccount.eventSummary}" }

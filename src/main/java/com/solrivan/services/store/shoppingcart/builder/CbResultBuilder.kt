@@ -5,6 +5,8 @@ import com.solrivan.services.extensions.warnWithTrace
 import com.solrivan.services.model.CBApiMessageException
 import com.solrivan.services.model.CBCircuitBreaker
 import com.solrivan.services.model.CBResult
+import com.solrivan.services.model.onFailure
+import com.solrivan.services.model.onSuccess
 import com.solrivan.services.model.cart.CartOrderResponse
 import com.solrivan.services.model.cart.CbWrappedResponse
 import com.solrivan.services.model.order.Order

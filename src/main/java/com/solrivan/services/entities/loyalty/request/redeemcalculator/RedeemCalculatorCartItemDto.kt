@@ -4,7 +4,7 @@ import com.solrivan.services.model.order.CartItem
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RedeemCalculatorCartItemDto(
+data class RedeemCalculatorCartItemDto(
     val productChainId: String,
     val posId: String?,
     val quantity: Int,

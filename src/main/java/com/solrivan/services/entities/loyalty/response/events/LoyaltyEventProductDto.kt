@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only the list fields and internalProductionId may be absent from the JSON.
  */
 @Serializable
-internal data class LoyaltyEventProductDto(
+data class LoyaltyEventProductDto(
     val productId: String?,
     val price: String,
     val quantity: Int,

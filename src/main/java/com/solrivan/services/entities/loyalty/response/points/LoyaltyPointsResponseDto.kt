@@ -33,7 +33,7 @@ data class LoyaltyPointsResponseDto(
     override val data: LoyaltyPoints?
         get() = LoyaltyPoints(
             success = success,
-            errors = errors,
+            errorDetails = errors,
             points = loyalty?.customers?.points
         )
 
