@@ -34,7 +34,7 @@ sealed interface ContentSection {
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
                     productChainId = fields?.productChainId?.value ?: "",
-                    imageUrl = fields?.image?.value?.src ?: "",
+                    image = fields?.image?.value?.src ?: "",
                     style = Style.from(fields),
                     titleTextColor = fields?.titleTextColor?.value ?: "",
                     bodyTextColor = fields?.bodyTextColor?.value ?: "",
@@ -44,7 +44,7 @@ sealed interface ContentSection {
                     buttonBackgroundColor = fields?.buttonBackgroundColor?.value ?: "",
                     secondaryButtonBackgroundColor = fields?.secondaryButtonBackgroundColor?.value
                         ?: "",
-                    externalURL = fields?.externalURL?.value ?: ""
+                    url = fields?.externalURL?.value ?: ""
                 )
 
                 "Section-Header" -> SectionHeader(
@@ -64,9 +64,9 @@ sealed interface ContentSection {
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
                     style = Style.from(fields),
-                    backgroundImageUrl = fields?.backgroundImage?.value?.src,
-                    titleImageUrl = fields?.titleImage?.value?.src ?: "",
-                    secondButtonText = fields?.buttonText2?.value ?: "",
+                    backgroundImage = fields?.backgroundImage?.value?.src,
+                    titleImage = fields?.titleImage?.value?.src ?: "",
+                    buttonText2 = fields?.buttonText2?.value ?: "",
                     onPressAction2 = fields?.onPressAction2?.value ?: ""
                 )
 
@@ -78,7 +78,7 @@ sealed interface ContentSection {
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
                     style = Style.from(fields),
-                    backgroundImageUrl = fields?.backgroundImage?.value?.src ?: ""
+                    backgroundImage = fields?.backgroundImage?.value?.src ?: ""
                 )
 
                 "Promo-Card-3" -> PromoCard3(
@@ -87,7 +87,7 @@ sealed interface ContentSection {
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     title = fields?.title?.value ?: "",
                     style = Style.from(fields),
-                    backgroundImageUrl = fields?.backgroundImage?.value?.src ?: ""
+                    backgroundImage = fields?.backgroundImage?.value?.src ?: ""
                 )
 
                 "Promo-Carousel-1" -> PromoCarousel1(
@@ -95,7 +95,7 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
-                    cards = fields?.cards?.map { PromoCarousel1Item.from(it) } ?: listOf()
+                    items = fields?.cards?.map { PromoCarousel1Item.from(it) } ?: listOf()
                 )
 
                 "Menu-Categories" -> MenuCategories(
@@ -103,7 +103,7 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
-                    cards = fields?.cards?.map { HomeMenuCategory.from(it) } ?: listOf()
+                    items = fields?.cards?.map { HomeMenuCategory.from(it) } ?: listOf()
                 )
 
                 "Default-Header-Image" -> DefaultHeaderImage(
@@ -111,7 +111,7 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
-                    imageUrl = fields?.backgroundImage?.value?.src ?: ""
+                    image = fields?.backgroundImage?.value?.src ?: ""
                 )
 
                 "Title-Text-Collection" -> TextCollection(
@@ -119,7 +119,7 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
-                    cards = fields?.titleTextCollection?.map { TitleText.from(it) } ?: listOf()
+                    titleTextCollection = fields?.titleTextCollection?.map { TitleText.from(it) } ?: listOf()
                 )
 
                 "TitleText" -> TitleTextContent(
@@ -137,7 +137,7 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = false,
                     style = Style.from(fields),
-                    list = dataSource
+                    dataSource = dataSource
                 )
 
                 "PegRewardListing" -> PegRewardsListing(
@@ -147,7 +147,7 @@ sealed interface ContentSection {
                     style = Style.from(fields),
                     dataSource = dataSource,
                     header = fields?.header?.value,
-                    copyText = fields?.copyText?.value,
+                    headLine = fields?.copyText?.value,
                     levelItems = fields?.levelItems?.map { LevelItem.from(it) } ?: listOf()
                 )
 
@@ -157,9 +157,9 @@ sealed interface ContentSection {
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
                     dataSource = dataSource,
-                    title = fields?.headerUpperCase?.value,
-                    subtitle = fields?.headlineUpperCase?.value,
-                    bonusGames = fields?.bonusGameItems?.map { BonusGameTile.from(it) } ?: listOf()
+                    header = fields?.headerUpperCase?.value,
+                    headLine = fields?.headlineUpperCase?.value,
+                    bonusGameTileItems = fields?.bonusGameItems?.map { BonusGameTile.from(it) } ?: listOf()
                 )
 
                 "Loyalty-Onboarding-Carousel" -> LoyaltyOnboardingCarousel(
@@ -167,12 +167,12 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
-                    cards = fields?.cards?.map { LoyaltyOnboardingCard.from(it) } ?: listOf()
+                    items = fields?.cards?.map { LoyaltyOnboardingCard.from(it) } ?: listOf()
                 )
 
                 "Image" -> ImageCard(
                     id = uid,
-                    imageUrl = fields?.image?.value?.src ?: "",
+                    image = fields?.image?.value?.src ?: "",
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields)
@@ -184,7 +184,7 @@ sealed interface ContentSection {
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
                     title = fields?.title?.value ?: "",
-                    subTitle = fields?.body?.value ?: ""
+                    body = fields?.body?.value ?: ""
                 )
 
                 "Shop" -> Shop(
@@ -195,7 +195,7 @@ sealed interface ContentSection {
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
                     productChainId = fields?.productChainId?.value ?: "",
-                    imageUrl = fields?.image?.value?.src ?: "",
+                    image = fields?.image?.value?.src ?: "",
                     style = Style.from(fields)
                 )
 
@@ -205,16 +205,16 @@ sealed interface ContentSection {
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     title = fields?.title?.value ?: "",
                     body = fields?.body?.value ?: "",
-                    imageUrl = fields?.image?.value?.src ?: "",
+                    image = fields?.image?.value?.src ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
                     style = Style.from(fields),
-                    titleTextColorCode = fields?.titleTextColor?.value ?: "",
-                    bodyTextColorCode = fields?.bodyTextColor?.value ?: "",
-                    buttonTextColorCode = fields?.buttonTextColor?.value ?: "",
+                    titleTextColor = fields?.titleTextColor?.value ?: "",
+                    bodyTextColor = fields?.bodyTextColor?.value ?: "",
+                    buttonTextColor = fields?.buttonTextColor?.value ?: "",
                     secondaryButtonText = fields?.secondaryButtonText?.value ?: "",
-                    secondaryButtonTextColorCode = fields?.secondaryButtonTextColor?.value ?: "",
-                    buttonBackgroundColorCode = fields?.buttonBackgroundColor?.value ?: "",
-                    secondaryButtonBackgroundColorCode = fields?.secondaryButtonBackgroundColor?.value
+                    secondaryButtonTextColor = fields?.secondaryButtonTextColor?.value ?: "",
+                    buttonBackgroundColor = fields?.buttonBackgroundColor?.value ?: "",
+                    secondaryButtonBackgroundColor = fields?.secondaryButtonBackgroundColor?.value
                         ?: "",
                     externalURL = fields?.externalURL?.value ?: ""
                 )
@@ -225,7 +225,7 @@ sealed interface ContentSection {
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
                     title = fields?.title?.value ?: "",
-                    subtitle = fields?.body?.value ?: ""
+                    body = fields?.body?.value ?: ""
                 )
 
                 "RewardsFAQs" -> RewardsFAQs(
@@ -233,7 +233,7 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
-                    items = fields?.cards?.map { RewardsFAQItem.from(it) } ?: listOf()
+                    questions = fields?.cards?.map { RewardsFAQItem.from(it) } ?: listOf()
                 )
 
                 "Sweepstakes-Card" -> SweepstakesCard(
@@ -244,11 +244,11 @@ sealed interface ContentSection {
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
                     productChainId = fields?.productChainId?.value ?: "",
-                    imageUrl = fields?.image?.value?.src ?: "",
+                    image = fields?.image?.value?.src ?: "",
                     style = Style.from(fields),
-                    titleTextColorCode = fields?.titleTextColor?.value ?: "",
-                    bodyTextColorCode = fields?.bodyTextColor?.value ?: "",
-                    buttonTextColorCode = fields?.buttonTextColor?.value ?: "",
+                    titleTextColor = fields?.titleTextColor?.value ?: "",
+                    bodyTextColor = fields?.bodyTextColor?.value ?: "",
+                    buttonTextColor = fields?.buttonTextColor?.value ?: "",
                     externalURL = fields?.externalURL?.value ?: ""
                 )
 
@@ -258,11 +258,11 @@ sealed interface ContentSection {
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
                     title = fields?.title?.value ?: "",
-                    subtitle = fields?.subtitle?.value ?: "",
+                    subTitle = fields?.subtitle?.value ?: "",
                     bodyTitle = fields?.bodyTitle?.value ?: "",
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
-                    imageUrl = fields?.image?.value?.src ?: "",
+                    image = fields?.image?.value?.src ?: "",
                     externalURL = fields?.externalURL?.value ?: ""
                 )
 
@@ -290,7 +290,7 @@ sealed interface ContentSection {
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
                     body = fields?.body?.value ?: "",
-                    subtitle = fields?.subtitle?.value ?: "",
+                    subTitle = fields?.subtitle?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
                 )
 
@@ -313,7 +313,7 @@ sealed interface ContentSection {
                     buttonTextColor = fields?.buttonTextColor?.value ?: "",
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
-                    iconImageUrl = fields?.image?.value?.src ?: ""
+                    image = fields?.image?.value?.src ?: ""
                 )
 
                 "Daily-Limit-Reached-Warning" -> DailyLimitReachedEarnWellContent(
@@ -335,7 +335,7 @@ sealed interface ContentSection {
                     buttonTextColor = fields?.buttonTextColor?.value ?: "",
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
-                    iconImageUrl = fields?.image?.value?.src ?: ""
+                    image = fields?.image?.value?.src ?: ""
                 )
 
                 // These labels are property reads rather than literal strings, so they are
@@ -347,13 +347,13 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
-                    component = componentName,
+                    componentName = componentName,
                     title = fields?.title?.value ?: "",
                     subtitle = fields?.subtitle?.value,
-                    titleTextColor = fields?.buttonTextColor?.value ?: "",
+                    buttonTextColor = fields?.buttonTextColor?.value ?: "",
                     body = fields?.body?.value ?: "",
                     buttonText = fields?.buttonText?.value ?: "",
-                    secondButtonText = fields?.buttonText2?.value,
+                    buttonText2 = fields?.buttonText2?.value,
                     onPressAction2 = fields?.onPressAction2?.value
                 )
 
@@ -362,7 +362,7 @@ sealed interface ContentSection {
                     onPressAction = fields?.onPressAction?.value,
                     hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
                     style = Style.from(fields),
-                    component = componentName,
+                    name = componentName,
                     fields = fields?.toString()
                 )
             }

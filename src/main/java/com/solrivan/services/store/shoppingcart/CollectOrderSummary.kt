@@ -17,11 +17,11 @@ internal class CollectOrderSummary(
         // Counts units, not lines: quantities 3 and 1 give 4, and an empty list gives 0.
         val itemQuantity = cartItems.sumOf { it.quantity }
 
-        store.updateSummary { summary: CartSummary ->
-            summary.copy(
-                itemQuantity = itemQuantity,
-                currencyCode = order.price.currencyCode,
-                subTotal = order.price.total,
+        store.updateSummary {
+            copy(
+                itemCount = itemQuantity,
+                priceCurrency = order.price.currencyCode,
+                priceTotal = order.price.total,
             )
         }
     }

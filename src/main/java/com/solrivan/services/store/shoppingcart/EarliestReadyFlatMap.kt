@@ -1,5 +1,6 @@
 package com.solrivan.services.store.shoppingcart
 
+import kotlinx.datetime.LocalDateTime
 import com.solrivan.services.interactor.cart.ObserveCartEarliestReady
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +13,7 @@ internal class EarliestReadyFlatMap(private val store: ShoppingCartStoreImpl) {
      * flow completes.
      */
     suspend operator fun invoke(
-        collector: FlowCollector<String?>,
+        collector: FlowCollector<LocalDateTime?>,
         params: ObserveCartEarliestReady.EarliestReadyParams
     ) {
         collector.emitAll(store.observeCartEarliestReady(params))

@@ -7,8 +7,8 @@ internal class ObserveEarliestReadyTimeUpdate(private val store: ShoppingCartSto
      * Stored as LocalDateTime's ISO-8601 text, not as a date value.
      */
     suspend operator fun invoke(it: LocalDateTime) {
-        store.updateSummary { summary ->
-            summary.copy(earliestReadyDateTime = it.toString())
+        store.updateSummary {
+            copy(earliestReadyTimeIso = it.toString())
         }
     }
 }

@@ -14,5 +14,5 @@ private object RewardPointsBuilderReference {
         account: com.solrivan.services.model.loyalty.LoyaltyAccount,
         selection: com.solrivan.services.model.cart.RewardSelection,
         state: com.solrivan.services.store.loyalty.notification.LoyaltyNotificationState
-    ): CartRewardPoints = buildCartRewardPoints(summary, account, selection, state)
+    ): CartRewardPoints? = buildCartRewardPoints(summary, account, selection, state)
 }

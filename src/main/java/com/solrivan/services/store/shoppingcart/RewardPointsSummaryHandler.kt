@@ -14,10 +14,10 @@ internal class RewardPointsSummaryHandler(private val impl: ShoppingCartStoreImp
         // A failed or empty lookup counts as 0 points, so a summary is still returned and the
         // full-discount flag is still computed.
         val pointsEarned = result.getOrNull()?.points ?: 0
-        val fullOrderDiscount = isFullDiscount(order)
+        val fullOrderDiscount = order.isFullDiscount()
         return RewardPointsOrderSummary(
-            pointsEarned = pointsEarned,
-            fullOrderDiscountApplied = fullOrderDiscount
+            cartMaxPoints = pointsEarned,
+            isFullDiscount = fullOrderDiscount
         )
     }
 }

@@ -305,11 +305,7 @@ class ShoppingCartStoreImpl(
             // Refreshes item count and subtotal on every order or item change. Nothing is saved
             // while no summary exists yet.
             combine(currentOrder, cartItems) { order, items -> Pair(order, items) }
-                .collectLatest { (order, items) ->
-                    _cartSummary.value?.let { summary ->
-                        saveSummary(summary.copy(itemCount = items.size, priceTotal = order.subtotal))
-                    }
-                }
+                .collectLatest(CollectOrderSummary(this@ShoppingCartStoreImpl)::invoke)
         }
     }
     private fun collectCartItems() = scope.launch(dispatcher) {
@@ -366,7 +362,7 @@ class ShoppingCartStoreImpl(
     /**
      * Either failure is only logged, and the existing upsell list stays as it was.
      */
-    private suspend fun updateUpsellItems(location: Location): Unit {
+    internal suspend fun updateUpsellItems(location: Location): Unit {
         contentRepo.getCartUpsellDataSource().onSuccess { dataSource ->
             menuRepo.getUpsellItems(
                 dataSource,

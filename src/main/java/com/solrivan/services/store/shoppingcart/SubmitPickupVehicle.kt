@@ -15,7 +15,7 @@ internal suspend fun ShoppingCartStoreImpl.submitPickupVehicle(
 ){
     // When deliveryOrder holds no order, the basket id is null and is still passed on. The ref
     // lets callers share the order.
-    val response = cartRepo.setPickupVehicle(catalog, deliveryOrder.element?.basketId(catalog), curbsideVehicle.make, curbsideVehicle.model, curbsideVehicle.color)
+    val response = cartRepo.setPickupVehicle(catalog, deliveryOrder.element?.basketId(catalog) ?: "", curbsideVehicle.make, curbsideVehicle.model, curbsideVehicle.color)
     // The outcome is recorded on builder; this function returns nothing.
-    builder.checkResponse(response)
+    builder.checkCart(response)
 }

@@ -43,7 +43,7 @@ fun buildCartRewardPoints(
             // point-limit checks.
             val status = when {
                     loyaltyNotificationState.hasDailyLimit() -> CartRewardEarnStatus.DAILY_TRANSACTION_LIMIT
-                    rewardPointsSummary.isFullDiscount() -> CartRewardEarnStatus.FULLY_DISCOUNTED
+                    rewardPointsSummary.isFullDiscount -> CartRewardEarnStatus.FULLY_DISCOUNTED
                     // The cart could earn points, but nothing is left to earn.
                     maxPointsThatCanBeEarned > 0 && pointsThatCanBeEarned == 0 -> CartRewardEarnStatus.REACHED_POINT_LIMIT
                     maxPointsThatCanBeEarned == pointsThatCanBeEarned && pointsThatCanBeEarned > 0 -> CartRewardEarnStatus.EARN_FULL
@@ -51,13 +51,13 @@ fun buildCartRewardPoints(
                     else -> CartRewardEarnStatus.NOT_ELIGIBLE
                 }
             CartRewardPoints(
-                currentBalance = loyalty.balance,
-                totalBalance = totalPointsBasedOnCartValue,
-                previouslyEarnedPoints = pointsPreviouslyEarned,
-                cartMaxPointsThatCanBeEarned = maxPointsThatCanBeEarned,
-                redemption = redeemedPoints,
-                pointsThatCanBeEarned = pointsThatCanBeEarned,
-                earnRewardStatus = status
+                balance = loyalty.balance,
+                maxPoints = totalPointsBasedOnCartValue,
+                allowedToEarn = pointsPreviouslyEarned,
+                cartMaxPoints = maxPointsThatCanBeEarned,
+                cartPointsToBeRedeemed = redeemedPoints,
+                cartPointsToBeEarned = pointsThatCanBeEarned,
+                earnStatus = status
             ).also {
                 logger.debug { "Updated reward points $it" }
             }

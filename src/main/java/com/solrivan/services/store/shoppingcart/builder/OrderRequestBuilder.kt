@@ -126,7 +126,7 @@ suspend fun buildOrderV2Request(
         contact.emailAddress,
         smsCurbsideOptin,
         caterSmsCurbsideOptin,
-        storeTimezone,
+        storeTimezone.orEmpty(),
         contact.contactNumber,
         paymentMethods,
         loyalty?.let {

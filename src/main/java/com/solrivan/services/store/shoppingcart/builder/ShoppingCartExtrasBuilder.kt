@@ -66,7 +66,7 @@ fun Order?.addRedeemItems(redeemCartItems: List<RedeemCartItem>?): Order? {
                     discount = totalAppliedAmount
                 ),
                 lineCost = cartItem.lineCost - totalAppliedAmount,
-                couponItems = redeemItems
+                redeemItems = redeemItems
             ) ?: cartItem
         } else {
             cartItem
@@ -126,7 +126,7 @@ fun ShoppingCartExtrasGroup?.buildExtraGroupUpdates(extrasOptions: List<CartItem
             ShoppingCartExtraUpdate(
                 cartLineId = existingExtra?.cartLineId,
                 quantity = item.quantity,
-                extra = details,
+                details = details,
                 option = Option(
                     optionGroupId = details.optionGroupId,
                     optionGroupStoreId = details.optionGroupStoreId,

@@ -15,6 +15,6 @@ data class ShoppingCartExtraItem(
         optionId = details.optionId,
         optionStoreId = details.optionStoreId,
         optionName = details.optionName,
-        price = details.price,
+        cost = details.price,
     )
 }

@@ -6,7 +6,7 @@ import com.solrivan.services.model.order.Option
 /**
  * Pairs an extra's menu details with its chosen Option; cartLineId is nullable.
  */
-internal data class ShoppingCartExtraUpdate(
+data class ShoppingCartExtraUpdate(
     val cartLineId: String?,
     val quantity: Int,
     val details: MenuExtraDetails,
