@@ -58,7 +58,7 @@ internal class FavoriteRepositoryImpl(
             return getMockFavoriteProducts()
         }
 
-        return buildCbResult(ctx = Dispatchers.Default) {
+        return buildCbResult(dispatcher = Dispatchers.Default) {
 
             val responseBody: FavoritesResponseDto =
                 httpClient.get(routes.getUrl(Router.Favorites.GET_FAVORITES)) {
@@ -71,10 +71,10 @@ internal class FavoriteRepositoryImpl(
             // product is marked available and has no chain selection.
             responseBody.products?.map { productDto ->
                 Product.from(
-                    productDto = productDto,
-                    chainSelection = null, // We don't have chain-specific selection here
-                    assetUrlPrefix = routes.getAssetHost(),
-                    isUnavailable = false
+                    product = productDto,
+                    addOnProducts = null, // We don't have chain-specific selection here
+                    assetHost = routes.getAssetHost(),
+                    isDetail = false
                 )
             } ?: emptyList()
         }
@@ -87,7 +87,7 @@ internal class FavoriteRepositoryImpl(
      * @return On success, the product ids parsed from the returned favorite lines.
      */
     override suspend fun addFavorite(productChainId: String): CBResult<List<String>> {
-        return buildCbResult(ctx = Dispatchers.Default) {
+        return buildCbResult(dispatcher = Dispatchers.Default) {
             val response = httpClient.post(routes.getUrl(Router.Favorites.ADD_FAVORITE)) {
                 contentType(ContentType.Application.Json)
                 setBody(UpdateFavoritesRequestDto(productId = productChainId))
@@ -112,7 +112,7 @@ internal class FavoriteRepositoryImpl(
      * @return On success, returns [Unit].
      */
     override suspend fun deleteFavorite(productChainId: String): CBResult<Unit> {
-        return buildCbResult(ctx = Dispatchers.Default) {
+        return buildCbResult(dispatcher = Dispatchers.Default) {
             // The product id travels in a JSON body even on DELETE, matching the add request's
             // shape.
             val response = httpClient.delete(routes.getUrl(Router.Favorites.DELETE_FAVORITE)) {
@@ -120,7 +120,7 @@ internal class FavoriteRepositoryImpl(
                 setBody(UpdateFavoritesRequestDto(productId = productChainId))
             }.body<UpdateFavoritesResponseDto>()
 
-            checkResponse(response)
+            checkResponse(response)?.let { }
         }
     }
 
@@ -129,16 +129,16 @@ internal class FavoriteRepositoryImpl(
      * response.
      */
     private suspend fun getMockFavoriteProducts(): CBResult<List<Product>> {
-        return buildCbResult(ctx = Dispatchers.Default) {
-            val mockJson = getMockFavorites()
+        return buildCbResult(dispatcher = Dispatchers.Default) {
+            val mockJson = mockFavorites
             val mockData = json.decodeFromString<FavoritesResponseDto>(mockJson)
 
             mockData.products?.map { productDto ->
                 Product.from(
-                    productDto = productDto,
-                    chainSelection = null,
-                    assetUrlPrefix = routes.getAssetHost(),
-                    isUnavailable = false
+                    product = productDto,
+                    addOnProducts = null,
+                    assetHost = routes.getAssetHost(),
+                    isDetail = false
                 )
             }
         }

@@ -5,7 +5,7 @@ import com.solrivan.services.model.order.Order
 
 data class CartOrderResponse(override val success: Boolean,
                              override val data: Order?,
-                             override val errors: List<String> = emptyList()): CbWrappedResponse<Order?> {
+                             override val errors: List<String> = emptyList()): CbWrappedResponse<Order> {
 
         companion object {
                 internal fun from(cartOrderResponseDto: CartOrderResponseDto, assetHost: String): CartOrderResponse {

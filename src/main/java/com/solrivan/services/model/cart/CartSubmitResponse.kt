@@ -6,7 +6,7 @@ import com.solrivan.services.model.CBApiMessageHelper
 
 data class CartSubmitResponse(override val success: Boolean,
                               override val data: CartSubmitResponseData?,
-                              override val errors: List<String> = emptyList()): CbWrappedResponse<CartSubmitResponseData?> {
+                              override val errors: List<String> = emptyList()): CbWrappedResponse<CartSubmitResponseData> {
 
         companion object {
                 internal fun from(cartSubmitResponse: CartSubmitResponseDto): CartSubmitResponse {

@@ -10,6 +10,9 @@ import com.solrivan.services.interactor.cart.ObserveCartEarliestReady
 import com.solrivan.services.interactor.cart.ObserveCartEarliestReady.EarliestReadyParams
 import com.solrivan.services.ktor.ClearableCookiesStorage
 import com.solrivan.services.model.CBResult
+import com.solrivan.services.model.onFailure
+import com.solrivan.services.model.onSuccess
+import com.solrivan.services.store.shoppingcart.builder.buildCartRewardPoints
 import com.solrivan.services.model.cart.BillingSchemesResponse
 import com.solrivan.services.model.cart.CartSummary
 import com.solrivan.services.model.cart.PickupTime
@@ -42,7 +45,7 @@ import com.solrivan.services.repository.MenuRepository
 import com.solrivan.services.repository.TokenExRepository
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 import com.solrivan.services.store.loyalty.notification.LoyaltyNotificationState
 import com.solrivan.services.store.loyalty.notification.LoyaltyNotificationStore
 import com.solrivan.services.store.menu.MenuState
@@ -65,7 +68,6 @@ import com.solrivan.services.store.shoppingcart.model.CurbsideVehicle
 import com.solrivan.services.store.shoppingcart.model.OrderConfirmation
 import com.solrivan.services.store.shoppingcart.model.OrderConfirmationId
 import com.solrivan.services.store.shoppingcart.model.OrderMode
-import com.solrivan.services.store.shoppingcart.model.RewardPoints
 import com.solrivan.services.store.shoppingcart.model.ShoppingCartExtras
 import com.solrivan.services.store.shoppingcart.model.custom
 import com.solrivan.services.store.shoppingcart.model.percentage
@@ -112,7 +114,7 @@ const val UNKNOWN_ERROR_MESSAGE = "Something went wrong!"
  */
 const val IGNORE_POINTS_WARNING_ERROR_MESSAGE = "IGNORE_POINTS_WARNING_ERROR_MESSAGE"
 
-class ShoppingCartStoreImpl(
+internal class ShoppingCartStoreImpl(
     private val accountService: LoyaltyAccountService,
     internal val cartRepo: CartRepository,
     private val contentRepo: CartContentRepository,
@@ -314,17 +316,13 @@ class ShoppingCartStoreImpl(
         // the redeem items are unchanged.
         combine(
             currentOrder,
-            menuStore.eatMenu
-                .filterIsInstance<MenuState.Loaded>()
-                .map { it.menu },
-            rewardSelection
-                .map { it.redeemItems }
+            MenuTopLevelFlow(MenuLoadedFlow(menuStore.eatMenu)),
+            RedeemCartItemsFlow(_rewardSelection)
                 .distinctUntilChanged(),
-            ::buildShoppingCartExtras
-        )
+        ) { order, menu, redeemItems -> buildShoppingCartExtras(order, menu, redeemItems) }
             .collectLatest { (items, extras) ->
                 _cartItems.emit(items)
-                _cartExtras.emit(extras)
+                _cartExtras.emit(extras ?: ShoppingCartExtras())
             }
     }
     override suspend fun startOrder(
@@ -717,8 +715,8 @@ class ShoppingCartStoreImpl(
                  * Get the new rewards selectables for the bonus rewards redeemed
                  */
                 val selectedRewards = CartRedeemHelper.getRedeemRewardSelectableListFromIncomingAppliedRewards(
-                    newRewardsApplied = bonusRewardsRedeemedIds,
-                    availableRewards = loyaltyAccount.getAllAvailableRewards()
+                    incomingAppliedRewards = bonusRewardsRedeemedIds,
+                    availableBonusRewards = loyaltyAccount.getAllAvailableRewards()
                 )
                 /**
                  * Create a RewardSelection with the first redeem option, selected rewards, and no failed rewards
@@ -919,7 +917,7 @@ class ShoppingCartStoreImpl(
 
     override suspend fun setTimeWanted(timeWantedIso: String?) {
         // Changes only the local summary, with no repository call and no ShoppingCartResult.
-        updateSummary { cartSummary -> cartSummary.copy(timeWantedIso = timeWantedIso) }
+        updateSummary { copy(timeWantedIso = timeWantedIso) }
     }
     override suspend fun setDeliveryAddress(address: DeliveryAddress): ShoppingCartResult = cartResult {
         val builder = this
@@ -970,7 +968,7 @@ class ShoppingCartStoreImpl(
 
 	// ---- from ShoppingCartStoreImpl.10.kt
     override suspend fun setOrderMode(orderMode: OrderMode) {
-        updateSummary { it.copy(orderMode = orderMode) }
+        updateSummary { copy(orderMode = orderMode) }
     }
     override suspend fun startCheckout(): ShoppingCartResult =
         cartResult {
@@ -984,7 +982,7 @@ class ShoppingCartStoreImpl(
             // Push the wanted time to the cart only when it differs from the current order's delivery time
             if (order.delivery?.timeWantedIso != summary.timeWantedIso) {
                 // The summary's wanted time is sent using the current order's cart menu type.
-                val result = cartRepo.setPickupTime(order.cartMenuType, summary.timeWantedIso)
+                val result = cartRepo.setPickupTime(order.cartMenuType, summary.timeWantedIso.orEmpty())
                 val checked = checkCart(result)
                 checked.postOrder()
             }
@@ -1051,7 +1049,7 @@ class ShoppingCartStoreImpl(
             loyalty?.let {
                 // Account data is attached only when no reward is chosen, so it never replaces a
                 // selected reward.
-                if (rewardSelection.first()?.isNoSelection != false) {
+                if (rewardSelection.first()?.isNoSelection() != false) {
                     cartRepo.setLoyaltyData(loyalty.loyaltyAccountId, loyalty.loyaltyAccountEmail )
                 }
             }
@@ -1161,7 +1159,7 @@ class ShoppingCartStoreImpl(
      * @return The cart summary.
      */
     internal fun checkCartSummary(error: CbResultBuilder, action: String): CartSummary? {
-        return cartSummary.value.also {
+        return _cartSummary.value.also {
             // The error is recorded in the builder and null is returned, so callers can stop
             // without throwing.
             if (it == null) {
