@@ -10,6 +10,7 @@ import com.solrivan.services.interactor.cart.ObserveCartEarliestReady
 import com.solrivan.services.interactor.cart.ObserveCartEarliestReady.EarliestReadyParams
 import com.solrivan.services.ktor.ClearableCookiesStorage
 import com.solrivan.services.model.CBResult
+import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.model.onFailure
 import com.solrivan.services.model.onSuccess
 import com.solrivan.services.store.shoppingcart.builder.buildCartRewardPoints
@@ -779,7 +780,7 @@ internal class ShoppingCartStoreImpl(
         val redeemPointsResult = calculateRedeemPoints()
         if (redeemPointsResult.isSuccess) {
             // create a new RewardSelection object with totalPointsRedeemed and override redeemableRewards
-            val firstRedeemOption = redeemPointsResult.value.firstOrNull()
+            val firstRedeemOption = redeemPointsResult.getOrThrow().firstOrNull()
             logger.verbose { "firstRedeemOption is $firstRedeemOption" }
 
             // Blank reward IDs are dropped; no bonus rewards or no option gives an empty list.
