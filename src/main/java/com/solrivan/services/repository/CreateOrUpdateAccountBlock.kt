@@ -20,15 +20,15 @@ import kotlinx.datetime.LocalDate
 // Enrolls a new loyalty account (or updates an existing one), then reloads the account by email.
 internal fun LoyaltyRepositoryImpl.createOrUpdateAccountBlock(
     externalCustomerId: String?,
-    email: String?,
-    firstName: String?,
-    lastName: String?,
-    mobilePhone: String?,
+    email: String,
+    firstName: String,
+    lastName: String,
+    mobilePhone: String,
     birthMonth: Int?,
     birthDay: Int?,
     birthYear: Int?,
     unsubscribed: Boolean?
-): suspend CbResultBuilder.() -> LoyaltyAccount = {
+): suspend CbResultBuilder.() -> LoyaltyAccount? = {
         val dob = if (birthMonth != null) {
             // Only the month is required: a missing year becomes 1900 and a missing day becomes 1,
             // so month 7 alone gives "1900-07-01". An impossible date such as month 13 or February
@@ -38,7 +38,7 @@ internal fun LoyaltyRepositoryImpl.createOrUpdateAccountBlock(
             // Without a month no birth date is sent, even when a day or year is given.
             null
         }
-        val response: CbWrappedResponse =
+        val response: CbWrappedResponse<Any> =
             if (externalCustomerId == null) {
                 // With no external id this enrolls a new account, the only path that sends the
                 // email and tags the channel.
@@ -46,11 +46,11 @@ internal fun LoyaltyRepositoryImpl.createOrUpdateAccountBlock(
                     contentType(ContentType.Application.Json)
                     setBody(
                         LoyaltyEnrollRequestDto(
-                            emailAddress = email.takeIf { externalCustomerId == null },
+                            email = email.takeIf { externalCustomerId == null },
                             firstName = firstName,
                             lastName = lastName,
-                            mobilePhoneNumber = mobilePhone,
-                            dateOfBirth = dob,
+                            mobilePhone = mobilePhone,
+                            birthDate = dob,
                             unsubscribed = unsubscribed
                         ).apply { channel = "app" }
                     )
@@ -66,11 +66,11 @@ internal fun LoyaltyRepositoryImpl.createOrUpdateAccountBlock(
                     contentType(ContentType.Application.Json)
                     setBody(
                         LoyaltyEnrollRequestDto(
-                            emailAddress = null,
+                            email = null,
                             firstName = firstName,
                             lastName = lastName,
-                            mobilePhoneNumber = mobilePhone,
-                            dateOfBirth = dob,
+                            mobilePhone = mobilePhone,
+                            birthDate = dob,
                             unsubscribed = unsubscribed
                         )
                     )
@@ -84,7 +84,7 @@ internal fun LoyaltyRepositoryImpl.createOrUpdateAccountBlock(
                 lastName,
                 email,
                 mobilePhone = mobilePhone,
-                unsubscribed = unsubscribed != false
+                emailMarketingOptIn = unsubscribed == false
             ).exceptionOrNull()?.let {
                 // A marketing failure is only logged, so the enrollment stands and the account is
                 // still reloaded. A null unsubscribed reaches marketing as true.

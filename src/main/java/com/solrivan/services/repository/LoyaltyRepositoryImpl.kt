@@ -56,8 +56,8 @@ import kotlinx.coroutines.Dispatchers
 class LoyaltyRepositoryImpl(
     baseHttpClient: HttpClient,
     private val cookiesStorage: ClearableCookiesStorage,
-    private val routes: ApiRouteProvider,
-    private val marketingRepo: MarketingRepository,
+    internal val routes: ApiRouteProvider,
+    internal val marketingRepo: MarketingRepository,
     private val convertLoyaltyPointsResponse: ConvertLoyaltyPointsResponse
 ) : LoyaltyRepository {
     
@@ -65,7 +65,7 @@ class LoyaltyRepositoryImpl(
      * All requests go through this derived client so they share the cookie jar held in
      * cookiesStorage, which other holders of that storage can clear.
      */
-    private val httpClient = baseHttpClient.config {
+    internal val httpClient = baseHttpClient.config {
         install(HttpCookies) {
             storage = cookiesStorage
         }
@@ -376,6 +376,6 @@ class LoyaltyRepositoryImpl(
          */
         private const val DEFAULT_BIRTH_YEAR = 1900
         private const val DEFAULT_BIRTH_DAY = 1
-        private val logger = logging()
+        internal val logger = logging()
     }
 }
