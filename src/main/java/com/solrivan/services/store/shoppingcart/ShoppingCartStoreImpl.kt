@@ -133,7 +133,6 @@ internal class ShoppingCartStoreImpl(
     private val scope: CoroutineScope = GlobalScope,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : ShoppingCartStore {
-	// ---- from ShoppingCartStoreImpl.2.kt
 	companion object {
 		internal val logger: KmLog = logging()
 	}
@@ -218,7 +217,6 @@ internal class ShoppingCartStoreImpl(
 		}
 	}
 
-	// ---- from ShoppingCartStoreImpl.3.kt
     /**
      * Returns as soon as the job is launched, without waiting for the cart update.
      */
@@ -295,7 +293,6 @@ internal class ShoppingCartStoreImpl(
         return observeCartEarliestReady(earliestReady).first()
     }
 
-	// ---- from ShoppingCartStoreImpl.4.kt
     private fun collectMenu() = scope.launch(dispatcher) {
         // collectLatest cancels an upsell fetch still running for the previous location, so only
         // the newest location's request can finish and emit.
@@ -377,7 +374,6 @@ internal class ShoppingCartStoreImpl(
         }
     }
 
-	// ---- from ShoppingCartStoreImpl.5.kt
     override suspend fun addItem(
         product: OrderProduct,
         quantity: Int,
@@ -513,7 +509,6 @@ internal class ShoppingCartStoreImpl(
         }
     }
 
-	// ---- from ShoppingCartStoreImpl.6.kt
     override suspend fun updateExtras(extras: ShoppingCartExtras) = cartResult {
         // Without a current order, nothing is applied.
         val order = _currentOrder.first() ?: return@cartResult
@@ -614,7 +609,6 @@ internal class ShoppingCartStoreImpl(
             allAvailableRewards
         )
 
-	// ---- from ShoppingCartStoreImpl.7.kt
     /**
      * Reset and clear the redeem selections back to NONE before logout
      */
@@ -767,7 +761,6 @@ internal class ShoppingCartStoreImpl(
             }
     }
 
-	// ---- from ShoppingCartStoreImpl.8.kt
     /**
      * Recalculates redeemable points for the current cart and rebuilds the reward selection.
      */
@@ -894,7 +887,6 @@ internal class ShoppingCartStoreImpl(
         _redeemRewardSelectionError.value = null
     }
 
-	// ---- from ShoppingCartStoreImpl.9.kt
     override suspend fun deleteCart(): ShoppingCartResult = cartResult {
         val builder = this
         saveSummary(null)
@@ -967,7 +959,6 @@ internal class ShoppingCartStoreImpl(
         order.postOrder()
     }
 
-	// ---- from ShoppingCartStoreImpl.10.kt
     override suspend fun setOrderMode(orderMode: OrderMode) {
         updateSummary { copy(orderMode = orderMode) }
     }
@@ -993,7 +984,6 @@ internal class ShoppingCartStoreImpl(
             checked.postOrder()
         }
 
-	// ---- from ShoppingCartStoreImpl.11.kt
     /**
      * Steps run in a fixed order, and each stops the submit once result holds errors. The cart is
      * deleted only after a confirmation has been published.
@@ -1119,7 +1109,6 @@ internal class ShoppingCartStoreImpl(
         }
     }
 
-	// ---- from ShoppingCartStoreImpl.12.kt
     override suspend fun updateOrder(order: Order): ShoppingCartResult {
         return cartResult {
             postOrder(order)
