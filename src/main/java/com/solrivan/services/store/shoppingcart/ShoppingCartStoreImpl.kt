@@ -852,7 +852,7 @@ internal class ShoppingCartStoreImpl(
         if (cartItems.isNullOrEmpty() || cartLoyaltyData == null) {
             // An empty cart or no loyalty data returns success with no options, so refire saves a
             // selection with null points.
-            return CBResult(emptyList())
+            return CBResult(emptyList<LoyaltyRedeemCalculatorOption>())
         }
 
         // Get Reward External/Offer IDs
