@@ -10,6 +10,10 @@ import com.solrivan.services.interactor.cart.ObserveCartEarliestReady
 import com.solrivan.services.interactor.cart.ObserveCartEarliestReady.EarliestReadyParams
 import com.solrivan.services.ktor.ClearableCookiesStorage
 import com.solrivan.services.model.CBResult
+import com.solrivan.services.model.getOrThrow
+import com.solrivan.services.model.onFailure
+import com.solrivan.services.model.onSuccess
+import com.solrivan.services.store.shoppingcart.builder.buildCartRewardPoints
 import com.solrivan.services.model.cart.BillingSchemesResponse
 import com.solrivan.services.model.cart.CartSummary
 import com.solrivan.services.model.cart.PickupTime
@@ -42,7 +46,7 @@ import com.solrivan.services.repository.MenuRepository
 import com.solrivan.services.repository.TokenExRepository
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 import com.solrivan.services.store.loyalty.notification.LoyaltyNotificationState
 import com.solrivan.services.store.loyalty.notification.LoyaltyNotificationStore
 import com.solrivan.services.store.menu.MenuState
@@ -65,7 +69,6 @@ import com.solrivan.services.store.shoppingcart.model.CurbsideVehicle
 import com.solrivan.services.store.shoppingcart.model.OrderConfirmation
 import com.solrivan.services.store.shoppingcart.model.OrderConfirmationId
 import com.solrivan.services.store.shoppingcart.model.OrderMode
-import com.solrivan.services.store.shoppingcart.model.RewardPoints
 import com.solrivan.services.store.shoppingcart.model.ShoppingCartExtras
 import com.solrivan.services.store.shoppingcart.model.custom
 import com.solrivan.services.store.shoppingcart.model.percentage
@@ -112,7 +115,7 @@ const val UNKNOWN_ERROR_MESSAGE = "Something went wrong!"
  */
 const val IGNORE_POINTS_WARNING_ERROR_MESSAGE = "IGNORE_POINTS_WARNING_ERROR_MESSAGE"
 
-class ShoppingCartStoreImpl(
+internal class ShoppingCartStoreImpl(
     private val accountService: LoyaltyAccountService,
     internal val cartRepo: CartRepository,
     private val contentRepo: CartContentRepository,
@@ -130,7 +133,6 @@ class ShoppingCartStoreImpl(
     private val scope: CoroutineScope = GlobalScope,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : ShoppingCartStore {
-	// ---- from ShoppingCartStoreImpl.2.kt
 	companion object {
 		internal val logger: KmLog = logging()
 	}
@@ -215,7 +217,6 @@ class ShoppingCartStoreImpl(
 		}
 	}
 
-	// ---- from ShoppingCartStoreImpl.3.kt
     /**
      * Returns as soon as the job is launched, without waiting for the cart update.
      */
@@ -292,7 +293,6 @@ class ShoppingCartStoreImpl(
         return observeCartEarliestReady(earliestReady).first()
     }
 
-	// ---- from ShoppingCartStoreImpl.4.kt
     private fun collectMenu() = scope.launch(dispatcher) {
         // collectLatest cancels an upsell fetch still running for the previous location, so only
         // the newest location's request can finish and emit.
@@ -305,11 +305,7 @@ class ShoppingCartStoreImpl(
             // Refreshes item count and subtotal on every order or item change. Nothing is saved
             // while no summary exists yet.
             combine(currentOrder, cartItems) { order, items -> Pair(order, items) }
-                .collectLatest { (order, items) ->
-                    _cartSummary.value?.let { summary ->
-                        saveSummary(summary.copy(itemCount = items.size, priceTotal = order.subtotal))
-                    }
-                }
+                .collectLatest(CollectOrderSummary(this@ShoppingCartStoreImpl)::invoke)
         }
     }
     private fun collectCartItems() = scope.launch(dispatcher) {
@@ -318,17 +314,13 @@ class ShoppingCartStoreImpl(
         // the redeem items are unchanged.
         combine(
             currentOrder,
-            menuStore.eatMenu
-                .filterIsInstance<MenuState.Loaded>()
-                .map { it.menu },
-            rewardSelection
-                .map { it.redeemItems }
+            MenuTopLevelFlow(MenuLoadedFlow(menuStore.eatMenu)),
+            RedeemCartItemsFlow(_rewardSelection)
                 .distinctUntilChanged(),
-            ::buildShoppingCartExtras
-        )
+        ) { order, menu, redeemItems -> buildShoppingCartExtras(order, menu, redeemItems) }
             .collectLatest { (items, extras) ->
                 _cartItems.emit(items)
-                _cartExtras.emit(extras)
+                _cartExtras.emit(extras ?: ShoppingCartExtras())
             }
     }
     override suspend fun startOrder(
@@ -366,7 +358,7 @@ class ShoppingCartStoreImpl(
     /**
      * Either failure is only logged, and the existing upsell list stays as it was.
      */
-    private suspend fun updateUpsellItems(location: Location): Unit {
+    internal suspend fun updateUpsellItems(location: Location): Unit {
         contentRepo.getCartUpsellDataSource().onSuccess { dataSource ->
             menuRepo.getUpsellItems(
                 dataSource,
@@ -382,7 +374,6 @@ class ShoppingCartStoreImpl(
         }
     }
 
-	// ---- from ShoppingCartStoreImpl.5.kt
     override suspend fun addItem(
         product: OrderProduct,
         quantity: Int,
@@ -518,7 +509,6 @@ class ShoppingCartStoreImpl(
         }
     }
 
-	// ---- from ShoppingCartStoreImpl.6.kt
     override suspend fun updateExtras(extras: ShoppingCartExtras) = cartResult {
         // Without a current order, nothing is applied.
         val order = _currentOrder.first() ?: return@cartResult
@@ -619,7 +609,6 @@ class ShoppingCartStoreImpl(
             allAvailableRewards
         )
 
-	// ---- from ShoppingCartStoreImpl.7.kt
     /**
      * Reset and clear the redeem selections back to NONE before logout
      */
@@ -721,8 +710,8 @@ class ShoppingCartStoreImpl(
                  * Get the new rewards selectables for the bonus rewards redeemed
                  */
                 val selectedRewards = CartRedeemHelper.getRedeemRewardSelectableListFromIncomingAppliedRewards(
-                    newRewardsApplied = bonusRewardsRedeemedIds,
-                    availableRewards = loyaltyAccount.getAllAvailableRewards()
+                    incomingAppliedRewards = bonusRewardsRedeemedIds,
+                    availableBonusRewards = loyaltyAccount.getAllAvailableRewards()
                 )
                 /**
                  * Create a RewardSelection with the first redeem option, selected rewards, and no failed rewards
@@ -772,7 +761,6 @@ class ShoppingCartStoreImpl(
             }
     }
 
-	// ---- from ShoppingCartStoreImpl.8.kt
     /**
      * Recalculates redeemable points for the current cart and rebuilds the reward selection.
      */
@@ -785,7 +773,7 @@ class ShoppingCartStoreImpl(
         val redeemPointsResult = calculateRedeemPoints()
         if (redeemPointsResult.isSuccess) {
             // create a new RewardSelection object with totalPointsRedeemed and override redeemableRewards
-            val firstRedeemOption = redeemPointsResult.value.firstOrNull()
+            val firstRedeemOption = redeemPointsResult.getOrThrow().firstOrNull()
             logger.verbose { "firstRedeemOption is $firstRedeemOption" }
 
             // Blank reward IDs are dropped; no bonus rewards or no option gives an empty list.
@@ -864,7 +852,7 @@ class ShoppingCartStoreImpl(
         if (cartItems.isNullOrEmpty() || cartLoyaltyData == null) {
             // An empty cart or no loyalty data returns success with no options, so refire saves a
             // selection with null points.
-            return CBResult(emptyList())
+            return CBResult(emptyList<LoyaltyRedeemCalculatorOption>())
         }
 
         // Get Reward External/Offer IDs
@@ -899,7 +887,6 @@ class ShoppingCartStoreImpl(
         _redeemRewardSelectionError.value = null
     }
 
-	// ---- from ShoppingCartStoreImpl.9.kt
     override suspend fun deleteCart(): ShoppingCartResult = cartResult {
         val builder = this
         saveSummary(null)
@@ -923,7 +910,7 @@ class ShoppingCartStoreImpl(
 
     override suspend fun setTimeWanted(timeWantedIso: String?) {
         // Changes only the local summary, with no repository call and no ShoppingCartResult.
-        updateSummary { cartSummary -> cartSummary.copy(timeWantedIso = timeWantedIso) }
+        updateSummary { copy(timeWantedIso = timeWantedIso) }
     }
     override suspend fun setDeliveryAddress(address: DeliveryAddress): ShoppingCartResult = cartResult {
         val builder = this
@@ -972,9 +959,8 @@ class ShoppingCartStoreImpl(
         order.postOrder()
     }
 
-	// ---- from ShoppingCartStoreImpl.10.kt
     override suspend fun setOrderMode(orderMode: OrderMode) {
-        updateSummary { it.copy(orderMode = orderMode) }
+        updateSummary { copy(orderMode = orderMode) }
     }
     override suspend fun startCheckout(): ShoppingCartResult =
         cartResult {
@@ -988,7 +974,7 @@ class ShoppingCartStoreImpl(
             // Push the wanted time to the cart only when it differs from the current order's delivery time
             if (order.delivery?.timeWantedIso != summary.timeWantedIso) {
                 // The summary's wanted time is sent using the current order's cart menu type.
-                val result = cartRepo.setPickupTime(order.cartMenuType, summary.timeWantedIso)
+                val result = cartRepo.setPickupTime(order.cartMenuType, summary.timeWantedIso.orEmpty())
                 val checked = checkCart(result)
                 checked.postOrder()
             }
@@ -998,7 +984,6 @@ class ShoppingCartStoreImpl(
             checked.postOrder()
         }
 
-	// ---- from ShoppingCartStoreImpl.11.kt
     /**
      * Steps run in a fixed order, and each stops the submit once result holds errors. The cart is
      * deleted only after a confirmation has been published.
@@ -1055,7 +1040,7 @@ class ShoppingCartStoreImpl(
             loyalty?.let {
                 // Account data is attached only when no reward is chosen, so it never replaces a
                 // selected reward.
-                if (rewardSelection.first()?.isNoSelection != false) {
+                if (rewardSelection.first()?.isNoSelection() != false) {
                     cartRepo.setLoyaltyData(loyalty.loyaltyAccountId, loyalty.loyaltyAccountEmail )
                 }
             }
@@ -1124,7 +1109,6 @@ class ShoppingCartStoreImpl(
         }
     }
 
-	// ---- from ShoppingCartStoreImpl.12.kt
     override suspend fun updateOrder(order: Order): ShoppingCartResult {
         return cartResult {
             postOrder(order)
@@ -1165,7 +1149,7 @@ class ShoppingCartStoreImpl(
      * @return The cart summary.
      */
     internal fun checkCartSummary(error: CbResultBuilder, action: String): CartSummary? {
-        return cartSummary.value.also {
+        return _cartSummary.value.also {
             // The error is recorded in the builder and null is returned, so callers can stop
             // without throwing.
             if (it == null) {
@@ -1204,7 +1188,7 @@ class ShoppingCartStoreImpl(
      * @param rewardSelection The reward selection summary to save.
      */
 
-    internal suspend fun saveRewardSelection(rewardSelection: RewardSelection) {
+    internal suspend fun saveRewardSelection(rewardSelection: RewardSelection?) {
         saveRedeemRewardSelectionSummaryMutex.withLock {
             redeemRewardSelectionSummaryDb.summary = rewardSelection
             _rewardSelection.value = rewardSelection
