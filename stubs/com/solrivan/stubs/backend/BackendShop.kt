@@ -272,11 +272,15 @@ internal object Shop {
                     priced(p, b.a("options").ifEmpty { b.a("optionList") }), addOnProduct(p, addOnOf(b)),
                 )
             }
-            "update" -> line(c, b).apply {
-                qty = quantity(b)
-                instruction = b.any("specialInstruction") ?: b.o("itemSpecialInstructionsDTO").s("comment")
-                options = priced(product, b.a("options").ifEmpty { b.a("optionList") })
-                addOn = addOnProduct(product, addOnOf(b))
+            "update" -> {
+                val l = line(c, b)
+                val qty = quantity(b)
+                val options = priced(l.product, b.a("options").ifEmpty { b.a("optionList") })
+                val addOn = addOnProduct(l.product, addOnOf(b))
+                l.qty = qty
+                l.options = options
+                l.addOn = addOn
+                l.instruction = b.any("specialInstruction") ?: b.o("itemSpecialInstructionsDTO").s("comment")
             }
             "delete" -> c.lines.remove(line(c, b))
             "delete/all" -> s.cart = Cart().also { it.store = c.store }
@@ -286,7 +290,8 @@ internal object Shop {
                 val given = keys.filterValues { (b as? JsonObject)?.containsKey(it) == true }
                 val wanted = if (given.isEmpty()) c.cats.ifEmpty { listOf("eat") }.associateWith { parseTime(b, store) }
                 else given.mapValues { parseTime((b as JsonObject)[it.value], store) }
-                wanted.forEach { (cat, t) -> if (t == null) c.timeWanted.remove(cat) else checkTime(store, cat, t).also { c.timeWanted[cat] = t } }
+                wanted.forEach { (cat, t) -> t?.let { checkTime(store, cat, it) } }
+                wanted.forEach { (cat, t) -> if (t == null) c.timeWanted.remove(cat) else c.timeWanted[cat] = t }
             }
             "validate" -> validate(c)
             "tip" -> {
@@ -329,19 +334,20 @@ internal object Shop {
                 }
             }
             "deliveryaddress/set" -> {
-                storeFor(r, c, null)
+                val store = storeFor(r, c, null)
                 val byCat = if (b.s("catalog")?.startsWith("cater") == true) "cater" else "eat"
                 val given = listOf("eat" to b.o("FoodDeliveryAddress"), "cater" to b.o("CaterDeliveryAddress"), byCat to b.o("address"))
                     .filter { it.second != null }.toMap()
                 if (given.isEmpty()) refuse("Missing field: delivery address")
                 given.forEach { (cat, a) ->
+                    if (!Catalog.has(store, if (cat == "cater") "cateringdelivery" else "delivery")) refuse("${store.s("name")} does not deliver.")
                     val norm = listOf("StreetAddress", "Building", "SpecialInstructions", "City", "Zipcode", "PhoneNumber").associateWith { k ->
                         a.any(k, k.replaceFirstChar { it.lowercase() }, if (k == "Zipcode") "zipCode" else k)
                     }
                     listOf("StreetAddress", "City", "Zipcode").firstOrNull { norm[it].isNullOrBlank() }?.let { refuse("Missing field: $it") }
                     if (!Regex("\\d{5}(-\\d{4})?").matches(norm["Zipcode"]!!.trim())) refuse("Please enter a valid zip code.")
                     c.address[cat] = j(norm) as JsonObject
-                    a.any("DeliveryMode")?.let { c.mode[cat] = it }
+                    c.mode[cat] = a.any("DeliveryMode")?.lowercase() ?: "dispatch"
                 }
             }
             "setloyaltydata" -> {
