@@ -54,8 +54,8 @@ object BackendStandIn {
         val req = Req(ex)
         val res = try {
             Routes.dispatch(req)
-        } catch (e: Exception) {
-            Res(500, obj("Success" to false, "Data" to null, "Errors" to listOf("Service Error Occurred : '${e.message}'")))
+        } catch (e: Throwable) {
+            Res(500, obj("Success" to false, "Data" to null, "Errors" to listOf("Service Error Occurred : '${e.message ?: e}'")))
         }
         val bytes = res.bytes ?: res.body?.toString()?.toByteArray() ?: ByteArray(0)
         req.newSession?.let { ex.responseHeaders.add("Set-Cookie", "$SESSION_COOKIE=${it.id}; Path=/; HttpOnly") }
