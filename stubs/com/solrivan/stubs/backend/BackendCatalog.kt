@@ -236,12 +236,12 @@ internal object Catalog {
 
     private val imageKeys = setOf("image", "Image", "backgroundImage", "titleImage")
 
-    /** Expands the content file's plain fields into the layout service's value objects. */
-    private fun fields(f: JsonObject?): JsonObject? = f?.let {
+    /** Expands the content file's plain fields into the layout service's value objects; image paths become URLs of [host]. */
+    private fun fields(f: JsonObject?, host: String): JsonObject? = f?.let {
         JsonObject(it.mapValues { (k, v) ->
             when {
-                v is JsonArray -> JsonArray(v.mapIndexed { i, x -> obj("id" to uid("$k/$i/$x"), "fields" to fields(x as? JsonObject)) })
-                k in imageKeys -> obj("value" to obj("src" to v.str))
+                v is JsonArray -> JsonArray(v.mapIndexed { i, x -> obj("id" to uid("$k/$i/$x"), "fields" to fields(x as? JsonObject, host)) })
+                k in imageKeys -> obj("value" to obj("src" to "http://$host${v.str}"))
                 else -> obj("value" to v.str)
             }
         })
@@ -258,7 +258,7 @@ internal object Catalog {
                 "jss-content" to components.mapIndexed { i, c ->
                     obj(
                         "uid" to uid("$item#$i"), "componentName" to c.s("c"),
-                        "dataSource" to (c.s("ds") ?: "$item/data/$i"), "fields" to fields(c.o("f")),
+                        "dataSource" to (c.s("ds") ?: "$item/data/$i"), "fields" to fields(c.o("f"), r.headers.getFirst("Host") ?: "127.0.0.1"),
                     )
                 },
             )),
