@@ -447,6 +447,7 @@ internal object Shop {
                         ?: refuse("The gift card number or PIN is not valid.")
                     minOf(giftBalance(card), due).let { spend += card to it; due = r2(due - it) }
                 }
+                null -> if (due > 0) refuse("Missing field: billing method")
                 else -> refuse("Unsupported billing method ${pm.any("billingMethod", "billingmethod")}.")
             }
         }
