@@ -26,7 +26,8 @@ data class AnalyticsProduct(
         private val value: String = "",
 ) {
     companion object {
-        internal fun toBundle(product: Product, index: Int, value: Double? = null): Bundle {
+        internal fun Product.toBundle(index: Int, value: Double? = null): Bundle {
+            val product = this
             return Bundle().apply {
                 putInt("index", index)
                 putString("item_id", product.productChainId)
@@ -44,22 +45,24 @@ data class AnalyticsProduct(
             }
         }
 
-        internal fun toBundle(cartItem: CartItem, index: Int): Bundle {
+        internal fun CartItem.toBundle(index: Int): Bundle {
+            val cartItem = this
             return Bundle().apply {
                 putInt("index", index)
                 putInt("quantity", cartItem.quantity)
                 putString("item_id", cartItem.product.productChainId)
                 putString("item_name", cartItem.product.displayName)
-                // Unlike the CartItemDetails overload, price here is getLineCost() as is, not
+                // Unlike the CartItemDetails overload, price here is lineCost as is, not
                 // divided by quantity.
-                putDouble("price", cartItem.getLineCost())
+                putDouble("price", cartItem.lineCost)
                 val (category, category2) = extractCategorySegment(cartItem.product.detailLink)
                 putString("item_category", category)
                 putString("item_category2", category2)
             }
         }
 
-        internal fun toBundle(cartItem: CartItemDetails, index: Int): Bundle {
+        internal fun CartItemDetails.toBundle(index: Int): Bundle {
+            val cartItem = this
             val rewardApply: String =
                 if ((cartItem.pointsRedeemed > 0) || (cartItem.bonusRewardCount > 0)) "yes" else "no"
 

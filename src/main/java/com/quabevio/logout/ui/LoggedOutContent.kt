@@ -57,11 +57,11 @@ fun LoggedOutContent(dismiss: () -> Unit) {
       // Upper-cased here whatever the casing of the resource.
       Text(
           text = stringResource(id = com.solrivan.strings.R.string.come_back).uppercase(),
-          style = CBTypography.H1XL,
+          style = CBTypography.h1XL,
       )
       Text(
           text = stringResource(id = com.solrivan.strings.R.string.real_soon),
-          style = CBTypography.AltH1,
+          style = CBTypography.altH1,
       )
     }
   }

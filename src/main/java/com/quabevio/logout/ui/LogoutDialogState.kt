@@ -51,6 +51,6 @@ fun rememberLogoutDialogState(
   // Keyed on state, so a new instance with the current isLoggedIn is built whenever app state
   // changes.
   return remember(state) {
-    LogoutDialogState(viewModel, navigator, state.isLoggedIn())
+    LogoutDialogState(viewModel, navigator, state.isLoggedIn)
   }
 }

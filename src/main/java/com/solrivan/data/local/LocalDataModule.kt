@@ -94,19 +94,19 @@ val localDataModule: Module = module {
     single<LocationAvailabilityRepository> {
         // Runs on the app-wide scope, so work it starts outlives any one screen.
         LocationAvailabilityRepositoryImpl(
-            scope = get<CoroutineScope>(appScope),
+            appScope = get<CoroutineScope>(appScope),
             clock = get(),
             dispatchers = get(),
-            permissionStateRepository = get(),
+            permissionStateRepo = get(),
             checkLocationSettings = get(),
         )
     }
     single<LastLocationRepository> {
         LastLocationRepositoryImpl(
-            scope = get<CoroutineScope>(appScope),
+            appScope = get<CoroutineScope>(appScope),
             clock = get(),
             dispatchers = get(),
-            lastLocationDataStore = androidContext().lastLocationDataStore,
+            dataStore = androidContext().lastLocationDataStore,
             observeCurrentLatLng = get(),
         )
     }
@@ -117,8 +117,8 @@ val localDataModule: Module = module {
         // Waitlist state spans two files: joined status and opt-in are stored separately.
         JoinedWaitListRepositoryImpl(
             dispatchers = get(),
-            joinedWaitlistPrefs = androidContext().joinedWaitlistDataStore,
-            waitListOptInPrefs = androidContext().optIntDataStore
+            dataStore = androidContext().joinedWaitlistDataStore,
+            optInDataStore = androidContext().optIntDataStore
         )
     }
     single<LocalFeatureFlagRepository> {

@@ -65,7 +65,7 @@ class LocalFeatureFlagRepositoryImpl(
      * A flag that has never been stored emits nothing, and repeated values for a flag are emitted
      * once.
      */
-    override fun observe(flag: String): Flow<Boolean?> =
+    override fun observe(flag: String): Flow<Boolean> =
         localFeatureFlags.map { flags -> flags.firstOrNull { flag == it.name } }
             .filterNotNull()
             .map { it.value }

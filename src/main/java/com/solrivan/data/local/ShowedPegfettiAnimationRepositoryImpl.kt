@@ -32,17 +32,17 @@ class ShowedPegfettiAnimationRepositoryImpl(
                 val currentPref = when (pegfettiAnimation) {
                     PegfettiAnimationState.BIRTHDAY -> {
                         it.mapShowedPegfettiAnimationState[userId]?.copy(
-                            birthday = date.toString()
+                            lastShowedBirthdayRewardDate = date.toString()
                         ) ?: ShowedPegfettiAnimation(
-                            birthday = date.toString(),
+                            lastShowedBirthdayRewardDate = date.toString(),
                         )
                     }
 
                     PegfettiAnimationState.ANNIVERSARY -> {
                         it.mapShowedPegfettiAnimationState[userId]?.copy(
-                            anniversary = date.toString()
+                            lastShowedAnniversaryRewardDate = date.toString()
                         ) ?: ShowedPegfettiAnimation(
-                            anniversary = date.toString(),
+                            lastShowedAnniversaryRewardDate = date.toString(),
                         )
                     }
 

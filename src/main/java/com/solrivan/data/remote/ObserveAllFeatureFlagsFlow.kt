@@ -20,7 +20,7 @@ class ObserveAllFeatureFlagsFlow(
             collector.emit(
                 values
                     .filter { (_, value) ->
-                        repository.isBoolean(value)
+                        with(repository) { value.isBoolean() }
                     }
                     .mapValues { (_, value) -> value.asBoolean() },
             )

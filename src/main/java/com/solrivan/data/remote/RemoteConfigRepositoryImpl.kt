@@ -137,7 +137,7 @@ class RemoteConfigRepositoryImpl(
     ): Flow<Boolean> {
         // A missing key yields defaultValue, which is false unless the caller passes otherwise.
         return filteredValues
-            .map { values -> values[flag.flagName]?.asBoolean() ?: defaultValue }
+            .map { values -> values[flag.key]?.asBoolean() ?: defaultValue }
             .distinctUntilChanged()
     }
 
@@ -146,10 +146,10 @@ class RemoteConfigRepositoryImpl(
         // false, so this emits nothing until the key is present.
         return filteredValues
             .filter { values ->
-                values[CbFeatureFlag.APPTENTIVE.flagName] != null
+                values[CbFeatureFlag.APPTENTIVE_ENABLED.key] != null
             }
             .map { values ->
-                values[CbFeatureFlag.APPTENTIVE.flagName]?.asBoolean() ?: false
+                values[CbFeatureFlag.APPTENTIVE_ENABLED.key]?.asBoolean() ?: false
             }
             .distinctUntilChanged()
     }

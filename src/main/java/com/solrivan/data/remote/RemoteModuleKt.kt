@@ -46,12 +46,12 @@ val remoteModule =
         single<AccountRepository> {
             AccountRepositoryImpl(
                 authenticator = get<Authenticator>(),
-                analyticsRepository = get<AnalyticsRepository>(),
+                analytics = get<AnalyticsRepository>(),
                 salesforceRepository = get<SalesforceRepository>(),
                 loyaltyAccountService = get<LoyaltyAccountService>(),
                 accountStateStore = get<AccountStateStore>(),
                 appScope = get<CoroutineScope>(appScope),
-                coroutineDispatchers = get<CoroutineDispatchers>(),
+                dispatchers = get<CoroutineDispatchers>(),
             )
         }
         // One instance is registered under both AccountStateStore and AccountStateProvider, so
@@ -65,7 +65,7 @@ val remoteModule =
         // get<CoroutineScope>() would look up a different definition.
         single<RemoteConfigRepository> {
             RemoteConfigRepositoryImpl(
-                appScope = get<CoroutineScope>(appScope),
+                scope = get<CoroutineScope>(appScope),
             )
         }
 
@@ -82,25 +82,25 @@ val remoteModule =
         // RemoteConfigRepository.
         single<ApptentiveManager> {
             ApptentiveManagerImpl(
-                context = get<Context>(),
+                applicationContext = get<Context>(),
                 featureFlagRepository = get<FeatureFlagRepository>(),
-                coroutineDispatchers = get<CoroutineDispatchers>()
+                dispatchers = get<CoroutineDispatchers>()
             )
 
         }
         single<FeatureFlagRepository> {
             FeatureFlagRepositoryImpl(
                 localFeatureFlagRepository = get<LocalFeatureFlagRepository>(),
-                remoteConfigRepository = get<RemoteConfigRepository>(),
-                coroutineDispatchers = get<CoroutineDispatchers>()
+                remoteFeatureFlagRepository = get<RemoteConfigRepository>(),
+                dispatchers = get<CoroutineDispatchers>()
             )
         }
 
         single<BraveMexManager> {
             BraveMexManagerImpl(
-                appScope = get<CoroutineScope>(appScope),
+                scope = get<CoroutineScope>(appScope),
                 observeBraveMexEnabled = get<ObserveBraveMexEnabled>(),
-                coroutineDispatchers = get<CoroutineDispatchers>()
+                dispatchers = get<CoroutineDispatchers>()
             )
         }
 
@@ -112,10 +112,10 @@ val remoteModule =
         // instances share no state with each other.
         factory<LoyaltyProductRewardsRepository> {
             LoyaltyProductRewardsRepositoryImpl(
-                observeAccountState = get<ObserveLoyaltyAccountState>(),
+                observeLoyaltyAccountState = get<ObserveLoyaltyAccountState>(),
                 loyaltyRepository = get<LoyaltyRepository>(),
                 menuStore = get<MenuStore>(),
-                coroutineDispatchers = get<CoroutineDispatchers>(),
+                dispatchers = get<CoroutineDispatchers>(),
             )
         }
     }

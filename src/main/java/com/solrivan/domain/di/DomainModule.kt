@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.datastore.dataStore
 
-import com.solrivan.core.getAsLocalTime
+import com.solrivan.core.asLocalTime
 import com.solrivan.core.qualifier.appScope
 import com.solrivan.domain.di.qualifier.DefaultMealtimes
 import com.solrivan.domain.entities.datetime.LocalMealtime
@@ -158,9 +158,9 @@ val domainModule = module(createdAtStart = false) {
     // LocalTime cannot express 24:00.
     single<List<LocalMealtime>>(qualifier<DefaultMealtimes>()) {
         listOf(
-            LocalMealtime(Meal.BREAKFAST, start = getAsLocalTime("00:00"), end = getAsLocalTime("12:00")),
-            LocalMealtime(Meal.LUNCH, getAsLocalTime("12:00"), getAsLocalTime("18:00")),
-            LocalMealtime(Meal.DINNER, getAsLocalTime("18:00"), getAsLocalTime("23:59:59.999999")),
+            LocalMealtime(Meal.BREAKFAST, startTime = "00:00".asLocalTime, endTime = "12:00".asLocalTime),
+            LocalMealtime(Meal.LUNCH, "12:00".asLocalTime, "18:00".asLocalTime),
+            LocalMealtime(Meal.DINNER, "18:00".asLocalTime, "23:59:59.999999".asLocalTime),
         )
     }
 
@@ -228,20 +228,20 @@ val domainModule = module(createdAtStart = false) {
     // get() would look for an unqualified scope.
     single<ObserveCurrentLatLng> {
         ObserveCurrentLatLng(
-            coroutineScope = get(appScope),
+            appScope = get(appScope),
             dispatchers = get(),
-            locationRepo = get(),
-            fusedLocationClient = get(),
+            locationAvailabilityRepo = get(),
+            locationClient = get(),
         )
     }
 
     // Same reason as above: scope must resolve through the appScope qualifier.
     single<ObserveNearbyStores> {
         ObserveNearbyStores(
-            scope = get(appScope),
+            appScope = get(appScope),
             dispatchers = get(),
-            observeLatLng = get(),
-            locationRepo = get(),
+            observeCurrentLatLng = get(),
+            locationRepository = get(),
         )
     }
     factoryOf(::ObserveStoreGeofence)
@@ -272,8 +272,6 @@ val domainModule = module(createdAtStart = false) {
     factoryOf(::ObserveAvailableOrderTimes)
     factoryOf(::ObserveZoneDate)
 
-    singleOf(::ObserveGooglePayConfig)
-
     // Given the application, not an Activity, so this singleton never keeps a screen alive.
     single<MapKeyProvider> { MapKeyProvider(androidApplication()) }
 
@@ -281,7 +279,7 @@ val domainModule = module(createdAtStart = false) {
     // once, on the first request for PlacesClient.
     single<PlacesClient> {
         get<MapKeyProvider>()
-            .also { Places.initialize(androidApplication(), it.key) }
+            .also { Places.initialize(androidApplication(), it.getKey()) }
             .run { Places.createClient(androidApplication()) }
     }
     singleOf(::ObserveBraveMexEnabled)
@@ -329,7 +327,7 @@ val domainModule = module(createdAtStart = false) {
     // Callers ask for the ServerSyncClock interface. The clock passed in is resolved from whatever
     // clock binding Koin holds.
     single<ServerSyncClock> {
-        ServerSyncClockImpl(clock = get())
+        ServerSyncClockImpl(ktClock = get())
     }
 
     // The database driver factory gets the application context, so the single instance never
@@ -345,7 +343,7 @@ val domainModule = module(createdAtStart = false) {
     // above, so reads and writes always hit one file.
     factory<HomeScreenPreferencesRepo> {
         DataStoreHomeScreenPreferenceRepo(
-            dataStore = androidContext().homePrefsDataStore,
+            datastore = androidContext().homePrefsDataStore,
             dispatchers = get(),
         )
     }

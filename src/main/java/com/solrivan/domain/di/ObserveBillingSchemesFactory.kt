@@ -13,8 +13,8 @@ class ObserveBillingSchemesFactory : (Scope, ParametersHolder) -> Any {
         // Named arguments keep this call valid if ObserveBillingSchemes reorders its constructor
         // parameters. Injection parameters are ignored.
         return ObserveBillingSchemes(
-            repository = repository,
-            coroutineDispatchers = coroutineDispatchers
+            cartRepository = repository,
+            dispatchers = coroutineDispatchers,
         )
     }
 }

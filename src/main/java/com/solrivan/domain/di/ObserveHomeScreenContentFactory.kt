@@ -16,8 +16,8 @@ class ObserveHomeScreenContentFactory : (Scope, ParametersHolder) -> Any {
         val coroutineDispatchers = scope.get<CoroutineDispatchers>()
         return ObserveHomeScreenContent(
             context = context,
-            repository = repository,
-            coroutineDispatchers = coroutineDispatchers
+            homeRepo = repository,
+            dispatchers = coroutineDispatchers
         )
     }
 }

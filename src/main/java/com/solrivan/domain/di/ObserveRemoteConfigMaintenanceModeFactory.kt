@@ -14,8 +14,8 @@ class ObserveRemoteConfigMaintenanceModeFactory : (Scope, ParametersHolder) -> A
         // FeatureFlagRepository resolved above, not a RemoteConfigRepository. The dispatchers are
         // resolved first.
         return ObserveRemoteConfigMaintenanceMode(
-            coroutineDispatchers = coroutineDispatchers,
-            remoteConfigRepository = remoteConfigRepository
+            dispatchers = coroutineDispatchers,
+            featureFlagRepository = remoteConfigRepository
         )
     }
 }

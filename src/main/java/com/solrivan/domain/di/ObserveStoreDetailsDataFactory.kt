@@ -13,8 +13,8 @@ class ObserveStoreDetailsDataFactory : (Scope, ParametersHolder) -> Any {
         // The parameter named repository receives the ContentRepository. Named arguments with a
         // trailing comma keep the call valid if the constructor parameters are reordered.
         return ObserveStoreDetailsData(
-            repository = contentRepository,
-            coroutineDispatchers = coroutineDispatchers,
+            contentRepository = contentRepository,
+            dispatchers = coroutineDispatchers,
         )
     }
 }

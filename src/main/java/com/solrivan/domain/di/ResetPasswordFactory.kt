@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 class ResetPasswordFactory : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, it: ParametersHolder): ResetPassword {
         val repository = scope.get<AccountRepository>()
-        return ResetPassword(repository = repository)
+        return ResetPassword(authRepository = repository)
     }
 }

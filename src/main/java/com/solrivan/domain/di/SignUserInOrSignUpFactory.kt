@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 class SignUserInOrSignUpFactory : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, it: ParametersHolder): SignUserInOrSignUp {
         val repository = scope.get<AccountRepository>()
-        return SignUserInOrSignUp(repository = repository)
+        return SignUserInOrSignUp(authRepository = repository)
     }
 }

@@ -21,6 +21,10 @@ interface Authenticator {
      */
     suspend fun acquireToken(): AuthenticationState
     suspend fun refreshToken(): AuthenticationState
+    /**
+     * Loads the signed-in account from the token cache, if there is one.
+     */
+    suspend fun loadAccount(): AuthenticationState
     suspend fun openAccount(weakActivity: WeakReference<Activity>)
     suspend fun setupMFA(weakActivity: WeakReference<Activity>)
     suspend fun resetPassword(

@@ -3,7 +3,6 @@ package com.solrivan.domain.extension
 import android.net.Uri
 
 import com.solrivan.services.model.location.Location
-import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 
 import kotlinx.serialization.json.Json
@@ -22,7 +21,7 @@ fun Location.toEncodedJson(): String {
     return Uri.encode(toJson())
 }
 
-fun Location.Companion.fromJson(locationJson: String): Location {
+internal fun Location.Companion.fromJson(locationJson: String): Location {
     val json = Json
     return json.decodeFromString<Location>(locationJson)
 }
@@ -31,14 +30,12 @@ fun Location.Companion.fromJson(locationJson: String): Location {
  * Never throws: any decoding or parsing failure is logged, if error logging is enabled, and gives
  * null.
  */
-fun Location.Companion.fromEncodedJson(locationJson: String): Location? {
+internal fun Location.Companion.fromEncodedJson(locationJson: String): Location? {
     return try {
         val decodedValue = Uri.decode(locationJson)
         fromJson(decodedValue)
     } catch (e: Exception) {
-        if (KmLogging.isLoggingError()) {
-            logger.errorApi(logger.tagName, "Failed to decode location json $locationJson", e)
-        }
+        logger.error(e) { "Failed to decode location json $locationJson" }
         null
     }
 }

@@ -33,9 +33,9 @@ class GetStoreDailyDisplayHours @Inject constructor() :
                 // isToday uses the same Monday-based index as daily.
                 return@mapIndexed StoreDailyDisplayHours(
                     day = dayOfWeek,
-                    open = hours.open,
-                    close = hours.close,
-                    isToday = params.todaysHours.dayIndexFromMonday == index
+                    opensAt = hours.open,
+                    closesAt = hours.close,
+                    isCurrent = params.todaysHours.dayIndexFromMonday == index
                 )
             }
         // Move the last day (Sunday) to the front

@@ -50,16 +50,16 @@ class GetStoreTodaysHours @Inject constructor(
             // closing. Each one gives the next status change in epoch milliseconds.
             when {
                 currentTime < openTodayAtOffset -> TodaysHours(
-                    openTime = todayHours.open,
-                    status = StoreOpenStatus.CLOSED,
+                    opensAt = todayHours.open,
+                    openStatus = StoreOpenStatus.CLOSED,
                     // closed now, but will be open today
-                    nextStatusAt = openTodayAtOffset
+                    nextChangeMillis = openTodayAtOffset
                         .atDate(todayAtMidnightInStoreZone)
                         .toInstant()
                         .toEpochMilli(),
-                    preOpenedThisMorning = false,
+                    opensTomorrow = false,
                     dayIndexFromMonday = yesterdayDayIndex,
-                    todaysHours = offsetTodaysHours
+                    offsetHours = offsetTodaysHours
                 )
 
                 else -> {
@@ -67,28 +67,28 @@ class GetStoreTodaysHours @Inject constructor(
                     val closingSoonAt = closeTodayAtOffset.minusMinutes(30)
                     when {
                         currentTime < closeTodayAtOffset && currentTime < closingSoonAt -> TodaysHours(
-                            openTime = null,
-                            status = StoreOpenStatus.OPEN,
+                            opensAt = null,
+                            openStatus = StoreOpenStatus.OPEN,
                             // open for business now, but is closing soon at this time
-                            nextStatusAt = closingSoonAt
+                            nextChangeMillis = closingSoonAt
                                 .atDate(todayAtMidnightInStoreZone)
                                 .toInstant()
                                 .toEpochMilli(),
-                            preOpenedThisMorning = false,
+                            opensTomorrow = false,
                             dayIndexFromMonday = yesterdayDayIndex,
-                            todaysHours = offsetTodaysHours
+                            offsetHours = offsetTodaysHours
                         )
 
                         currentTime < closeTodayAtOffset -> TodaysHours(
-                            openTime = null,
-                            status = StoreOpenStatus.CLOSING_SOON,
-                            nextStatusAt = closeTodayAtOffset
+                            opensAt = null,
+                            openStatus = StoreOpenStatus.CLOSING_SOON,
+                            nextChangeMillis = closeTodayAtOffset
                                 .atDate(todayAtMidnightInStoreZone)
                                 .toInstant()
                                 .toEpochMilli(),
-                            preOpenedThisMorning = false,
+                            opensTomorrow = false,
                             dayIndexFromMonday = yesterdayDayIndex,
-                            todaysHours = offsetTodaysHours
+                            offsetHours = offsetTodaysHours
                         )
 
                         else -> {
@@ -107,12 +107,12 @@ class GetStoreTodaysHours @Inject constructor(
                             // After closing, this reports tomorrow's opening time and index, while
                             // todaysHours still holds today's hours.
                             TodaysHours(
-                                openTime = tomorrowHours.open,
-                                status = StoreOpenStatus.CLOSED,
-                                nextStatusAt = tomorrowMorningAtMidnightZulu,
-                                preOpenedThisMorning = true,
+                                opensAt = tomorrowHours.open,
+                                openStatus = StoreOpenStatus.CLOSED,
+                                nextChangeMillis = tomorrowMorningAtMidnightZulu,
+                                opensTomorrow = true,
                                 dayIndexFromMonday = tomorrowDayIndex,
-                                todaysHours = offsetTodaysHours
+                                offsetHours = offsetTodaysHours
                             )
                         }
                     }
@@ -124,10 +124,10 @@ class GetStoreTodaysHours @Inject constructor(
             Timber.e(e, "Failed to get today's hours for $store")
             // Long.MAX_VALUE puts the next status change at the latest representable time.
             TodaysHours(
-                openTime = null,
-                status = StoreOpenStatus.CLOSED,
-                nextStatusAt = Long.MAX_VALUE,
-                preOpenedThisMorning = false,
+                opensAt = null,
+                openStatus = StoreOpenStatus.CLOSED,
+                nextChangeMillis = Long.MAX_VALUE,
+                opensTomorrow = false,
                 dayIndexFromMonday = 0
             )
         }

@@ -11,7 +11,7 @@ class UpdateLocationFilter constructor(private val locationFilterDataStore: Loca
         // Both sets replace the stored filters rather than merge, so an empty set empties that
         // filter; copy keeps other fields.
         locationFilterDataStore.setState {
-            it.copy(amenities = params.amenitiesFilter, orderTypes = params.orderTypeFilter)
+            it.copy(amenityFilter = params.amenitiesFilter, storeServicesFilter = params.orderTypeFilter)
         }
     }
 

@@ -7,5 +7,5 @@ interface BraveMexManager {
     /**
      * Needs both an Application and a Context, plus the app slug.
      */
-    fun init(application: Application, context: Context, braveMexAppSlug: String)
+    fun init(application: Application, context: Context?, braveMexAppSlug: String)
 }

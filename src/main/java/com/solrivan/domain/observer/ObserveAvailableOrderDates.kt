@@ -48,7 +48,7 @@ class ObserveAvailableOrderDates(
             while (currentCoroutineContext().isActive) {
                 // Recomputed on every pass because it is derived from the clock, so each refresh
                 // uses the current offset.
-                val zoneOffset = zoneOffset(location, clock)
+                val zoneOffset = location.zoneOffset(clock)
                 val now = clock.instant().atOffset(zoneOffset)
 
                 val (openDate, openHours) = location.storeHours.nextOpen(now.toLocalDateTime(), context)

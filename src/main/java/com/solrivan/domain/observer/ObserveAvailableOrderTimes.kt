@@ -70,7 +70,7 @@ class ObserveAvailableOrderTimes(
 
                 val unavailableTimes = getCartUnavailableTimeSlots.executeSync(
                     params = GetCartUnavailableTimeSlots.UnavailableSlotsParams(
-                        menuId = params.location.menuId,
+                        storeId = params.location.menuId,
                         date = params.date
                     )
                 )
@@ -106,17 +106,17 @@ class ObserveAvailableOrderTimes(
             // example, 10:07 with a 20-minute lead lands at 10:30. For any other day this is 0 and
             // opening time governs.
             val minBeforeOrder = startTime?.minuteOfDayRounded(
-                increaseBy = SLOT_INTERVAL_MINUTES,
+                roundBy = SLOT_INTERVAL_MINUTES,
             minutesBefore(cartType)
             ) ?: 0
             val minOpen =
-                localHours.open.minuteOfDayRounded(increaseBy = SLOT_INTERVAL_MINUTES)
+                localHours.open.minuteOfDayRounded(roundBy = SLOT_INTERVAL_MINUTES)
             // Close is rounded down onto the grid. For example, open 11:00 (660) and close 22:00
             // give a last slot at 21:30 (1290), so slots run 660, 675 … 1290.
             val minClose = localHours.close.minuteOfDayRounded(
-                increaseBy = SLOT_INTERVAL_MINUTES,
+                roundBy = SLOT_INTERVAL_MINUTES,
                 -MINUTES_BEFORE_CLOSE,
-                atLeast = false
+                roundUp = false
             ) // Close minus 30 minutes
             // If the lead pushes the start past minClose, the range is empty and the flow reports
             // no slots.

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 /**
  * Observe the billing schemes from the cart repository. When loading fails, an empty
@@ -22,7 +23,7 @@ class ObserveBillingSchemes(
         return flow {
                 // Emits exactly one value and then completes, so nothing is re-fetched later.
                 cartRepository.getBillingSchemes().apply {
-                    if (isSuccess) emit(value)
+                    if (isSuccess) emit(getOrThrow())
                     // A failure emits a default-constructed response, which collectors cannot tell
                     // apart from a real empty result.
                     exceptionOrNull()?.let {

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class ObserveEarnWellContent(
     private val contentRepository: ContentRepository,
@@ -20,7 +21,7 @@ class ObserveEarnWellContent(
             // Fetches once, so this flow emits a single value and completes.
             val result = contentRepository.getMax500PegEarnWellContent()
             if (result.isSuccess) {
-                emit(result.value)
+                emit(result.getOrThrow())
             }
             // A failure is logged and emitted as an empty list, so collectors still receive one
             // EarnWellData instead of nothing.

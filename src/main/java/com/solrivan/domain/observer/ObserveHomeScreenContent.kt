@@ -12,6 +12,7 @@ import com.solrivan.services.repository.HomeRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import com.solrivan.services.model.getOrThrow
 
 class ObserveHomeScreenContent(
     private val context: Context,
@@ -37,7 +38,7 @@ class ObserveHomeScreenContent(
             var result = homeRepo.getHomePageContent()
             // Drop a PromoCard1 whose productChainId version is equal or lower than the current app version
             if (result.isSuccess) {
-                val adjustedList = result.value.filter {
+                val adjustedList = result.getOrThrow().filter {
                     // Only ids containing a dot are compared as versions; other PromoCard1 ids and
                     // all other sections are kept. With app 2.5.0, id "2.5.0" is dropped and
                     // "2.5.1" is kept.
@@ -51,10 +52,10 @@ class ObserveHomeScreenContent(
                 result = CBResult.success(adjustedList)
             }
             if (result.isSuccess) {
-                emit(LoadingStatus.Success(result.value))
+                emit(LoadingStatus.Success(result.getOrThrow()))
             }
             result.exceptionOrNull()?.let {
-                emit(LoadingStatus.Failure(exception = it))
+                emit(LoadingStatus.Failure(cause = it))
             }
         }.flowOn(dispatchers.io)
     }

@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.onSuccess
+import com.solrivan.services.model.onFailure
 
 class ObserveMaintenancePageContent(
     private val contentRepository: ContentRepository,

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 internal class ObserveMenuCategoryContent(
     private val contentRepository: ContentRepository,
@@ -24,7 +25,7 @@ internal class ObserveMenuCategoryContent(
         val flow = flow<List<ContentSection>> {
             val result = contentRepository.getMenuCategoryContent()
             if (result.isSuccess) {
-                emit(result.value)
+                emit(result.getOrThrow())
             }
 
             // On failure, log and fall back to an empty section list

@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import timber.log.Timber
+import com.solrivan.services.model.onSuccess
+import com.solrivan.services.model.onFailure
 
 class ObserveMenuProductsDetails(
     private val menuRepo: MenuRepository,

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class ObserveOrderFlowContent(
     private val contentRepository: ContentRepository,
@@ -22,7 +23,7 @@ class ObserveOrderFlowContent(
         return flow<List<ContentSection>> {
             val result = contentRepository.getOrderFlowPickupContent()
             if (result.isSuccess) {
-                emit(result.value)
+                emit(result.getOrThrow())
             }
             // On failure an empty section list is emitted instead
             val cause = result.exceptionOrNull()

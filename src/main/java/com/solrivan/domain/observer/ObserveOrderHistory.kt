@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import timber.log.Timber
+import com.solrivan.services.model.onFailure
 
 class ObserveOrderHistory(
     private val orderRepo: OrderRepository,

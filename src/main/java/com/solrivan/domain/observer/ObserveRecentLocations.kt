@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 /**
  * An [SubjectInteractor] which fetches a list of recent locations while the order history feature flag is enabled.
@@ -39,7 +40,7 @@ class ObserveRecentLocations(
             result.exceptionOrNull()?.let { Timber.e(it, "Failed getRecentLocations") }
             // A failed fetch yields an empty list instead of ending the flow, so later flag
             // changes still trigger fetches.
-            if (result.exceptionOrNull() == null) result.value else emptyList()
+            if (result.exceptionOrNull() == null) result.getOrThrow() else emptyList()
         }
         .flowOn(dispatchers.io)
 

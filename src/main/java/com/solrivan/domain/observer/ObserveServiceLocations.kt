@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 /**
  * An [SubjectInteractor] which fetches and returns a list of [Location] based on the search params.
@@ -32,7 +33,7 @@ class ObserveServiceLocations(
                     params.lng.toFloat()
                 )
 
-                if (result.isSuccess) emit(result.value)
+                if (result.isSuccess) emit(result.getOrThrow())
                 // On failure the error is logged and an empty list is emitted, so collectors get a
                 // value instead of an exception.
                 result.exceptionOrNull()?.let {
@@ -43,7 +44,7 @@ class ObserveServiceLocations(
             is LocationSearchParams.SearchQuery -> {
                 val result = locationRepository.searchByQuery(params.query)
 
-                if (result.isSuccess) emit(result.value)
+                if (result.isSuccess) emit(result.getOrThrow())
                 result.exceptionOrNull()?.let {
                     Timber.e(it, "Failed searchByQuery")
                     emit(emptyList())

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class ObserveStoreDetailsData (
     private val contentRepository: ContentRepository,
@@ -24,7 +25,7 @@ class ObserveStoreDetailsData (
             val result = contentRepository.getStoreDetailsPageContent()
 
             if (result.isSuccess) {
-                emit(result.value)
+                emit(result.getOrThrow())
             }
 
             // A failed fetch is logged and replaced by an empty list, so collectors still receive

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class ObserveTermsAndConditionsContent(
     private val contentRepository: ContentRepository,
@@ -23,7 +24,7 @@ class ObserveTermsAndConditionsContent(
             val contentResult = contentRepository.getTermsAndConditionsContent()
 
             if (contentResult.isSuccess) {
-                emit(contentResult.value)
+                emit(contentResult.getOrThrow())
             }
 
             // On failure, an empty section list still goes through the map, so collectors get

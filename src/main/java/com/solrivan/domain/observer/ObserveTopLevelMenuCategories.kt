@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class ObserveTopLevelMenuCategories(
     private val menuRepo: MenuRepository,
@@ -28,7 +29,7 @@ class ObserveTopLevelMenuCategories(
             val menuResult = menuRepo.getTopLevelMenuCategories(params.menuId, params.catalog)
 
             if (menuResult.isSuccess) {
-                emit(menuResult.value)
+                emit(menuResult.getOrThrow())
             }
 
             // On failure, a menu is still emitted, with the requested id and catalog but no

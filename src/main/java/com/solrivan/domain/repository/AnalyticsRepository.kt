@@ -2,12 +2,15 @@ package com.solrivan.domain.repository
 
 import android.os.Bundle
 import com.solrivan.domain.entities.analytics.PromotionType
+import com.solrivan.domain.entities.cart.CartFormattedPrices
 import com.solrivan.domain.entities.cart.CartItemDetails
+import com.solrivan.domain.entities.cart.OrderConfirmationDetail
 import com.solrivan.services.model.menu.AddOnProduct
 import com.solrivan.services.model.menu.Product
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.model.order.CartItem
 import com.solrivan.services.model.order.Option
+import com.solrivan.services.model.order.PromoCode
 
 /**
  * One method per analytics event, so the function-count rule is suppressed for this interface.
@@ -24,13 +27,13 @@ interface AnalyticsRepository {
         listId: String,
         listName: String,
         index: Int,
-        type: ProductCatalog
+        type: ProductCatalog?
     )
 
     /**
      * Generic path for events without a dedicated method; parameters travel in an Android Bundle.
      */
-    fun logEvent(eventName: String, eventParams: Bundle)
+    fun logEvent(eventName: String, eventParams: Bundle?)
     /**
      * resultCount is a String here, while logViewSearchResults takes an Int.
      */
@@ -73,7 +76,7 @@ interface AnalyticsRepository {
     /**
      * index is a String here, unlike the Int index of logViewPromotion.
      */
-    fun logSelectPromotion(title: String, type: PromotionType, index: String)
+    fun logSelectPromotion(title: String, type: PromotionType, index: String?)
     fun logViewCart(
         cartItems: List<CartItem>,
         currentPrice: String,
@@ -93,12 +96,26 @@ interface AnalyticsRepository {
         paymentType: String
     )
 
+    /**
+     * The purchase of a submitted order, from its confirmation and the cart's formatted prices.
+     */
+    fun logSubmittedCart(
+        confirmation: OrderConfirmationDetail,
+        prices: CartFormattedPrices,
+        promoCode: PromoCode,
+        affiliation: String,
+        item: CartItemDetails?,
+        paymentType: String,
+    )
+
+    fun logCheckoutOnCart()
+
     fun logDetectUser(
-        loginState: Boolean,
+        isLoggedIn: Boolean,
         userType: String,
-        loyaltyId: String,
-        balance: String,
-        enrollDate: String,
+        loyaltyId: String?,
+        balance: String?,
+        enrollDate: String?,
     )
 
     fun logViewItemList(id: String, name: String, items: List<Product>)
@@ -110,12 +127,12 @@ interface AnalyticsRepository {
     fun logSelectPromotionOverlay()
 
     //forms and validation
-    fun logFormStart(name: String, type: String)
-    fun logFormView(name: String, type: String)
+    fun logFormStart(name: String, type: String?)
+    fun logFormView(name: String, type: String?)
     /**
      * partySize is nullable so forms without a party size can still report completion.
      */
-    fun logFormComplete(name: String, type: String, partySize: Int?)
-    fun logFormError(name: String, errorMsg: String, type: String)
-    fun logSubscribe(name: String, type: String)
+    fun logFormComplete(name: String, type: String?, partySize: Int?)
+    fun logFormError(name: String, errorMsg: String, type: String?)
+    fun logSubscribe(name: String, type: String?)
 }

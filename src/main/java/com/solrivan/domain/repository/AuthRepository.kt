@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface AuthRepository {
     suspend fun acquireToken(): AuthenticationState?
-    fun observeAuthenticationState(): Flow<AuthenticationState?>
+    fun observeAuthenticationState(): Flow<AuthenticationState>
     suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String?)
     suspend fun setupMFA(weakActivity: WeakReference<Activity>)
     suspend fun refreshToken()

@@ -4,7 +4,7 @@ import com.solrivan.domain.config.RemoteConfigUrls
 import kotlinx.coroutines.flow.Flow
 
 interface RemoteConfigRepository {
-    fun observeQuabeVioUrl(): Flow<String>
+    fun observeQuabeVioUrl(): Flow<String?>
     fun observeFrontPorchFeedbackUrl(): Flow<RemoteConfigUrls>
     fun observeAllFeatureFlags(): Flow<Map<String, Boolean>>
     fun observeGuestRelationsUrl(): Flow<String>
@@ -23,11 +23,11 @@ interface RemoteConfigRepository {
      */
     fun observeGooglePayIsTestEnvironment(): Flow<Boolean>
 
-    fun observeMaxPegs(): Flow<Int>
-    fun observeOneTrustAppId(): Flow<String>
+    fun observeMaxPegs(): Flow<Int?>
+    fun observeOneTrustAppId(): Flow<String?>
     fun observeApptentiveEnabled(): Flow<Boolean>
     fun observeMaintenanceMode(): Flow<Boolean>
-    fun observeMinVersion(): Flow<String>
+    fun observeMinVersion(): Flow<String?>
     fun observeSweepstakesId(): Flow<String>
 
     /**

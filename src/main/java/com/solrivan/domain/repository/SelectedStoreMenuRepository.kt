@@ -7,9 +7,6 @@ import kotlinx.coroutines.flow.Flow
 interface SelectedStoreMenuRepository {
     val selectedStore: Flow<LastSelectedStoreLocation>
     val value: LastSelectedStoreLocation
-    /**
-     * Accepts null, unlike selectLocation, which always takes a Location.
-     */
-    suspend fun selectStore(store: LastSelectedStoreLocation?)
+    suspend fun selectStore(store: LastSelectedStoreLocation)
     suspend fun selectLocation(location: Location)
 }

@@ -23,7 +23,7 @@ interface ShowedPegfettiAnimationRepository {
      * @param balance The last balance for the given user
      * @param showAnimation Whether the animation should be shown
      */
-    suspend fun setLastBalance(balance: Int?, userId: String, showAnimation: Boolean)
+    suspend fun setLastBalance(balance: Int?, userId: String?, showAnimation: Boolean)
 
     /**
      *
@@ -35,7 +35,7 @@ interface ShowedPegfettiAnimationRepository {
     suspend fun setShowedPegfettiAnimation(
         pegfettiAnimation: PegfettiAnimationState,
         date: LocalDate,
-        userId: String
+        userId: String?
     )
 
 }

@@ -11,7 +11,7 @@ interface AuthenticationStateStore {
     fun observe(): Flow<AuthenticationState>
 
     /** Updates the current state of [AuthenticationState] using a transform. */
-    suspend fun setState(block: AuthenticationState.() -> AuthenticationState): AuthenticationState
+    suspend fun setState(block: (AuthenticationState) -> AuthenticationState): AuthenticationState
 
     /** Clears the store of all its state. */
     fun clearState()

@@ -10,7 +10,7 @@ interface LocationFilterDataStore {
     /**
      * Applies block to the current filter and returns the resulting filter.
      */
-    suspend fun setState(block: LocationFilter.() -> LocationFilter): LocationFilter
+    suspend fun setState(block: (LocationFilter) -> LocationFilter): LocationFilter
 
     fun clearStore()
 

@@ -3,8 +3,8 @@ package com.solrivan.domain.util
 import com.solrivan.services.model.location.Location
 import java.net.URLEncoder
 
-val Location.fullAddress: String
-    get() = "${contact.address1} ${contact.city}, ${contact.state}"
+fun Location.getFullAddress(): String =
+    "${contact.address1} ${contact.city}, ${contact.state}"
 
 val Location.mapUri: String
     get() {

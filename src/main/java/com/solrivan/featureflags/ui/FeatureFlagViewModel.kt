@@ -39,7 +39,7 @@ class FeatureFlagViewModel(
                     (missingFlags + flagMap).map { (key, value) ->
                         FeatureFlagInfo(
                             flag = key,
-                            isEnabled = value
+                            value = value
                         )
                     }.sortedBy {
                         // Sorting by key keeps the row order stable whatever order the repository
@@ -50,7 +50,7 @@ class FeatureFlagViewModel(
                 .collect {
                     setState {
                         copy(
-                            featureFlags = it
+                            flags = it
                         )
                     }
                 }

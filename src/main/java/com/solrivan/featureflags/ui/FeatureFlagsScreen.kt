@@ -24,7 +24,7 @@ fun FeatureFlagsScreen(
     Column(modifier = Modifier.fillMaxSize()) {
         DismissableTopBar(
             title = "Feature Flags",
-            onBack = { screenState.popScreen() },
+            navigateUp = { screenState.popScreen() },
         )
 
         LazyColumn(

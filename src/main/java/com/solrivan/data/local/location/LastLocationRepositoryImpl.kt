@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import timber.log.Timber
+import kotlinx.coroutines.plus
 
 class LastLocationRepositoryImpl(
     appScope: CoroutineScope,
@@ -81,7 +82,7 @@ class LastLocationRepositoryImpl(
             LastLocation.LatLngLocation(
                 lat = location.lat,
                 lng = location.lng,
-                receivedAt = clock.millis()
+                timestamp = clock.millis()
             )
         )
     }
@@ -107,7 +108,7 @@ class LastLocationRepositoryImpl(
             LastLocation.LatLngLocation(
                 lat = latLng.lat,
                 lng = latLng.lng,
-                receivedAt = clock.millis()
+                timestamp = clock.millis()
             )
         )
     }

@@ -131,7 +131,7 @@ class LocationAvailabilityRepositoryImpl(
                             Timber.d("LocationSettingsResult.ResolvableFailure", result.resolvable)
                             flowOf(
                                 LocationAvailabilityState.ServiceDisabled(
-                                    resolvable = result.resolvable,
+                                    resolvableException = result.resolvable,
                                 )
                             )
                         }
@@ -144,7 +144,7 @@ class LocationAvailabilityRepositoryImpl(
                             // A null resolvable means no settings resolution can be offered.
                             flowOf(
                                 LocationAvailabilityState.ServiceDisabled(
-                                    resolvable = null,
+                                    resolvableException = null,
                                 )
                             )
                         }

@@ -9,8 +9,7 @@ class LocationFilterDataStoreImpl : LocationFilterDataStore {
 
     private val store: MutableStateFlow<LocationFilter> = MutableStateFlow(LocationFilter())
 
-    override val value: LocationFilter
-        get() = store.value
+    override fun getValue(): LocationFilter = store.value
 
     override fun observe(): Flow<LocationFilter> = store
 
@@ -18,7 +17,7 @@ class LocationFilterDataStoreImpl : LocationFilterDataStore {
      * Returns the new filter; collectors skip it if it equals the current one.
      */
     override suspend fun setState(block: (LocationFilter) -> LocationFilter): LocationFilter {
-        val locationFilter = block(value)
+        val locationFilter = block(getValue())
         store.emit(locationFilter)
         return locationFilter
     }

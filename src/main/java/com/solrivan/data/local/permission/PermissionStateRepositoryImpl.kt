@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.solrivan.domain.entities.PermissionState
 import com.solrivan.domain.repository.PermissionStateRepository
@@ -46,7 +46,7 @@ class PermissionStateRepositoryImpl(
     /**
      * Each permission gets its own key, e.g. "android.permission.CAMERA/deniedCount".
      */
-    private fun String.deniedCountKey(): Preferences.Key<Int> = PreferencesKeys.intKey("$this/deniedCount")
+    private fun String.deniedCountKey(): Preferences.Key<Int> = intPreferencesKey("$this/deniedCount")
 
     /**
      * A permission never stored reads as 0.

@@ -22,7 +22,7 @@ class JoinedWaitListRepositoryImpl constructor(
     private val optInDataStore: DataStore<WaitListOptInPref>,
 ): JoinedWaitlistRepository {
 
-    private val joinedWaitlist: Flow<JoinedWaitlist?> = dataStore.data.map {
+    override val joinedWaitlist: Flow<JoinedWaitlist?> = dataStore.data.map {
         it.joinedWaitlist
     }.catch {
         Timber.e(it, "Failed to read saved waitlist")
@@ -32,7 +32,7 @@ class JoinedWaitListRepositoryImpl constructor(
     }.flowOn(dispatchers.io)
 
 
-    private val guestUserOptIn: Flow<Boolean?> = optInDataStore.data.map {
+    override val guestUserOptIn: Flow<Boolean?> = optInDataStore.data.map {
         // Null both when no opt-in was ever saved and after a read failure.
         it.waitListOptIn?.guestUserOptIn
     }.catch {
@@ -42,7 +42,7 @@ class JoinedWaitListRepositoryImpl constructor(
         Timber.d("Emitting WaitListOptIn $it")
     }.flowOn(dispatchers.io)
 
-    override suspend fun setJoinedWaitlist(waitlist: JoinedWaitlist) {
+    override suspend fun setJoinedWaitlist(waitlist: JoinedWaitlist?) {
         withContext(dispatchers.io){
             // updateData is an atomic read-modify-write; copy keeps the preference's other fields.
             dataStore.updateData { pref ->
@@ -53,10 +53,6 @@ class JoinedWaitListRepositoryImpl constructor(
         }
     }
 
-    override fun getJoinedWaitlist(): Flow<JoinedWaitlist?> {
-        return joinedWaitlist
-    }
-
     override suspend fun setGuestUserOptIn(value: Boolean) {
         withContext(dispatchers.io){
             optInDataStore.updateData { pref ->
@@ -65,9 +61,5 @@ class JoinedWaitListRepositoryImpl constructor(
                 )
             }
         }
-    }
-
-    override fun getGuestUserOptIn(): Flow<Boolean?> {
-        return guestUserOptIn
     }
 }

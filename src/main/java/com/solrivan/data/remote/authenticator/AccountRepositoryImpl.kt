@@ -10,7 +10,7 @@ import com.solrivan.domain.repository.AnalyticsRepository
 import com.solrivan.domain.repository.SalesforceRepository
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 import com.diamondedge.logging.logging
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
@@ -74,7 +74,7 @@ class AccountRepositoryImpl(
 
         // Each loyalty state maps to one account state. Uninitialized leaves the stored state
         // unchanged.
-        loyaltyAccountService.accountState.collect { loyaltyState ->
+        loyaltyAccountService.getAccountState().collect { loyaltyState ->
             when (loyaltyState) {
                 is LoyaltyAccountState.Failure -> {
                     accountStateStore.save(AccountState.Failure(loyaltyState.error))
@@ -87,10 +87,10 @@ class AccountRepositoryImpl(
                 is LoyaltyAccountState.Refreshing -> {
                     // While refreshing, a known account stays Authorized with refreshing = true.
                     // With no account the state drops to Authorizing.
-                    val currentAccount = loyaltyState.getCurrentAccount()
+                    val currentAccount = loyaltyState.currentAccount
                     accountStateStore.save(
                         if (currentAccount != null) {
-                            AccountState.Authorized(account = currentAccount, refreshing = true)
+                            AccountState.Authorized(loyaltyAccount = currentAccount, isRefreshing = true)
                         } else {
                             AccountState.Authorizing
                         }
@@ -108,7 +108,7 @@ class AccountRepositoryImpl(
 
                 is LoyaltyAccountState.SignedIn -> {
                     accountStateStore.save(
-                        AccountState.Authorized(account = loyaltyState.account, refreshing = false)
+                        AccountState.Authorized(loyaltyAccount = loyaltyState.account, isRefreshing = false)
                     )
                 }
 

@@ -25,7 +25,7 @@ class AuthRepositoryImpl(
         return authenticator.acquireToken()
     }
 
-    override suspend fun signinSignup(weakActivity: WeakReference<Activity>, loginHint: String) {
+    override suspend fun signinSignup(weakActivity: WeakReference<Activity>, loginHint: String?) {
         val state = authenticator.signinSignup(weakActivity, loginHint)
 
         // Both follow-ups run only when sign-in produced an account; with a null account neither
@@ -37,7 +37,7 @@ class AuthRepositoryImpl(
         }
     }
 
-    override suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String) {
+    override suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String?) {
         authenticator.resetPassword(weakActivity, loginHint)
     }
 

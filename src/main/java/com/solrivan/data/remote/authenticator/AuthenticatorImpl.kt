@@ -21,14 +21,14 @@ class AuthenticatorImpl(
 
     override suspend fun resetPassword(
         weakActivity: WeakReference<Activity>,
-        loginHint: String,
+        loginHint: String?,
     ) = updateStoreState {
         wrapper.resetPassword(weakActivity, loginHint)
     }
 
     override suspend fun signinSignup(
         weakActivity: WeakReference<Activity>,
-        loginHint: String,
+        loginHint: String?,
     ) = updateStoreState {
         wrapper.signInSignUp(weakActivity, loginHint)
     }
@@ -37,6 +37,14 @@ class AuthenticatorImpl(
      * Same wrapper call as acquireToken, with the same store update.
      */
     override suspend fun refreshToken() =
+        updateStoreState {
+            wrapper.acquireToken()
+        }
+
+    /**
+     * The cached account comes back with a silently acquired token.
+     */
+    override suspend fun loadAccount() =
         updateStoreState {
             wrapper.acquireToken()
         }
@@ -57,14 +65,14 @@ class AuthenticatorImpl(
     // Marks the state as loading, runs the MSAL call, then stores its token and account.
     private suspend fun updateStoreState(block: suspend () -> IAuthenticationResult?): AuthenticationState {
         // Set before the call so observers see loading during the MSAL interaction.
-        store.setState { it.copy(loading = true) }
+        store.setState { it.copy(isLoading = true) }
         val result = block()
         val token = result?.let { it.toApiToken() }
         // A null result clears both auth and account instead of keeping the previous ones.
         return store.setState {
             it.copy(
-                loading = false,
-                auth = token,
+                isLoading = false,
+                apiToken = token,
                 account = result?.account?.toAccount(),
             )
         }

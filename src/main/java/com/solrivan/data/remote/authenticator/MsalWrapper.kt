@@ -253,13 +253,13 @@ class MsalWrapper(
         }
     }
 
-    suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String): IAuthenticationResult? {
+    suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String?): IAuthenticationResult? {
         val result = resetPasswordForResult(weakActivity, loginHint)
         result.exceptionOrNull()?.let { e -> logger.error(e) { "openForgotPassword failed" } }
         return result.getOrNull()
     }
 
-    private suspend fun resetPasswordForResult(weakActivity: WeakReference<Activity>, loginHint: String) =
+    private suspend fun resetPasswordForResult(weakActivity: WeakReference<Activity>, loginHint: String?) =
         withClient { application ->
             suspendCancellableCoroutine<Result<IAuthenticationResult>> { continuation ->
                 val callback = object : AuthenticationCallback {

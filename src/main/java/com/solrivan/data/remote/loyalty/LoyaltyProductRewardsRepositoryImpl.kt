@@ -5,11 +5,13 @@ import com.solrivan.domain.observer.ObserveLoyaltyAccountState
 import com.solrivan.domain.repository.LoyaltyProductRewardsRepository
 import com.solrivan.services.model.loyalty.LoyaltyProductRewards
 import com.solrivan.services.model.menu.MenuCategory
+import com.solrivan.services.model.menu.MenuTopLevel
+import com.solrivan.services.model.menu.Product
 import com.solrivan.services.repository.LoyaltyRepository
 import com.solrivan.services.store.menu.MenuState
 import com.solrivan.services.store.menu.MenuStore
 import com.diamondedge.logging.KmLog
-import com.diamondedge.logging.KmLogging
+import com.solrivan.services.model.getOrThrow
 import com.diamondedge.logging.logging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -61,21 +63,17 @@ class LoyaltyProductRewardsRepositoryImpl(
             mutex.withLock {
                 // With no loyalty account nothing is fetched or marked loaded, so a later call
                 // tries again.
-                observeLoyaltyAccountState.getAccountFlow().first()?.let {
+                observeLoyaltyAccountState.accountFlow.first()?.let {
                     if (!loadedCategories.contains(categoryId)) {
                         val category = categoryById(categoryId)
-                        if (KmLogging.isLoggingDebug()) {
-                            logger.debugApi(logger.tagName, "Loading category ${category?.name} for id $categoryId")
-                        }
+                        logger.debug { "Loading category ${category?.name} for id $categoryId" }
                         // Products whose productChainId is not a number are left out of the
                         // request.
                         val productChainIds = category.flatMapProducts { product -> product.productChainId.toLongOrNull() }
-                        if (KmLogging.isLoggingDebug()) {
-                            logger.debugApi(logger.tagName, "Loading rewards for productChainIds $productChainIds")
-                        }
+                        logger.debug { "Loading rewards for productChainIds $productChainIds" }
                         val result = loyaltyRepository.getProductAvailableRewards(productChainIds)
                         if (result.isSuccess) {
-                            val productRewards = result.value
+                            val productRewards = result.getOrThrow()
                             // A category is marked loaded only on success, so a failed load is
                             // retried on the next call.
                             loadedCategories += categoryId
@@ -85,9 +83,7 @@ class LoyaltyProductRewardsRepositoryImpl(
                             _productRewards.emit(_productRewards.value + rewardsByChainId)
                         }
                         result.exceptionOrNull()?.let {
-                            if (KmLogging.isLoggingError()) {
-                                logger.errorApi(logger.tagName, "Failed to load product rewards for category $categoryId", it)
-                            }
+                            logger.error(it) { "Failed to load product rewards for category $categoryId" }
                         }
                     }
                 }
@@ -110,3 +106,17 @@ class LoyaltyProductRewardsRepositoryImpl(
     }
 
 }
+
+// Maps the products of this category and, recursively, of all its sub-categories, skipping null results.
+internal fun <T: Any> MenuCategory?.flatMapProducts(mapper: (Product) -> T?): List<T> {
+    val products = this?.products?.mapNotNull(mapper) ?: emptyList()
+    val subCategoryProducts = this?.categories?.flatMap { category -> category.flatMapProducts(mapper) } ?: emptyList()
+
+    // This category's own products come first, then each sub-category's products in order.
+    return products + subCategoryProducts
+}
+
+/**
+ * Returns null when no top-level category has this id; with duplicate ids the first match wins.
+ */
+internal fun MenuTopLevel.categoryById(categoryId: String) = categories.firstOrNull { it.id == categoryId }

@@ -8,8 +8,8 @@ import com.solrivan.services.model.location.Location
 data class LocationLatLng(val location: Location) : HasLatLng {
 
 	override val lat: Double
-		get() = location.latitude
+		get() = location.latitude.toDouble()
 
 	override val lng: Double
-		get() = location.longitude
+		get() = location.longitude.toDouble()
 }

@@ -13,7 +13,7 @@ data class StoreLocation(
      * Coordinates are read live from the wrapped location, so they always match it.
      */
     override val lat: Double
-        get() = location.latitude
+        get() = location.latitude.toDouble()
     override val lng: Double
-        get() = location.longitude
+        get() = location.longitude.toDouble()
 }

@@ -8,6 +8,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class GetCartUnavailableTimeSlots(
     private val cartRepository: CartRepository,
@@ -36,7 +37,7 @@ class GetCartUnavailableTimeSlots(
             val parsed: CBResult<List<LocalDateTime>> = if (unavailableResult.isSuccess) {
                 // Each string must be an ISO local date-time such as 2000-01-01T10:30. A string
                 // with an offset fails to parse.
-                CBResult.success(unavailableResult.value.map { LocalDateTime.parse(it) })
+                CBResult.success(unavailableResult.getOrThrow().map { LocalDateTime.parse(it) })
             } else {
                 CBResult(unavailableResult.value)
             }
@@ -44,7 +45,7 @@ class GetCartUnavailableTimeSlots(
             // A failure gives an empty list, the same result as a day with no unavailable slots.
             parsed.exceptionOrNull()
                 ?.let { emptyList() }
-                ?: parsed.value
+                ?: parsed.getOrThrow()
         }
     }
 }

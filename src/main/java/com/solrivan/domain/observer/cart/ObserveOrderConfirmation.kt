@@ -5,7 +5,7 @@ import com.solrivan.domain.entities.datetime.CbFormat
 import com.solrivan.domain.observer.ObserveLoyaltyAccountState
 import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.domain.repository.RemoteConfigRepository
-import com.solrivan.domain.util.fullAddress
+import com.solrivan.domain.util.getFullAddress
 import com.solrivan.domain.util.mapUri
 import com.solrivan.services.model.order.DeliveryAddress
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
@@ -47,7 +47,7 @@ class ObserveOrderConfirmation(
         val address = if (summary.orderMode == OrderMode.DELIVERY) {
             deliveryAddress?.asText().orEmpty()
         } else {
-            location?.fullAddress.orEmpty()
+            location?.getFullAddress().orEmpty()
         }
         return OrderConfirmationDetail(
             orderMode = summary.orderMode,

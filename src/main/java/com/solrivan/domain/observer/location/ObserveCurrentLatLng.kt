@@ -92,8 +92,8 @@ class ObserveCurrentLatLng @Inject internal constructor(
                     if (location != null) {
                         trySendBlocking(
                             CurrentLocation(
-                                latitude = location.latitude,
-                                longitude = location.longitude,
+                                lat = location.latitude,
+                                lng = location.longitude,
                             )
                         )
                     } else {

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.flow.shareIn
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 /**
  * Shared source of stores near the user. The repository is searched again only after a move of
@@ -37,7 +38,7 @@ class ObserveNearbyStores(
             .mapLatest { change ->
                 val result = locationRepository.searchByLatLong(change.lat.toFloat(), change.lng.toFloat()).also { result ->
                     if (result.isSuccess) {
-                        Timber.v("Found ${result.value.size} locations near $change: ${result.value.joinToString { it.detail.alternateName }}")
+                        Timber.v("Found ${result.getOrThrow().size} locations near $change: ${result.getOrThrow().joinToString { it.detail.alternateName }}")
                     }
                     result.exceptionOrNull()?.let {
                         Timber.e(it, "Failed to find locations near $change")
@@ -45,7 +46,7 @@ class ObserveNearbyStores(
                 }
                 // A failed search emits an empty list instead of failing the shared flow, so
                 // subscribers see no nearby stores.
-                if (result.exceptionOrNull() == null) result.value else emptyList()
+                if (result.exceptionOrNull() == null) result.getOrThrow() else emptyList()
             }.flowOn(dispatchers.computation)
             .shareIn(appScope, SharingStarted.WhileSubscribed(), 1)
     }

@@ -42,7 +42,7 @@ class ObserveStoreGeofence(
             // The result is false when the store is missing from the nearby list, including after
             // a failed search. It is true only when strictly under 0.8 km.
             val fence = match?.let { it.distanceTo(current) < GEOFENCE_RADIUS_KM } ?: false
-            GeofenceState(fence = fence, storeId = storeId)
+            GeofenceState(inStore = fence, storeId = storeId)
         }.distinctUntilChanged().onEach {
             Timber.v("Geofence state $it")
         }

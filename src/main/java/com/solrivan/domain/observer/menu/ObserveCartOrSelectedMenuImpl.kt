@@ -141,14 +141,14 @@ class ObserveCartOrSelectedMenuImpl(
             val eatMenu = coroutineScope.async {
                 menuRepo.getTopLevelMenuCategories(
                     menuId = location.menuId,
-                    productCatalog = ProductCatalog.EAT_CATALOG
+                    catalog = ProductCatalog.EAT_CATALOG
                 )
             }
 
             val caterMenu = coroutineScope.async {
                 menuRepo.getTopLevelMenuCategories(
                     menuId = location.cateringMenuId,
-                    productCatalog = ProductCatalog.CATER_CATALOG
+                    catalog = ProductCatalog.CATER_CATALOG
                 )
             }
 
@@ -163,6 +163,6 @@ class ObserveCartOrSelectedMenuImpl(
         // A failure from either menu, rethrown by getOrThrow, becomes a Failure state instead of
         // ending the shared flow.
         val exception = result.exceptionOrNull()
-        return if (exception == null) result.value else CartOrSelectedMenuState.Failure(exception)
+        return if (exception == null) result.getOrThrow() else CartOrSelectedMenuState.Failure(exception)
     }
 }

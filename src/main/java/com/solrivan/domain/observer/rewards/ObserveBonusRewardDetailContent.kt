@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class ObserveBonusRewardDetailContent(
     private val contentRepository: ContentRepository,
@@ -22,7 +23,7 @@ class ObserveBonusRewardDetailContent(
     override fun createObservable(params: Unit): Flow<RewardDetailContent> = flow {
         contentRepository.getBonusRewardDetailsContent().apply {
             if (isSuccess) {
-                emit(value)
+                emit(getOrThrow())
             }
             // A failed fetch is logged and replaced by an empty list. Collectors then get content
             // built from no items instead of an error.

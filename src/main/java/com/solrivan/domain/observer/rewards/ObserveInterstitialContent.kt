@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class ObserveInterstitialContent(
     private val contentRepository: ContentRepository,
@@ -22,7 +23,7 @@ class ObserveInterstitialContent(
             val result = contentRepository
             .getSweeptstakesInterstitialContent()
             if (result.isSuccess) {
-                emit(result.value)
+                emit(result.getOrThrow())
             }
             // On failure, fall back to empty content
             result.exceptionOrNull()?.let {

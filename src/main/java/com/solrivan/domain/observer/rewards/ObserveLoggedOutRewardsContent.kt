@@ -6,6 +6,7 @@ import com.solrivan.services.model.content.ContentSection
 import com.solrivan.services.repository.ContentRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import com.solrivan.services.model.getOrThrow
 
 class ObserveLoggedOutRewardsContent(
     private val contentRepo: ContentRepository
@@ -16,8 +17,8 @@ class ObserveLoggedOutRewardsContent(
         // even when content arrives at once.
         emit(LoadingStatus.Loading)
         contentRepo.getLoyaltyLoggedOutRewardContent().also { result ->
-            if (result.isSuccess) emit(LoadingStatus.Success(result.value))
-            result.exceptionOrNull()?.let { emit(LoadingStatus.Failure(throwable = it)) }
+            if (result.isSuccess) emit(LoadingStatus.Success(result.getOrThrow()))
+            result.exceptionOrNull()?.let { emit(LoadingStatus.Failure(cause = it)) }
         }
     }
 }

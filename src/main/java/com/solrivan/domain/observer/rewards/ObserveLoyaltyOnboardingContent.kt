@@ -8,6 +8,7 @@ import com.solrivan.services.model.mapCatching
 import com.solrivan.services.repository.ContentRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import com.solrivan.services.model.getOrThrow
 
 class ObserveLoyaltyOnboardingContent(
     private val contentRepo: ContentRepository
@@ -24,8 +25,8 @@ class ObserveLoyaltyOnboardingContent(
                     .firstOrNull()
                     ?: error("LoyaltyOnboardingCarousel not found")).items
             }.also { result ->
-                if (result.isSuccess) emit(LoadingStatus.Success(result.value))
-                result.exceptionOrNull()?.let { emit(LoadingStatus.Failure(throwable = it)) }
+                if (result.isSuccess) emit(LoadingStatus.Success(result.getOrThrow()))
+                result.exceptionOrNull()?.let { emit(LoadingStatus.Failure(cause = it)) }
             }
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 class ObserveMaxTransactionEarnWellContent(
     private val contentRepository: ContentRepository,
@@ -22,7 +23,7 @@ class ObserveMaxTransactionEarnWellContent(
         return flow<List<ContentSection>> {
             val result = contentRepository.getMaxTransactionEarnWellContent()
             if (result.isSuccess) {
-                emit(result.value)
+                emit(result.getOrThrow())
             }
             // On failure, fall back to an empty section list
             result.exceptionOrNull()?.let {

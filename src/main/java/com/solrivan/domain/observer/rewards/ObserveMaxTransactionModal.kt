@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 /**
  * Get the content for the max transaction modal if it exists,
@@ -26,7 +27,7 @@ class ObserveMaxTransactionModal constructor(
     return flow<List<ContentSection>> {
       val result = contentRepository.getMaxTransactionModalContent()
       if (result.isSuccess) {
-        emit(result.value)
+        emit(result.getOrThrow())
       }
       result.exceptionOrNull()?.let {
         Timber.e(it, "Failed ObserveMaxTransactionModal")

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import timber.log.Timber
+import com.solrivan.services.model.getOrThrow
 
 /**
  * Get the content for either the paused accounts modal, or if the account
@@ -32,7 +33,7 @@ class ObservePausedAccountContent constructor(
     val content = flow<List<ContentSection>> {
       val result = contentRepository.getLoyaltyUserPausedContent()
       if (result.isSuccess) {
-        emit(result.value)
+        emit(result.getOrThrow())
       }
       result.exceptionOrNull()?.let {
         Timber.e(it, "Failed ObservePausedAccountContent")
@@ -66,10 +67,10 @@ class ObservePausedAccountContent constructor(
       // title and body. Missing cards give a null icon or empty text.
       val cards = sections.filterIsInstance<ContentSection.PromoCard1>()
       return PausedAccountData(
-        icon = cards.getOrNull(0)?.image,
+        image = cards.getOrNull(0)?.image,
         title = cards.getOrNull(1)?.title.orEmpty(),
         body = cards.getOrNull(1)?.body.orEmpty(),
-        showPaused = true
+        isPaused = true
       )
     }
 
@@ -81,10 +82,10 @@ class ObservePausedAccountContent constructor(
       // Only the icon comes from content. The text always comes from string resources.
       val cards = sections.filterIsInstance<ContentSection.PromoCard1>()
       return PausedAccountData(
-        icon = cards.getOrNull(0)?.image,
+        image = cards.getOrNull(0)?.image,
         title = resources.getString(R.string.rewards_account_was_paused_title),
         body = resources.getString(R.string.rewards_account_was_paused_body),
-        showPaused = false
+        isPaused = false
       )
     }
   }

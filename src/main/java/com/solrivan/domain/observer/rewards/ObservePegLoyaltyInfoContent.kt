@@ -8,6 +8,8 @@ import com.solrivan.services.model.content.ContentSection
 import com.solrivan.services.repository.ContentRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import com.solrivan.services.model.onSuccess
+import com.solrivan.services.model.onFailure
 
 class ObservePegLoyaltyInfoContent(
     private val contentRepo: ContentRepository
@@ -23,7 +25,7 @@ class ObservePegLoyaltyInfoContent(
             .onSuccess {
                 emit(LoadingStatus.Success(PegLoyaltyInfoContent.from(it)))
             }.onFailure {
-                emit(LoadingStatus.Failure(error = it))
+                emit(LoadingStatus.Failure(cause = it))
             }
 
     }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import com.solrivan.services.model.getOrThrow
 
 class ObserveRewardsFAQContent(
     private val contentRepository: ContentRepository,
@@ -27,7 +28,7 @@ class ObserveRewardsFAQContent(
             // content changes.
             val result = contentRepository.getRewardsFAQContent()
             if (result.isSuccess) {
-                emit(result.value)
+                emit(result.getOrThrow())
             }
             // A failure is logged and turned into an empty section list, so collectors still
             // receive FAQ data built from no sections rather than an exception.

@@ -32,12 +32,12 @@ class GetMsalConfigData(
             scopes = getScopes(authority, env),
             tenant = getTenant(env),
             authority = authority,
-            brokerRedirectUri = "com.solrivan.app",
+            appPackage = "com.solrivan.app",
             redirectToken = getRedirectToken(),
             signInSignUpPolicy = getSignInSignUpPolicy(mfaEnabled),
             accountPolicy = getAccountPolicy(),
-            forgotPasswordFlowPolicy = if (mfaEnabled) "B2C_1A_MFA_PASSWORDRESET" else "B2C_1A_PASSWORDRESET",
-            profileEditPolicy = "B2C_1A_MFA_PROFILEEDIT",
+            forgotPasswordPolicy = if (mfaEnabled) "B2C_1A_MFA_PASSWORDRESET" else "B2C_1A_PASSWORDRESET",
+            setupMFAPolicy = "B2C_1A_MFA_PROFILEEDIT",
         )
         Timber.v("Msal Config Data for environment $env: $config")
         return config
@@ -59,7 +59,7 @@ class GetMsalConfigData(
     // URL-encoded base64 SHA-1 of the app's signing certificate
     private fun getRedirectToken(): String {
         val signature =
-            context.getSafeSignatures().firstOrNull()?.toByteArray()?.let { safeSha1Base64(it) }
+            context.getSafeSignatures().firstOrNull()?.toByteArray()?.safeSha1Base64()
 
         // Base64 can contain '+', '/' and '=', which become %2B, %2F and %3D for use in a redirect
         // URI.
