@@ -4,7 +4,7 @@ import com.solrivan.domain.ResultInteractor
 import com.solrivan.services.model.account.delete.AccountDeleteResponse
 import com.solrivan.services.repository.AccountRepository
 
-class AccountDelete(private val accountRepo: AccountRepository) : ResultInteractor<AccountDelete.Params, AccountDeleteResponse>() {
+class AccountDelete(private val accountRepo: AccountRepository) : ResultInteractor<AccountDelete.Params, AccountDeleteResponse?>() {
 
     data class Params(val userId: String)
 

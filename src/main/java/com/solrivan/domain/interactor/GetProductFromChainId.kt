@@ -28,7 +28,7 @@ class GetProductFromChainId @Inject constructor(
         val categoryPageName: String
     )
 
-    override suspend fun doWork(params: Params): CBResult<Product> = runCatchingCB {
+    override suspend fun doWork(params: Params): CBResult<Product> = runCatchingCB<Product> {
         val rootCategories = menuRepository.getMenuCategoryProducts(
             params.menuId,
             params.catalog,

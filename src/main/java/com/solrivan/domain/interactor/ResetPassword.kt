@@ -17,6 +17,6 @@ class ResetPassword constructor(private val authRepository: AccountRepository) :
      */
     class Params(
         val weakActivity: WeakReference<Activity>,
-        val loginHint: String
+        val loginHint: String? = null
     )
 }

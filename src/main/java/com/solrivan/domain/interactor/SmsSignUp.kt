@@ -7,11 +7,11 @@ class SmsSignUp constructor(private val newsletterRepository: NewsletterReposito
 
     override suspend fun doWork(params: Params) {
         val result = newsletterRepository.smsSignUp(
-            firstname = params.firstName,
-            lastname = params.lastName,
+            firstName = params.firstName,
+            lastName = params.lastName,
             email = params.email,
-            zipcode = params.zipCode,
-            promoID = params.promotionId,
+            zipCode = params.zipCode,
+            promotionId = params.promotionId,
             mobilePhone = params.mobilePhone,
             emailOptIn = params.emailOptIn
         )

@@ -12,11 +12,11 @@ interface AccountRepository {
 
     suspend fun openAccount(weakActivity: WeakReference<Activity>)
 
-    suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String)
+    suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String?)
 
     suspend fun setupMFA(weakActivity: WeakReference<Activity>)
 
-    suspend fun signinSignup(weakActivity: WeakReference<Activity>, loginHint: String)
+    suspend fun signinSignup(weakActivity: WeakReference<Activity>, loginHint: String?)
 
     suspend fun signout()
 }

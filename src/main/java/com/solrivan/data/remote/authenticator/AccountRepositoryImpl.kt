@@ -123,7 +123,7 @@ class AccountRepositoryImpl(
         }
     }
 
-    override suspend fun signinSignup(weakActivity: WeakReference<Activity>, loginHint: String) {
+    override suspend fun signinSignup(weakActivity: WeakReference<Activity>, loginHint: String?) {
         // Captured before Authenticating is saved, so the null-account and cancellation paths can
         // restore it.
         val previousState = accountStateStore.accountState.value
@@ -191,7 +191,7 @@ class AccountRepositoryImpl(
         AccountState.Unauthorized -> "Unauthorized"
     }
 
-    override suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String) {
+    override suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String?) {
         authenticator.resetPassword(weakActivity, loginHint)
     }
 

@@ -46,13 +46,13 @@ class ScanPaidReceipt(
             // Use paid receipt scan call.
             loyaltyRepository.scanPaidReceipt(
                 email = params.email,
-                orderNumber = params.numberId
+                receiptId = params.numberId
             )
         } else {
             // Use online order number scan call.
             loyaltyRepository.scanOnlineOrderNumber(
                 email = params.email,
-                orderNumber = params.numberId
+                onlineOrderNumber = params.numberId
             )
         }
     }

@@ -6,7 +6,7 @@ import com.solrivan.services.repository.WaitlistRepository
 import timber.log.Timber
 
 class GetWaitlistStoreStatus constructor(private val waitlistRepo: WaitlistRepository) :
-    ResultInteractor<GetWaitlistStoreStatus.Params, GetStatusResponse>() {
+    ResultInteractor<GetWaitlistStoreStatus.Params, GetStatusResponse?>() {
 
     /**
      * partySize falls back to 4 when a caller passes only the store.

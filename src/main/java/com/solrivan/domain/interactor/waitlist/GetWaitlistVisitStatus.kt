@@ -9,7 +9,7 @@ import timber.log.Timber
  * Fetches the status of one visit at one store.
  */
 class GetWaitlistVisitStatus constructor(private val waitlistRepo: WaitlistRepository) :
-    ResultInteractor<GetWaitlistVisitStatus.Params, GetVisitStatusResponse>() {
+    ResultInteractor<GetWaitlistVisitStatus.Params, GetVisitStatusResponse?>() {
 
     data class Params(
         val storeId: String,

@@ -6,7 +6,7 @@ import com.solrivan.services.repository.WaitlistRepository
 import timber.log.Timber
 
 class JoinWaitlist constructor(private val waitlistRepo: WaitlistRepository) :
-    ResultInteractor<JoinWaitlist.Params, AddUpdateGetResponse>() {
+    ResultInteractor<JoinWaitlist.Params, AddUpdateGetResponse?>() {
 
     data class Params(
         val siteId: String,

@@ -6,7 +6,7 @@ import com.solrivan.services.repository.WaitlistRepository
 import timber.log.Timber
 
 class LeaveWaitlist constructor(private val waitlistRepo: WaitlistRepository) :
-    ResultInteractor<LeaveWaitlist.Params, CancelResponse>() {
+    ResultInteractor<LeaveWaitlist.Params, CancelResponse?>() {
 
     data class Params(
         val visitId: String,

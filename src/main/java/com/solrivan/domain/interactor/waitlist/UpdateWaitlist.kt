@@ -7,7 +7,7 @@ import com.solrivan.services.repository.WaitlistRepository
 import timber.log.Timber
 
 class UpdateWaitlist(private val waitlistRepo: WaitlistRepository) :
-    ResultInteractor<UpdateWaitlist.Params, AddUpdateGetResponse>() {
+    ResultInteractor<UpdateWaitlist.Params, AddUpdateGetResponse?>() {
 
     /**
      * Failures are logged and mapped to null, so callers cannot tell an error from an empty

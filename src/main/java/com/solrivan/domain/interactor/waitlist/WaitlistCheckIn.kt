@@ -7,7 +7,7 @@ import com.solrivan.services.repository.WaitlistRepository
 import timber.log.Timber
 
 class WaitlistCheckIn(private val waitlistRepo: WaitlistRepository) :
-    ResultInteractor<WaitlistCheckIn.Params, CheckinResponse>() {
+    ResultInteractor<WaitlistCheckIn.Params, CheckinResponse?>() {
 
     /**
      * A failed check-in is logged, then returned as null. Callers only see the null.
