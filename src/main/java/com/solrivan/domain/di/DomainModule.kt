@@ -279,7 +279,7 @@ val domainModule = module(createdAtStart = false) {
     // once, on the first request for PlacesClient.
     single<PlacesClient> {
         get<MapKeyProvider>()
-            .also { Places.initialize(androidApplication(), it.getKey()) }
+            .also { Places.initializeWithNewPlacesApiEnabled(androidApplication(), it.getKey()) }
             .run { Places.createClient(androidApplication()) }
     }
     singleOf(::ObserveBraveMexEnabled)

@@ -28,7 +28,7 @@ class GetProductFromChainId @Inject constructor(
         val categoryPageName: String
     )
 
-    override suspend fun doWork(params: Params): CBResult<Product> = runCatchingCB<Product> {
+    override suspend fun doWork(params: Params): CBResult<Product> = runCatchingCB {
         val rootCategories = menuRepository.getMenuCategoryProducts(
             params.menuId,
             params.catalog,
@@ -40,13 +40,7 @@ class GetProductFromChainId @Inject constructor(
          */
         val lifo = ArrayDeque(rootCategories)
         // Depth-first traversal
-        while (true) {
-            // When the tree is used up the lookup fails with an error instead of returning a null
-            // product.
-            if (lifo.isEmpty()) {
-                error("No products found with chain id ${params.chainId}")
-            }
-
+        while (lifo.isNotEmpty()) {
             val category = lifo.removeLast()
             // Only this category's own products are checked here; nested products are checked when
             // their category is popped.
@@ -62,5 +56,8 @@ class GetProductFromChainId @Inject constructor(
 
             lifo.addAll(category.categories)
         }
+        // When the tree is used up the lookup fails with an error instead of returning a null
+        // product.
+        error("No products found with chain id ${params.chainId}")
     }
 }

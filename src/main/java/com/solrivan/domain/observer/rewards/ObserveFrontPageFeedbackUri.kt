@@ -43,7 +43,7 @@ class ObserveFrontPageFeedbackUri(
             val uri = Uri.parse(baseUrl)
             val builder = uri.buildUpon()
             // Account fields are added through the builder of the parsed base URL.
-            appendFrontPorchAccountFields(builder, account)
+            builder.appendFrontPorchAccountFields(account)
                 .build()
         }
     }
