@@ -18,6 +18,11 @@ class OnAppResume(
     private val dispatchers: CoroutineDispatchers
 ) {
     /**
+     * The interactor form of [invoke], for callers that run interactors with executeSync.
+     */
+    suspend fun executeSync(params: Unit) = invoke()
+
+    /**
      * Returns only after all three steps finish. Each supervisorScope waits for its launched
      * child, so the steps run one after another rather than in parallel.
      */
