@@ -138,8 +138,8 @@ class LocationAvailabilityRepositoryImpl(
 
                         is LocationSettingsResult.UnresolvableFailure -> {
                             Timber.e(
-                                "LocationSettingsResult.UnresolvableFailure",
                                 result.locationFailure,
+                                "LocationSettingsResult.UnresolvableFailure",
                             )
                             // A null resolvable means no settings resolution can be offered.
                             flowOf(

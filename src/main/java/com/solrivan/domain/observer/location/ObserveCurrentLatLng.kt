@@ -110,7 +110,7 @@ class ObserveCurrentLatLng @Inject internal constructor(
                     Looper.getMainLooper()
                 )!!
             } catch (e: SecurityException) {
-                Timber.e("Location permission has gone missing", e)
+                Timber.e(e, "Location permission has gone missing")
                 // If this is thrown, the flow stays open and emits nothing until it is cancelled.
                 locationAvailabilityRepo.onResolutionEvent(LocationResolutionEvent.RefreshLocationSettings)
             }
