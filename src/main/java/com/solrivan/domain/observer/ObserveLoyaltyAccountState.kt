@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 
 class ObserveLoyaltyAccountState(private val loyaltyAccountService: LoyaltyAccountService) :
   SubjectInteractor<Unit, LoyaltyAccountState>() {
-  override fun createObservable(params: Unit) = loyaltyAccountService.getAccountState()
+  override fun createObservable(params: Unit) = loyaltyAccountService.accountState
 
   /**
    * Changes in state that leave the current account equal are not re-emitted. This uses this

@@ -206,11 +206,11 @@ object GooglePayHelper {
             val paymentMethodData = JSONObject(paymentData.toJson()).getJSONObject("paymentMethodData")
 
             val cartMobilePayment = CartMobilePayment(
-                token = paymentMethodData.getJSONObject("tokenizationData").getString("token"),
-                accountNumber = null,
+                googlePayToken = paymentMethodData.getJSONObject("tokenizationData").getString("token"),
+                applePayToken = null,
                 cardType = paymentMethodData.getJSONObject("info").getString("cardNetwork"),
-                digits = paymentMethodData.getJSONObject("info").getString("cardDetails"),
-                zipcode = paymentMethodData.getJSONObject("info").getJSONObject("billingAddress").getString("postalCode"),
+                lastFour = paymentMethodData.getJSONObject("info").getString("cardDetails"),
+                zipCode = paymentMethodData.getJSONObject("info").getJSONObject("billingAddress").getString("postalCode"),
             )
 
             // The payment token is kept out of the log

@@ -74,7 +74,7 @@ class AccountRepositoryImpl(
 
         // Each loyalty state maps to one account state. Uninitialized leaves the stored state
         // unchanged.
-        loyaltyAccountService.getAccountState().collect { loyaltyState ->
+        loyaltyAccountService.accountState.collect { loyaltyState ->
             when (loyaltyState) {
                 is LoyaltyAccountState.Failure -> {
                     accountStateStore.save(AccountState.Failure(loyaltyState.error))

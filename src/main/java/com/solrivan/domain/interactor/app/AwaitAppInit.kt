@@ -17,7 +17,7 @@ class AwaitAppInit(
     suspend operator fun invoke() {
         logger.d { "App init for LoyaltyAccountService started" }
         // The timeout sits after the filter, so Uninitialized emissions never restart the clock.
-        loyaltyAccountService.getAccountState()
+        loyaltyAccountService.accountState
             .filter { accountState -> accountState !is LoyaltyAccountState.Uninitialized }
             .timeout(TIMEOUT.milliseconds)
             .catch { exception ->
