@@ -131,20 +131,20 @@ class LocationAvailabilityRepositoryImpl(
                             Timber.d("LocationSettingsResult.ResolvableFailure", result.resolvable)
                             flowOf(
                                 LocationAvailabilityState.ServiceDisabled(
-                                    resolvable = result.resolvable,
+                                    resolvableException = result.resolvable,
                                 )
                             )
                         }
 
                         is LocationSettingsResult.UnresolvableFailure -> {
                             Timber.e(
-                                "LocationSettingsResult.UnresolvableFailure",
                                 result.locationFailure,
+                                "LocationSettingsResult.UnresolvableFailure",
                             )
                             // A null resolvable means no settings resolution can be offered.
                             flowOf(
                                 LocationAvailabilityState.ServiceDisabled(
-                                    resolvable = null,
+                                    resolvableException = null,
                                 )
                             )
                         }
