@@ -32,7 +32,7 @@ fun rememberTimeFormat(): DateTimeFormatter {
 @Composable
 fun List<LocalDateTime>.rememberPickupTimes(): List<TimePickerValue.Time> {
     val context = LocalContext.current
-    return remember(context, this) { toPickerTimes(this, context) }
+    return remember(context, this) { toPickerTimes(context) }
 }
 
 @Composable

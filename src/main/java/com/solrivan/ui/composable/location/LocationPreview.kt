@@ -15,107 +15,106 @@ import com.solrivan.services.model.location.StoreType
 /**
  * Builds a fixed StoreLocation from literal values only, with no device, network or clock input.
  * Repeated calls give equal data, so previews render the same every time. It offers both Delivery
- * and Curbside services, sits at coordinates 0,0, and is flagged as the closest store.
+ * and Curbside services and sits at coordinates 0,0.
  */
 fun previewStoreLocation(): StoreLocation {
-    // Arguments are the Location, today's hours (OPEN, canPlaceOrder false, minutesToClose 0),
-    // then seven daily entries from Sunday to Saturday, each 7:00 AM to 9:00 PM. Exactly one
-    // entry, Thursday, has isToday true. Location.storeHours is an empty list, so the weekly hours
-    // exist only in dailyHours.
+    // Arguments are the Location, today's hours (OPEN), then seven daily entries from Sunday to
+    // Saturday, each 7:00 AM to 9:00 PM. Exactly one entry, Thursday, is current.
+    // Location.storeHours has no daily hours, so the weekly hours exist only in
+    // displayDailyHours.
     return StoreLocation(
         Location(
-            registrationTimestampEpochMS = 3.14,
-            documentKey = "x",
-            status = true,
+            milesFromSource = null,
+            averageWaitTime = "",
+            hasWaitList = false,
             latitude = 0.0f,
             longitude = 0.0f,
             detail = LocationDetail(
-                id = "1234",
                 storeId = "1234",
-                name = "1234",
-                title = "Sample Kitchen",
-                subTitle = "Springfield (Riverside)",
-                description = "blah",
-                moniker = null
+                vendorId = "1234",
+                storeNumber = "1",
+                name = "Sample Kitchen",
+                alternateName = "Springfield (Riverside)",
+                about = "blah",
+                specialNotes = null
             ),
             contact = LocationContact(
-                addr1 = "100 Example Rd.",
-                addr2 = null,
+                address1 = "100 Example Rd.",
+                address2 = null,
                 city = "Springfield",
                 state = "TN",
-                postalCode = "00000",
+                zip = "00000",
                 country = "US",
                 phone = "555-555-5555"
             ),
             amenities = emptySet(),
-            services = setOf(StoreService.Delivery, StoreService.Curbside),
+            storeServices = setOf(StoreService.Delivery, StoreService.Curbside),
             storeHours = StoreHours(
-                storeHours = emptyList(),
-                tz = "America/Chicago",
-                isTwentyFourHourOperation = false,
-                yextTagOperationList = null
+                daily = emptyList(),
+                timeZoneName = "America/Chicago",
+                temporarilyClosed = false,
+                specialHours = null
             ),
             storeType = StoreType.Regular,
             catering = Catering(
-                establishmentSupport = true,
-                willDeliver = true,
-                catering = "",
-                onlinePayments = true
+                delivery = true,
+                deliveryAvailable = true,
+                deliveryLaunchDate = "",
+                menu = true
             ),
-            storeNumber = "1",
-            distanceUnits = "1",
-            closestStore = true
+            menuId = "1",
+            cateringMenuId = "1",
+            onlineOrdering = true
         ),
         TodaysHours(
-            displayText = "7:00 AM",
-            status = StoreOpenStatus.OPEN,
-            openDateTime = 0L,
-            canPlaceOrder = false,
-            minutesToClose = 0,
-            nextOpenDateTime = null,
+            opensAt = "7:00 AM",
+            openStatus = StoreOpenStatus.OPEN,
+            nextChangeMillis = 0L,
+            opensTomorrow = false,
+            dayIndexFromMonday = 3,
         ),
-        dailyHours = listOf(
+        displayDailyHours = listOf(
             StoreDailyDisplayHours(
-                dayOfWeek = "Sunday",
-                open = "7:00 AM",
-                close = "9:00 PM",
-                isToday = false,
+                day = "Sunday",
+                opensAt = "7:00 AM",
+                closesAt = "9:00 PM",
+                isCurrent = false,
             ),
             StoreDailyDisplayHours(
-                dayOfWeek = "Monday",
-                open = "7:00 AM",
-                close = "9:00 PM",
-                isToday = false,
+                day = "Monday",
+                opensAt = "7:00 AM",
+                closesAt = "9:00 PM",
+                isCurrent = false,
             ),
             StoreDailyDisplayHours(
-                dayOfWeek = "Tuesday",
-                open = "7:00 AM",
-                close = "9:00 PM",
-                isToday = false,
+                day = "Tuesday",
+                opensAt = "7:00 AM",
+                closesAt = "9:00 PM",
+                isCurrent = false,
             ),
             StoreDailyDisplayHours(
-                dayOfWeek = "Wednesday",
-                open = "7:00 AM",
-                close = "9:00 PM",
-                isToday = false,
+                day = "Wednesday",
+                opensAt = "7:00 AM",
+                closesAt = "9:00 PM",
+                isCurrent = false,
             ),
             StoreDailyDisplayHours(
-                dayOfWeek = "Thursday",
-                open = "7:00 AM",
-                close = "9:00 PM",
-                isToday = true,
+                day = "Thursday",
+                opensAt = "7:00 AM",
+                closesAt = "9:00 PM",
+                isCurrent = true,
             ),
             StoreDailyDisplayHours(
-                dayOfWeek = "Friday",
-                open = "7:00 AM",
-                close = "9:00 PM",
-                isToday = false,
+                day = "Friday",
+                opensAt = "7:00 AM",
+                closesAt = "9:00 PM",
+                isCurrent = false,
             ),
             StoreDailyDisplayHours(
-                dayOfWeek = "Saturday",
-                open = "7:00 AM",
-                close = "9:00 PM",
-                isToday = false,
+                day = "Saturday",
+                opensAt = "7:00 AM",
+                closesAt = "9:00 PM",
+                isCurrent = false,
             ),
         )
     )

@@ -54,7 +54,7 @@ fun PegsTopBar(
                 // in the Box either way.
                 if (navigateUp != null) {
                     IconButton(onClick = navigateUp) {
-                        pegsTopBarNavigateIcon()
+                        `ComposableSingletons$PegsTopBarKt`.`lambda$795066100`()
                     }
                 }
                 if (title != null) {

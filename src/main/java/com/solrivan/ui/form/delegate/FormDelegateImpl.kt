@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 
-class FormDelegateImpl(
+internal class FormDelegateImpl(
 	private val groups: Map<String, FormGroupDelegate>,
 ) : FormDelegate {
 	private var delegate: CompletableJob = SupervisorJob()

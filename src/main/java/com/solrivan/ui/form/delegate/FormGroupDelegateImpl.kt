@@ -17,14 +17,14 @@ import timber.log.Timber
 /**
  * Snapshots each field's current state once; later field changes are not reflected here.
  */
-fun Map<String, FormFieldDelegate<*, *>>.initialStates(): Map<String, FormFieldConfigState> = mapValues {
+internal fun Map<String, FormFieldDelegate<*, *>>.initialStates(): Map<String, FormFieldConfigState> = mapValues {
     FormFieldConfigState(
         config = it.value.config,
         state = it.value.fieldState.value,
     )
 }
 
-class FormGroupDelegateImpl(
+internal class FormGroupDelegateImpl(
     private val groupId: String,
     private val titleRes: Int,
     private val initialRequired: Boolean,

@@ -12,7 +12,7 @@ sealed interface FormFieldState : Parcelable {
     val valid: Boolean
     val enabled: Boolean
 
-    @StringRes val errorRes: Int?
+    @get:StringRes val errorRes: Int?
     val errorParams: List<String>
 
     data class Text(
@@ -38,7 +38,7 @@ sealed interface FormFieldState : Parcelable {
             } else {
                 parcelIn.readInt()
             },
-            errorParams = parcelIn.createStringArrayList()
+            errorParams = parcelIn.createStringArrayList().orEmpty()
         )
 
         // Keep in step with the Parcel constructor: a new field must be added at the same position
@@ -112,7 +112,7 @@ sealed interface FormFieldState : Parcelable {
             } else {
                 parcelIn.readInt()
             },
-            errorParams = parcelIn.createStringArrayList()
+            errorParams = parcelIn.createStringArrayList().orEmpty()
         )
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -193,7 +193,7 @@ sealed interface FormFieldState : Parcelable {
             } else {
                 parcelIn.readInt()
             },
-            errorParams = parcelIn.createStringArrayList()
+            errorParams = parcelIn.createStringArrayList().orEmpty()
         )
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
