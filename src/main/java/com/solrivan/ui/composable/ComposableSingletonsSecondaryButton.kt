@@ -36,7 +36,7 @@ internal val StartOrderSurfaceContent: @Composable() () -> Unit = @Composable {
     }
     }
     // onClick comes from remember, so the same lambda instance is passed on every recomposition.
-    SecondaryButton(text = "Start Order",
+    SecondaryButton(contentDescription = "Start Order",
       onClick = onClick,
       content = StartOrderIconContent)
   }
@@ -68,7 +68,7 @@ internal val SecondaryButtonLargeSurfaceContent: @Composable() () -> Unit = @Com
       
     }
     }
-    SecondaryButtonLarge(text = "Secondary Button",
+    SecondaryButtonLarge(contentDescription = "Secondary Button",
       onClick = onClick,
       content = SecondaryButtonLargeIconContent)
   }

@@ -40,7 +40,7 @@ public val lambda1500975172: @Composable () -> Unit = {
             painterResource(R.drawable.friedchicken),
             "Fried Chicken",
             Modifier.padding(20.dp),
-            content = lambda659595248,
+            caption = lambda659595248,
         )
     }
 }

@@ -22,7 +22,7 @@ internal object `ComposableSingletons$StartOrderCanvasButtonKt` {
     // Empty box content
     val lambda3: @Composable BoxScope.() -> Unit = {}
 
-    // An idle button and a loading one showing a counter
+    // An idle button and a resume one showing a counter
     val lambda4: @Composable () -> Unit = {
         Column(
             modifier = Modifier
@@ -32,16 +32,16 @@ internal object `ComposableSingletons$StartOrderCanvasButtonKt` {
             // Handlers are empty, so tapping or swiping this sample changes nothing.
             StartOrderCanvasButton(
                 onClick = {},
-                onSwipe = {},
-                isPreview = true,
+                onOpenCart = {},
+                onlineOrderingEnabled = true,
             )
-            // Loading state with counter 5, stacked under the idle one so both can be compared.
+            // Resume state with 5 items, stacked under the idle one so both can be compared.
             StartOrderCanvasButton(
                 onClick = {},
-                onSwipe = {},
-                isLoading = true,
-                counter = 5,
-                isPreview = true,
+                onOpenCart = {},
+                resumeOrdering = true,
+                itemCount = 5,
+                onlineOrderingEnabled = true,
             )
         }
     }

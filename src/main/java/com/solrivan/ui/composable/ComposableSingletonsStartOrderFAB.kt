@@ -18,8 +18,8 @@ internal object `ComposableSingletons$StartOrderFABKt` {
         ) {
             // onClick is empty, so a tap on either sample does nothing.
             StartOrderFAB(onClick = {})
-            // Loading state sits below the idle one for comparison.
-            StartOrderFAB(onClick = {}, isLoading = true)
+            // Disabled state sits below the idle one for comparison.
+            StartOrderFAB(onClick = {}, enabled = false)
         }
     }
 }

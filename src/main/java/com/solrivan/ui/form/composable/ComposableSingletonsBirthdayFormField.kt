@@ -15,14 +15,14 @@ internal object `ComposableSingletons$BirthdayFormFieldKt` {
         @Composable {
             val config =
                 FormFieldConfig.Checkbox("id", R.string.reward_birthday_cta)
-            // Two month names are enough to fill the list. The empty onValueChange below discards
+            // Two month names are enough to fill the list. The empty onFormEvent below discards
             // every change, so this state stays fixed in the preview.
             val state =
                 FormFieldState.Birthday(listOf("January", "February"))
             BirthdayFormField(
                 config = config,
                 state = state,
-                onValueChange = {
+                onFormEvent = {
 
                 },
                 modifier = Modifier.padding(10.dp),

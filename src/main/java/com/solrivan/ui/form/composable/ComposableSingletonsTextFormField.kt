@@ -30,13 +30,11 @@ internal object `ComposableSingletons$TextFormFieldKt` {
             // its text never leaves the empty string.
             val state = remember { mutableStateOf(FormFieldState.Text("")) }
             val config =
-                FormFieldConfig.Text("sampleText", R.string.cracker_barrel, TextFormFieldType.FIRST_NAME, isOptional = true)
+                FormFieldConfig.Text("sampleText", R.string.cracker_barrel, TextFormFieldType.FIRST_NAME, isRequired = false)
             TextFormField(
                 config = config,
                 state = state.value,
-                onValueChange = {
-                },
-                onValueChangeFinished = {
+                onFormEvent = {
                 },
                 modifier = Modifier.padding(16.dp),
             )
@@ -58,20 +56,18 @@ internal object `ComposableSingletons$TextFormFieldKt` {
         @Composable {
             val state =
                 remember { mutableStateOf(FormFieldState.Text("Hello Preview")) }
-            // Same field type as the empty preview, but prefilled and with isOptional = false.
+            // Same field type as the empty preview, but prefilled and with isRequired = true.
             val config =
                 FormFieldConfig.Text(
                     "sampleTextWithValue",
                     R.string.cracker_barrel,
                     TextFormFieldType.FIRST_NAME,
-                    isOptional = false,
+                    isRequired = true,
                 )
             TextFormField(
                 config = config,
                 state = state.value,
-                onValueChange = {
-                },
-                onValueChangeFinished = {
+                onFormEvent = {
                 },
                 modifier = Modifier.padding(16.dp),
             )
@@ -93,10 +89,10 @@ internal object `ComposableSingletons$TextFormFieldKt` {
         @Composable {
             val state =
                 remember {
-                    // errorMessage is set from the start, so this preview shows the error case
+                    // errorRes is set from the start, so this preview shows the error case
                     // without any typing.
                     mutableStateOf(
-                        FormFieldState.Text("Invalid Text", false, errorMessage = R.string.gift_card_invalid),
+                        FormFieldState.Text("Invalid Text", false, errorRes = R.string.gift_card_invalid),
                     )
                 }
             val config =
@@ -104,9 +100,7 @@ internal object `ComposableSingletons$TextFormFieldKt` {
             TextFormField(
                 config = config,
                 state = state.value,
-                onValueChange = {
-                },
-                onValueChangeFinished = {
+                onFormEvent = {
                 },
                 modifier = Modifier.padding(16.dp),
             )
@@ -137,9 +131,7 @@ internal object `ComposableSingletons$TextFormFieldKt` {
             TextFormField(
                 config = config,
                 state = state,
-                onValueChange = {
-                },
-                onValueChangeFinished = {
+                onFormEvent = {
                 },
                 modifier = Modifier.padding(16.dp),
             )
