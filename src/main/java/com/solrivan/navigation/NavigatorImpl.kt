@@ -25,9 +25,10 @@ class NavigatorImpl(private val deepLinkHandler: DeepLinkHandler) : Navigator {
     private val uriRegex by lazy { Regex("(\\w+):/?/?([^\\s]+)") }
 
     /**
-     * Rendezvous channel: trySend only succeeds while a collector is waiting for an event.
+     * Unlimited buffer: an event sent before its collector starts (a deep link at cold start) or
+     * while it is busy waits in order until it is collected.
      */
-    private val events = Channel<NavigationEvent>()
+    private val events = Channel<NavigationEvent>(Channel.UNLIMITED)
 
     /*
      * The flow which emits navigation events. It is a flow created from the events channel.
@@ -35,12 +36,10 @@ class NavigatorImpl(private val deepLinkHandler: DeepLinkHandler) : Navigator {
     override val destinations = events.receiveAsFlow()
 
     override fun navigateUp(): Boolean {
-        // False when no collector was waiting, so the event is dropped rather than queued.
         return events.trySend(NavigationEvent.NavigateUp).isSuccess
     }
 
     override fun popBackStack() {
-        // The send result is ignored, so a dropped pop gives the caller no signal.
         events.trySend(NavigationEvent.PopBackStack)
     }
 

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.solrivan.services.store.shoppingcart.model.CartRewardEarnStatus
 import com.solrivan.services.store.shoppingcart.model.CartRewardPoints
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.ui.style.CornerRadius
@@ -63,12 +64,10 @@ private fun PreviewPegsRewardsDisplaySummaryContent() {
     SolriVanTheme {
         PegsRewardsDisplaySummaryContent(
             cartRewardPoints = CartRewardPoints(
-                maximum = 12,
-                pegsPerSpend = 2,
-                totalEarnedPoints = 8,
-                totalCartAmount = "123.45",
+                maxPoints = 12,
+                balance = 8,
                 cartPointsToBeEarned = 123,
-                pointConversionAmount = "23.45"
+                earnStatus = CartRewardEarnStatus.EARN_FULL
             ),
             onInfoClick = { },
             pegLimitText = "Max # of 100 Pegs  Earned",
@@ -102,12 +101,10 @@ private fun PreviewPegsRewardsDisplaySummaryContentEarnNoPegs() {
     SolriVanTheme {
         PegsRewardsDisplaySummaryContent(
             cartRewardPoints = CartRewardPoints(
-                maximum = 12,
-                pegsPerSpend = 2,
-                totalEarnedPoints = 11,
-                totalCartAmount = "1.00",
+                maxPoints = 12,
+                balance = 11,
                 cartPointsToBeEarned = 0,
-                pointConversionAmount = "100.00"
+                earnStatus = CartRewardEarnStatus.EARN_FULL
             ),
             onInfoClick = { },
             pegLimitText = "Max # of 15 Pegs  Earned",
@@ -125,12 +122,10 @@ private fun PreviewPegsRewardsDisplaySummaryContentOrderIsOnHouse() {
     SolriVanTheme {
         PegsRewardsDisplaySummaryContent(
             cartRewardPoints = CartRewardPoints(
-                maximum = 12,
-                pegsPerSpend = 2,
-                totalEarnedPoints = 8,
-                totalCartAmount = "123.45",
+                maxPoints = 12,
+                balance = 8,
                 cartPointsToBeEarned = 123,
-                pointConversionAmount = "23.45"
+                earnStatus = CartRewardEarnStatus.EARN_FULL
             ),
             onInfoClick = { },
             pegLimitText = null,

@@ -91,7 +91,7 @@ sealed interface FormFieldState : Parcelable {
          * fields.
          */
         constructor(parcelIn: Parcel) : this(
-            months = parcelIn.createStringArrayList(),
+            months = parcelIn.createStringArrayList().orEmpty(),
             daysInMonth = parcelIn.createStringArrayList(),
             month = if (parcelIn.readInt() == 0) {
                 null
