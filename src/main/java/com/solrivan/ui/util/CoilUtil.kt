@@ -19,3 +19,6 @@ fun imageResourceModel(
 fun imageAssetModel(fileName: String) = ImageRequest.Builder(LocalContext.current)
     .data("file:///android_asset/images/${fileName}")
     .build()
+
+@Composable
+fun @receiver:DrawableRes Int.imageResourceModel() = imageResourceModel(this)

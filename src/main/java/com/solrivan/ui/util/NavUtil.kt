@@ -50,3 +50,15 @@ inline fun <reified T : ViewModel> NavController.rememberParentViewModel(
     // Scoped to the parent entry, so every child destination under it gets the same ViewModel.
     parametersOf(parentEntry.savedStateHandle)
 }
+
+@Composable
+fun rememberParentEntry(navController: NavController, currentEntry: NavBackStackEntry): NavBackStackEntry =
+    navController.rememberParentEntry(currentEntry)
+
+fun addArgsToSavedState(entry: NavBackStackEntry) = entry.addArgsToSavedState()
+
+@Composable
+inline fun <reified T : ViewModel> rememberParentViewModel(
+    navController: NavController,
+    currentEntry: NavBackStackEntry,
+): T = navController.rememberParentViewModel(currentEntry)
