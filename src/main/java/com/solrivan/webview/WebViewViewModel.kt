@@ -25,7 +25,7 @@ class WebViewViewModel(
 
     // URL is URI encoded
     private val argUrl: String?
-        get() = URLDecoder.decode(savedStateHandle.get<String>("url"), "utf-8")
+        get() = savedStateHandle.get<String>("url")?.let { URLDecoder.decode(it, "utf-8") }
 
     /**
      * A missing title becomes an empty string.

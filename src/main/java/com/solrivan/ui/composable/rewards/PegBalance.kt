@@ -41,7 +41,7 @@ fun PegBalance(
     verticalAlignment = Alignment.Top
   ) {
     Text(
-      text = pegCount.toString(),
+      text = (pegCount ?: 0).toString(),
       color = textColor.copy(alpha = rewardsStatus.statusAlpha),
       fontWeight = FontWeight.Bold,
       style = MaterialTheme.typography.h1.copy(fontSize = 28.sp)
