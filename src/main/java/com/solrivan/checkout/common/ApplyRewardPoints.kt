@@ -7,6 +7,6 @@ import com.solrivan.services.store.shoppingcart.model.CartRewardPoints
  */
 internal fun CheckoutViewModel.applyRewardPoints(newPoints: CartRewardPoints) {
     setState {
-        copy(rewardPoints = newPoints)
+        copy(cartRewardPoints = newPoints)
     }
 }

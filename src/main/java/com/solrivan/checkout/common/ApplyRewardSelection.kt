@@ -23,8 +23,8 @@ internal fun CheckoutViewModel.applyRewardSelection(rewardSelection: RewardSelec
     }
     setState {
         copy(
-            rewardSelection = selectedRedeemOption,
-            selectedPoints = rewardSelection?.selectedPegs,
+            receivedRedeemOption = selectedRedeemOption,
+            customSelectedPegCount = rewardSelection?.selectedPegs,
             rewardSelectionState = newSelectionState
         )
     }

@@ -27,7 +27,7 @@ internal fun CheckoutViewModel.applySelectedTip(tipPair: Pair<Boolean, Pair<Doub
         TipOptionDetail.Percentage(
             percent = percent,
             amount = currencyFormatter.format(raw),
-            isSelected = withinCent(raw, tip)
+            isSelected = raw.withinCent(tip)
         )
     }
 

@@ -86,6 +86,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 
@@ -240,7 +241,7 @@ class CheckoutViewModel(
      */
     private fun collectOrder() = viewModelScope.launch(dispatchers.computation) {
         observeCartOrder()
-            .collectLatest { order -> handleCartOrder(order) }
+            .collectLatest { order -> OrderHandler(this@CheckoutViewModel)(order) }
     }
 
     private fun collectBillingSchemes() {
@@ -260,7 +261,7 @@ class CheckoutViewModel(
         combine(
             deliveryFormValidator.state,
             observeCartOrder()
-                .map { it.deliveryAddress }
+                .map { it.delivery?.address }
                 .distinctUntilChanged(),
             hasInvalidatedDelivery
         ) { formState, order, hasInValidated ->
@@ -273,7 +274,7 @@ class CheckoutViewModel(
     private fun collectRewardPoints() {
         viewModelScope.launch(dispatchers.computation) {
             observeCartRewardPoints(Unit).flow
-                .collectLatest { rewardPoints -> handleRewardPoints(rewardPoints) }
+                .collectLatest { rewardPoints -> applyRewardPoints(rewardPoints) }
         }
     }
 
@@ -289,12 +290,11 @@ class CheckoutViewModel(
 
 
     private fun collectPaymentFormState() = viewModelScope.launch(dispatchers.computation) {
-        // The emitted value is ignored; every emission just re-runs the collector.
-        paymentFormValidator.state.collect { paymentFormCollector() }
+        paymentFormValidator.state.collect(PaymentFormStateCollector(this@CheckoutViewModel))
     }
 
     private fun collectVehicleFormState() = viewModelScope.launch(dispatchers.computation) {
-        vehicleFormValidator.state.collect { vehicleFormCollector() }
+        vehicleFormValidator.state.collect(VehicleFormCollector<Unit>(this@CheckoutViewModel))
     }
 
     // Pairs the tip-selected flag with the cart's distinct amounts
@@ -304,12 +304,10 @@ class CheckoutViewModel(
         // unfinished update once a newer pair comes in.
         combine(
             hasSelectedTip,
-            observeCartOrder()
-                .mapNotNull { it.data }
-                .map { cart -> cart.subtotal to cart.tip }
+            TipPairFlow(observeCartOrder())
                 .distinctUntilChanged(),
             ::Pair
-        ).collectLatest { (hasTip, amounts) -> selectedTipUpdate(hasTip, amounts) }
+        ).collectLatest { tipPair -> applySelectedTip(tipPair) }
     }
 
     private fun collectFeatureFlags() {
@@ -327,9 +325,9 @@ class CheckoutViewModel(
                 // feature off.
                 setState {
                     copy(
-                        isGiftCardFeatureEnabled = flags[CbFeatureFlag.GIFT_CARD.name] ?: false,
-                        isGooglePayEnabled = flags[CbFeatureFlag.GOOGLE_PAY.name] ?: false,
-                        showLoyaltyLimit = flags[CbFeatureFlag.SHOW_LOYALTY_LIMIT.name] ?: false
+                        giftCardIsEnabled = flags[CbFeatureFlag.GIFT_CARD.name] ?: false,
+                        googlePayIsEnabled = flags[CbFeatureFlag.GOOGLE_PAY.name] ?: false,
+                        displayTransactionsDailyLimit = flags[CbFeatureFlag.SHOW_LOYALTY_LIMIT.name] ?: false
                     )
                 }
             }
@@ -337,10 +335,7 @@ class CheckoutViewModel(
     }
 
     private fun collectRewards() = viewModelScope.launch(dispatchers.computation) {
-        cartStore.rewardSelection.collectLatest { selection ->
-            val rewardIds = selection.selectedRewards.map { it.couponId }.toSet()
-            setState { copy(appliedRewardIds = rewardIds) }
-        }
+        cartStore.rewardSelection.collectLatest { selection -> applyRewardSelection(selection) }
     }
 
     fun onTipSelected(detail: TipOptionDetail) {
@@ -350,7 +345,7 @@ class CheckoutViewModel(
                 // with no tip set, the field starts empty.
                 customTipFormValidator.onFieldValueChanged(
                     field = TipFormField.CUSTOM_TIP,
-                    newValue = state.value.cartPrices.tip.orEmpty()
+                    value = state.value.cartPrices.tip.orEmpty()
                 )
                 navigate(Destinations.CheckoutCustomTip.route)
             }
@@ -363,7 +358,7 @@ class CheckoutViewModel(
 
     // tip section
     private suspend fun sendTip(customAmount: Double? = null, percentage: Int? = null) {
-        setState { copy(isLoading = true) }
+        setState { copy(isApplyingTip = true) }
         // A custom amount wins over a percentage; with neither, no tip is sent, but loading is
         // still toggled.
         val tip = when {
@@ -376,7 +371,7 @@ class CheckoutViewModel(
                 .onSuccess { saveHasSelectedTip() }
                 .checkErrors()
         }
-        setState { copy(isLoading = false) }
+        setState { copy(isApplyingTip = false) }
     }
 
     fun onCustomTipEntered(amount: Double) {
@@ -502,13 +497,13 @@ class CheckoutViewModel(
                     GooglePayUiState.GooglePayAvailable
                 } else {
                     GooglePayUiState.GooglePayError(
-                        errorCode = CommonStatusCodes.ERROR
+                        code = CommonStatusCodes.ERROR
                     )
                 }
             } catch (exception: ApiException) {
                 GooglePayUiState.GooglePayError(
-                    errorCode = exception.statusCode,
-                    errorMessage = exception.message
+                    code = exception.statusCode,
+                    message = exception.message
                 )
             }
             setGooglePayState(googlePayState)
@@ -527,23 +522,23 @@ class CheckoutViewModel(
 
     internal fun applyPromoCode() {
         viewModelScope.launch(dispatchers.io) {
-            setState { copy(promoCodeIsLoading = true) }
+            setState { copy(isApplyingPromo = true) }
             // The code comes from the form field as typed, not from the promo code already
             // applied.
             val promoCode = state.value.paymentFormState.fields.promoCode.value
             addCartPromoCode.executeSync(promoCode).checkErrors()
-            setState { copy(promoCodeIsLoading = false) }
+            setState { copy(isApplyingPromo = false) }
         }
     }
 
     internal fun deletePromoCode() {
         viewModelScope.launch(dispatchers.io) {
-            setState { copy(promoCodeIsLoading = true) }
+            setState { copy(isApplyingPromo = true) }
             // Without an applied code, only the loading flag is toggled.
             state.value.promoCode?.code?.let { promoCode ->
                 deleteCartPromoCode.executeSync(promoCode).also { it.checkErrors() }
             }
-            setState { copy(promoCodeIsLoading = false) }
+            setState { copy(isApplyingPromo = false) }
         }
     }
 
@@ -551,7 +546,7 @@ class CheckoutViewModel(
      * The Job is returned so a caller can wait for validation to finish before moving on.
      */
     internal fun validateDelivery(): Job = viewModelScope.launch(dispatchers.io) {
-        setState { copy(deliveryIsLoading = true) }
+        setState { copy(isValidatingDelivery = true) }
         // A null delivery means no address request is made and deliveryAddressIsValid keeps its
         // previous value.
         getCartDelivery(
@@ -560,12 +555,12 @@ class CheckoutViewModel(
         )?.let { address ->
             setDeliveryAddress.executeSync(
                 address,
-            ).onSuccess { setState { copy(deliveryAddressIsValid = true) } }
-                .onFailure { setState { copy(deliveryAddressIsValid = false) } }
+            ).onSuccess { setState { copy(isDeliveryValid = true) } }
+                .onFailure { setState { copy(isDeliveryValid = false) } }
         }
         // Runs whether or not an address was built, so the loading flag is always cleared on
         // normal completion.
-        setState { copy(deliveryIsLoading = false) }
+        setState { copy(isValidatingDelivery = false) }
     }
 
 
@@ -601,7 +596,7 @@ class CheckoutViewModel(
       }
 
       analyticsLogCompleteForm()
-      setState { copy(formComplete = true) }
+      setState { copy(isSubmitting = true) }
 
       val cartItems = cartState.cartItems
       val recalculatedFees = cartState.cartPrices
@@ -678,7 +673,7 @@ class CheckoutViewModel(
         if (state.value.googlePayIsEnabled) {
           setGooglePayState(GooglePayUiState.GooglePayAvailable)
         }
-        copy(formComplete = false)
+        copy(isSubmitting = false)
       }
     }
   }
@@ -740,48 +735,36 @@ class CheckoutViewModel(
 
     private fun logSubmittedCartCollector(
         cartPrices: CartFormattedPrices,
-        promoCode: PromoCode,
-        affiliation: String,
+        promoCode: PromoCode?,
+        affiliation: String?,
         carItems: List<CartItemDetails>,
         paymentType: String
-    ): FlowCollector<OrderConfirmationDetail> {
-        return FlowCollector<OrderConfirmationDetail> {
-            // Only the first cart item is logged, and an empty cart logs null details.
-            val carDetails = carItems.firstOrNull()
-            analytics.logSubmittedCart(
-                it,
-                cartPrices,
-                promoCode,
-                affiliation,
-                carDetails,
-                paymentType
-            )
-        }
-    }
+    ): FlowCollector<OrderConfirmationDetail?> =
+        LogSubmittedCartCollector(this, cartPrices, promoCode, affiliation, carItems, paymentType)
 
     private fun analyticsLogErrorsForm() {
         if (state.value.contactFormState.errorsMsg.isNotEmpty()) analytics.logFormError(
-            label = "Contact Form",
+            name = "Contact Form",
             errorMsg = state.value.contactFormState.errorsMsg,
-            pageName = null
+            type = null
         )
         if (state.value.paymentFormState.errorsMsg.isNotEmpty()) analytics.logFormError(
-            label = "Payment Form",
+            name = "Payment Form",
             errorMsg = state.value.paymentFormState.errorsMsg,
-            pageName = null
+            type = null
         )
         // Vehicle errors are logged only for curbside orders, so a hidden form's leftover errors
         // are not reported.
         if (state.value.isCurbside && state.value.vehicleFormState.errorsMsg.isNotEmpty()) analytics.logFormError(
-            label = "Vehicle Form",
+            name = "Vehicle Form",
             errorMsg = state.value.vehicleFormState.errorsMsg,
-            pageName = null
+            type = null
         )
         // Likewise, delivery errors count only for delivery orders.
         if (state.value.isDelivery && state.value.deliveryFormState.errorsMsg.isNotEmpty()) analytics.logFormError(
-            label = "Delivery Form",
+            name = "Delivery Form",
             errorMsg = state.value.deliveryFormState.errorsMsg,
-            pageName = null
+            type = null
         )
     }
 
@@ -814,8 +797,8 @@ class CheckoutViewModel(
     internal fun logSubmittedCart(
         carItems: List<CartItemDetails>,
         cartPrices: CartFormattedPrices,
-        promoCode: PromoCode,
-        affiliation: String,
+        promoCode: PromoCode?,
+        affiliation: String?,
         paymentType: String,
     ) {
         viewModelScope.launch(dispatchers.io) {
@@ -836,10 +819,10 @@ class CheckoutViewModel(
     private fun collectEarnWellContent() {
         viewModelScope.launch(dispatchers.computation) {
             // Re-runs whenever the earn-well content or the login flag changes.
-            observeEarnWellContent(Unit).flow.combine(state.map { it.isLoggedIn ?: false }) { flow, b ->
+            observeEarnWellContent(Unit).flow.combine(state.map { it.loyaltyAccount != null }) { flow, b ->
                 flow to b
             }.collectLatest { (earnWellData, _) ->
-                ContentStore.updateEarnWell(mapEarnWellContent(earnWellData))
+                setState { copy(earnWellData = earnWellData) }
             }
         }
     }
@@ -901,40 +884,22 @@ class CheckoutViewModel(
     private fun initGiftCard() {
         paymentFormValidator.onInvalidGiftCard(null)
 
-        // Observe cart menu type
-        var observeCartMenuTypeJob: Job? = null
-
-        observeCartMenuTypeJob = viewModelScope.launch(dispatchers.io) {
-            state.map {
-                it.paymentState.payingWithGiftCard
-            }.distinctUntilChanged().collectLatest {
-                if (it == null) return@collectLatest
+        // Observe cart menu type: a mixed cart takes no gift card. The job ends once the type is
+        // known.
+        val observeCartMenuTypeJob = Ref.ObjectRef<Job?>()
+        observeCartMenuTypeJob.element = viewModelScope.launch(dispatchers.io) {
+            CartMenuTypeFlow(state).distinctUntilChanged().collectLatest {
+                with(CartMenuTypeHandler(this@CheckoutViewModel, observeCartMenuTypeJob)) { it() }
             }
         }
         // End Cart Menu Type Observation
 
-        // Observe gift card display state and handle accordingly
-
-        var observeGiftCardDisplayStateJob: Job? = null
-
-        observeGiftCardDisplayStateJob = viewModelScope.launch(dispatchers.io) {
-            state.map {
-                // Nesting the three values in pairs makes distinctUntilChanged compare all of
-                // them, so a change to any one emits again.
-                it.paymentState.payingWithGiftCard to (it.subtotal to (it.paymentState.selectedPaymentMethod == PaymentType.CASH))
-            }.distinctUntilChanged()
-                .collect {
-                    with(it) {
-                        // Check if we need to change display state on giftcard
-                        if (second.first == null || second.second == false) return@collect
-
-
-                        // Reads the live state rather than the mapped tuple, so this can reflect
-                        // an update newer than the one being handled.
-                        val currentSelectedMethod = state.value.paymentState.paymentType
-                        prettyLogPOS("CurrentCheckoutState: ${currentSelectedMethod}")
-                    }
-                }
+        // Observe gift card display state and billing schemes: a card applied before the billing
+        // schemes arrived is applied again with them.
+        val observeGiftCardDisplayStateJob = Ref.ObjectRef<Job?>()
+        observeGiftCardDisplayStateJob.element = viewModelScope.launch(dispatchers.io) {
+            GiftCardPairFlow(state).distinctUntilChanged()
+                .collect(GiftCardPairCollector(this@CheckoutViewModel, observeGiftCardDisplayStateJob))
         }
     // End Gift Card Display State
     }
@@ -951,27 +916,22 @@ class CheckoutViewModel(
         // collectLatest drops an unfinished handler when a newer pair arrives; while disabled,
         // notification changes are ignored, not queued.
         combine(
-            loyaltyNotificationStore.getNotificationState(),
-            state.map { it.isLoyaltyNotificationEnabled }.distinctUntilChanged(),
+            loyaltyNotificationStore.notificationState,
+            DailyLimitFlow(state).distinctUntilChanged(),
             ::Pair
-        ).collectLatest { (notificationState, isLoyaltyNotificationEnabled) ->
-            if (isLoyaltyNotificationEnabled) next(CheckoutEvent.LoyaltyNotificationChanged(notificationState))
-        }
+        ).collectLatest { pair -> LoyaltyNotificationHandler(this@CheckoutViewModel)(pair) }
     }
 
 
     private fun collectMaxTransactionEarnWellContent() {
         viewModelScope.launch(dispatchers.io) {
-            // Combine waits until both flows have emitted once; when isGuest turns false, the last
-            // cached content is re-paired and sent then.
+            // Combine waits until both flows have emitted once; when the daily limit flag turns on,
+            // the last cached content is re-paired and sent then.
             combine(
                 observeMaxTransactionEarnWellContent(Unit).flow,
-                state.map { it.isGuest }.distinctUntilChanged(),
+                DailyLimitFlow(state).distinctUntilChanged(),
                 ::Pair
-            ).collect { (maxTransactionContent, isGuest) ->
-                // Do not include if on guest page
-                if (!isGuest) next(CheckoutEvent.MaxTransactionEarnWellContentLoaded(maxTransactionContent))
-            }
+            ).collect(MaxTransactionEarnWellCollector(this@CheckoutViewModel))
         }
     }
 

@@ -18,7 +18,7 @@ internal class GiftCardPairCollector(
             viewModel.applyGiftCard(
                 cardNumber = (viewModel.state.value.giftCardDisplayState as GiftCardDisplayState.Applied).cardNumber,
                 pin = (viewModel.state.value.giftCardDisplayState as GiftCardDisplayState.Applied).pin,
-                response = billing
+                billingSchemesResponse = billing
             )
         }
         // A null card state also passes, so observation ends once billing schemes are non-empty

@@ -21,16 +21,16 @@ internal class LogSubmittedCartCollector(
             // Only the dollar sign is stripped, so "$12.50" becomes the total 12.50 and tax stays
             // a string; several order ids join as "a, b".
             viewModel.analytics.logCartSubmitted(
-                carItems = carItems,
-                total = cartPrices.total.replace(oldValue = "$", newValue = "").toDouble(),
-                discountCode = promoCode?.code.toString(),
+                items = carItems,
+                totalAmount = cartPrices.total.replace(oldValue = "$", newValue = "").toDouble(),
+                promoCode = promoCode?.code.toString(),
                 tax = cartPrices.estimatedTax.replace(oldValue = "$", newValue = ""),
-                transactionId = it.orderIds.joinToString { data -> data.orderId },
+                orderId = it.orderIds.joinToString { data -> data.orderId },
                 affiliation = affiliation.orEmpty(),
                 paymentType = paymentType
             )
             viewModel.navigate(
-                destination = Destinations.CheckoutConfirm.route
+                route = Destinations.CheckoutConfirm.route
             ) {
                 // Screens above home are cleared but home stays, so back from confirmation lands
                 // there.

@@ -9,12 +9,12 @@ class OrderHandler(private val viewModel: CheckoutViewModel) {
         // five, e.g. 20 gives 25.
         viewModel.setState {
             copy(
-                order = CartFormattedPrices.from(
+                cartPrices = CartFormattedPrices.from(
                     order
                 ),
-                promoCodeApplied = order?.promoCode,
-                leadTimeEstimate = order?.delivery?.leadTimeEstimateMinutes,
-                readyTimeEstimate = order?.delivery?.leadTimeEstimateMinutes?.plus(5),
+                promoCode = order?.promoCode,
+                leadTimeMinutesMin = order?.delivery?.leadTimeEstimateMinutes,
+                leadTimeMinutesMax = order?.delivery?.leadTimeEstimateMinutes?.plus(5),
                 cartMenuType = order?.cartMenuType
             )
         }

@@ -29,6 +29,9 @@ import com.solrivan.strings.R
 import com.solrivan.ui.composable.DismissableTopBar
 import com.google.android.gms.wallet.PaymentData
 import kotlinx.coroutines.launch
+import androidx.compose.ui.platform.LocalContext
+import com.solrivan.domain.util.GooglePayHelper
+import com.google.android.gms.wallet.WalletConstants
 
 @Composable
 fun CheckoutScreen(
@@ -40,6 +43,14 @@ fun CheckoutScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     val effects = screenState.effects
     val scope = screenState.scope
+    // Google Pay calls go through a payments client for the configured environment.
+    val context = LocalContext.current
+    remember(screenState.viewModel, uiState.googlePayIsTestEnvironment) {
+        screenState.viewModel.paymentsClient = GooglePayHelper.createPaymentsClient(
+            context,
+            if (uiState.googlePayIsTestEnvironment) WalletConstants.ENVIRONMENT_TEST else WalletConstants.ENVIRONMENT_PRODUCTION
+        )
+    }
     // Wraps the suspending scroll so plain, non-suspending callbacks can trigger it.
     val scrollTo: (Int) -> Unit = {
         scope.launch { uiState.scrollState.scrollTo(it) }
@@ -90,7 +101,7 @@ fun CheckoutScreen(
         scaffoldState = rememberScaffoldState(snackbarHostState = snackbarHostState),
         topBar = {
             DismissableTopBar(
-                onUpClicked = screenState.onNavigateUp,
+                navigateUp = { screenState.onNavigateUp() },
                 title = stringResource(R.string.checkout_tag)
             )
         },
@@ -101,13 +112,13 @@ fun CheckoutScreen(
     ) { pad ->
         Surface(modifier = Modifier.padding(pad)) {
             CheckoutContent(
-                uiState = uiState,
+                state = uiState,
                 screenState = screenState,
-                onEvent = screenState::dispatch,
+                dispatch = screenState::dispatch,
                 onNavigate = screenState.onNavigate,
                 scrollTo = scrollTo,
-                pointsToEarn = uiState.cartRewardPoints?.cartPointsToBeEarned,
-                onPegsInfoClicked = {
+                pegs = uiState.cartRewardPoints?.cartPointsToBeEarned,
+                onInfoClick = {
                     screenState.dispatch(CheckoutEvent.PegsInfoView)
                 },
             )

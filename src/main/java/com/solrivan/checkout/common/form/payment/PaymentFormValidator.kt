@@ -18,7 +18,7 @@ interface PaymentFormValidator {
     fun onFieldScrollPositionChanged(field: PaymentFormField, value: Int)
 
     /** Called when a gift card is invalid*/
-    fun onInvalidGiftCard(value: InvalidGiftCardState)
+    fun onInvalidGiftCard(value: InvalidGiftCardState?)
 
     /** Toggles whether the promo code is shown **/
     fun onToggleShowPromoCode()
