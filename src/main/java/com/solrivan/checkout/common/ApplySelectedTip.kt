@@ -25,8 +25,8 @@ internal fun CheckoutViewModel.applySelectedTip(tipPair: Pair<Boolean, Pair<Doub
     val basePercentages = listOf(15, 18, 20).map { percent ->
         val raw = subTotal * percent / 100
         TipOptionDetail.Percentage(
-            percent = percent,
-            amount = currencyFormatter.format(raw),
+            percentage = percent,
+            displayAmount = currencyFormatter.format(raw),
             isSelected = raw.withinCent(tip)
         )
     }
@@ -40,7 +40,7 @@ internal fun CheckoutViewModel.applySelectedTip(tipPair: Pair<Boolean, Pair<Doub
     val customFormatted = customTipAmount?.let(currencyFormatter::format).orEmpty()
     val customOption = TipOptionDetail.Custom(
         amount = customTipAmount,
-        amountFormatted = customFormatted,
+        displayAmount = customFormatted,
         isSelected = customTipAmount != null
     )
 

@@ -211,7 +211,7 @@ class CheckoutViewModel(
     // arrives, so the collector only finishes for the most recent items. It runs on the io
     // dispatcher, unlike the other collectors shown here.
     private fun collectCartItems() = viewModelScope.launch(dispatchers.io) {
-        observeCartItems().collectLatest(CartItemsCollector(this@CheckoutViewModel))
+        observeCartItems().collectLatest(CartItemsCollector(this@CheckoutViewModel)::emit)
     }
 
     /**
@@ -261,7 +261,7 @@ class CheckoutViewModel(
         combine(
             deliveryFormValidator.state,
             observeCartOrder()
-                .map { it.delivery?.address }
+                .map { it?.delivery?.address }
                 .distinctUntilChanged(),
             hasInvalidatedDelivery
         ) { formState, order, hasInValidated ->
@@ -304,7 +304,7 @@ class CheckoutViewModel(
         // unfinished update once a newer pair comes in.
         combine(
             hasSelectedTip,
-            TipPairFlow(observeCartOrder())
+            TipPairFlow(OrderNotNullFlow(observeCartOrder()))
                 .distinctUntilChanged(),
             ::Pair
         ).collectLatest { tipPair -> applySelectedTip(tipPair) }
@@ -547,10 +547,9 @@ class CheckoutViewModel(
      */
     internal fun validateDelivery(): Job = viewModelScope.launch(dispatchers.io) {
         setState { copy(isValidatingDelivery = true) }
-        // A null delivery means no address request is made and deliveryAddressIsValid keeps its
+        // A null delivery means no address request is made and isDeliveryValid keeps its
         // previous value.
-        getCartDelivery(
-            deliveryFormState = state.value.deliveryFormState,
+        state.value.deliveryFormState.getCartDelivery(
             phoneNumber = state.value.contactFormState.fields.phoneNumber.value,
         )?.let { address ->
             setDeliveryAddress.executeSync(
