@@ -130,7 +130,7 @@ fun CheckoutCartCard(
                 // The minus sign is added here, so redeemedRewards holds an unsigned amount:
                 // "$5.00" renders as "-$5.00".
                 CheckoutRewardsRedeemedTotal(
-                    rewardsTotal = "-" + state.cartPrices.redeemedRewards
+                    totalRedeemed = "-" + state.cartPrices.redeemedRewards
                 )
             }
 

@@ -61,9 +61,9 @@ fun CheckoutContent(
                 orderMode = state.orderMode,
                 pickupTimeMode = state.pickupTimeMode,
                 pickupDate = state.pickupDate,
-                pickupTimeText = state.pickupTime?.rememberFormattedTime(),
-                minutesMin = state.leadTimeMinutesMin,
-                minutesMax = state.leadTimeMinutesMax
+                pickupTime = state.pickupTime?.rememberFormattedTime(),
+                leadTimeMinutesMin = state.leadTimeMinutesMin,
+                leadTimeMinutesMax = state.leadTimeMinutesMax
             )
 
 
@@ -119,9 +119,9 @@ fun CheckoutContent(
 
                             PegsRewardsDisplaySummaryContent(
                                 cartRewardPoints = state.cartRewardPoints,
-                                info = onInfoClick,
-                                earnWells = state.earnWellData?.body,
-                                maxEarnWells = state.maxTransactionsEarnWellData?.body
+                                onInfoClick = onInfoClick,
+                                pegLimitText = state.earnWellData?.body,
+                                maxTransactionsText = state.maxTransactionsEarnWellData?.body
                             )
                         }
                     }

@@ -144,11 +144,11 @@ fun ColumnScope.CheckoutDeliveryFormContent(
     val allValid = deliveryFormState.fields.allValid
 
     DeliveryFieldsSection(
-        allFieldsValid = allValid,
-        isLoading = isValidating,
-        onFormFieldChange = { key, value ->
+        isAllValid = allValid,
+        isValidating = isValidating,
+        onValueChange = { key, value ->
             dispatch(
-                CheckoutEvent.DeliveryFormFieldChange(key = key, value = value)
+                CheckoutEvent.DeliveryFormFieldChange(field = key, value = value)
             )
         },
         onScrollPositionChange = { key, position ->
@@ -159,32 +159,32 @@ fun ColumnScope.CheckoutDeliveryFormContent(
                 )
             )
         },
-        onValidate = { dispatch(CheckoutEvent.ValidateDelivery) },
+        onValidateAddress = { dispatch(CheckoutEvent.ValidateDelivery) },
         onDismissSnackbar = { onDismissSnackbar() }
     ) {
         with(deliveryFormState.fields) {
             DeliveryFieldInput(
-                key = DeliveryFormField.STREET_ADDRESS,
-                field = streetAddress
+                field = DeliveryFormField.STREET_ADDRESS,
+                state = streetAddress
             )
             DeliveryFieldInput(
-                key = DeliveryFormField.BUILDING,
-                field = building
+                field = DeliveryFormField.BUILDING,
+                state = building
             )
             DeliveryFieldInput(
-                key = DeliveryFormField.SPECIAL_INSTRUCTIONS,
-                field = specialInstructions
+                field = DeliveryFormField.SPECIAL_INSTRUCTIONS,
+                state = specialInstructions
             )
             DeliveryFieldInput(
-                key = DeliveryFormField.CITY,
-                field = city
+                field = DeliveryFormField.CITY,
+                state = city
             )
             // Only the zip field shows the validate button. The fields are emitted in the order
             // listed, so it comes last.
             DeliveryFieldInput(
                 key = DeliveryFormField.ZIP_CODE,
-                field = zipCode,
-                showValidateButton = true
+                state = zipCode,
+                isLast = true
             )
         }
     }

@@ -106,8 +106,8 @@ fun CheckoutGuestCard(
                 }
 
             ContactFieldsSection(
-                onFieldChange = contactFieldChange,
-                onCheckedFieldChange = contactCheckedFieldChange,
+                onValueChange = contactFieldChange,
+                onCheckedChange = contactCheckedFieldChange,
                 onScrollPositionChange = contactScrollPositionChange,
                 onDismissSnackbar = dismissSnackBar
             ) {
@@ -115,21 +115,21 @@ fun CheckoutGuestCard(
                 // dispatch and come back in a new state, so nothing is stored locally.
                 ContactFieldInput(
                     field = ContactFormField.FIRST_NAME,
-                    value = state.contactFormState.fields.firstName
+                    state = state.contactFormState.fields.firstName
                 )
                 ContactFieldInput(
                     field = ContactFormField.LAST_NAME,
-                    value = state.contactFormState.fields.lastName
+                    state = state.contactFormState.fields.lastName
                 )
                 ContactFieldInput(
                     field = ContactFormField.EMAIL_ADDRESS,
-                    value = state.contactFormState.fields.emailAddress
+                    state = state.contactFormState.fields.emailAddress
                 )
                 // Phone number is the last text field, so it alone sets ImeAction.Done. The other
                 // fields take ContactFieldInput's default action.
                 ContactFieldInput(
                     field = ContactFormField.PHONE_NUMBER,
-                    value = state.contactFormState.fields.phoneNumber,
+                    state = state.contactFormState.fields.phoneNumber,
                     imeAction = ImeAction.Done
                 )
                 // The SMS checkbox appears only for curbside orders. Otherwise smsCheckbox in the
@@ -137,8 +137,8 @@ fun CheckoutGuestCard(
                 if (state.isCurbside) {
                     ContactCheckedFieldInput(
                         field = ContactFormCheckedField.SMS_CHECKBOX,
-                        value = state.contactFormState.fields.smsCheckbox,
-                        onNavigate
+                        state = state.contactFormState.fields.smsCheckbox,
+                        navigate = onNavigate
                     )
                 }
             }

@@ -106,7 +106,7 @@ fun CheckoutPaySection(
         // Tapping the linked part of the terms text dispatches GoToTerms.
         val terms =
             rememberAnnotatedLinks(
-                stringResId = R.string.agree_terms_and_conditions,
+                stringRes = R.string.agree_terms_and_conditions,
                 onClick = { dispatch(CheckoutEvent.GoToTerms) },
             )
 
@@ -131,7 +131,7 @@ fun CheckoutPaySection(
                     onClick = { dispatch(CheckoutEvent.GooglePayPressed) },
                     modifier = Modifier.fillMaxWidth(),
                     type = ButtonType.Pay,
-                    enabled = !state.isDelivery || state.isDeliveryValid(),
+                    enabled = !state.isDelivery || state.isDeliveryValid,
                     allowedPaymentMethods = allowedPaymentMethods,
                 )
 
@@ -148,10 +148,10 @@ fun CheckoutPaySection(
             }
         } else {
             PrimaryButtonLargeProgress(
-                title = stringResource(id = R.string.place_order),
+                text = stringResource(id = R.string.place_order),
                 onClick = { dispatch(CheckoutEvent.PlaceOrder) },
-                isEnabled = !state.isDelivery || state.isDeliveryValid(),
-                isSubmitting = state.isSubmitting,
+                enabled = !state.isDelivery || state.isDeliveryValid,
+                inProgress = state.isSubmitting,
             )
         }
     }

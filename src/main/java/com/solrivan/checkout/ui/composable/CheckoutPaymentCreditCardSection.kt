@@ -24,7 +24,7 @@ fun ColumnScope.CheckoutPaymentCreditCardSection(
     // Field edits and scroll positions are only forwarded as CheckoutEvents, so the values shown
     // always come from state and never from a local copy.
     PaymentFieldsSection(
-        onFieldChange = { field, value ->
+        onValueChange = { field, value ->
             dispatch(CheckoutEvent.PaymentFormFieldChange(field, value))
         },
         onScrollPositionChange = { field, position ->

@@ -90,7 +90,7 @@ fun CheckoutTipCard(
                         // tip change together.
                         CheckoutTipItem(
                             option = option,
-                            isLoading = isApplyingTip,
+                            isApplyingTip = isApplyingTip,
                             dispatch = dispatch,
                             modifier = Modifier.then(tabHeight)
                         )

@@ -37,7 +37,7 @@ internal fun CheckoutTipItem(
     dispatch: (CheckoutEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val isSelected = option.isSelected()
+    val isSelected = option.isSelected
     // While a tip is being applied, the background, border and unselected text are dimmed.
     // Selected text keeps onSecondary at full alpha.
     val disabledAlpha = if (isApplyingTip) ContentAlpha.disabled else ContentAlpha.high

@@ -55,7 +55,7 @@ internal fun CheckoutVehicleDetailsCard(
             // CheckoutEvent, so the inputs only reflect a change once state is rebuilt from those
             // events.
             VehicleFieldsSection(
-                onFieldChange = { field, value ->
+                onValueChange = { field, value ->
                     dispatch(
                         CheckoutEvent.VehicleFormFieldChange(
                             field = field,
@@ -67,11 +67,11 @@ internal fun CheckoutVehicleDetailsCard(
                     dispatch(
                         CheckoutEvent.VehicleScrollPositionChange(
                             field = field,
-                            position = position,
+                            value = position,
                         )
                     )
                 },
-                onDismiss = { onDismissSnackbar() }
+                onDismissSnackbar = { onDismissSnackbar() }
             ) {
                 // Each input takes its value from vehicleFormState. The call order below sets the
                 // on-screen order of the fields.

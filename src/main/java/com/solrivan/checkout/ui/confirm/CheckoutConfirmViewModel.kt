@@ -77,7 +77,7 @@ class CheckoutConfirmViewModel(
     private fun collectOrderConfirmation() {
         viewModelScope.launch(dispatchers.computation) {
             observeOrderConfirmation().collect {
-                setState { copy(orderConfirmationDetail = it) }
+                setState { copy(orderConfirmation = it) }
             }
         }
     }
@@ -110,7 +110,7 @@ class CheckoutConfirmViewModel(
     private fun collectLoyaltyPegInfo() {
         viewModelScope.launch(dispatchers.computation) {
             observePegLoyaltyInfoContent(Unit).flow.collect { pegInfo->
-                setState { copy(loyaltyPegInfo = pegInfo) }
+                setState { copy(pegLoyaltyInfo = pegInfo) }
             }
         }
     }

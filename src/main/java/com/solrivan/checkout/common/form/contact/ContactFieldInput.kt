@@ -65,9 +65,9 @@ public fun ContactFormFieldsScope.ContactFieldInput(
     // transformation is used, falling back to None when it has none.
     AutoFillRoundedTextField(
         value = state.value,
-        type = field.content.autoFillType,
+        autoFillType = field.content.autoFillType,
         onValueChange = remember(this, field) { { value -> onValueChange(field, value) } },
-        errorMsg = state.errorMsg,
+        errorText = state.errorMsg,
         isError = !state.valid,
         modifier = Modifier
             .fillMaxWidth()
@@ -126,9 +126,9 @@ public fun ContactFormFieldsScope.ContactCheckedFieldInput(
         // surrounding text color.
         Checkbox(
             checked = state.checked,
-            onCheckedChange = remember(onCheckedChange, field) {
+            onCheckedChange = remember(this@ContactCheckedFieldInput.onCheckedChange, field) {
                 { checked ->
-                    onCheckedChange(field, checked)
+                    this@ContactCheckedFieldInput.onCheckedChange(field, checked)
                 }
             },
             modifier = Modifier.size(26.dp),
@@ -147,7 +147,7 @@ public fun ContactFormFieldsScope.ContactCheckedFieldInput(
             // Links in the terms text are handed to navigate.
             Text(
                 text = rememberAnnotatedLinks(
-                    text = field.content.terms,
+                    stringRes = field.content.terms,
                     onClick = handleLinkClick(navigate = navigate),
                 ),
                 style = MaterialTheme.typography.body2,

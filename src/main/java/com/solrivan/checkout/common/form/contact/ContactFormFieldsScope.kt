@@ -11,5 +11,5 @@ class ContactFormFieldsScope constructor(
     val onValueChange: (field: ContactFormField, value: String) -> Unit,
     val onCheckedChange: (field: ContactFormCheckedField, value: Boolean) -> Unit,
     val onScrollPositionChange: (field: ContactFormField, value: Int) -> Unit,
-    val onDismissSnackbar: () -> Unit,
+    val onDismissSnackbar: (() -> Unit)?,
 ) : ColumnScope by columnScope

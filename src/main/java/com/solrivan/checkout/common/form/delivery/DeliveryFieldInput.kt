@@ -61,7 +61,7 @@ fun ColumnScope.DeliveryFieldsSection(
     // A new scope is built on each recomposition around this column, so the field composables it
     // hosts can call `weight` and reach the shared callbacks and flags.
     DeliveryFormFieldsScope(
-        scope = this,
+        columnScope = this,
         isAllValid = isAllValid,
         isValidating = isValidating,
         onValueChange = onValueChange,
@@ -97,11 +97,11 @@ fun DeliveryFormFieldsScope.DeliveryFieldInput(
         val title = stringResource(field.content.title)
         // Input is disabled while validating, so the address cannot change during the request.
         AutoFillRoundedTextField(
-            text = state.value,
+            value = state.value,
             autoFillType = field.content.autoFillType,
-            onTextUpdated = { value -> onValueChange(field, value) },
-            enabled = !isValidating,
-            errorMessage = state.errorMsg,
+            onValueChange = { value -> this@DeliveryFieldInput.onValueChange(field, value) },
+            enabled = !this@DeliveryFieldInput.isValidating,
+            errorText = state.errorMsg,
             isError = !state.valid,
             keyboardActions = when (isLast) {
                 // Done clears focus first, which closes the keyboard. Validation runs only when
@@ -109,8 +109,8 @@ fun DeliveryFormFieldsScope.DeliveryFieldInput(
                 true -> KeyboardActions(
                     onDone = {
                         focusManager.clearFocus()
-                        if (isAllValid) {
-                            onValidateAddress()
+                        if (this@DeliveryFieldInput.isAllValid) {
+                            this@DeliveryFieldInput.onValidateAddress()
                         }
                     }
                 )
@@ -149,7 +149,7 @@ fun DeliveryFormFieldsScope.DeliveryFieldInput(
                     } else {
                         null
                     }
-                    y?.let { onScrollPositionChange(field, it.toInt()) }
+                    y?.let { this@DeliveryFieldInput.onScrollPositionChange(field, it.toInt()) }
                     // Only the first measured size is kept. Later placements, such as when an
                     // error message changes the height, do not overwrite it.
                     if (fieldSize.value == IntSize.Zero) {
@@ -160,7 +160,7 @@ fun DeliveryFormFieldsScope.DeliveryFieldInput(
                     if (focusState.isFocused) {
                         // Focusing any field dismisses the snackbar when a callback is given. With
                         // null, focus changes do nothing here.
-                        onDismissSnackbar?.invoke()
+                        this@DeliveryFieldInput.onDismissSnackbar?.invoke()
                     }
                 }
         )
@@ -168,9 +168,9 @@ fun DeliveryFormFieldsScope.DeliveryFieldInput(
         // Only the last field carries the validate button, padded 16 dp from the field.
         if (isLast) {
             DeliveryValidateButton(
-                isAllValid = isAllValid,
-                isValidating = isValidating,
-                onValidateAddress = onValidateAddress,
+                isAllValid = this@DeliveryFieldInput.isAllValid,
+                isValidating = this@DeliveryFieldInput.isValidating,
+                onValidateAddress = this@DeliveryFieldInput.onValidateAddress,
                 modifier = Modifier.padding(start = 16.dp)
             )
         }

@@ -10,35 +10,35 @@ import com.solrivan.strings.R
  */
 enum class DeliveryFormField(val content: CommonFormFieldContent) {
     STREET_ADDRESS(CommonFormFieldContent(
-        caption = R.string.delivery_street_address,
+        title = R.string.delivery_street_address,
         keyboardType = KeyboardType.Text,
-        autofillType = AutofillType.AddressStreet
+        autoFillType = AutofillType.AddressStreet
     )),
     BUILDING(CommonFormFieldContent(
-        caption = R.string.delivery_building,
+        title = R.string.delivery_building,
         keyboardType = KeyboardType.Text,
-        autofillType = AutofillType.AddressAuxiliaryDetails
+        autoFillType = AutofillType.AddressAuxiliaryDetails
     )),
     /**
      * It shares the auxiliary-details autofill hint with BUILDING, so autofill may offer both the
      * same value.
      */
     SPECIAL_INSTRUCTIONS(CommonFormFieldContent(
-        caption = R.string.delivery_instructions,
+        title = R.string.delivery_instructions,
         keyboardType = KeyboardType.Text,
-        autofillType = AutofillType.AddressAuxiliaryDetails)
+        autoFillType = AutofillType.AddressAuxiliaryDetails)
     ),
     CITY(CommonFormFieldContent(
-        caption = R.string.city,
+        title = R.string.city,
         keyboardType = KeyboardType.Text,
-        autofillType = AutofillType.AddressLocality)
+        autoFillType = AutofillType.AddressLocality)
     ),
     /**
      * The numeric keyboard restricts ZIP entry to digits.
      */
     ZIP_CODE(CommonFormFieldContent(
-        caption = R.string.zip_code,
+        title = R.string.zip_code,
         keyboardType = KeyboardType.Number,
-        autofillType = AutofillType.PostalCode
+        autoFillType = AutofillType.PostalCode
     ));
 }

@@ -10,7 +10,7 @@ interface DeliveryFormValidator {
     fun onFieldValueChanged(field: DeliveryFormField, value: String)
     fun onFieldScrollPositionChanged(field: DeliveryFormField, value: Int)
     fun onCheckBlanks()
-    fun setValidationError(errorMsg: String)
+    fun setValidationError(errorMsg: String?)
 
     companion object {
         const val FORM_NAME = "Delivery Form"

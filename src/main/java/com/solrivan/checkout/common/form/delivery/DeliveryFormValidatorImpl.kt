@@ -216,8 +216,8 @@ internal class DeliveryFormValidatorImpl(
       fields = newFields,
       errors = getAllErrors(newFields),
       firstScrollPosition = getFirstScrollPos(newFields),
-      checkStartingFilling = getCheckStartingFilling(newFields),
-      errorMsg = getAllErrorsMsg(newFields)
+      startingFillingForm = getCheckStartingFilling(newFields),
+      errorsMsg = getAllErrorsMsg(newFields)
     )
   }
   //endregion

@@ -165,7 +165,7 @@ fun PaymentFormFieldsScope.PaymentFieldInput(
             .focusRequester(state.focusRequester),
 
         // Discount
-        suffixContent = {
+        trailingIcon = {
             if (field == PaymentFormField.PROMO_CODE) {
                 val buttonColor = when {
                     state.valid -> Primary.Blue
@@ -201,7 +201,7 @@ fun PaymentFormFieldsScope.PaymentFieldInput(
                 }
             }
         },
-        message = state.errorMsg,
+        errorText = state.errorMsg,
         isError = invalid,
         keyboardActions = keyboardActions,
         keyboardOptions = defaultKeyboardOptions,

@@ -14,14 +14,14 @@ enum class PaymentFormField(val content: CommonFormFieldContent) {
         CommonFormFieldContent(
             title = R.string.promo_code,
             keyboardType = KeyboardType.Text,
-            autofillType = AutofillType.SmsOtpCode
+            autoFillType = AutofillType.SmsOtpCode
         )
     ),
     NAME_ON_CARD(
         CommonFormFieldContent(
             title = R.string.name_on_card,
             keyboardType = KeyboardType.Text,
-            autofillType = AutofillType.PersonFullName
+            autoFillType = AutofillType.PersonFullName
         )
     ),
     /**
@@ -32,7 +32,7 @@ enum class PaymentFormField(val content: CommonFormFieldContent) {
         CommonFormFieldContent(
             title = R.string.card_number,
             keyboardType = KeyboardType.Number,
-            autofillType = AutofillType.CreditCardNumber,
+            autoFillType = AutofillType.CreditCardNumber,
             visualTransformation = ::cardNumberTransformation
         )
     ),
@@ -40,7 +40,7 @@ enum class PaymentFormField(val content: CommonFormFieldContent) {
         CommonFormFieldContent(
             title = R.string.cvv,
             keyboardType = KeyboardType.Number,
-            autofillType = AutofillType.CreditCardSecurityCode
+            autoFillType = AutofillType.CreditCardSecurityCode
         )
     ),
     /**
@@ -50,7 +50,7 @@ enum class PaymentFormField(val content: CommonFormFieldContent) {
         CommonFormFieldContent(
             title = R.string.card_expiration_hint,
             keyboardType = KeyboardType.Number,
-            autofillType = AutofillType.CreditCardExpirationDate,
+            autoFillType = AutofillType.CreditCardExpirationDate,
             visualTransformation = ::cardExpiryTransformation
         )
     ),
@@ -58,7 +58,7 @@ enum class PaymentFormField(val content: CommonFormFieldContent) {
         CommonFormFieldContent(
             title = R.string.zip_code,
             keyboardType = KeyboardType.Number,
-            autofillType = AutofillType.PostalCode
+            autoFillType = AutofillType.PostalCode
         )
     ),
     /**
@@ -68,7 +68,7 @@ enum class PaymentFormField(val content: CommonFormFieldContent) {
         CommonFormFieldContent(
             title = R.string.gift_card_number,
             keyboardType = KeyboardType.Number,
-            autofillType = null,
+            autoFillType = null,
             visualTransformation = ::giftCardNumberTransformation
         )
     ),

@@ -159,7 +159,7 @@ class PaymentFormValidatorImpl(
     }
 
     private fun onEnableApplyGiftCard(value: Boolean) {
-        _state.value = state.value.copy(giftCardApplyEnabled = value)
+        _state.value = state.value.copy(enableApplyGiftCardButton = value)
     }
 
     private fun updateCardNumber(value: String) {
@@ -376,10 +376,10 @@ class PaymentFormValidatorImpl(
         val fields = reducer(currentState.fields)
         _state.value = currentState.copy(
             fields = fields,
-            allErrors = getAllErrors(fields),
+            errors = getAllErrors(fields),
             giftCardErrors = getGiftCardErrors(fields),
-            checkStartingFilling = getCheckStartingFilling(fields),
-            allErrorsMsg = getAllErrorsMsg(fields),
+            startingFillingForm = getCheckStartingFilling(fields),
+            errorsMsg = getAllErrorsMsg(fields),
             firstFocusRequester = getFirstFocusRequester(fields)
         )
     }

@@ -78,7 +78,7 @@ fun VehicleFormFieldsScope.VehicleFieldInput(
             }
             .onFocusChanged { if (it.isFocused) onDismissSnackbar?.invoke() }
             .focusRequester(state.focusRequester),
-        error = state.errorMsg,
+        errorText = state.errorMsg,
         isError = !state.valid,
         keyboardActions = if (imeAction == ImeAction.Done) {
             // On the last field, Done ends editing instead of moving on.

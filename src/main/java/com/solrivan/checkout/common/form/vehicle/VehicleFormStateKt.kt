@@ -12,7 +12,7 @@ val VehicleFormState.curbsideVehicle: CurbsideVehicle
         val vehicle = CurbsideVehicle(
             color = this.fields.color.value,
             make = this.fields.make.value,
-            type = this.fields.type.value,
+            model = this.fields.type.value,
         )
         return vehicle
 

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.solrivan.domain.entities.cart.OrderConfirmationDetail
-import com.solrivan.domain.extension.getOrderIdRes
+import com.solrivan.domain.extension.orderIdRes
 import com.solrivan.services.model.loyalty.AccountStatus
 import com.solrivan.strings.R
 import com.solrivan.theme.SolriVanTheme
@@ -101,7 +101,7 @@ internal fun CheckoutConfirmContent(
                     // email line.
                     it.orderIds.forEach { id ->
                         Text(
-                            text = id.catalog.getOrderIdRes().let {
+                            text = id.catalog.orderIdRes.let {
                                 // This inner `it` is the string resource chosen by the order's
                                 // catalog, not the detail; the order id fills its format argument.
                                 stringResource(id = it, id.orderId)
@@ -128,8 +128,8 @@ internal fun CheckoutConfirmContent(
                 // nothing when tapped.
                 Text(
                     text = rememberAnnotatedLinks(
-                        id = R.string.return_to_home_page_label,
-                        onAnnotatedStringClick = { dismiss.invoke() }
+                        stringRes = R.string.return_to_home_page_label,
+                        onClick = { dismiss.invoke() }
                     ),
                     modifier = Modifier
                         .padding(30.dp)

@@ -55,7 +55,7 @@ public fun CheckoutConfirmScreen(
         topBar = {
             DismissableTopBar(
                 title = stringResource(R.string.checkout_order_confirmation),
-                onDismissSelected = screenState.onDismiss
+                dismiss = screenState.onDismiss
             )
         },
         snackbarHost = { SnackbarHost(hostState = it) }
@@ -68,12 +68,12 @@ public fun CheckoutConfirmScreen(
             // A null earnWellData passes a null body. Dismissing the Pegs rewards prompt only
             // dispatches PegsInfoView and does not close the screen.
             CheckoutConfirmContent(
-                orderConfirmation = uiState.orderConfirmation,
-                onNavigate = screenState.onNavigate,
-                onDismiss = screenState.onDismiss,
+                detail = uiState.orderConfirmation,
+                navigate = screenState.onNavigate,
+                dismiss = screenState.onDismiss,
                 accountStatus = uiState.accountStatus,
-                earnWellData = uiState.earnWellData?.body,
-                onPegRewardsDismiss = { screenState.dispatch(CheckoutConfirmUiEvent.PegsInfoView) }
+                maxPegsText = uiState.earnWellData?.body,
+                onInfoClick = { screenState.dispatch(CheckoutConfirmUiEvent.PegsInfoView) }
             )
         }
     }

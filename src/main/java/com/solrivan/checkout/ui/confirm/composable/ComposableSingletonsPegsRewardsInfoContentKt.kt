@@ -16,15 +16,15 @@ public object ComposableSingletonsPegsRewardsInfoContentKt {
         value = PegLoyaltyInfoContent(
         title = "Earn Pegs, get Rewards",
         body = "Pegs can be earned when you dine-in, order to-go, and shop in our retail store. When you have enough, Pegs can be redeemed for Rewards.",
-        primaryActionLabel = "Got it"
+        buttonText = "Got it"
       )
     )
     // Both actions are empty, so tapping either button has no effect here.
     com.solrivan.checkout.ui.confirm.composable.PegsRewardsInfoContent(
-      loadingStatus = status,
-      onPrimaryAction = {
+      status = status,
+      onNavigateUp = {
       },
-      onSecondaryAction = {
+      navigate = {
       },
       modifier = Modifier.padding(Padding.margin),
     ) 

@@ -130,7 +130,6 @@ fun PegsRewardsInfoContent(
                     .wrapContentWidth()
                     .padding(horizontal = 20.dp, vertical = 0.dp)
                     .align(Alignment.CenterHorizontally),
-                wrapContentWidth = true
             )
             Spacer(Modifier.height(30.dp))
         } else {

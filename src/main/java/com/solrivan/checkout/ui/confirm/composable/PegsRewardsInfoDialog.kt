@@ -16,8 +16,8 @@ public fun PegsRewardsInfoDialog(
     // The primary action navigates up to close the dialog. The secondary action passes its
     // argument on as a navigation target.
     PegsRewardsInfoContent(
-        loadingStatus = uiState.pegLoyaltyInfo,
-        onPrimaryAction = { screenState.navigateUp() },
-        onSecondaryAction = { screenState.navigate(it) }
+        status = uiState.pegLoyaltyInfo,
+        onNavigateUp = { screenState.navigateUp() },
+        navigate = { screenState.navigate(it) }
     )
 }
