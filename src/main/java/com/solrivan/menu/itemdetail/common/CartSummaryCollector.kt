@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Keeps the view model's cart summary and favorites menu id in step with each emitted summary.
  */
-private class CartSummaryCollector(
+internal class CartSummaryCollector(
     private val model: MenuItemViewModel
 ) : FlowCollector<CartSummary?> {
     override suspend fun emit(value: CartSummary?) {

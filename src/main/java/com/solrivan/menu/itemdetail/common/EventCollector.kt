@@ -3,7 +3,7 @@ package com.solrivan.menu.itemdetail.common
 import com.solrivan.menu.itemdetail.common.state.MenuItemEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EventCollector(
+internal class EventCollector(
     private val model: MenuItemViewModel
 ) : FlowCollector<MenuItemEvent> {
     override suspend fun emit(value: MenuItemEvent) {

@@ -70,17 +70,17 @@ class MenuItemViewModel internal constructor(
 	private val getMenuItemDetails: GetMenuItemDetails,
 	private val getProductRewards: GetProductRewards,
 	internal val addItemToShoppingCart: AddItemToShoppingCart,
-	private val updateCartItem: UpdateCartItem,
+	internal val updateCartItem: UpdateCartItem,
 	private val getProductDetailPage: GetProductDetailPage,
 	private val observeCartSummary: ObserveCartSummary,
 	private val observeCartItems: ObserveCartItems,
 	private val dispatchers: CoroutineDispatchers,
-	private val resources: Resources,
+	internal val resources: Resources,
 	private val navigator: Navigator,
 	private val getProductFromChainId: GetProductFromChainId,
 	private val menuStore: MenuStore,
 	private val analytics: AnalyticsRepository,
-	private val pickupTimesViewModel: PickupTimesViewModel,
+	internal val pickupTimesViewModel: PickupTimesViewModel,
 	private val cartStore: ShoppingCartStore
 ) : BaseViewModel<MenuItemUiState, MenuItemEvent, MenuItemUiEffect>(
 	MenuItemUiState(
@@ -91,7 +91,7 @@ class MenuItemViewModel internal constructor(
 	 * Every modifier group of the product, nested ones included, keyed by optionGroupId. It stays
 	 * null until a product has loaded, and setModifierOption ignores calls until then.
 	 */
-	private val groupFlatMap = MutableStateFlow<Map<Long, ModifierOptionGroup>?>(null)
+	internal val groupFlatMap = MutableStateFlow<Map<Long, ModifierOptionGroup>?>(null)
 	private val itemSelectionState = savedStateHandle.getStateFlow<ItemSelectionState?>("SELECTED_OPTION_STATE", null)
 	private val selectedAddOnId = savedStateHandle.getStateFlow<String?>("SELECTED_ADDON_ID", null)
 
@@ -117,7 +117,7 @@ class MenuItemViewModel internal constructor(
 		collectSelectedItemParams()
 		collectPickupTimesParams()
 		savedItemName?.let {
-			setState { copy(name = it) }
+			setState { copy(menuItemName = it) }
 		}
 		// A missing "customize" argument reads as false. Clearing it means a recreated view model
 		// does not open the options screen a second time.
@@ -154,18 +154,13 @@ class MenuItemViewModel internal constructor(
 	private val savedIndex get() = savedStateHandle.get<String>("index")
 
 	private fun collectEvents() = viewModelScope.launch(dispatchers.computation) {
-		events.collect { event ->
-			when (event) {
-				is MenuItemEvent.ModifierGroupVisited -> onModifierGroupVisited(event.optionGroupId)
-				is MenuItemEvent.SaveToCart -> onSaveToCart()
-			}
-		}
+		events.collect(EventCollector(this@MenuItemViewModel))
 	}
 
 	private fun collectCartSummary() {
 		viewModelScope.launch(dispatchers.computation) {
 			observeCartSummary()
-				.collect { cartSummary -> setState { copy(cartSummary = cartSummary) } }
+				.collect(CartSummaryCollector(this@MenuItemViewModel))
 		}
 	}
 
@@ -179,29 +174,24 @@ class MenuItemViewModel internal constructor(
 	}
 
 	private fun collectSelectedStore() = viewModelScope.launch(dispatchers.computation) {
-		menuStore.location.mapNotNull { it?.storeId }.collectLatest { storeId ->
-			setState { copy(storeId = storeId) }
+		SelectedStoreIdFlow(menuStore.location).collectLatest { menuId ->
+			SelectedStoreFavoritesUpdater(this@MenuItemViewModel)(menuId)
 		}
 	}
 
 	/**
-	 * Nothing is emitted until selections exist. An add-on id that is not among the product's
-	 * addOnProducts resolves to a null selectedAddOn.
+	 * Nothing is emitted until selections exist. The selections, the add-on and the product give
+	 * the modifier groups, price and completeness shown on screen.
 	 */
 	private fun collectModifierState() = viewModelScope.launch(dispatchers.computation) {
 		combine(
-			itemSelectionState.mapNotNull { it?.selections }.distinctUntilChanged(),
+			SelectionsFlow(itemSelectionState).distinctUntilChanged(),
 			selectedAddOnId,
-			state.map { it.product }.distinctUntilChanged()
+			ProductFlow(state).distinctUntilChanged()
 		) { selections, addOnId, product ->
-			Triple(selections, addOnId, product)
-		}.collectLatest { (selections, addOnId, product) ->
-			setState {
-				copy(
-					modifierSelections = selections,
-					selectedAddOn = product?.addOnProducts?.find { it.storeProductId == addOnId }
-				)
-			}
+			createModifierStateResults(selections, addOnId, product, resources)
+		}.collectLatest { results ->
+			ModifierStateResultsUpdater(this@MenuItemViewModel)(results)
 		}
 	}
 
@@ -215,7 +205,7 @@ class MenuItemViewModel internal constructor(
 			val product = getMenuItemDetails.executeSync(
 				GetMenuItemDetails.Params(
 					storeProductId = storeProductId,
-					menuCatalog = savedMenuCatalog.let { ProductCatalog.from(it) }
+					catalog = savedMenuCatalog.let { ProductCatalog.from(it) }
 				)
 			).checkError().getOrNull()
 			val rewards = getProductRewards.executeSync(
@@ -225,17 +215,17 @@ class MenuItemViewModel internal constructor(
 				copy(
 					isLoading = false,
 					product = product,
-					loyaltyRewards = rewards
+					productRewards = rewards
 				)
 			}
 			// Selections are only initialized when a product actually loaded.
 			product?.let {
 				processProductModifiers(product)
 				analytics.logMenuItemVisited(
-					categoryLevel1 = "",
-					categoryLevel2 = "",
-					catalog = savedMenuCatalog,
-					categoryName = savedCategoryPageName.orEmpty(),
+					screenName = "",
+					location = "",
+					menuType = savedMenuCatalog,
+					menuCategory = savedCategoryPageName.orEmpty(),
 					product = product,
 				)
 			}
@@ -257,9 +247,9 @@ class MenuItemViewModel internal constructor(
 			val product = getProductFromChainId.executeSync(
 				GetProductFromChainId.Params(
 					menuId = getMenuId() ?: return@launch,
-					menuCatalog = savedMenuCatalog.let { ProductCatalog.from(it) },
+					catalog = savedMenuCatalog.let { ProductCatalog.from(it) },
 					chainId = chainId,
-					categoryName = savedCategoryPageName.orEmpty()
+					categoryPageName = savedCategoryPageName.orEmpty()
 				)
 			).checkError().getOrNull()
 			product?.let {
@@ -271,9 +261,9 @@ class MenuItemViewModel internal constructor(
 			setState {
 				copy(
 					isLoading = false,
-					name = product?.displayName.orEmpty(),
+					menuItemName = product?.displayName.orEmpty(),
 					product = product,
-					loyaltyRewards = rewards
+					productRewards = rewards
 				)
 			}
 			// An unknown chain id pops back to the menu order screen.
@@ -286,7 +276,7 @@ class MenuItemViewModel internal constructor(
 	private fun fetchHealthAndSafetyCollection() {
 		viewModelScope.launch(dispatchers.io) {
 			getProductDetailPage.executeSync(Unit).also {
-				setState { copy(healthAndSafetyItems = it) }
+				setState { copy(healthAndSafetyCollection = it) }
 			}
 		}
 	}
@@ -355,7 +345,7 @@ class MenuItemViewModel internal constructor(
 	 */
 	private suspend fun processProductModifiers(product: Product) {
 		withContext(dispatchers.computation) {
-			product.modifierGroups.deepFlatMap().associateBy { it.optionGroupId }
+			product.modifiers?.deepFlatMap().orEmpty().associateBy { it.optionGroupId }
 				.also {
 					groupFlatMap.value = it
 					initializeSelectedOptions(it)
@@ -416,7 +406,7 @@ class MenuItemViewModel internal constructor(
 		}
 	}
 
-	private fun ProductModifiers.deepFlatMap(): List<ModifierOptionGroup> {
+	internal fun ProductModifiers.deepFlatMap(): List<ModifierOptionGroup> {
 		return when (this) {
 			is ProductModifiers.Groups -> groups.deepFlatMap()
 			is ProductModifiers.Primary -> primary.deepFlatMap()
@@ -483,24 +473,24 @@ class MenuItemViewModel internal constructor(
 		}
 		val cartSummary = state.value.cartSummary
 		val isOrderBeforeCatAvailableTime = pickupTimesViewModel.isOrderTimeBeforeFirstCatAvailableTime(
-			timeWanted = cartSummary?.timeWantedIso?.let { LocalDateTime.parse(it) },
-			orderType = cartSummary?.pickupTimeMode()
+			orderTime = cartSummary?.timeWantedIso?.let { LocalDateTime.parse(it) },
+			pickupTimeMode = cartSummary?.pickupTimeMode()
 		)
 		if (product.catalog == ProductCatalog.CATER_CATALOG && isOrderBeforeCatAvailableTime) {
 			navigate(MenuPickupTimeDestination.createMenuPickupTimeRoute(product.storeProductId))
 			return@launch
 		}
-		setState { copy(isAddingToCart = true) }
+		setState { copy(addToOrderInProgress = true) }
 		val selectedAddOn = state.value.selectedAddOn
 		// Without a cart line id a new line with quantity 1 is added. Otherwise the existing line
 		// is updated, keeping its quantity and special instructions.
 		val result = if (savedCartLineId == null) {
 			withContext(dispatchers.io) {
-				addItemToShoppingCart(
+				addItemToShoppingCart.executeSync(
 					params = AddItemToShoppingCart.AddItemParams(
 						product = product,
 						quantity = 1,
-						selectedOptions = state.value.selectedOptions,
+						options = state.value.selectedOptions,
 						selectedAddOn = selectedAddOn?.let {
 							SelectedAddOnDetails(
 								storeProductId = it.storeProductId,
@@ -513,12 +503,12 @@ class MenuItemViewModel internal constructor(
 		} else {
 			getExistingCartItem()?.let { cartItem ->
 				withContext(dispatchers.io) {
-					updateCartItem(
+					updateCartItem.executeSync(
 						params = UpdateCartItem.UpdateItemParams(
 							cartLineId = cartItem.cartLineId,
 							quantity = cartItem.quantity,
 							specialInstructions = cartItem.specialInstruction,
-							selectedOptions = state.value.selectedOptions,
+							options = state.value.selectedOptions,
 							selectedAddOn = selectedAddOn?.let {
 								SelectedAddOnDetails(
 									storeProductId = it.storeProductId,
@@ -536,10 +526,10 @@ class MenuItemViewModel internal constructor(
 		analytics.logAddItemToCart(
 			product = product,
 			index = index,
-			selectedOptions = state.value.selectedOptions,
-			selectedAddOn = state.value.selectedAddOn
+			options = state.value.selectedOptions,
+			addOn = state.value.selectedAddOn
 		)
-		setState { copy(isAddingToCart = false) }
+		setState { copy(addToOrderInProgress = false) }
 		// The screen closes only on success. On failure it stays open, with the error effect
 		// already sent by checkErrors.
 		if (result is ShoppingCartResult.Failure) {
@@ -559,14 +549,9 @@ class MenuItemViewModel internal constructor(
 				itemSelectionState,
 				selectedAddOnId
 			) { product, selectionState, addOnId ->
-				Triple(product, selectionState, addOnId)
-			}.collectLatest { (product, selectionState, addOnId) ->
-				setState {
-					copy(
-						selectedOptions = product?.selectedOptions(selectionState?.selections.orEmpty()),
-						selectedAddOnId = addOnId
-					)
-				}
+				SelectedItemParamsCombiner()(product, selectionState, addOnId)
+			}.collectLatest { params ->
+				SelectedItemParamsStateUpdater(this@MenuItemViewModel)(params)
 			}
 		}
 	}
@@ -578,7 +563,7 @@ class MenuItemViewModel internal constructor(
 	private fun collectPickupTimesParams() {
 		viewModelScope.launch(dispatchers.computation) {
 			cartStore.orderLocation.collectLatest { orderLocation ->
-				pickupTimesViewModel.updateLocation(orderLocation)
+				PickupTimesParamsUpdater(this@MenuItemViewModel)(orderLocation)
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import com.solrivan.menu.itemdetail.common.model.ModifierStateResults
 import java.text.NumberFormat
 import java.util.Locale
 
-private class ModifierStateResultsUpdater(
+internal class ModifierStateResultsUpdater(
     private val model: MenuItemViewModel
 ) {
     suspend operator fun invoke(modifierStateResults: ModifierStateResults?) {
@@ -17,13 +17,13 @@ private class ModifierStateResultsUpdater(
             // A zero or negative price gives an empty string; otherwise US currency, e.g. 12.5
             // becomes "$12.50".
             copy(
-                price = results.price,
-                formattedPrice = if (results.price > 0.0) NumberFormat.getCurrencyInstance(Locale.US).format(results.price) else "",
-                completedStatus = results.isComplete,
+                totalPrice = results.price,
+                displayPrice = if (results.price > 0.0) NumberFormat.getCurrencyInstance(Locale.US).format(results.price) else "",
+                isComplete = results.isComplete,
                 primaryModifierOptionId = results.primaryModifierOptionId,
-                shouldShowModifierDialog = showDialog,
-                productOptions = results.modifiers,
-                productAddons = results.addOns
+                isOptionSelectAllowed = showDialog,
+                optionGroups = results.modifiers,
+                addOns = results.addOns
             )
         }
     }

@@ -4,7 +4,7 @@ import com.solrivan.services.model.cart.PickupTimeMode
 import com.solrivan.services.model.location.Location
 import com.solrivan.services.model.menu.CartMenuType
 
-private class PickupTimesParamsUpdater(
+internal class PickupTimesParamsUpdater(
     private val model: MenuItemViewModel
 ) {
     suspend operator fun invoke(

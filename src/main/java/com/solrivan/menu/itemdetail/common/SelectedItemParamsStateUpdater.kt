@@ -7,7 +7,7 @@ internal class SelectedItemParamsStateUpdater(private val viewModel: MenuItemVie
     suspend operator fun invoke(params: Pair<List<Option>, AddOnProduct?>) {
         // Both fields go in one setState so options and add-on always change together.
         viewModel.setState {
-            copy(selectedOptions = params.first, selectedAddOnProduct = params.second)
+            copy(selectedOptions = params.first, selectedAddOn = params.second)
         }
     }
 }
