@@ -182,7 +182,7 @@ fun ColumnScope.CheckoutDeliveryFormContent(
             // Only the zip field shows the validate button. The fields are emitted in the order
             // listed, so it comes last.
             DeliveryFieldInput(
-                key = DeliveryFormField.ZIP_CODE,
+                field = DeliveryFormField.ZIP_CODE,
                 state = zipCode,
                 isLast = true
             )

@@ -45,13 +45,13 @@ fun ColumnScope.CheckoutPaymentCreditCardSection(
         ) {
             // The weights are taken from the enclosing fields scope, not from the row scope.
             val expiration = fields.expiration
-            PaymentFieldInput(
+            this@PaymentFieldsSection.PaymentFieldInput(
                 field = PaymentFormField.EXPIRATION,
                 state = expiration,
                 modifier = with(this@PaymentFieldsSection) { Modifier.weight(1f) },
             )
             val cvv = fields.cvv
-            PaymentFieldInput(
+            this@PaymentFieldsSection.PaymentFieldInput(
                 field = PaymentFormField.CVV,
                 state = cvv,
                 modifier = with(this@PaymentFieldsSection) { Modifier.weight(1f) }.padding(start = 8.dp),

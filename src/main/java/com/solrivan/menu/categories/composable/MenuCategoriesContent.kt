@@ -59,18 +59,17 @@ internal fun MenuCategoriesContent(
                 // again on every recomposition. The details callback is remembered per onNavigate,
                 // so the banner keeps the same instance until onNavigate changes.
                 OrderBanner(
-                    storeName = summary.storeName,
-                    location = state.selectedStore?.location?.contact?.address1,
+                    storeLocationName = summary.storeName,
+                    storeLocationAddress = state.selectedStore?.location?.contact?.address1,
                     orderMode = summary.orderMode,
-                    pickupMode = pickupTimeMode(summary),
-                    pickupDate = pickupDate(
-                        summary = summary,
+                    pickupTimeMode = summary.pickupTimeMode(),
+                    pickupDate = summary.pickupDate(
                         today = LocalDate.now()
                     ),
-                    pickupTime = pickupDateTime(summary)?.rememberFormattedTime(),
-                    leadTimeMax = state.leadTimeMinutesMax,
-                    leadTimeMin = state.leadTimeMinutesMin,
-                    onOrderDetails = remember(onNavigate) {
+                    pickupTime = summary.pickupDateTime()?.rememberFormattedTime(),
+                    leadTimeMinutesMax = state.leadTimeMinutesMax,
+                    leadTimeMinutesMin = state.leadTimeMinutesMin,
+                    navigateToChangeOrder = remember(onNavigate) {
                         {
                             onNavigate(
                                 ChangeOrderDetailsDestination.route()
@@ -81,7 +80,7 @@ internal fun MenuCategoriesContent(
                 WaitlistHeader(
                     null,
                     location = state.selectedStore?.location,
-                    waitlist = state.waitlistQuote,
+                    waitlistQuote = state.waitlistQuote,
                     onNavigate = onNavigate
                 )
             }
@@ -94,9 +93,9 @@ internal fun MenuCategoriesContent(
             MenuCatalogPager(
                 pagerState = catalogPagerState,
                 menuCatalogs = menuCatalogs,
-                menuOrderState = state,
-                dispatchOrderEvent = dispatch,
-                contentPadding = density.run { footerHeight.value.toDp() },
+                uiState = state,
+                dispatch = dispatch,
+                bottomSpace = density.run { footerHeight.value.toDp() },
             )
         }
     }

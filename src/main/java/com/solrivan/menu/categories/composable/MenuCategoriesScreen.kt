@@ -30,7 +30,7 @@ private val logger = logging()
  * navigation arguments.
  */
 @Composable
-fun MenuCategoriesScreen(
+internal fun MenuCategoriesScreen(
   navController: NavController,
   backstackEntry: NavBackStackEntry,
   screenState: MenuCategoriesScreenState = rememberMenuCategoriesScreenState(
@@ -78,17 +78,16 @@ fun MenuCategoriesScreen(
     )
   }, floatingActionButton = {
     StartOrderFAB(
-      onClickStartOrder = { screenState.navigate(OrderStartDestination.orderStartRoute()) },
-      null,
-      cartSummary = uiState.value.cartSummary,
+      onClick = { screenState.navigate(OrderStartDestination.orderStartRoute()) },
+      resumeOrdering = uiState.value.cartSummary != null,
     )
   }, floatingActionButtonPosition = FabPosition.End, content = { innerPadding ->
     Surface(modifier = Modifier.padding(innerPadding)) {
       MenuCategoriesContent(
-        uiState = uiState.value,
-        tabs = list,
-        pagerState = pagerState,
-        navigate = screenState.navigate,
+        state = uiState.value,
+        menuCatalogs = list,
+        catalogPagerState = pagerState,
+        onNavigate = screenState.navigate,
         dispatch = screenState::dispatch,
       )
     }

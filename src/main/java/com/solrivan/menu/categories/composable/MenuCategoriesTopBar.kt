@@ -29,15 +29,15 @@ internal fun MenuCategoriesTopBar(
     rewardsStatus: AccountStatus,
     pagerState: PagerState,
 ) {
-    // With no catalogs, the middle slot falls back to the plain menu label instead of an empty tab
-    // row.
-    DismissableTopBar(center = {
+    // With no catalogs, the content slot falls back to the plain menu label instead of an empty
+    // tab row.
+    DismissableTopBar(start = {
         if (pegBalance != null) {
             // A null balance hides the balance entirely rather than showing zero.
             PegBalance(pegBalance, rewardsStatus)
         }
     },
-        middle = {
+        content = {
 
             if (menuCatalogs.isEmpty())
                 TopBarText(text = stringResource(id = R.string.menu_label))

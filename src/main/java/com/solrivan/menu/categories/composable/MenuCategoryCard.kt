@@ -24,7 +24,7 @@ fun MenuCategoryCard(
     modifier: Modifier = Modifier
 ) {
     AsyncSquareImageCard(
-        src = item.imageSrc.orEmpty(),
+        imageUrl = item.imageSrc.orEmpty(),
         contentDescription = "",
         modifier = modifier
             .clickable {

@@ -10,11 +10,12 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.solrivan.menu.categories.composable.category.MenuCategoryCard
 import com.solrivan.menu.order.common.model.MenuCategoryItem
 
 fun LazyListScope.MenuCategoryGrid(
     menuCategories: List<MenuCategoryItem>,
-    onNavigate: (String) -> Unit,
+    onCategoryClicked: (MenuCategoryItem) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // An empty list emits nothing, not even the header.
@@ -47,8 +48,8 @@ fun LazyListScope.MenuCategoryGrid(
         ) {
             // chunked never yields an empty chunk, so index 0 always exists.
             MenuCategoryCard(
-                cardData = rowItems[0],
-                navigation = onNavigate,
+                item = rowItems[0],
+                onClick = onCategoryClicked,
                 modifier = Modifier.weight(weight = 1f / 2)
             )
             // Stays even on an odd last row, so its card keeps full-row width.
@@ -56,8 +57,8 @@ fun LazyListScope.MenuCategoryGrid(
             // An odd last row is padded with an empty half-width spacer
             rowItems.getOrNull(1)?.let { nextItem ->
                 MenuCategoryCard(
-                    cardData = nextItem,
-                    navigation = onNavigate,
+                    item = nextItem,
+                    onClick = onCategoryClicked,
                     modifier = Modifier.weight(weight = 1f / 2)
                 )
             } ?: Spacer(modifier = Modifier.weight(weight = 1f / 2))

@@ -21,7 +21,7 @@ internal class MenuCategoriesScreenState constructor(
      * Both navigation lambdas are created once per instance, so callers receive the same function
      * objects each time.
      */
-    val navigateWithOptions: (String, (NavOptionsBuilder) -> Unit) -> Unit =
+    val navigateWithOptions: (String, NavOptionsBuilder.() -> Unit) -> Unit =
         { route, options ->
             orderViewModel.navigate(route, options)
         }

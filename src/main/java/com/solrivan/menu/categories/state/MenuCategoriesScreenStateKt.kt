@@ -17,8 +17,7 @@ import com.solrivan.menu.order.common.getOrderViewModel
 internal fun rememberMenuCategoriesScreenState(
     navController: NavController,
     backstackEntry: NavBackStackEntry,
-    model: MenuOrderViewModel = getOrderViewModel(
-        navController = navController,
-        backstackEntry = backstackEntry
+    model: MenuOrderViewModel = navController.getOrderViewModel(
+        currentEntry = backstackEntry
     )
 ): MenuCategoriesScreenState = remember { MenuCategoriesScreenState(model) }

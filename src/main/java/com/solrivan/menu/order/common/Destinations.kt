@@ -19,4 +19,16 @@ object Destinations {
     object MenuCategories : Destination {
         override fun route(): String = "menuCategories"
     }
+
+    /**
+     * One category's details, by category name.
+     */
+    object MenuCategoryDetail : Destination {
+        const val ARG_CATEGORY_NAME = "categoryName"
+
+        override fun route(): String = "menuCategoryDetail/{$ARG_CATEGORY_NAME}"
+
+        fun detailRoute(categoryName: String): String =
+            route().replace("{$ARG_CATEGORY_NAME}", android.net.Uri.encode(categoryName))
+    }
 }

@@ -25,7 +25,7 @@ internal fun MenuCatalogPageDetail(
     details: MenuCatalogDetails,
     menuSitecoreContent: MenuSitecoreContent,
     favorites: FavoritesUiState,
-    primarySelections: Map<Long, Long?>,
+    primarySelections: Map<Long, Long>,
     productRewards: Map<String, LoyaltyProductRewards>,
     workingProducts: Set<String>,
     cartSummary: CartSummary?,
@@ -63,13 +63,13 @@ internal fun MenuCatalogPageDetail(
     ) {
         // Tabs and pager share one PagerState, so tapping a tab and swiping pages stay in step.
         MenuCategoryTabs(
-            categoryTabs = details.categoryTabs,
+            tabs = details.categoryTabs,
             pagerState = pagerState,
         )
 
         MenuCategoryPager(
             pagerState = pagerState,
-            categoryTabs = details.categoryTabs,
+            menuCategories = details.categoryTabs,
             menuSitecoreContent = menuSitecoreContent,
             favorites = favorites,
             primarySelections = primarySelections,

@@ -27,6 +27,7 @@ import com.solrivan.ui.composable.TopBarText
 import com.solrivan.ui.composable.rememberSelectedDescription
 
 import kotlinx.coroutines.launch
+import com.solrivan.services.model.menu.ProductCatalog
 
 /**
  * Tab row driven by the pager: tab at list index i selects pager page i, so the catalog order must
@@ -87,8 +88,8 @@ fun PreviewMenuCatalogTabs() {
     SolriVanTheme {
         MenuCatalogTabs(
             menuCatalogs = listOf(
-                MenuCatalogDetails.LATE_NIGHT,
-                MenuCatalogDetails.DINNER
+                MenuCatalogDetails(ProductCatalog.EAT_CATALOG),
+                MenuCatalogDetails(ProductCatalog.CATER_CATALOG)
             ),
             pagerState = rememberPagerState { 2 },
         )

@@ -14,6 +14,7 @@ import com.solrivan.domain.entities.analytics.PromotionType
 import com.solrivan.domain.entities.menu.MenuSitecoreContent
 import com.solrivan.menu.order.common.model.MenuCategoryItem
 import com.solrivan.menu.order.common.state.MenuOrderEvent
+import com.solrivan.menu.categories.composable.MenuCategoryGrid
 import com.solrivan.ui.composable.PromoCard1
 import com.solrivan.ui.composable.PromoCard3
 
@@ -30,7 +31,7 @@ fun MenuAllCategoriesPage(
         modifier = modifier.padding(top = 52.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        menuCategoryGrid(menuCategories, onCategoryClicked)
+        MenuCategoryGrid(menuCategories, onCategoryClicked)
         // Promo cards appear only when there is at least one category; an empty menu shows just
         // the bottom spacer.
         if (menuCategories.isNotEmpty()) {
@@ -39,13 +40,13 @@ fun MenuAllCategoriesPage(
             menuSitecoreContent.promoCard1Data?.let { promoCard1Data ->
                 item(key = promoCard1Data.id) {
                     PromoCard1(
-                        data = promoCard1Data,
-                        onClick = { route ->
+                        card = promoCard1Data,
+                        onNavigate = { route ->
                             dispatch.invoke(
                                 MenuOrderEvent.NavigateToPromo(
-                                    promoName = promoCard1Data.title,
+                                    name = promoCard1Data.title,
                                     route = route,
-                                    promotionType = PromotionType.PROMOCARD1,
+                                    type = PromotionType.PROMOCARD1,
                                 )
                             )
                         },

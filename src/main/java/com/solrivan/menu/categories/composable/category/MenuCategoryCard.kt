@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -30,8 +31,8 @@ fun MenuCategoryCard(
     // The Button role makes accessibility services announce the whole card as one button, and the
     // click hands back the item.
     AsyncSquareImageCard(
-        src = item.imageSrc ?: "",
-        contentDesc = "",
+        imageUrl = item.imageSrc ?: "",
+        contentDescription = "",
         modifier = modifier
             .height(190.dp)
             .semantics { role = Role.Button }

@@ -67,7 +67,7 @@ internal fun MenuCategoryPager(
     }
     // Keyed on menuCategories so the lambda looks up indices in the current list, not one captured
     // earlier.
-    val onCategoryClicked = remember(coroutineScope, menuCategories, pagerState) {
+    val onCategoryClicked: (MenuCategoryItem) -> Unit = remember(coroutineScope, menuCategories, pagerState) {
         { item: MenuCategoryItem ->
             coroutineScope.launch {
                 // Matches by id here, not by name as the initial jump does.

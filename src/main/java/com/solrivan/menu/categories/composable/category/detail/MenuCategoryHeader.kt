@@ -40,10 +40,13 @@ private fun PreviewMenuCategoryHeader() {
     SolriVanTheme {
         MenuCategoryHeader(
             item = MenuCategoryItem(
-                id = 0L,
+                id = "0",
+                displayName = "Section Header",
+                imageSrc = "",
                 name = "Section Header",
                 description = "Description Text Here",
-                spriteUrl = ""
+                pageName = "Section Header",
+                items = emptyList()
             )
         )
     }
