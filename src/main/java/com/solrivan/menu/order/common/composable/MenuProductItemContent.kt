@@ -274,9 +274,9 @@ fun MenuProductItemContent(
                 onOptionClicked?.let { onClick ->
                     details.primaryOptionsDetails.forEach { optionDetails ->
                         MenuProductOptionItem(
-                            title = optionDetails.description,
-                            selected = optionDetails.selected,
-                            onOptionClicked = { onClick(primaryOptionGroupId, optionDetails.optionId) },
+                            description = optionDetails.description,
+                            isSelected = optionDetails.selected,
+                            onClick = { onClick(primaryOptionGroupId, optionDetails.optionId) },
                             modifier = Modifier
                                 .padding(horizontal = Padding.margin)
                                 .padding(bottom = 12.dp)
@@ -376,10 +376,10 @@ private fun PreviewMenuProductItem(
 
     val cartSummary = CartSummary(
         orderMode = OrderMode.CURBSIDE,
-        menuType = CartMenuType.CATER_CART,
-        destinationStoreId = "",
-        serviceTypeId = "",
-        customerId = ""
+        cartMenuType = CartMenuType.CATER_CART,
+        menuId = "",
+        storeName = "",
+        storeVendorId = ""
     )
 
     CbPreviewSurface {
@@ -480,7 +480,7 @@ fun getPreviewMenuProduct(price: Double = 0.0, modifiers: ProductModifiers? = nu
  * onOptionClicked receives alongside the group id.
  */
 fun getPrimaryModifier() = ProductModifiers.Primary.Selectable(
-    group = ModifierOptionGroup(
+    primary = ModifierOptionGroup(
         372425,
         1252483110,
         "Grilled or Fried",
@@ -492,38 +492,38 @@ fun getPrimaryModifier() = ProductModifiers.Primary.Selectable(
         null,
         listOf(
             ModifierOptionItem(
-                productId = 1832231L,
-                groupId = 372425L,
                 optionId = 5585595289L,
-                chainId = 1252483110,
-                name = "Fried Homestyle Chicken",
-                description = "https://www.restaurant.example/menu/options/fried-homestyle-chicken.jpg",
-                active = true,
+                optionGroupId = 372425L,
+                optionStoreId = 1832231L,
+                optionGroupStoreId = 1252483110,
+                optionName = "Fried Homestyle Chicken",
+                optionImageUrl = "https://www.restaurant.example/menu/options/fried-homestyle-chicken.jpg",
+                isDefault = false,
                 price = 10.99,
-                vegetarian = false,
-                contextDescription = false,
-                externalId = 0,
-                externalName = "0",
-                calories = 0.0,
-                serving = emptyList(),
-                isActive = true
+                adjustsParentCalories = false,
+                adjustsParentPrice = true,
+                sortOrder = 0,
+                parentOptionId = "",
+                baseCalories = 0.0,
+                modifierOptionsGroup = emptyList(),
+                isSelected = false
             ),
             ModifierOptionItem(
-                productId = 1832231L,
-                groupId = 372425L,
                 optionId = 5585595282L,
-                chainId = 1252483110,
-                name = "Grilled Chicken Breast",
-                description = "https://www.restaurant.example/menu/options/fried-homestyle-chicken.jpg",
-                active = true,
+                optionGroupId = 372425L,
+                optionStoreId = 1832231L,
+                optionGroupStoreId = 1252483110,
+                optionName = "Grilled Chicken Breast",
+                optionImageUrl = "https://www.restaurant.example/menu/options/fried-homestyle-chicken.jpg",
+                isDefault = false,
                 price = 10.99,
-                vegetarian = false,
-                contextDescription = false,
-                externalId = 0,
-                externalName = "0",
-                calories = 0.0,
-                serving = emptyList(),
-                isActive = true
+                adjustsParentCalories = false,
+                adjustsParentPrice = true,
+                sortOrder = 0,
+                parentOptionId = "",
+                baseCalories = 0.0,
+                modifierOptionsGroup = emptyList(),
+                isSelected = false
             )
         )
     )

@@ -46,7 +46,7 @@ fun ProductItemCard(
     onStartOrder: (() -> Unit)? = null,
 ) {
     // Tags are never shown on this card, whatever the product carries.
-    val details = rememberDisplayDetails(product, selectedOptionId, hasTags = false)
+    val details = product.rememberDisplayDetails(selectedOptionId, showSpecialTags = false)
     val favoriteState = rememberFavoriteIconState(product.productChainId, favorites.details, favorites.workingIds)
     // Keyed on the callback and product so the click lambda stays the same instance across
     // recompositions and is rebuilt only when either changes.
@@ -60,12 +60,12 @@ fun ProductItemCard(
     ) {
         MenuProductItemContent(
             details = details,
-            favoriteState = favoriteState,
-            onOptionSelected = onPrimaryModifierClicked,
+            favoriteIconState = favoriteState,
+            onOptionClicked = onPrimaryModifierClicked,
             toggleFavorite = toggleFavorite,
             cartSummary = cartSummary,
             productRewards = productRewards,
-            customContent = {
+            additionalContent = {
                 if (cartSummary != null || onStartOrder != null) {
                   // The button needs a cart or a start-order callback, and is hidden whenever
                   // doNotShowButton is true, even if both exist.
@@ -94,7 +94,7 @@ fun ProductItemCard(
                         action,
                         progressModifier,
                         inProgress = inProgress,
-                        titleStyle = CBTypography.h5Bold
+                        textStyle = CBTypography.h5Bold
                     )
                   }
                 }
