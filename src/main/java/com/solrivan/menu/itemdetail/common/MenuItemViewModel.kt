@@ -52,6 +52,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import timber.log.Timber
+import com.solrivan.menu.itemdetail.common.model.createModifierStateResults
 
 /**
  * String keys private to this file.

@@ -11,7 +11,7 @@ private class ModifierStateResultsFactory(
         map: Map<Long, Set<Long>>,
         instructions: String?,
         product: Product
-    ): ModifierStateResults {
+    ): ModifierStateResults? {
         // Forwards the inputs unchanged and adds the view model's resources, which the shared
         // builder needs.
         return createModifierStateResults(map, instructions, product, model.resources)

@@ -16,8 +16,7 @@ internal class SelectedItemParamsCombiner() {
         state: ItemSelectionState?,
         storeProductId: String?,
     ): Pair<List<Option>, AddOnProduct?> {
-        val selectedOptions = buildCartOptions(
-            product?.modifiers,
+        val selectedOptions = product?.modifiers.buildCartOptions(
             state?.selections
         )
         // First add-on whose storeProductId equals the given one; null when the product, its

@@ -2,7 +2,7 @@ package com.solrivan.menu.order.common
 
 import com.solrivan.menu.order.common.state.MenuOrderSavableState
 
-private class PrimarySelectionsMapCollector(
+internal class PrimarySelectionsMapCollector(
   private val collector: kotlinx.coroutines.flow.FlowCollector<Map<Long, Long>?>,
 ) : kotlinx.coroutines.flow.FlowCollector<MenuOrderSavableState?> {
   override suspend fun emit(value: MenuOrderSavableState?) {

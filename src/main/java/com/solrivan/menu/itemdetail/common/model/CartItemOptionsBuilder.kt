@@ -6,6 +6,11 @@ import com.solrivan.services.model.order.Option
 import com.solrivan.services.model.order.SelectedOption
 
 /**
+ * Selected option ids by option group id.
+ */
+internal typealias SelectionMap = Map<Long, Set<Long>>
+
+/**
  * A null receiver or null selections yields no options at all.
  */
 internal fun ProductModifiers?.buildCartOptions(selections: SelectionMap?): List<Option> {
@@ -27,16 +32,16 @@ internal fun ModifierOptionGroup.buildCartOptions(selections: SelectionMap): Lis
   val subOptionSelections = modifierOptions.filter { option -> selections[optionGroupId]?.contains(option.optionId) == true }
   val modifierOptionSelection = subOptionSelections.map { selectedOptionProduct ->
     SelectedOption(
-      storeId = selectedOptionProduct.optionId,
-      itemId = selectedOptionProduct.optionStoreId,
-      itemName = selectedOptionProduct.optionName,
-      quantity = selectedOptionProduct.price
+      optionId = selectedOptionProduct.optionId,
+      optionStoreId = selectedOptionProduct.optionStoreId,
+      optionName = selectedOptionProduct.optionName,
+      cost = selectedOptionProduct.price
     )
   }
   val option = Option(
-    storeId = optionGroupId,
-    itemId = optionGroupStoreId,
-    itemName = itemDescription,
+    optionGroupId = optionGroupId,
+    optionGroupStoreId = optionGroupStoreId,
+    optionGroupName = itemDescription,
     selectedOptions = modifierOptionSelection
   )
   // Recurses only into options that were selected.

@@ -53,7 +53,7 @@ fun createModifierStateResults(
 
     return ModifierStateResults(
         primaryModifierOptionId = totalScope.primaryModifierOptionId,
-        groups = modifierGroups,
+        modifiers = modifierGroups,
         addOns = addOnGroup,
         price = price,
         isComplete = isComplete,
@@ -116,12 +116,12 @@ private fun ModifierGroupScope.createModifierGroupState(): ModifierGroupState {
         .joinToString(separator = ", ")
 
     return ModifierGroupState(
-        title = group.itemDescription,
-        groupId = group.optionGroupId,
+        name = group.itemDescription,
+        optionGroupId = group.optionGroupId,
         isRequired = group.isRequired,
         isComplete = isComplete,
-        isOptionSelected = isOptionSelected,
-        selectionsDescription = selectionsDescription,
+        isChecked = isOptionSelected,
+        selectionDescription = selectionsDescription,
         options = modifierOptions
     )
 }
@@ -193,15 +193,15 @@ private fun ModifierOptionItem.createModifierOptionState(
     }
 
     return ModifierOptionState(
-        groupId = optionGroupId,
+        optionGroupId = optionGroupId,
         optionId = optionId,
-        title = optionName,
-        infoLine = infoLine,
+        name = optionName,
+        info = infoLine,
         imageUrl = optionImageUrl,
         isSelected = isOptionSelected,
         isComplete = isOptionComplete,
         selectionDescription = optionSelectionDescription,
-        options = modifierOptionsState
+        modifiers = modifierOptionsState
     )
 }
 
@@ -215,21 +215,21 @@ private fun createAddOnState(scope: ModifierTotalScope): AddOnsGroupState? {
     }
     // Single choice and never required, so it always counts as complete.
     return AddOnsGroupState(
-        header = addOns.header,
+        name = addOns.header,
         headline = addOns.headline,
+        isRequired = false,
         isComplete = true,
-        isMultiSelect = false,
-        isSelected = addOnItem != null,
+        isChecked = addOnItem != null,
         selectionDescription = addOnItem?.displayName,
-        options = addOns.addOnProducts.map { it.createAddOnItem(scope) }
+        items = addOns.addOnProducts.map { it.createAddOnItem(scope) }
     )
 }
 
 private fun AddOnProduct.createAddOnItem(scope: ModifierTotalScope): AddOnItemState {
     return AddOnItemState(
-        productId = storeProductId,
-        title = displayName,
-        infoLine = scope.resources.buildInfoLine(calories, listPrice),
+        storeProductId = storeProductId,
+        name = displayName,
+        info = scope.resources.buildInfoLine(calories, listPrice),
         imageUrl = imageUrl,
         isSelected = storeProductId == scope.addOnSelection
     )

@@ -3,7 +3,7 @@ package com.solrivan.menu.itemdetail.common.state
 /**
  * Image and selection are optional; new add-ons start unselected without an image.
  */
-internal data class AddOnItemState(
+data class AddOnItemState(
     val storeProductId: String,
     val name: String,
     val info: String,

@@ -1,6 +1,6 @@
 package com.solrivan.menu.itemdetail.common.state
 
-internal data class AddOnsGroupState(
+data class AddOnsGroupState(
     val name: String,
     val headline: String,
     val isRequired: Boolean,
