@@ -47,8 +47,8 @@ public class MenuItemDetailViewModel
             collectEvents()
             collectSelectedStore()
             delegateState(
-                parentViewModel = menuItemViewModel,
-                scope = dispatchers.computation,
+                delegateViewModel = menuItemViewModel,
+                dispatcher = dispatchers.computation,
             ) { copy(itemState = it) }
         }
 
@@ -139,9 +139,9 @@ public class MenuItemDetailViewModel
         ) {
             // Clicks from this screen always set a primary option.
             menuItemViewModel.setModifierOption(
-                optionGroupId = optionGroupId,
+                groupId = optionGroupId,
                 optionId = optionId,
-                isSecondary = false,
+                toggle = false,
             )
         }
 
@@ -154,9 +154,9 @@ public class MenuItemDetailViewModel
 
             navigate(
                 OrderStartDestination.orderStartRoute(
-                    selectedStore = selectedStore,
-                    parentPage = parentPage,
-                    categoryChainId = categoryChainId,
+                    store = selectedStore,
+                    categoryName = parentPage,
+                    chainProductId = categoryChainId,
                 ),
             )
         }

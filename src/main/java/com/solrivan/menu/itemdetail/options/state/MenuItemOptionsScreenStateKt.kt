@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 fun rememberMenuItemOptionsScreenState(
     navController: NavController,
     backStackEntry: NavBackStackEntry,
-    itemViewModel: MenuItemViewModel = getMenuItemViewModel(navController, backStackEntry),
+    itemViewModel: MenuItemViewModel = navController.getMenuItemViewModel(backStackEntry),
     optionViewModel: MenuItemOptionsViewModel = run {
         // Runs before koinViewModel so the arguments are in saved state when the view model is
         // first created.

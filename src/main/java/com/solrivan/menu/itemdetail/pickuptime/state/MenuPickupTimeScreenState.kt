@@ -37,7 +37,7 @@ data class MenuPickupTimeScreenState(
 fun rememberMenuPickupTimeScreenState(
     navController: NavController,
     backStackEntry: NavBackStackEntry,
-    itemViewModel: MenuItemViewModel = getMenuItemViewModel(navController, backStackEntry),
+    itemViewModel: MenuItemViewModel = navController.getMenuItemViewModel(backStackEntry),
     viewModel: MenuPickupTimeViewModel = koinViewModel(
         viewModelStoreOwner = backStackEntry.apply { addArgsToSavedState() },
         parameters = { parametersOf(itemViewModel, backStackEntry.savedStateHandle) }

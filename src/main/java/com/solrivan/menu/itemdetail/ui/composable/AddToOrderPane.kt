@@ -105,7 +105,7 @@ fun AddToOrderButton(
         enabled = enabled,
         modifier = modifier.height(50.dp),
         onClick = addToCart,
-        text = "${addToOrderString} $displayPrice",
+        contentDescription = "${addToOrderString} $displayPrice",
         cornerRadius = 25.dp,
         contentPadding = PaddingValues(4.dp)
     ) {

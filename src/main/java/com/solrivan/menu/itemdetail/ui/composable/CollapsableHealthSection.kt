@@ -85,7 +85,7 @@ fun CollapsableHealthSection(
                             Spacer(modifier = Modifier.height(5.dp))
                             Text(
                                 text = rememberAnnotatedLinks(
-                                    textToAnnotate = text.body,
+                                    text = text.body,
                                     onClick = handleLinkClick(navigate),
                                 ),
                                 modifier = Modifier.fillMaxWidth(),

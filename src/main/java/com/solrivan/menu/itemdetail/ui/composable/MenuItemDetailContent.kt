@@ -57,14 +57,14 @@ internal fun MenuItemDetailContent(
                         // across recompositions until dispatch itself changes.
                         MenuProductItemContentFull(
                             product = product,
-                            favorites = favorites,
-                            primaryModifierOptionId = itemState.primaryModifierOptionId,
-                            onPrimaryModifierClicked = remember(dispatch) {
+                            favoritesUiState = favorites,
+                            selectedOptionId = itemState.primaryModifierOptionId,
+                            onOptionClicked = remember(dispatch) {
                                 { modifierGroupId, modifierOptionId ->
                                     dispatch(MenuItemDetailEvent.OnPrimaryModifierClicked(modifierGroupId, modifierOptionId))
                                 }
                             },
-                            onToggleFavorite = remember(dispatch) { { id -> dispatch(MenuItemDetailEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite(id))) } },
+                            toggleFavorite = remember(dispatch) { { id -> dispatch(MenuItemDetailEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite(id))) } },
                             productRewards = productRewards,
                             isOptionSelectAllowed = itemState.isOptionSelectAllowed,
                             cartSummary = cartSummary,
@@ -90,7 +90,7 @@ internal fun MenuItemDetailContent(
                         // duplicate key makes the lazy list throw.
                         val optionGroupState = optionGroups[it]
                         MenuItemModifierCard(
-                            optionGroupState = optionGroupState,
+                            item = optionGroupState,
                             onModifierClicked = onModifierClicked,
                         )
                         Spacer(modifier = modifier.height(10.dp))
@@ -101,7 +101,7 @@ internal fun MenuItemDetailContent(
                     if (addOns != null) {
                         item {
                             MenuItemModifierCard(
-                                optionGroupState = addOns,
+                                item = addOns,
                                 onModifierClicked = onModifierClicked,
                             )
                             Spacer(modifier = modifier.height(10.dp))
@@ -111,10 +111,10 @@ internal fun MenuItemDetailContent(
 
                 item {
                     CollapsableHealthSection(
-                        healthAndSafetyCollection = healthAndSafetyCollection,
-                        isHealthSectionExpanded = isHealthSectionExpanded,
+                        healthAndSafetyText = healthAndSafetyCollection,
+                        isExpanded = isHealthSectionExpanded,
                         navigate = navigate,
-                        onToggleExpand = remember(dispatch) { { _ -> dispatch(MenuItemDetailEvent.ToggleExpandHealthSection) } },
+                        setIsCollapsed = remember(dispatch) { { _ -> dispatch(MenuItemDetailEvent.ToggleExpandHealthSection) } },
                     )
                 }
             }
@@ -137,20 +137,16 @@ internal fun MenuItemDetailContent(
                         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
 
                             StartOrderCanvasButton(
-                                primaryClick = remember(dispatch) {
+                                onClick = remember(dispatch) {
                                     {
-                                        // Only the primary action does anything; the secondary and
-                                        // tertiary clicks are no-ops.
+                                        // Only the start action does anything; opening the cart is a
+                                        // no-op here.
                                         dispatch(MenuItemDetailEvent.StartOrder)
                                     }
                                 },
-                                secondaryClick = remember {
+                                onOpenCart = remember {
                                     { }
                                 },
-                                tertiaryClick = remember {
-                                    {}
-                                },
-                                null,
                             )
                         }
                     }

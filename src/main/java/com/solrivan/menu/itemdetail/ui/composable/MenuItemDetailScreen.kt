@@ -70,13 +70,7 @@ fun MenuItemDetailScreen(
         topBar = {
             DismissableTopBar(
                 title = stringResource(R.string.menu_back_to_menu),
-                onBackClick = remember(state) { state::navigateUp },
-                subtitle =
-                    if (itemState.product?.catalog == ProductCatalog.CATER_CATALOG) {
-                        stringResource(R.string.catering)
-                    } else {
-                        stringResource(R.string.menu)
-                    },
+                navigateUp = remember(state) { { state.navigateUp() } },
             )
         },
         snackbarHost = { SnackbarHost(it) },
@@ -100,14 +94,14 @@ fun MenuItemDetailScreen(
                     product = product,
                     favorites = uiState.itemState.favorites,
                     isHealthSectionExpanded = uiState.isHealthSectionExpanded,
-                    onSaveToCart = remember(state) { { state.dispatchItemEvent(MenuItemEvent.SaveToCart) } },
-                    onCartClick =
+                    addToCart = remember(state) { { state.dispatchItemEvent(MenuItemEvent.SaveToCart) } },
+                    goToCart =
                         remember(state) {
                             {
                                 // restoreState = false opens the cart without restoring any
                                 // previously saved state for that destination.
                                 state.navigate(
-                                    destination = CartDestination.route(),
+                                    route = CartDestination.route(),
                                     builder = {
                                         restoreState = false
                                     },
@@ -115,9 +109,9 @@ fun MenuItemDetailScreen(
                             }
                         },
                     itemState = itemState,
-                    onDispatch = remember(state) { state::dispatch },
-                    onNavigate = onNavigate,
-                    onOptionsClick = remember(state) {
+                    dispatch = remember(state) { state::dispatch },
+                    navigate = onNavigate,
+                    onModifierClicked = remember(state) {
                         { optionsRoute: Long ->
                             state.navigate(Destinations.MenuItemOptions.optionsRoute(optionsRoute))
                         }

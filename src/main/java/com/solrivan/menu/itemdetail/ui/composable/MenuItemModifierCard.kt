@@ -48,13 +48,13 @@ fun MenuItemModifierCard(
     // measured height, so the row's fillMaxSize fills that height instead of growing unbounded,
     // and the row's content can be centred vertically.
     SelectedCornerCard(
-        onSelect = { onModifierClicked(itemId) },
-        isChecked = isChecked,
+        onClick = { onModifierClicked(itemId) },
+        selected = isChecked,
         modifier = Modifier
             .padding(horizontal = Padding.margin)
             .defaultMinSize(minHeight = 88.dp)
             .height(IntrinsicSize.Min),
-        cornerColor = MaterialTheme.colors.primary,
+        highlightColor = MaterialTheme.colors.primary,
     ) {
         Row(
             modifier = Modifier

@@ -18,7 +18,7 @@ fun rememberMenuItemDetailScreenState(
     navController: NavController,
     backStackEntry: NavBackStackEntry,
     parentEntry: NavBackStackEntry = navController.rememberParentEntry(backStackEntry),
-    itemViewModel: MenuItemViewModel = getMenuItemViewModel(navController, backStackEntry),
+    itemViewModel: MenuItemViewModel = navController.getMenuItemViewModel(backStackEntry),
 ): MenuItemDetailScreenState {
     // Scoped to the parent entry, so destinations under it share one instance. The item view model
     // is a creation parameter.

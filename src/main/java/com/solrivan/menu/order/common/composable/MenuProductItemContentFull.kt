@@ -358,8 +358,7 @@ fun MenuProductItemContentFull(
     additionalContent: @Composable ColumnScope.() -> Unit = {},
 ) {
     MenuProductItemContentFull(
-        details = rememberDisplayDetails(
-            product = product,
+        details = product.rememberDisplayDetails(
             selectedOptionId = selectedOptionId,
         ),
         favoriteIconState = rememberFavoriteIconState(
