@@ -7,6 +7,7 @@ import com.solrivan.core.coroutine.CoroutineDispatchers
 import com.solrivan.menu.itemdetail.common.Destinations
 import com.solrivan.menu.itemdetail.common.MenuItemViewModel
 import com.solrivan.menu.itemdetail.common.state.MenuItemEvent
+import com.solrivan.menu.itemdetail.common.state.ModifierGroupState
 import com.solrivan.menu.itemdetail.destination.MenuItemDetailDestination
 import com.solrivan.menu.itemdetail.options.state.ActionPaneState
 import com.solrivan.menu.itemdetail.options.state.MenuItemOptionsEvent
@@ -65,7 +66,7 @@ class MenuItemOptionsViewModel(
                 // page.
                 copy(
                     isLoading = itemState.isLoading,
-                    pages = itemState.optionGroups.map(OptionsPageState::ModifierGroupPage).toMutableList()
+                    pages = itemState.optionGroups.map<ModifierGroupState, OptionsPageState> { OptionsPageState.ModifierGroupPage(it) }.toMutableList()
                         .apply { itemState.addOns?.let { add(OptionsPageState.AddOnsPage(it)) } }.toList(),
                     displayPrice = itemState.displayPrice,
                     hiddenSecondaryOptions = itemState.hiddenSecondaryOptions,
@@ -94,14 +95,14 @@ class MenuItemOptionsViewModel(
             // With no pages, all() is true, so completion rests on isItemComplete alone.
             ActionPaneState(
                 isFinished = complete,
-                actionLabel = resources.getString(
+                actionText = resources.getString(
                     if (complete) {
                         R.string.finish
                     } else {
                         R.string.next
                     },
                 ),
-                isCurrentPageComplete = optionGroups.any { it.pageId == currentPageId && it.isComplete },
+                actionEnabled = optionGroups.any { it.pageId == currentPageId && it.isComplete },
             )
         }
             .collectLatest { actionPane ->

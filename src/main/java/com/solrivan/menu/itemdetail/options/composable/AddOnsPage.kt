@@ -51,7 +51,7 @@ fun AddOnsPage(
         ) { index ->
             ItemOptionCard(
                 dispatch = dispatch,
-                item = addOns.items[index]
+                addOn = addOns.items[index]
             )
         }
     }

@@ -160,7 +160,7 @@ fun PreviewItemOptionCard(
     info: String = "212  |  \$1.99",
     selected: Boolean = true
 ) {
-    CbPreviewSurface(color = MaterialTheme.colors.surface) {
+    CbPreviewSurface(surfaceColor = MaterialTheme.colors.surface) {
         ItemOptionCard(
             onClick = {},
             painter = painterResource(id = R.drawable.friedchicken),

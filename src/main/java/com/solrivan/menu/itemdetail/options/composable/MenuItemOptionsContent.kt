@@ -65,7 +65,7 @@ fun MenuItemOptionsContent(
             }
 
             OptionsTabRow(
-                optionGroups = optionsState.pages,
+                modifiers = optionsState.pages,
                 pagerState = pagerState
             )
 
@@ -79,8 +79,8 @@ fun MenuItemOptionsContent(
                 when (val pageOptions = optionsState.pages[page]) {
                     is OptionsPageState.ModifierGroupPage -> {
                         ModifierGroupPage(
-                            modifierGroups = pageOptions.options,
-                            hiddenIds = optionsState.hiddenSecondaryOptions,
+                            modifierGroupState = pageOptions.options,
+                            hiddenSecondaryOptions = optionsState.hiddenSecondaryOptions,
                             dispatch = dispatch
                         )
                     }
@@ -98,9 +98,9 @@ fun MenuItemOptionsContent(
             // A null actionText is shown as an empty label.
             MenuOptionsActionPanel(
                 onClick = { dispatch(MenuItemOptionsEvent.OnActionClicked) },
-                actionEnabled = actionEnabled,
-                actionText = actionText ?: "",
-                price = optionsState.displayPrice
+                enabled = actionEnabled,
+                actionTitle = actionText ?: "",
+                displayPrice = optionsState.displayPrice
             )
         }
     }
@@ -113,6 +113,9 @@ private fun getByPageId(options: List<OptionsPageState>, pageId: Long?): Int {
     val index = options.indexOfFirst { it.pageId == pageId }
     return if (index < 0) 0 else index
 }
+
+// Preview state: the defaults, with no pages.
+private val OptionsUi = MenuItemOptionsUiState()
 
 @Composable
 fun PreviewMenuItemOptionsContent() {

@@ -26,7 +26,7 @@ fun MenuItemOptionsScreen(
     // Back goes through screenState rather than calling navController directly.
     LinenScaffold(
         title = stringResource(id = R.string.options),
-        onBack = { screenState.navigateUp() }
+        navigateUp = { screenState.navigateUp() }
     ) {
         when {
             // An empty page list is shown as loading too, so MenuItemOptionsContent only ever gets
@@ -41,7 +41,7 @@ fun MenuItemOptionsScreen(
             else -> {
                 MenuItemOptionsContent(
                     dispatch = screenState::dispatch,
-                    uiState = uiState
+                    optionsState = uiState
                 )
             }
         }

@@ -92,7 +92,7 @@ fun PreviewOptionsTabRow() {
         val options = previewOptions()
         // The page count equals options.size, so every tab has a page.
         OptionsTabRow(
-            modifiers = options,
+            modifiers = options.map { OptionsPageState.ModifierGroupPage(it) },
             pagerState = rememberPagerState { options.size },
         )
     }
@@ -106,14 +106,14 @@ fun previewOptions(): List<ModifierGroupState> = listOf(
 )
 
 /**
- * Every preview group is required, and showComplete mirrors isComplete.
+ * Every preview group is required, and isChecked mirrors isComplete.
  */
 private fun modifierState(id: Long, description: String, isComplete: Boolean) =
     ModifierGroupState(
-        description = description,
-        id = id,
+        name = description,
+        optionGroupId = id,
         isRequired = true,
         isComplete = isComplete,
-        showComplete = isComplete,
-        list = emptyList()
+        isChecked = isComplete,
+        options = emptyList()
     )

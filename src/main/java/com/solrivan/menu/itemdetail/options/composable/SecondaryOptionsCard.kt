@@ -54,8 +54,8 @@ internal fun SecondaryOptionsCard(
     Card(
         modifier = modifier.fillMaxWidth(),
         shape = PointingRoundedCornerShape(
-            radius = CornerRadius.large,
-            5.dp,
+            cornerRadius = CornerRadius.large,
+            pointyHeight = 5.dp,
         ),
         backgroundColor = MaterialTheme.colors.surface,
         border = BorderStroke(2.dp, MaterialTheme.colors.onPrimary),
@@ -114,7 +114,7 @@ internal fun SecondaryOptionsCard(
                     )
                 }
                 forEach { group ->
-                    SecondaryOptionsGroup(dispatch = dispatch, group = group)
+                    SecondaryOptionsGroup(dispatch = dispatch, state = group)
                 }
 
             }
@@ -130,9 +130,10 @@ internal fun PreviewSecondaryOptionsCard(
         SecondaryOptionsCard(
             parentOption = ModifierOptionState(
                 modifiers = secondaryOptions(),
-                groupId = 1L,
-                id = 10L,
+                optionGroupId = 1L,
+                optionId = 10L,
                 name = "Add a flavored dressing",
+                info = "",
             ),
             dispatch = {}
         )
@@ -141,82 +142,82 @@ internal fun PreviewSecondaryOptionsCard(
 
 /**
  * Sample data with one required group (dressing) and one optional group (removals). firstSelected
- * toggles only the first option of each group. The isComplete and maxQuantityReached flags are
+ * toggles only the first option of each group. The isComplete and isChecked flags are
  * fixed values and are not derived from the selection. Option ids repeat across groups (1 to 4 and
- * 1 to 5), so an option is identified by its groupId together with its id.
+ * 1 to 5), so an option is identified by its optionGroupId together with its optionId.
  */
 internal fun secondaryOptions(firstSelected: Boolean = true) = listOf(
     ModifierGroupState(
         name = "Choose your Dressing",
-        id = 1,
+        optionGroupId = 1,
         isRequired = true,
         isComplete = false,
-        maxQuantityReached = false,
+        isChecked = false,
         options = listOf(
             ModifierOptionState(
-                groupId = 1,
-                id = 1L,
+                optionGroupId = 1,
+                optionId = 1L,
                 name = "Balsamic Herb Vinaigrette",
-                description = "140 calories",
+                info = "140 calories",
                 isSelected = firstSelected
             ),
             ModifierOptionState(
-                groupId = 1,
-                id = 2L,
+                optionGroupId = 1,
+                optionId = 2L,
                 name = "Blue Cheese",
-                description = "250 calories"
+                info = "250 calories"
             ),
             ModifierOptionState(
-                groupId = 1,
-                id = 3L,
+                optionGroupId = 1,
+                optionId = 3L,
                 name = "Buttermilk Ranch",
-                description = "190 calories"
+                info = "190 calories"
             ),
             ModifierOptionState(
-                groupId = 1,
-                id = 4L,
+                optionGroupId = 1,
+                optionId = 4L,
                 name = "Honey Mustard",
-                description = "220 calories"
+                info = "220 calories"
             )
         )
     ),
     ModifierGroupState(
         name = "Remove Ingredients",
-        id = 2,
+        optionGroupId = 2,
         isRequired = false,
         isComplete = false,
-        maxQuantityReached = false,
+        isChecked = false,
         options = listOf(
             ModifierOptionState(
-                groupId = 2,
-                id = 1L,
+                optionGroupId = 2,
+                optionId = 1L,
                 name = "No Cucumber",
-                description = "-5 calories",
+                info = "-5 calories",
                 isSelected = firstSelected
             ),
             ModifierOptionState(
-                groupId = 2,
-                id = 2L,
+                optionGroupId = 2,
+                optionId = 2L,
                 name = "No Tomato",
-                description = "-10 calories"
+                info = "-10 calories"
             ),
             ModifierOptionState(
-                groupId = 2,
-                id = 3L,
+                optionGroupId = 2,
+                optionId = 3L,
                 name = "No Cheese",
-                description = "-60 calories"
+                info = "-60 calories"
             ),
             ModifierOptionState(
-                groupId = 2,
-                id = 4L,
+                optionGroupId = 2,
+                optionId = 4L,
                 name = "No Croutons",
-                description = "-100 calories"
+                info = "-100 calories"
             ),
             ModifierOptionState(
-                groupId = 2,
-                id = 5L,
+                optionGroupId = 2,
+                optionId = 5L,
                 name = "No Bacon",
-                description = "-70 calories"
+                info = "-70 calories"
             ),
         )
     ),
