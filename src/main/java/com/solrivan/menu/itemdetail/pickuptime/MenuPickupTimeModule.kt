@@ -14,8 +14,8 @@ val menuPickupTimeModule = module {
             savedStateHandle = params.get(),
             itemViewModel = params.get(),
             pickupTimesViewModel = get(),
-            shoppingCartStore = get(),
-            addItemToCartInteractor = get(),
+            cartStore = get(),
+            addItemToShoppingCart = get(),
             navigator = get(),
             dispatchers = get()
         )

@@ -18,7 +18,7 @@ import com.solrivan.ui.UiEffect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal class MenuPickupTimeViewModel(
+class MenuPickupTimeViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val itemViewModel: MenuItemViewModel,
     internal val pickupTimesViewModel: PickupTimesViewModel,
@@ -94,8 +94,8 @@ internal class MenuPickupTimeViewModel(
                     AddItemToShoppingCart.AddItemParams(
                         product = store,
                         quantity = 1,
-                        selectedAddOns = state.value.menuItemState.selectedOptions,
-                        preselectedAddOn = potatoAddOn,
+                        options = state.value.menuItemState.selectedOptions,
+                        selectedAddOn = potatoAddOn,
                     ),
                 )
             }

@@ -72,7 +72,7 @@ fun MenuPickupTimeContent(
                 // Closes through onNavigateUp alone and dispatches no event, so OnUpdatePickupTime
                 // is never sent on this path.
                 CloseButton(
-                    light = LocalContentColor.current,
+                    color = LocalContentColor.current,
                     onClick = { onNavigateUp() },
                 )
             }
@@ -93,11 +93,11 @@ fun MenuPickupTimeContent(
             // always comes from uiState. Each pick goes out right away as OnSelectedTime, wrapped
             // in PickupEvent.
             DateTimePickerSpinner(
-                timePickerValue = uiState.pickupState.pickupTime,
-                pickerDate = uiState.pickupState.pickupDate,
-                chunkedPickerTimes = rememberPickupTimes(uiState.pickupState.pickupTimes),
-                pickerDates = uiState.pickupState.pickerDates,
-                onTimePickerValueSelected = {
+                time = uiState.pickupState.pickupTime,
+                date = uiState.pickupState.pickupDate,
+                availableTimes = uiState.pickupState.pickupTimes.rememberPickupTimes(),
+                availableDates = uiState.pickupState.pickerDates,
+                onTimeSelected = {
                     dispatch(MenuPickupTimeEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(it)))
                 },
                 modifier = Modifier.padding(top = 16.dp, bottom = 40.dp),
