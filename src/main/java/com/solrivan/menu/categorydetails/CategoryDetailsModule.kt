@@ -18,10 +18,10 @@ fun getCategoryDetailsModule(): Module = module {
         CategoryDetailsViewModel(
             navigator = get(),
             params = params.get(),
-            coroutineDispatchers = get(),
+            dispatchers = get(),
             addItemToShoppingCart = get(),
             getWaitlistStoreStatus = get(),
-            analyticsRepository = get()
+            analytics = get()
         )
     }
 }

@@ -5,58 +5,58 @@ import com.solrivan.menu.order.common.model.MenuCategoryItem
 fun previewCategories(): List<MenuCategoryItem> {
     return listOf(
         MenuCategoryItem(
-            categoryId = "5EC53817-A49F-A0DB-69D9-D03392F5D117",
+            id = "5EC53817-A49F-A0DB-69D9-D03392F5D117",
+            displayName = "Breakfast All Day",
+            imageSrc = "CB_Food_Store-breakfast",
             name = "Breakfast All Day",
-            description = "",
-            imageName = "CB_Food_Store-breakfast",
-            subTitle = "Served All Day",
-            subTitleColor = "",
-            nestedCategories = listOf()
+            description = "Served All Day",
+            pageName = "CB_Food_Store-breakfast",
+            items = listOf()
         ),
         MenuCategoryItem(
-            categoryId = "A05A95CA-6990-25F5-401B-7D282254893B",
+            id = "A05A95CA-6990-25F5-401B-7D282254893B",
+            displayName = "Chicken n' Turkey",
+            imageSrc = "CB_Food_Store-0422_ChickennTurkey",
             name = "Chicken n' Turkey",
-            description = "",
-            imageName = "CB_Food_Store-0422_ChickennTurkey",
-            subTitle = "Served Daily at 11AM",
-            subTitleColor = "",
-            nestedCategories = listOf()
+            description = "Served Daily at 11AM",
+            pageName = "CB_Food_Store-0422_ChickennTurkey",
+            items = listOf()
         ),
         MenuCategoryItem(
-            categoryId = "41DF219D-A8C5-CD0D-E217-B39A1146BA8F",
+            id = "41DF219D-A8C5-CD0D-E217-B39A1146BA8F",
+            displayName = "Beef n' Pork",
+            imageSrc = "CB_Food_Store-0422_BeefnPork",
             name = "Beef n' Pork",
-            description = "",
-            imageName = "CB_Food_Store-0422_BeefnPork",
-            subTitle = "Served Daily at 11AM",
-            subTitleColor = "",
-            nestedCategories = listOf()
+            description = "Served Daily at 11AM",
+            pageName = "CB_Food_Store-0422_BeefnPork",
+            items = listOf()
         ),
         MenuCategoryItem(
-            categoryId = "E4141C95-C827-2B70-7120-EC748F38DFDB",
+            id = "E4141C95-C827-2B70-7120-EC748F38DFDB",
+            displayName = "Seafood",
+            imageSrc = "CB_Food_Store-0422_Seafood",
             name = "Seafood",
-            description = "",
-            imageName = "CB_Food_Store-0422_Seafood",
-            subTitle = "Served Daily at 11AM",
-            subTitleColor = "",
-            nestedCategories = listOf()
+            description = "Served Daily at 11AM",
+            pageName = "CB_Food_Store-0422_Seafood",
+            items = listOf()
         ),
         MenuCategoryItem(
-            categoryId = "93411E7E-EBD1-B222-2F78-4580A14405F2",
+            id = "93411E7E-EBD1-B222-2F78-4580A14405F2",
+            displayName = "Burgers, Salads n' More",
+            imageSrc = "CB_Food_Store-0422_BurgersSaladsnMore",
             name = "Burgers, Salads n' More",
-            description = "",
-            imageName = "CB_Food_Store-0422_BurgersSaladsnMore",
-            subTitle = "Served Daily at 11AM",
-            subTitleColor = "",
-            nestedCategories = listOf()
+            description = "Served Daily at 11AM",
+            pageName = "CB_Food_Store-0422_BurgersSaladsnMore",
+            items = listOf()
         ),
         MenuCategoryItem(
-            categoryId = "31838CB8-F562-C082-EB39-05D1D7141798",
+            id = "31838CB8-F562-C082-EB39-05D1D7141798",
+            displayName = "Daily Specials",
+            imageSrc = "CB_Food_Store-0422_Daily_Specials",
             name = "Daily Specials",
-            description = "",
-            imageName = "CB_Food_Store-0422_Daily_Specials",
-            subTitle = "Served Daily at 11AM",
-            subTitleColor = "",
-            nestedCategories = listOf()
+            description = "Served Daily at 11AM",
+            pageName = "CB_Food_Store-0422_Daily_Specials",
+            items = listOf()
         )
     )
 }

@@ -195,7 +195,7 @@ fun MenuProductItemContentFull(
                 // Placed at the end of the same box as the centered price, so the two share one
                 // row.
                 FavoriteIcon(
-                    favoriteIconState = favoriteIconState,
+                    state = favoriteIconState,
                     toggleFavorite = toggleFavorite,
                     modifier = Modifier.align(alignment = Alignment.CenterEnd),
                 )
@@ -312,9 +312,9 @@ fun MenuProductItemContentFull(
                                 }
                             }
                             MenuProductOptionItem(
-                                text = option.description,
-                                selected = option.selected,
-                                onOptionClicked = optionToggled,
+                                description = option.description,
+                                isSelected = option.selected,
+                                onClick = optionToggled,
                                 modifier = Modifier
                                     .padding(horizontal = Padding.margin)
                                     .padding(bottom = 12.dp),
@@ -389,8 +389,8 @@ private fun PreviewMenuProductItem(
     // previews.
     val previewRewards = LoyaltyProductRewards(
         points = 100,
-        sku = "1234",
-        0L,
+        itemGroup = "1234",
+        productChainId = 0L,
     )
     CbPreviewSurface {
         MenuProductItemContentFull(
@@ -399,7 +399,7 @@ private fun PreviewMenuProductItem(
                 details = FavoritesDetails(
                     location = FavoritesLocation(
                         menuId = "menuId",
-                        orderModeWasNotAvailable = false,
+                        mockData = false,
                     ),
                 ),
             ),
@@ -418,9 +418,9 @@ private fun PreviewMenuProductItem(
             cartSummary = CartSummary(
                 orderMode = OrderMode.CURBSIDE,
                 cartMenuType = CartMenuType.CATER_CART,
-                items = "",
-                owner = "",
-                storeUnit = "",
+                menuId = "",
+                storeName = "",
+                storeVendorId = "",
             ),
             productRewards = previewRewards,
         )

@@ -1,12 +1,12 @@
 package com.solrivan.menu.order.common.model
 
-import com.solrivan.domain.extension.getTitleRes
+import com.solrivan.domain.extension.titleRes
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.menu.MenuState
 
 data class MenuCatalogDetails(
     val catalog: ProductCatalog,
-    val titleRes: Int = catalog.getTitleRes(),
+    val titleRes: Int = catalog.titleRes,
     val isLoading: Boolean = true,
     val isRefreshing: Boolean = false,
     val isFailure: Boolean = false,
