@@ -29,12 +29,12 @@ internal class CartItemsUpdate(
         }
         viewModel.setState {
             copy(
-                cartItems = details,
-                stdItems = details.filter { detail ->
+                cartItemDetails = details,
+                cartItemsToGO = details.filter { detail ->
                     detail.product?.catalog != ProductCatalog.CATER_CATALOG
                 },
-                caterItems = caterItems,
-                rawCartItems = data
+                cartItemsCatering = caterItems,
+                cartItems = data
             )
         }
     }

@@ -10,8 +10,8 @@ internal class CartLocationUpdate(
         // address1 is missing.
         viewModel.setState {
             copy(
-                pickupLocation = location?.contact?.address1,
-                currentLocation = location
+                storeAddress = location?.contact?.address1,
+                cartLocation = location
             )
         }
     }

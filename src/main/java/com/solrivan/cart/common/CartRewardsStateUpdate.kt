@@ -16,8 +16,8 @@ internal class CartRewardsStateUpdate(
         val (coupons, rewards) = stateData
         viewModel.setState {
             copy(
-                allAvailableCoupons = coupons,
-                removeableCoupons = rewards
+                availableCouponRewards = coupons,
+                allAvailableRewards = rewards
             )
         }
     }

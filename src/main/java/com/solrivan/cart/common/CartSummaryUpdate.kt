@@ -9,8 +9,8 @@ internal class CartSummaryUpdate(
     suspend operator fun invoke(data: Pair<CartSummary?, Order?>) {
         viewModel.setState {
             copy(
-                summary = data.first,
-                checkoutEnabled = if(data.first?.itemCount == 0) {
+                cartSummary = data.first,
+                isCheckoutEnabled = if(data.first?.itemCount == 0) {
                     // Otherwise checkout stays enabled unless the order has display messages; a
                     // null order or null messages list enables it.
                     false

@@ -9,6 +9,7 @@ import com.solrivan.cart.common.state.CartUiEvent
 import com.solrivan.cart.destination.RestartOrderConfirmDestination
 import com.solrivan.checkout.destination.CheckoutDestination
 import com.solrivan.cart.common.state.CartUiState
+import com.solrivan.cart.common.state.RewardSelectionState
 import com.solrivan.cart.destination.CartErrorDialogDestination
 import com.solrivan.cart.destination.ChangeOrderDetailsDestination
 import com.solrivan.core.coroutine.CoroutineDispatchers
@@ -76,12 +77,12 @@ import timber.log.Timber
 class CartViewModel(
     private val appViewModel: AppViewModel,
     private val savedStateHandle: SavedStateHandle,
-    private val pickupTimesViewModel: PickupTimesViewModel,
-    private val cartStore: ShoppingCartStore,
-    private val clock: ServerSyncClock,
+    internal val pickupTimesViewModel: PickupTimesViewModel,
+    internal val cartStore: ShoppingCartStore,
+    internal val clock: ServerSyncClock,
     private val dispatchers: CoroutineDispatchers,
     navigator: Navigator,
-    private val analytics: AnalyticsRepository,
+    internal val analytics: AnalyticsRepository,
     private val apptentiveManager: ApptentiveManager,
     private val observeLoyaltyAccountState: ObserveLoyaltyAccountState,
     private val homePrefs: HomeScreenPreferencesRepo,
@@ -108,9 +109,8 @@ class CartViewModel(
     private val logger = logging("cartview")
 
     /**
-     * Several collectors write messages: collectCartSummary, collectBackgroundErrors and
-     * displayOrderMessages. Each one replaces the whole list, so whichever emits last decides what
-     * is shown.
+     * displayOrderMessages writes the order's messages; background errors are shown as service
+     * error effects.
      */
     init {
         logger.verbose { "============= CART VIEW MODEL CREATED" }
@@ -127,9 +127,8 @@ class CartViewModel(
         displayOrderMessages()
         delegateState(pegTrackerDelegate, dispatchers.computation) {
             copy(
-                maxRewardLevel = CartRedeemHelper.getMaxRewardLevel(it.pegCount),
-                pegs = CartRedeemHelper.getMaxRewardLevel(it.pegCount),
-                resultingPegs = it.pegCount
+                maxRewardsPegCount = CartRedeemHelper.getMaxRewardLevel(it.pegCount),
+                incomingPegCount = it.pegCount
             )
         }
         collectAvailableRewards()
@@ -194,140 +193,44 @@ class CartViewModel(
     }
 
     private fun collectLoyaltyAccount() = viewModelScope.launch {
-        observeLoyaltyAccountState(Unit).flow.collectLatest { event ->
-            setState {
-                copy(
-                    punchhStatus = when (event) {
-                        LoadingStatus.Loading -> punchhStatus.loading()
-                        is LoadingStatus.Success -> {
-                            PunchhStatus.Success(event.data)
-                        }
-
-                        is LoadingStatus.Error -> punchhStatus.error(event.reason)
-                    }
-                )
-            }
+        observeLoyaltyAccountState(Unit).flow.collectLatest { accountState ->
+            CartViewModelLoyaltyAccountCollector(this@CartViewModel)(accountState)
         }
     }
 
     private fun collectPickupTimes() {
         viewModelScope.launch(dispatchers.computation) {
             cartStore.orderLocation.collectLatest { location ->
-                setState { copy(orderLocation = location) }
-                if (location != null) {
-                    pickupTimesViewModel.loadStoreId(location.storeId)
-                }
+                CartViewModelPickupTimesCollector(this@CartViewModel)(location)
             }
         }
-        // This block reads orderLocation from state, and that value is written by the collector
-        // above. Until a location is set, emissions are ignored. A location change alone does not
-        // re-run this block; only a new summary or a new pickup state does.
+        // A new summary or a new pickup state sets the pickup time shown in the cart.
         viewModelScope.launch(dispatchers.computation) {
             combine(
                 cartStore.cartSummary.distinctUntilChanged(),
                 pickupTimesViewModel.state
             ) { a, b -> Pair(a, b) }
-                .collectLatest { (summary, pickupState) ->
-                    setState {
-                        val location = orderLocation
-                        if (summary == null || location == null) {
-                            this
-                        } else {
-                            // Only OrderAheadToGo counts as pickup. Every other mode gets the
-                            // delivery label.
-                            val isPickup =
-                                location.getOrderModeFrom() == OrderMode.OrderAheadToGo
-
-                            val pickupRegionLabel = if (isPickup) {
-                                BaseContent.pickly_tapped_region_pick_up
-                            } else {
-                                BaseContent.pickly_tapped_region_delivery
-                            }
-
-                            copy(
-                                pickupState = pickupState.copy(
-                                    isPickup = isPickup,
-                                    pickupRegionLabel = pickupRegionLabel,
-                                    enableScheduledOrder = summary.scheduleOrder.enableScheduledOrder,
-                                    storeWeekday = clock.localDateTimeNow(location.timeZone).dayOfWeek,
-                                    selectedScheduledDate = summary.selectedScheduledDate,
-                                    pickupTime = summary.selectedScheduledTime?.let {
-                                        // A scheduled time is only valid together with a scheduled
-                                        // date. A null date throws here. Both strings use ISO
-                                        // formats, such as a time of "17:30".
-                                        val dateTime = LocalDateTime(
-                                            LocalDate.parse(summary.selectedScheduledDate!!),
-                                            LocalTime.parse(it)
-                                        )
-
-                                        location.getLocalTimeDisplay(dateTime)
-                                    } ?: pickupState.pickupTime,
-                                    selectedTime = summary.selectedScheduledTime
-                                        ?: pickupState.selectedTime
-                                )
-                            )
-                        }
-                    }
+                .collectLatest { summaryAndState ->
+                    CartViewModelPickupTimesSetter(this@CartViewModel)(summaryAndState)
                 }
         }
     }
 
     private fun collectOrder() = viewModelScope.launch(dispatchers.computation) {
         cartStore.currentOrder.collectLatest { order ->
-            setState { copy(order = order) }
+            CartViewModelOrderCollector(this@CartViewModel)(order)
         }
     }
 
     private fun collectCartItems() = viewModelScope.launch(dispatchers.computation) {
         cartStore.cartItems.collectLatest { items ->
-            setState {
-                copy(
-                    cartItems = items,
-                    redemptionSubTotal = items.mapNotNull { cartItem ->
-                        when (cartItem.name) {
-                            // Reward lines add their per-unit amount. A line named for quantity 3
-                            // with a total of 12.00 adds 4.00. Any other name adds nothing, and no
-                            // reward lines gives 0.cents.
-                            BaseContent.redeemed_reward -> cartItem.total
-                            BaseContent.redeemed_reward_item_quantity_2 -> cartItem.total / 2
-                            BaseContent.redeemed_reward_item_quantity_3 -> cartItem.total / 3
-                            else -> null
-                        }
-                    }.fold(0.cents) { acc, index ->
-                        acc + index
-                    }
-                )
-            }
+            CartItemsUpdate(this@CartViewModel)(items)
         }
     }
 
     private fun collectCartSummary() = viewModelScope.launch(dispatchers.computation) {
-        // A null summary leaves messages untouched. Otherwise, summary messages and order messages
-        // are merged and sorted ERROR, WARNING, INFO, then anything else. sortedBy is stable, so
-        // within a level, summary messages stay ahead of order messages.
         combine(cartStore.cartSummary, cartStore.currentOrder) { a, b -> Pair(a, b) }
-            .collectLatest { (summary, order) ->
-                if (summary != null && (summary.hasErrorMessage || summary.messages.isNotEmpty())) {
-                    // combine messages
-                    setState {
-                        copy(
-                            messages = (summary.messages + order?.displayMessages.orEmpty())
-                                .sortedBy { message ->
-                                    when (message.level) {
-                                        OrderApiMessageLevel.ERROR -> 0
-                                        OrderApiMessageLevel.WARNING -> 1
-                                        OrderApiMessageLevel.INFO -> 2
-                                        else -> 3
-                                    }
-                                }
-                        )
-                    }
-                } else if (summary != null) {
-                    // When the summary has no messages of its own, only the order's display
-                    // messages remain.
-                    setState { copy(messages = order?.displayMessages.orEmpty()) }
-                }
-            }
+            .collectLatest { summaryAndOrder -> CartSummaryUpdate(this@CartViewModel)(summaryAndOrder) }
     }
 
     private fun collectExtras() = viewModelScope.launch(dispatchers.computation) {
@@ -343,37 +246,25 @@ class CartViewModel(
     }
 
     private fun collectBackgroundErrors() = viewModelScope.launch(dispatchers.computation) {
-        // collect rather than collectLatest, so every batch is handled. An empty batch clears all
-        // messages, including those from the summary and the order.
-        cartStore.backgroundErrors.collect { errors ->
-            if (errors.isNotEmpty()) {
-                for (err in errors) {
-                    logger.warn { "BACKGROUND ERROR: $err" }
-                }
-
-                setState { copy(messages = errors.map { msg -> OrderApiMessage(msg) }) }
-
-            } else {
-                setState { copy(messages = emptyList()) }
-            }
-        }
+        // collect rather than collectLatest, so every batch is handled.
+        cartStore.backgroundErrors.collect(BackgroundErrorsCollector(this@CartViewModel))
     }
 
     private fun collectCartLocation() = viewModelScope.launch(dispatchers.computation) {
         cartStore.orderLocation.collectLatest { orderLocation ->
-            setState { copy(cartLocation = orderLocation) }
+            CartLocationUpdate(this@CartViewModel)(orderLocation)
         }
     }
 
     private fun collectRefire() {
         viewModelScope.launch(dispatchers.computation) {
             cartStore.redeemRefireInProgress.collectLatest { refire ->
-                setState { copy(redeemRefireInProgress = refire) }
+                CartViewModelRefireCollector(this@CartViewModel)(refire)
             }
         }
     }
 
-    private fun showRewardSelectionError() {
+    internal fun showRewardSelectionError() {
         viewModelScope.launch(dispatchers.computation) {
             // Once the counter passes 2, a close option is offered instead of another retry.
             if (state.value.retriedRewardSelectionCounter > 2) {
@@ -386,34 +277,28 @@ class CartViewModel(
 
     private fun collectRewardSelectionError() {
         viewModelScope.launch(dispatchers.computation) {
-            // Only true triggers the error. false is ignored and clears nothing.
             cartStore.redeemRewardSelectionError.collectLatest { error ->
-                if (error) {
-                    showRewardSelectionError()
-                }
+                CartViewModelRewardSelectionErrorCollector(this@CartViewModel)(error)
             }
         }
     }
 
     private fun collectRewards() = viewModelScope.launch(dispatchers.computation) {
         cartStore.rewardSelection.collectLatest { reward ->
-            setState { copy(rewardSelection = reward) }
             setState {
                 copy(
-                    rewardsEarnedCount = if (reward?.canRedeem == true) {
-                        // Earned count is 0 unless the selection can be redeemed.
-                        reward.availableRewardsEventCount
-                    } else {
-                        0
-                    }
-                )
-            }
-            setState {
-                copy(
-                    selectedRewardsCount = when (reward?.selectedRewards?.size) {
-                        0 -> 0
-                        else -> reward?.rewardSize
-                    } ?: 0
+                    receivedRedeemOption = reward?.selectedRedeemOption,
+                    originallyReceivedRedeemOption = reward?.originallySelectedRedeemOption,
+                    customSelectedPegCount = reward?.selectedPegs,
+                    selectedRedeemOptions = reward?.selectedRewards.orEmpty(),
+                    recommendedRedeemOptions = reward?.recommendedRewards.orEmpty(),
+                    showCustomizedRewardSelection = reward?.showCustomizedRewardSelection ?: false,
+                    userMadeARewardSelectionBefore = reward?.userDidInitiateRedemption ?: false,
+                    rewardSelectionState = when {
+                        reward == null -> RewardSelectionState.NO_USER_SELECTION
+                        reward.selectionChecked -> RewardSelectionState.USER_SELECTED
+                        else -> RewardSelectionState.USER_UNSELECTED
+                    },
                 )
             }
         }
@@ -430,7 +315,12 @@ class CartViewModel(
             ) { homeScreenLoadStatus, account, couponCode ->
                 Triple(homeScreenLoadStatus, account, couponCode)
             }.collect { (homeScreenLoadStatus, account, couponCode) ->
-                setState { copy(homeScreenContent = homeScreenLoadStatus) }
+                setState {
+                    copy(
+                        promoCarouselSection = (homeScreenLoadStatus as? LoadingStatus.Success)?.value
+                            ?.filterIsInstance<ContentSection.PromoCarousel1>()?.firstOrNull()
+                    )
+                }
                 setState { copy(loyaltyAccount = account) }
                 setState { copy(couponCode = couponCode) }
             }
@@ -438,11 +328,8 @@ class CartViewModel(
     }
 
     private fun collectAvailableRewards() = viewModelScope.launch(dispatchers.computation) {
-        // Loading and error both show as an empty list.
-        observeAvailableRewards(Unit).flow.map { status ->
-            if (status is LoadingStatus.Success) status.data else emptyList()
-        }.collectLatest { rewardsDisplay ->
-            setState { copy(availableRewards = rewardsDisplay) }
+        RewardsMapFlow(observeAvailableRewards(Unit).flow).collectLatest { rewards ->
+            CartRewardsStateUpdate(this@CartViewModel)(rewards)
         }
     }
 
@@ -452,19 +339,20 @@ class CartViewModel(
 
     private suspend fun addCateringSupplies() {
         // Supplies open at the last category of the catering menu. If that menu is not loaded or
-        // has no categories, startCategory is null.
+        // has no categories, categoryName is null.
         val menuTopLevel = (menuStore.caterMenu.value as? MenuState.MenuLoaded)?.menu
         val lastCategory = menuTopLevel?.categories?.lastOrNull()
         val suppliesRoute = MenuOrderDestination.orderRoute(
-            startCategory = lastCategory?.name
+            catalog = ProductCatalog.CATER_CATALOG.requestCatalogName,
+            categoryName = lastCategory?.name
         )
         navigate(suppliesRoute)
     }
 
-    private fun startCheckout() {
-        // checkoutClicked stays true for the whole request and is reset on both success and
+    internal fun startCheckout() {
+        // isStartingCheckout stays true for the whole request and is reset on both success and
         // failure. checkErrors has already shown any failure by then.
-        setState { copy(checkoutClicked = true) }
+        setState { copy(isStartingCheckout = true) }
         viewModelScope.launch(dispatchers.computation) {
             cartStore.startCheckout().checkErrors()
                 .onSuccess {
@@ -472,7 +360,7 @@ class CartViewModel(
                     navigate(CheckoutDestination.route())
                 }
 
-            setState { copy(checkoutClicked = false) }
+            setState { copy(isStartingCheckout = false) }
         }
     }
 
@@ -480,7 +368,7 @@ class CartViewModel(
         // The state update runs in its own coroutine, so navigation can happen before startLogin
         // is set.
         viewModelScope.launch {
-            setState { copy(startLogin = checkoutAfter) }
+            setState { copy(signInFromCheckoutStarted = checkoutAfter) }
         }
         navigate(SignInSignUpDestination.signinRoute())
     }
@@ -555,8 +443,8 @@ class CartViewModel(
             cartLineId = cartItem.cartLineId,
             quantity = quantity,
             specialInstructions = cartItem.specialInstructions.orEmpty(),
-            modifiers = cartItem.options,
-            addOnProductDetails = cartItem.addOnProductDetails?.let { addOnProductDetails ->
+            options = cartItem.options,
+            selectedAddOn = cartItem.addOnProductDetails?.let { addOnProductDetails ->
                 SelectedAddOnDetails(
                     addOnProductDetails.storeProductId,
                     addOnProductDetails.productId
@@ -582,7 +470,7 @@ class CartViewModel(
     private fun onRedeemSelectionCheck(isChecked: Boolean) {
         // This flag is set to true whatever isChecked is, and is cleared on both success and
         // failure, so it marks the request as in flight.
-        setState { copy(redeemSelectionChecked = true) }
+        setState { copy(rewardTileSelectionInProgress = true) }
         if (isChecked) {
             analytics.logSelectRewardOnCart()
         } else {
@@ -596,8 +484,8 @@ class CartViewModel(
         }
         viewModelScope.launch(dispatchers.io) {
             cartStore.setRewardSelectionChecked(isChecked)
-                .onSuccess { setState { copy(redeemSelectionChecked = false) } }
-                .onFailure { setState { copy(redeemSelectionChecked = false) } }
+                .onSuccess { setState { copy(rewardTileSelectionInProgress = false) } }
+                .onFailure { setState { copy(rewardTileSelectionInProgress = false) } }
         }
     }
 
@@ -644,21 +532,21 @@ class CartViewModel(
 
     private fun startRedeemPointsLoading() {
         viewModelScope.launch(dispatchers.io) {
-            setState { copy(rewardsHandled = false) }
+            setState { copy(redeemRefireInProgress = true) }
             showAnimationRewards()
             // give the redeem animation time to play before redeeming
             delay(4000)
             cartStore.redeemNowClicked()
-                .onSuccess { setState { copy(rewardsHandled = true) } }
-                .onFailure { setState { copy(rewardsHandled = true) } }
+                .onSuccess { setState { copy(redeemRefireInProgress = false) } }
+                .onFailure { setState { copy(redeemRefireInProgress = false) } }
         }
     }
 
-    private fun showAnimationRewards() {
+    internal fun showAnimationRewards() {
         navigate(CartRedeemLoadingDestination.route())
     }
 
-    private fun exitAnimationRewards() {
+    internal fun exitAnimationRewards() {
         navigateUp()
     }
 
@@ -677,15 +565,9 @@ class CartViewModel(
             // A null waitlist is still stored as Success(null), and it clears waitlistLocation so
             // the menu location is used.
             joinedWaitlistRepository.joinedWaitlist.collect { joinedWaitlist ->
-                setState {
-                    copy(
-                        joinedWaitlist = LoadingStatus.Success(
-                            data = joinedWaitlist
-                        )
-                    )
-                }
+                setState { copy(waitlist = joinedWaitlist) }
                 waitlistLocation.update { _ ->
-                    joinedWaitlist?.location
+                    joinedWaitlist?.selectedStore
                 }
             }
         }
@@ -696,26 +578,20 @@ class CartViewModel(
             waitlistLocation,
             menuStore.location
         ) { waitlistLocation, location ->
-            waitlistLocation?.let { waitlistLocation } ?: location
+            CurrentLocationPicker()(waitlistLocation, location)
         }.transformLatest { location ->
-            emit(location)
-
             when {
-                location != null && location.storeId > 0 -> emitAll(locationUpdates.updatesForId(location.storeId))
-                else -> Unit
+                location != null -> emitAll(locationUpdates(listOf(location)).flow)
+                else -> emit(emptyList())
             }
-        }.collectLatest { location ->
-            setState { copy(menuLocation = location) }
+        }.collectLatest { stores ->
+            CurrentLocationStoresUpdate(this@CartViewModel)(stores)
         }
     }
 
     private fun collectMealtime() {
         viewModelScope.launch(dispatchers.computation) {
-            observeMealtime(OffsetDailyHours()).flow.collect { mealtime ->
-                setState {
-                    copy(orderMode = mealtime.orderMode)
-                }
-            }
+            observeMealtime(OffsetDailyHours()).flow.collect(CartViewModelMealtimeCollector(this@CartViewModel))
         }
     }
 

@@ -2,7 +2,7 @@ package com.solrivan.cart.common
 
 import com.solrivan.services.model.loyalty.AccountStatus
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 
 /**
  * Collects [LoyaltyAccountState]: updates the account, sign-in loading flag and account status.
@@ -14,12 +14,12 @@ class CartViewModelLoyaltyAccountCollector(
 ) {
     suspend operator fun invoke(state: LoyaltyAccountState) {
         // A null account leaves the status UNKNOWN and never starts checkout.
-        val account = state.getCurrentAccount()
+        val account = state.currentAccount
         viewModel.setState {
             copy(
                 loyaltyAccount = account,
-                isSignInLoading = state is LoyaltyAccountState.SignInLoading,
-                accountStatus = account?.status ?: AccountStatus.UNKNOWN
+                loyaltyIsLoading = state is LoyaltyAccountState.SignInLoading,
+                rewardsStatus = account?.status ?: AccountStatus.UNKNOWN
             )
         }
         // Reads the state after the update above. Clearing the flag before startCheckout keeps a

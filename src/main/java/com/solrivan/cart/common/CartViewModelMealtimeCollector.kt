@@ -13,6 +13,6 @@ class CartViewModelMealtimeCollector(
 ) : FlowCollector<OffsetMealtime> {
     override suspend fun emit(value: OffsetMealtime) {
         // Every emission overwrites currentMeal, even when the meal is unchanged.
-        viewModel.setState { copy(currentMeal = value.meal) }
+        viewModel.setState { copy(mealTime = value.meal) }
     }
 }

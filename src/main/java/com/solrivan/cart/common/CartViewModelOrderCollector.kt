@@ -14,16 +14,16 @@ class CartViewModelOrderCollector(
         val formattedPrices = CartFormattedPrices.from(order)
         viewModel.setState {
             copy(
-                formattedPrices = formattedPrices,
-                pickupLeadTimeEstimateMinutes = order?.delivery?.leadTimeEstimateMinutes,
-                deliveryLeadTimeEstimateMinutes = order?.delivery?.leadTimeEstimateMinutes?.plus(5),
+                cartPrices = formattedPrices,
+                leadTimeMinutesMin = order?.delivery?.leadTimeEstimateMinutes,
+                leadTimeMinutesMax = order?.delivery?.leadTimeEstimateMinutes?.plus(5),
             )
         }
         // A null order is still logged, with an empty cart and "null" as both price strings.
         viewModel.analytics.logViewCart(
             cartItems = order?.cartItems ?: emptyList(),
-            totalPrice = order?.price?.total.toString(),
-            taxPrice = order?.price?.taxTotal.toString(),
+            currentPrice = order?.price?.total.toString(),
+            currentTax = order?.price?.taxTotal.toString(),
         )
     }
 }

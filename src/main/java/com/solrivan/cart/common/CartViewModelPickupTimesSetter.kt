@@ -31,7 +31,7 @@ class CartViewModelPickupTimesSetter(
         val summaryEstReadyTime = summary?.earliestReadyTimeIso
         val today = LocalDate.now(viewModel.clock)
         // A missing summary or mode defaults to ASAP.
-        val timeMode = summary?.pickupTimeMode ?: PickupTimeMode.ASAP
+        val timeMode = summary?.pickupTimeMode() ?: PickupTimeMode.ASAP
         val timeWanted = summaryTime?.let { LocalDateTime.parse(it) }
         val earliestReadyDate = summaryEstReadyTime?.let { LocalDateTime.parse(it) }
 
@@ -57,15 +57,15 @@ class CartViewModelPickupTimesSetter(
             }
         }
 
-        val pickupTime = summary?.pickupDateTime
+        val pickupTime = summary?.pickupDateTime()
         val pickupDate = summary?.pickupDate(today)
 
         viewModel.setState {
             copy(
-                timeMode = timeMode,
+                pickupTimeMode = timeMode,
                 pickupDate = pickupDate,
-                pickupTime = pickupTime,
-                pickupTimesUiState = state
+                pickupDateTime = pickupTime,
+                pickupState = state
             )
         }
     }

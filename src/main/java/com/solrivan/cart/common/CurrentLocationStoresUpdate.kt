@@ -8,7 +8,7 @@ internal class CurrentLocationStoresUpdate(
     suspend operator fun invoke(data: List<StoreLocation>) {
         viewModel.setState {
             copy(
-                currentLocationStore = data.firstOrNull()
+                currentLocation = data.firstOrNull()
             )
         }
     }

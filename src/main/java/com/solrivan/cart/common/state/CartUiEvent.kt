@@ -41,6 +41,14 @@ sealed interface CartUiEvent : UiEvent {
 
     data object ViewedCart : CartUiEvent
 
+    data class HideErrorMessage(val index: Int) : CartUiEvent
+
+    data class OnWaitlistViewCart(val deepLink: String) : CartUiEvent
+
+    data object ShowDisabledReorderPunchhDialog : CartUiEvent
+
+    data object ShowDisabledMenuItemAddToOrderDialog : CartUiEvent
+
     /**
      * Only index may be null; name, route and type are always set.
      */

@@ -77,5 +77,9 @@ data class CartUiState (
     val redeemRefireInProgress: Boolean = false,
     val retriedRewardSelectionCounter: Int = 0,
     val cartServiceError: String = "",
-    val isRedemptionEngineV2Enabled: Boolean = false
+    val isRedemptionEngineV2Enabled: Boolean = false,
+    val messages: List<String> = emptyList(),
+    val showDisableReorderPunchhItemDialog: Boolean = false,
+    val showDisableMenuItemAddToOrderDialog: Boolean = false,
+    val couponCode: String? = null,
 ): UiState
