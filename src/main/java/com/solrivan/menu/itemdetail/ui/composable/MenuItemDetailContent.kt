@@ -137,16 +137,20 @@ internal fun MenuItemDetailContent(
                         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
 
                             StartOrderCanvasButton(
-                                onClick = remember(dispatch) {
+                                onStart = remember(dispatch) {
                                     {
-                                        // Only the start action does anything; opening the cart is a
-                                        // no-op here.
+                                        // Only the start action does anything; resume and open
+                                        // cart are no-ops.
                                         dispatch(MenuItemDetailEvent.StartOrder)
                                     }
                                 },
-                                onOpenCart = remember {
+                                onResume = remember {
                                     { }
                                 },
+                                onOpenCart = remember {
+                                    {}
+                                },
+                                cartSummary = null,
                             )
                         }
                     }

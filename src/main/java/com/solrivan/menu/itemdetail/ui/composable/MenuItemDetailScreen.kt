@@ -110,7 +110,7 @@ fun MenuItemDetailScreen(
                         },
                     itemState = itemState,
                     dispatch = remember(state) { state::dispatch },
-                    navigate = onNavigate,
+                    navigate = { onNavigate(it) },
                     onModifierClicked = remember(state) {
                         { optionsRoute: Long ->
                             state.navigate(Destinations.MenuItemOptions.optionsRoute(optionsRoute))
