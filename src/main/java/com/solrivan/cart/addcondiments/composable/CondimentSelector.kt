@@ -120,11 +120,11 @@ fun CondimentSelector(
                 val increaseClick = remember(onAdjustQuantity) { { onAdjustQuantity(1) } }
                 ItemCount(
                     count = count,
-                    isLoading = false,
-                    onDecreaseClick = decreaseClick,
-                    onIncreaseClick = increaseClick,
+                    inProgress = false,
+                    onDecreasePress = decreaseClick,
+                    onIncreasePress = increaseClick,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    showRemoveIcon = true,
+                    showTrashIcon = true,
                 )
             }
         }

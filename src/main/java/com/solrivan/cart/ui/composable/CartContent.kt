@@ -61,15 +61,15 @@ fun CartContent(
         // if cartSummary reads null at that point.
         if (uiState.cartSummary != null) {
             OrderBanner(
-                storeName = uiState.cartSummary?.storeName ?: "",
-                storeAddress = uiState.storeAddress,
+                storeLocationName = uiState.cartSummary?.storeName ?: "",
+                storeLocationAddress = uiState.storeAddress,
                 orderMode = uiState.cartSummary?.orderMode ?: OrderMode.PICKUP,
                 pickupTimeMode = uiState.pickupTimeMode,
                 pickupDate = uiState.pickupDate,
                 pickupTime = uiState.pickupDateTime?.rememberFormattedTime(),
                 leadTimeMinutesMin = uiState.leadTimeMinutesMin,
                 leadTimeMinutesMax = uiState.leadTimeMinutesMax,
-                onChangeOrderDetails = { navigate(ChangeOrderDetailsDestination.route()) }
+                navigateToChangeOrder = { navigate(ChangeOrderDetailsDestination.route()) }
             )
         } else {
             // The last argument tells the header whether a waitlist entry exists.
@@ -88,24 +88,24 @@ fun CartContent(
                 // A null points balance or redeem option shows as 0. The shimmer placeholder
                 // covers the bar while loyaltyIsLoading is true.
                 CartTopRewardsBar(
-                    availableCouponRewards = uiState.availableCouponRewards,
-                    incomingPegCount = uiState.originallyReceivedRedeemOption,
-                    maxRewardsPegCount = uiState.maxRewardsPegCount,
-                    isCartEmpty = uiState.cartItemDetails.isEmpty(),
-                    loyaltyEnabled = uiState.cartSummary == null,
+                    applicableRewards = uiState.availableCouponRewards,
+                    receivedRedeemOption = uiState.originallyReceivedRedeemOption,
+                    pegCount = uiState.maxRewardsPegCount,
+                    cartIsEmpty = uiState.cartItemDetails.isEmpty(),
+                    isNewOrder = uiState.cartSummary == null,
                     rewardSelectionState = uiState.rewardSelectionState,
-                    rewardsRadioSelectionState = uiState.rewardsStatus,
-                    hasLoyaltyAccount = uiState.loyaltyAccount != null,
-                    showDetailedView = uiState.showCustomizedRewardSelection,
-                    pointsBalance = uiState.incomingPegCount ?: 0,
-                    pointsUsed = uiState.receivedRedeemOption?.totalPointsRedeemed ?: 0,
-                    subTotal = uiState.cartPrices.subTotal,
-                    rewardsDiscount = uiState.cartPrices.redeemedRewards,
-                    couponDiscount = uiState.cartPrices.subTotalMinusRedemption,
-                    rewardTileSelectionInProgress = uiState.rewardTileSelectionInProgress,
-                    navigate = navigate,
+                    rewardsStatus = uiState.rewardsStatus,
+                    userLoggedIn = uiState.loyaltyAccount != null,
+                    showCustomizedRewardSelection = uiState.showCustomizedRewardSelection,
+                    pegsAvailable = uiState.incomingPegCount ?: 0,
+                    pegsApplied = uiState.receivedRedeemOption?.totalPointsRedeemed ?: 0,
+                    cartPriceSubtotal = uiState.cartPrices.subTotal,
+                    cartPriceRedeemedRewards = uiState.cartPrices.redeemedRewards,
+                    subTotalMinusRedemption = uiState.cartPrices.subTotalMinusRedemption,
+                    inProgress = uiState.rewardTileSelectionInProgress,
+                    onNavigate = navigate,
                     dispatch = dispatch,
-                    modifier = Modifier.loyaltyPlaceholder(isShimmerVisible = uiState.loyaltyIsLoading)
+                    modifier = Modifier.loyaltyPlaceholder(visible = uiState.loyaltyIsLoading)
                 )
             }
             // An empty cart shows reward suggestions when coupon rewards exist, otherwise the
@@ -146,11 +146,11 @@ fun CartContent(
                     uiState.cartItemsCatering.also { cartCateringItems ->
                         item(key = "menu-to-go-group") {
                             CartMenuItemGroup(
-                                headingStringRes = R.string.product_catalog_title_eat,
+                                groupName = R.string.product_catalog_title_eat,
                                 uiState = uiState,
-                                cartItems = cartToGoItems,
+                                items = cartToGoItems,
                                 dispatch = dispatch,
-                                onExpandBottomSheet = { expandBottomSheet() }
+                                onStartOver = { expandBottomSheet() }
                             )
                         }
                         item(key = "menu-catering-group") {
@@ -164,11 +164,11 @@ fun CartContent(
                                     null
                                 }
                             CartMenuItemGroup(
-                                headingStringRes = R.string.product_catalog_title_cater,
+                                groupName = R.string.product_catalog_title_cater,
                                 uiState = uiState,
-                                cartItems = cartCateringItems,
+                                items = cartCateringItems,
                                 dispatch = dispatch,
-                                onExpandBottomSheet = collapseState
+                                onStartOver = collapseState
                             )
                         }
                     }
@@ -188,9 +188,9 @@ fun CartContent(
                             contentAlignment = Alignment.TopStart
                         ) {
                             AddExtras(
-                                text = stringResource(com.solrivan.strings.R.string.add_catering_supplies),
+                                title = stringResource(com.solrivan.strings.R.string.add_catering_supplies),
                                 items = listOf(),
-                                icon = painterResource(com.solrivan.drawables.R.drawable.ic_utensils),
+                                painter = painterResource(com.solrivan.drawables.R.drawable.ic_utensils),
                                 contentDescription = "",
                                 onClick = { dispatch(CartUiEvent.AddCateringSupplies) }
                             )
@@ -209,9 +209,9 @@ fun CartContent(
                             contentAlignment = Alignment.TopStart
                         ) {
                             AddExtras(
-                                text = stringResource(com.solrivan.strings.R.string.add_silverware).uppercase(),
+                                title = stringResource(com.solrivan.strings.R.string.add_silverware).uppercase(),
                                 items = uiState.cartExtras?.utensils?.items,
-                                icon = painterResource(com.solrivan.drawables.R.drawable.ic_utensils),
+                                painter = painterResource(com.solrivan.drawables.R.drawable.ic_utensils),
                                 contentDescription = "",
                                 onClick = { navigate(AddUtensilsDestination.route()) }
                             )
@@ -229,9 +229,9 @@ fun CartContent(
                             contentAlignment = Alignment.TopStart
                         ) {
                             AddExtras(
-                                text = stringResource(com.solrivan.strings.R.string.add_condiments).uppercase(),
+                                title = stringResource(com.solrivan.strings.R.string.add_condiments).uppercase(),
                                 items = uiState.cartExtras?.condiments?.items,
-                                icon = painterResource(com.solrivan.drawables.R.drawable.ic_condiments),
+                                painter = painterResource(com.solrivan.drawables.R.drawable.ic_condiments),
                                 contentDescription = "",
                                 onClick = { navigate(AddCondimentsDestination.route()) }
                             )
@@ -243,9 +243,9 @@ fun CartContent(
                 if (uiState.upsellItems.isNotEmpty()) {
                     item(key = "cart-upsell-items") {
                         CartUpsellItems(
-                            upsellItems = uiState.upsellItems,
+                            products = uiState.upsellItems,
                             workingItems = uiState.workingItems,
-                            dispatch = { quantity, itemDetail ->
+                            addToOrder = { quantity, itemDetail ->
                                 dispatch(CartUiEvent.AddToOrder(itemDetail, quantity))
                             }
                         )
@@ -255,12 +255,12 @@ fun CartContent(
                 // dispatches SignIn with true.
                 item(key = "checkout-summary") {
                     CheckoutContainer(
-                        uiState = uiState,
+                        state = uiState,
                         cartPrices = uiState.cartPrices,
-                        isCheckoutEnabled = uiState.isCheckoutEnabled,
-                        isStartingCheckout = uiState.isStartingCheckout,
-                        onClick = { dispatch(CartUiEvent.Checkout) },
-                        signIn = { dispatch(CartUiEvent.SignIn(true)) }
+                        enabled = uiState.isCheckoutEnabled,
+                        inProgress = uiState.isStartingCheckout,
+                        onCheckoutClick = { dispatch(CartUiEvent.Checkout) },
+                        onSignInClick = { dispatch(CartUiEvent.SignIn(true)) }
                     )
                 }
             }

@@ -109,9 +109,8 @@ fun CartMenuItem(cartItem: CartItemDetails, inProgress: Boolean, index: Int, dis
             ItemCount(
                 count = cartItem.quantity,
                 inProgress = inProgress,
-                decrement = { dispatch(CartUiEvent.DecreaseItemCount(cartItem, index)) },
-                increment = { dispatch(CartUiEvent.IncreaseItemCount(cartItem)) },
-                startBorderTopOnly = true
+                onDecreasePress = { dispatch(CartUiEvent.DecreaseItemCount(cartItem, index)) },
+                onIncreasePress = { dispatch(CartUiEvent.IncreaseItemCount(cartItem)) },
             )
         }
 
@@ -257,8 +256,8 @@ private fun Preview_ItemCount(inProgress: Boolean = false) {
             ItemCount(
                 count = 1,
                 inProgress = inProgress,
-                decrement = {},
-                increment = {}
+                onDecreasePress = {},
+                onIncreasePress = {}
             )
         }
     }
@@ -280,8 +279,8 @@ private fun Preview_CartMenuItem(
 ) {
     CbPreviewSurface {
         val details = CartItemDetails(
-            bookMarkId = "123",
-            productId = "123",
+            cartLineId = "123",
+            storeProductId = "123",
             name = "The Barrel Cheeseburger",
             modifierSummary = "Well done temp, Chedder cheese, Baked Sweet Potato side, sm Lemondade",
             priceAsDouble = 11.49,

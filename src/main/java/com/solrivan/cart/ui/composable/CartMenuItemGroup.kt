@@ -97,8 +97,8 @@ fun CartMenuItemGroup(
             // several lines of a group can be working at once.
             items.forEachIndexed { index, cartItemDetails ->
                 CartMenuItem(
-                    item = cartItemDetails,
-                    working = uiState.workingItems.contains(cartItemDetails.cartLineId),
+                    cartItem = cartItemDetails,
+                    inProgress = uiState.workingItems.contains(cartItemDetails.cartLineId),
                     index = index,
                     dispatch = dispatch
                 )

@@ -84,7 +84,7 @@ fun CartScreen(
         sheetContent = {
             StartOverModal(
                 dispatch = screenState::dispatch,
-                sheetState = scaffoldState.bottomSheetState,
+                bottomSheetState = scaffoldState.bottomSheetState,
                 scope = screenState.scope
             )
         },
@@ -94,9 +94,9 @@ fun CartScreen(
         scaffoldState = scaffoldState,
         topBar = {
             PegsTopBar(
-                totalPegs = uiState.value.incomingPegCount,
-                rewardStatus = uiState.value.rewardsStatus,
-                menuTitle = stringResource(id = R.string.my_cart)
+                pegCount = uiState.value.incomingPegCount,
+                rewardsStatus = uiState.value.rewardsStatus,
+                title = stringResource(id = R.string.my_cart)
             )
         },
         snackbarHost = errorSnackbarHost(),
@@ -108,7 +108,7 @@ fun CartScreen(
         Surface(modifier = Modifier.padding(it)) {
             CartContent(
                 uiState = uiState.value,
-                sheetState = scaffoldState.bottomSheetState,
+                bottomSheetState = scaffoldState.bottomSheetState,
                 scope = screenState.scope,
                 navigate = screenState::navigate,
                 dispatch = screenState::dispatch
