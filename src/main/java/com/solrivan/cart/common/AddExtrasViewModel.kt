@@ -93,7 +93,7 @@ class AddExtrasViewModel(
           copy(
             maximumQuantity = extras?.maxByType() ?: 0,
             currentQuantity = extras?.currentQuantityByType(selections) ?: 0,
-            totalPrice = totalPrice ?: 0.0,
+            currentPrice = totalPrice ?: 0.0,
             extraItems = extraItems ?: emptyList()
           )
         }
@@ -119,7 +119,7 @@ class AddExtrasViewModel(
   }
 
   private suspend fun addExtras() = viewModelScope.launch(dispatchers.io) {
-    setState { copy(isLoading = true, errors = emptyList()) }
+    setState { copy(isSaving = true, errorMessages = emptyList()) }
 
     val observed = observeCartExtras().first()
     if (observed == null) return@launch
@@ -130,12 +130,12 @@ class AddExtrasViewModel(
 
     if (result is ShoppingCartResult.Failure) {
       Timber.e("Shopping cart update extras failed with errors ${result.messages}")
-      setState { copy(errors = result.messages) }
+      setState { copy(errorMessages = result.messages) }
     } else {
       navigateUp()
     }
 
-    setState { copy(isLoading = false) }
+    setState { copy(isSaving = false) }
   }
 
   private fun adjustExtraQuantity(optionId: Long, amount: Int) = viewModelScope.launch(dispatchers.computation) {

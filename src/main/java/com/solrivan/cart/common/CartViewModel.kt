@@ -9,7 +9,7 @@ import com.solrivan.cart.common.state.CartUiEvent
 import com.solrivan.cart.destination.RestartOrderConfirmDestination
 import com.solrivan.checkout.destination.CheckoutDestination
 import com.solrivan.cart.common.state.CartUiState
-import com.solrivan.cart.common.state.RewardSelectionState
+import com.solrivan.ui.RewardSelectionState
 import com.solrivan.cart.destination.CartErrorDialogDestination
 import com.solrivan.cart.destination.ChangeOrderDetailsDestination
 import com.solrivan.core.coroutine.CoroutineDispatchers

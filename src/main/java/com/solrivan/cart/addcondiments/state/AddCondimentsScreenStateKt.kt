@@ -14,8 +14,7 @@ import com.solrivan.cart.common.getCartViewModel
 fun rememberAddCondimentsScreenState(
     navController: NavController,
     backstackEntry: NavBackStackEntry,
-    model: CartViewModel = getCartViewModel(
-        navController = navController,
-        backstackEntry = backstackEntry
+    model: CartViewModel = navController.getCartViewModel(
+        currentEntry = backstackEntry
     )
 ) = remember { AddCondimentsScreenState(model) }

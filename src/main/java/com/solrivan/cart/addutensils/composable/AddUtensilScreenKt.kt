@@ -24,6 +24,6 @@ import androidx.compose.runtime.collectAsState
         uiState = uiState,
         effects = effects,
         dispatch = screenState::dispatch,
-        navigateUp = { screenState.navigateUp() }
+        dismiss = { screenState.navigateUp() }
     )
 }

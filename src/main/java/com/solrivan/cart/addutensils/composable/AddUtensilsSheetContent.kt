@@ -78,7 +78,7 @@ fun AddUtensilsSheetContent(
 
     // Keyed on `Unit`, so this runs once each time the sheet enters composition.
     LaunchedEffect(Unit) {
-        animationState.value = animationState.value.copy(shouldEnter = true)
+        animationState.value = animationState.value.copy(hasEntered = true)
     }
 
     // Restarts whenever the animation state changes. If the value changes again during the 200 ms
@@ -187,13 +187,13 @@ fun AddUtensilsSheetContent(
                     // after the dispatched event produces new state.
                     uiState.extraItems.forEach {
                         UtensilSelector(
-                            name = it.details.optionName,
-                            selection = it.quantity,
-                            onChange = { value ->
+                            text = it.details.optionName,
+                            count = it.quantity,
+                            onAdjustQuantity = { value ->
                                 dispatch(
                                     AddExtrasEvent.AdjustExtraQuantity(
-                                        extraId = it.details.optionId,
-                                        quantity = value
+                                        optionId = it.details.optionId,
+                                        amount = value
                                     )
                                 )
                             }
@@ -203,7 +203,7 @@ fun AddUtensilsSheetContent(
                 // Drawn after the column in the same Box, so the snackbar overlays the bottom of
                 // the list instead of pushing content down.
                 ErrorSnackbarHost(
-                    snackbarHostState = snackbarHostState,
+                    hostState = snackbarHostState,
                     modifier = Modifier.run {
                         align(Alignment.BottomCenter).fillMaxWidth().padding(16.dp)
                     }
@@ -227,11 +227,10 @@ fun AddUtensilsSheetContent(
                 // Disabled while saving, so repeated taps cannot dispatch `AddExtras` twice during
                 // one save.
                 PrimaryButton(
-                    text = stringResource(R.string.add_to_order),
+                    contentDescription = stringResource(R.string.add_to_order),
                     onClick = { dispatch(AddExtrasEvent.AddExtras) },
                     modifier = Modifier.wrapContentWidth().height(44.dp).align(Alignment.Center),
                     enabled = uiState.isSaving.not(),
-                    minWidth = 100.dp
                 ) {
                     Box(
                         modifier = Modifier.fillMaxWidth(),

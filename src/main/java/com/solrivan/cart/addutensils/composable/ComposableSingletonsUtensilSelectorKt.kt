@@ -9,9 +9,9 @@ object ComposableSingletonsUtensilSelectorKt {
      */
     private var lambda1606736487: @Composable () -> Unit = {
         UtensilSelector(
-            label = "Fork",
-            quantity = 3,
-            onQuantityChange = {}
+            text = "Fork",
+            count = 3,
+            onAdjustQuantity = {}
         )
     }
 

@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
@@ -61,7 +62,7 @@ public fun AddExtras(
 ) {
     SelectedCornerCard(
         onClick = onClick,
-        isSelected = isSelected,
+        selected = isSelected,
         modifier = modifier
             .semantics { role = Role.Button }
             .fillMaxWidth()
