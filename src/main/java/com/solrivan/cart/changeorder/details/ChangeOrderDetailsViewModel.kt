@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-internal class ChangeOrderDetailsViewModel(
+class ChangeOrderDetailsViewModel(
     private val observeStoreDetailsData: ObserveStoreDetailsData,
     private val cartStore: ShoppingCartStore,
     private val dispatchers: CoroutineDispatchers,
@@ -56,8 +56,8 @@ internal class ChangeOrderDetailsViewModel(
         cartStore.orderLocation.collectLatest { cartLocation ->
             setState {
                 copy(
-                    address1 = cartLocation?.contact?.address1,
-                    location = cartLocation,
+                    storeAddress = cartLocation?.contact?.address1,
+                    cartLocation = cartLocation,
                 )
             }
         }

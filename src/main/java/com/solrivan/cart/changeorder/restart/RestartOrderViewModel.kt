@@ -28,7 +28,7 @@ class RestartOrderViewModel(
                 when (event) {
                     RestartOrderUiEvent.ConfirmRestart ->
                         navigateClearTop(
-                            OrderStartDestination.orderStartRoute(retainOffers = true),
+                            OrderStartDestination.orderStartRoute(restartOrder = true),
                         )
                 }
             }

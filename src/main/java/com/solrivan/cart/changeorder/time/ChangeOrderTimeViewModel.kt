@@ -52,8 +52,8 @@ class ChangeOrderTimeViewModel(
 
     private fun collectCartSummary() = viewModelScope.launch(dispatchers.computation) {
         cartStore.currentOrder.collectLatest { order ->
-            setState { current ->
-                current.copy(
+            setState {
+                copy(
                     hasCater = order?.cartMenuType?.hasCater == true
                 )
             }
@@ -71,7 +71,7 @@ class ChangeOrderTimeViewModel(
             // Mirrored so savePickupTime can read the pickup choice from this view model's own
             // state.
             pickupTimesViewModel.state.collectLatest { uiState ->
-                setState { current -> current.copy(pickupState = uiState) }
+                setState { copy(pickupState = uiState) }
             }
         }
     }
@@ -80,9 +80,9 @@ class ChangeOrderTimeViewModel(
         viewModelScope.launch(dispatchers.computation) {
             // Only advance orders carry a wanted time; otherwise it is cleared.
             if (state.value.pickupState.pickupTimeMode == PickupTimeMode.ADVANCE) {
-                cartStore.setTimeWanted(timeWanted = state.value.pickupState.pickupTime.toString())
+                cartStore.setTimeWanted(timeWantedIso = state.value.pickupState.pickupTime.toString())
             } else {
-                cartStore.setTimeWanted(timeWanted = null)
+                cartStore.setTimeWanted(timeWantedIso = null)
             }
             // Inclusive pop also removes the change-order details screen from the back stack.
             popUpTo(route = ChangeOrderDetailsDestination.route(), inclusive = true)

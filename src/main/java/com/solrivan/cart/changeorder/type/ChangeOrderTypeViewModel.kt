@@ -82,7 +82,7 @@ class ChangeOrderTypeViewModel(
                 setState {
                     // Catering is never offered as a choice here.
                     copy(
-                        services = data.services.filterNot { it.service == StoreService.Catering },
+                        storeServices = data.services.filterNot { it.service == StoreService.Catering },
                     )
                 }
             }

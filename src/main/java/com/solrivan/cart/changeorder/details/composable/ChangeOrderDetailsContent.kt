@@ -28,6 +28,7 @@ import com.solrivan.services.model.cart.PickupTimeMode
 import com.solrivan.strings.R
 import com.solrivan.ui.composable.PrimaryButtonLarge
 import com.solrivan.ui.util.rememberFormattedTime
+import com.solrivan.ui.composable.store.OrderTypeCard
 
 /**
  * Shows location, order type and pickup time. Taps pass a destination route to navigate, and the
@@ -50,7 +51,7 @@ internal fun ChangeOrderDetailsContent(
         ChangeOrderLocationSection(
             cartSummary = uiState.cartSummary,
             storeAddress = uiState.storeAddress,
-            showMap = navigate,
+            navigate = navigate,
             modifier = Modifier.padding(top = 10.dp)
         )
 
@@ -76,6 +77,7 @@ internal fun ChangeOrderDetailsContent(
             // target.
             OrderTypeCard(
                 service,
+                selected = true,
                 modifier = Modifier
                     .padding(top = 26.dp)
                     .clickable { navigate(ChangeOrderTypeDestination.route()) }
@@ -122,9 +124,9 @@ internal fun ChangeOrderDetailsContent(
 
         // clickable follows padding, so the 24dp gap above the card is not part of the tap target.
         PickupTimeCard(
-            pickupTimeText = pickupTimeText,
-            bodyText = bodyText,
-            basedOnStoreTimezone = basedOnStoreTimezone,
+            title = pickupTimeText,
+            body = bodyText,
+            timezoneLabel = basedOnStoreTimezone,
             modifier = Modifier
                 .padding(top = 24.dp)
                 .clickable { navigate(ChangeOrderTimeDestination.route()) }

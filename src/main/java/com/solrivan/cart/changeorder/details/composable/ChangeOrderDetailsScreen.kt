@@ -24,13 +24,13 @@ fun ChangeOrderDetailsScreen(
 
         // The top-bar navigation action and the content's dismiss call the same onDismiss.
         LinenScaffold(
-            label = stringResource(R.string.order_details_label),
-            navigationAction = onDismiss
+            title = stringResource(R.string.order_details_label),
+            navigateUp = onDismiss
         ) {
             ChangeOrderDetailsContent(
-                state = state.value,
-                onChangeOrder = onNavigate,
-                onDismiss = onDismiss
+                uiState = state.value,
+                navigate = onNavigate,
+                dismiss = onDismiss
             )
         }
     }

@@ -43,7 +43,7 @@ fun ChangeOrderLocationSection(
         // Link clicks reach navigate only through handleLinkClick, which supplies the String
         // argument.
         val link = rememberAnnotatedLinks(
-            id = R.string.change_location_start_order,
+            stringRes = R.string.change_location_start_order,
             onClick = handleLinkClick(navigate)
         )
         Text(

@@ -74,12 +74,10 @@ internal fun RestartOrderConfirmContent(
                 modifier = Modifier.weight(1f),
                 onClick = { cancel() }
             )
-            // isLoading is fixed at false, so this button never shows a loading state while the
-            // restart is in progress.
+            // This button shows no loading state while the restart is in progress.
             PrimaryButtonLarge(
                 text = stringResource(id = R.string.yes),
-                isLoading = false,
-                contentColor = MaterialTheme.colors.onPrimary,
+                textColor = MaterialTheme.colors.onPrimary,
                 onClick = { accept() },
                 modifier = Modifier.weight(1f),
             )

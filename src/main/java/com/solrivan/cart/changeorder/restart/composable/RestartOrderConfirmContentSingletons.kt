@@ -16,8 +16,8 @@ object RestartOrderConfirmContentSingletons {
     internal val restartOrderConfirmContent: @Composable () -> Unit =
         {
             RestartOrderConfirmContent(
-                onCancelClicked = {},
-                onConfirmOrderClicked = {},
+                cancel = {},
+                accept = {},
             )
         }
 

@@ -5,12 +5,14 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.solrivan.cart.changeorder.restart.RestartOrderViewModel
 import org.koin.compose.currentKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
 /**
  * Throws if composed where no ViewModelStoreOwner is provided.
  */
+@OptIn(KoinInternalApi::class)
 @Composable
 fun rememberRestartOrderScreenState(): RestartOrderScreenState {
 // COMPOSABLE - don't put logic here

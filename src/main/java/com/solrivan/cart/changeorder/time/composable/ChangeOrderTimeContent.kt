@@ -81,21 +81,21 @@ internal fun ChangeOrderTimeContent(
 
         // --- ASAP Card ---
         PickupTimeAsapCard(
-            activeTimeMode = state.pickupTimeMode == PickupTimeMode.ASAP,
-            onPickupTimeModeChange = onPickupTimeModeChange,
+            selected = state.pickupTimeMode == PickupTimeMode.ASAP,
+            toggleSelected = onPickupTimeModeChange,
             modifier = Modifier
                 .padding(bottom = 18.dp)
         )
 
         // --- Advance Card ---
         PickupTimeAdvanceCard(
-            activeAdvance = state.pickupTimeMode == PickupTimeMode.ADVANCE,
-            pickupDate = state.pickupDate,
-            pickupTime = state.pickupTime,
-            onPickupTimeModeChange = onPickupTimeModeChange,
-            onSelectedTime = onSelectedTime,
-            pickerDates = state.pickerDates,
-            pickerPickupTimes = state.pickupTimes.rememberPickupTimes()
+            selected = state.pickupTimeMode == PickupTimeMode.ADVANCE,
+            date = state.pickupDate,
+            time = state.pickupTime,
+            toggleSelected = onPickupTimeModeChange,
+            onTimeSelected = onSelectedTime,
+            availableDates = state.pickerDates,
+            availableTimes = state.pickupTimes.rememberPickupTimes()
         )
 
         // --- Spacer to push button towards the bottom ---

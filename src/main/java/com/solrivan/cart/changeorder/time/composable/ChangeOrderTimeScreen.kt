@@ -20,8 +20,8 @@ fun ChangeOrderTimeScreen(
     // Starts from the StateFlow's current value and recomposes on every new state.
     val uiState by screenState.uiState.collectAsState()
     LinenScaffold(
-        onDismiss = screenState.onDismiss,
-        onNavigateUp = screenState.onNavigateUp
+        dismiss = screenState.onDismiss,
+        navigateUp = screenState.onNavigateUp
     ) {
         val hasCater = uiState.hasCater
         val pickupState = uiState.pickupState

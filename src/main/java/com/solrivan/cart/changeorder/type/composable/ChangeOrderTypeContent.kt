@@ -56,9 +56,9 @@ fun ChangeOrderTypeContent(
         // matches, no card is marked.
         uiState.storeServices.forEach { data ->
             SelectedOrderTypeCard(
-                serviceData = data,
-                isSelected = (uiState.selectedService == data.service),
-                onClick = {
+                service = data,
+                selected = (uiState.selectedService == data.service),
+                toggleSelected = {
                     dispatch(ChangeOrderTypeUiEvent.ToggleService(it))
                 },
                 modifier = Modifier.padding(

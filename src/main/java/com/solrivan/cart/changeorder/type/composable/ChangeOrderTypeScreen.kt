@@ -24,8 +24,8 @@ fun ChangeOrderTypeScreen(
     val uiState by screenState.uiState.collectAsState()
     // Every event from the content is routed through screenState.dispatch.
     LinenScaffold(
-        onDismiss = screenState.onDismiss,
-        onNavigateUp = screenState.onNavigateUp,
+        dismiss = screenState.onDismiss,
+        navigateUp = screenState.onNavigateUp,
         content = {
             ChangeOrderTypeContent(
                 uiState = uiState,

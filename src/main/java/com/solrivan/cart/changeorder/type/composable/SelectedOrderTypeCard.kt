@@ -47,8 +47,6 @@ fun SelectedOrderTypeCard(
         onClick = onClick,
         selected = selected,
         modifier = modifier.fillMaxWidth(),
-        border = borderStroke,
-        elevation = 4.dp,
         shape = RoundedCornerShape(CornerRadius.large)
     ) {
         // Intrinsic max height sizes the row to its tallest child, so the image's fillMaxHeight
