@@ -26,7 +26,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -147,7 +147,7 @@ fun CartTopRewardsBar(
                         CartTopRewardsSelectedOrUnselected(
                             rewardSelectionState = rewardSelectionState,
                             showCustomizedRewardSelection = showCustomizedRewardSelection,
-                            redeemedRewardsText = redeemedRewardsText,
+                            rewardNamesToBeRedeemed = redeemedRewardsText,
                             pegsAvailable = pegsAvailable,
                             pegsApplied = pegsApplied,
                             cartPriceSubtotal = cartPriceSubtotal,
@@ -194,11 +194,11 @@ fun CartTopRewardsBar(
         style = MaterialTheme.typography.body1, modifier = Modifier.padding(bottom = 0.dp).align(Alignment.CenterHorizontally)
     )
     Box(modifier = Modifier.padding(vertical = 16.dp, horizontal = 33.dp)) {
-        // The first lambda opens the order-start route and the second opens the menu route. All
-        // categories show only when this is not a new order.
+        // The first lambda opens the order-start route and the second opens the menu route; the
+        // menu is offered only when this is not a new order.
         StartOrderButton({ onNavigate(OrderStartDestination.orderStartRoute()) },
             { onNavigate(MenuOrderDestination.orderRoute()) },
-            isShowAllCategories = isNewOrder.not()
+            resumeOrdering = isNewOrder.not()
         )
     }
 }
@@ -266,8 +266,8 @@ fun CartTopRewardsNotLoggedIn(
                     // ignored. Keying remember on dispatch rebuilds the lambda only when a
                     // different dispatch is passed in.
                     val onClick = remember(dispatch) { { _: LinkAnnotation -> dispatch(CartUiEvent.SignIn(false)) } }
-                    val textSign = rememberAnnotatedLinks(id = com.solrivan.strings.R.string.sign_in, onClick = onClick)
-                    val textJoin = rememberAnnotatedLinks(id = com.solrivan.strings.R.string.join_now, onClick = onClick)
+                    val textSign = rememberAnnotatedLinks(stringRes = com.solrivan.strings.R.string.sign_in, onClick = onClick)
+                    val textJoin = rememberAnnotatedLinks(stringRes = com.solrivan.strings.R.string.join_now, onClick = onClick)
                     Column(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
@@ -473,8 +473,8 @@ fun CartTopRewardsRedeemNow(
                             PrimaryButtonSmall(
                                 text = stringResource(R.string.cart_rewards_redeem_now_label),
                                 onClick = remember(dispatch) {{ dispatch(CartUiEvent.RedeemLoadingView) }},
-                                backgroundColor = Tertiary.Jam,
-                                contentColor = Functional.White,
+                                color = Tertiary.Jam,
+                                textColor = Functional.White,
                                 modifier = Modifier
                                     .height(41.dp)
                                     .fillMaxWidth()
@@ -575,7 +575,7 @@ fun CartTopRewardsSelectedOrUnselected(
             cardClick,
             title = customizedTitle,
             subtitle = title,
-            selectedCard = isUserSelected,
+            selected = isUserSelected,
             pegsAvailable = pegsAvailable,
             pegsApplied = pegsApplied,
             cartPriceSubtotal = cartPriceSubtotal,
@@ -637,15 +637,15 @@ private fun PreviewCartTopRewardsSelected() {
     // left over.
     CartTopRewardsSelectedOrUnselected(
         rewardSelectionState = RewardSelectionState.USER_SELECTED,
-        isCelebrationActive = false,
-        rewardsName = "Test Rewards Names",
-        selectedPoints = 125,
-        availablePoints = 75,
-        maxSubtotalPrice = "$4.56",
-        selectedSubtotalPrice = "$1.22",
-        leftOverAfterRewardsPrice = "$3.34",
-        isUpdatingCartWithRewards = false,
-        onEvent = {},
+        showCustomizedRewardSelection = false,
+        rewardNamesToBeRedeemed = "Test Rewards Names",
+        pegsAvailable = 75,
+        pegsApplied = 125,
+        cartPriceSubtotal = "$4.56",
+        cartPriceRedeemedRewards = "$1.22",
+        subTotalMinusRedemption = "$3.34",
+        inProgress = false,
+        dispatch = {},
     )
 }
 
@@ -654,15 +654,15 @@ private fun PreviewCartTopRewardsUnselected() {
     // With nothing selected, the selected price is 0.00, so the whole 4.56 is left over.
     CartTopRewardsSelectedOrUnselected(
         rewardSelectionState = RewardSelectionState.USER_UNSELECTED,
-        isCelebrationActive = false,
-        rewardsName = "Test Rewards Names",
-        selectedPoints = 125,
-        availablePoints = 75,
-        maxSubtotalPrice = "$4.56",
-        selectedSubtotalPrice = "$0.00",
-        leftOverAfterRewardsPrice = "$4.56",
-        isUpdatingCartWithRewards = false,
-        onEvent = {},
+        showCustomizedRewardSelection = false,
+        rewardNamesToBeRedeemed = "Test Rewards Names",
+        pegsAvailable = 75,
+        pegsApplied = 125,
+        cartPriceSubtotal = "$4.56",
+        cartPriceRedeemedRewards = "$0.00",
+        subTotalMinusRedemption = "$4.56",
+        inProgress = false,
+        dispatch = {},
     )
 }
 
@@ -679,23 +679,23 @@ private fun PreviewCartTopRewardsBar(
         // Prices follow the same rule: 12.75 minus 5.11 leaves 7.64. Every variant is logged in
         // with no reward chosen. Only emptiness, account status and loading change.
         CartTopRewardsBar(
-            selectedRewardsId = null,
-            selectedRewardsName = null,
-            selectedPointsCost = 75,
-            isInitEmptyCart = empty,
-            isLoggedIn = true,
+            applicableRewards = null,
+            receivedRedeemOption = null,
+            pegCount = 75,
+            cartIsEmpty = empty,
+            isNewOrder = false,
             rewardSelectionState = RewardSelectionState.NO_USER_SELECTION,
-            accountStatus = rewardsStatus,
-            isCelebrationActive = false,
-            isUpdatingCartWithRewards = false,
-            selectedPoints = 100,
-            availablePoints = 75,
-            maxSubtotalPrice = "$12.75",
-            selectedSubtotalPrice = "$5.11",
-            leftOverAfterRewardsPrice = "$7.64",
-            brandSupportsCarryout = false,
-            onRewardsRedeemClick = { },
-            onEvent = {},
+            rewardsStatus = rewardsStatus ?: AccountStatus.UNKNOWN,
+            userLoggedIn = true,
+            showCustomizedRewardSelection = false,
+            pegsAvailable = 75,
+            pegsApplied = 100,
+            cartPriceSubtotal = "$12.75",
+            cartPriceRedeemedRewards = "$5.11",
+            subTotalMinusRedemption = "$7.64",
+            inProgress = false,
+            onNavigate = {},
+            dispatch = {},
             modifier = Modifier.loyaltyPlaceholder(
                 visible = accountLoading,
             ),
