@@ -11,6 +11,8 @@ import com.solrivan.domain.repository.AnalyticsRepository
 import com.solrivan.navigation.Navigator
 import com.solrivan.rewards.ui.shared.LoyaltyAccountViewModelDelegate
 import com.solrivan.services.model.cart.RewardSelection
+import com.solrivan.services.model.onFailure
+import com.solrivan.services.model.onSuccess
 import com.solrivan.services.model.loyalty.LoyaltyRedeemCalculatorReward
 import com.solrivan.services.model.loyalty.LoyaltyRedeemCalculatorSendRedeemOption
 import com.solrivan.services.repository.LoyaltyRepository
@@ -40,7 +42,7 @@ class CartCustomRewardsViewModel(
     pegTrackerDelegate: LoyaltyAccountViewModelDelegate,
 ) :
     BaseViewModel<CartCustomRewardUiState, CartCustomRewardUiEvent, UiEffect>(
-        initialUiState = CartCustomRewardUiState()
+        initialState = CartCustomRewardUiState()
     ),
     Navigator by navigator {
     private val logger = logging("customview")
@@ -53,8 +55,8 @@ class CartCustomRewardsViewModel(
         collectCartItems()
 
         // The highest reward level follows the peg count from the delegate's account state.
-        delegateState(this, pegTrackerDelegate, dispatchers.computation) { s, a ->
-            s.copy(maxRewardLevel = CartRedeemHelper.getMaxRewardLevel(a.pegCount))
+        delegateState(pegTrackerDelegate, dispatchers.computation) {
+            copy(pegCount = CartRedeemHelper.getMaxRewardLevel(it.pegCount))
         }
     }
 
@@ -80,8 +82,8 @@ class CartCustomRewardsViewModel(
 
     private fun collectLoyaltyAccount() = viewModelScope.launch {
         observeLoyaltyAccountState.accountFlow.collectLatest {
-            setState { s ->
-                s.copy(loyaltyAccount = it)
+            setState {
+                copy(loyaltyAccount = it)
             }
         }
     }
@@ -92,8 +94,8 @@ class CartCustomRewardsViewModel(
         // Only zero-point rewards are offered for selection. The full list is kept for storing
         // with an applied selection.
         observeAvailableRewards(Unit).flow.collect { rewards ->
-            setState { s ->
-                s.copy(
+            setState {
+                copy(
                     availableRewards = rewards.filter { r -> r.points == 0 },
                     allAvailableRewards = rewards
                 )
@@ -114,13 +116,13 @@ class CartCustomRewardsViewModel(
 
                 else -> {
                     // initialize the selection from the stored reward selection
-                    setState { s ->
-                        s.copy(
+                    setState {
+                        copy(
                             customSelectedPegCount = summary.selectedPegs,
-                            selectedRedeemOption = summary.selectedRedeemOption,
+                            receivedRedeemOption = summary.selectedRedeemOption,
                             selectedRedeemRewardIds = summary.selectedRewards ?: emptyList(),
-                            recommendedRedeemRewardIds = summary.recommendedRewards ?: emptyList(),
-                            isDirty = false
+                            recommendedSelectedRedeemRewardIds = summary.recommendedRewards ?: emptyList(),
+                            needsRedeemRefresh = false
                         )
                     }
                 }
@@ -133,7 +135,7 @@ class CartCustomRewardsViewModel(
         context = dispatchers.computation
     ) {
         cartStore.cartItems.collectLatest { items ->
-            setState { s -> s.copy(cartItemDetails = items.map { CartItemDetails.from(it) }, cartItems = items) }
+            setState { copy(cartItemDetails = items.map { CartItemDetails.from(it) }, cartItems = items) }
         }
     }
 
@@ -142,10 +144,10 @@ class CartCustomRewardsViewModel(
      * Only one peg value is held at a time. Deselecting resets it to 0 rather than to an earlier
      * choice.
      */
-    fun onRedeemCustomPegSelected(pegValue: Int, selected: Boolean) = setState { s ->
-        s.copy(
+    fun onRedeemCustomPegSelected(pegValue: Int, selected: Boolean) = setState {
+        copy(
             customSelectedPegCount = if (selected) pegValue else 0,
-            isDirty = true
+            needsRedeemRefresh = true
         )
     }
 
@@ -166,10 +168,10 @@ class CartCustomRewardsViewModel(
             -1 -> newSelected += selectedRedeemId!!
             else -> newSelected.removeAt(existIndex)
         }
-        setState { s ->
-            s.copy(
+        setState {
+            copy(
                 selectedRedeemRewardIds = newSelected,
-                isDirty = true
+                needsRedeemRefresh = true
             )
         }
     }
@@ -194,14 +196,14 @@ class CartCustomRewardsViewModel(
             return
         }
         analytics.logApplyRewardOnCustomizePage(
-            selectedPegCount = selectedPegCount,
-            applyRewardsCount = selectedRewards.isNotEmpty()
+            pegs = selectedPegCount,
+            rewardsToRedeem = selectedRewards.isNotEmpty()
         )
 
         // Set before the request is launched. Failure and refresh clear it, but a successful apply
         // leaves it set because the page closes.
-        setState { s ->
-            s.copy(isRedeemPending = true)
+        setState {
+            copy(isLoadingRedeemOptions = true)
         }
 
         viewModelScope.launch(dispatchers.io) {
@@ -212,14 +214,14 @@ class CartCustomRewardsViewModel(
             // A single option is sent, with the peg count as a string, for example 3 becomes "3".
             val req = listOf(
                 LoyaltyRedeemCalculatorSendRedeemOption(
-                    redeemPoints = selectedPegCount.toString(),
-                    regularRewards = selectedRewards
+                    pointsToRedeem = selectedPegCount.toString(),
+                    bonusRewardsToRedeem = selectedRewards
                 )
             )
 
             loyaltyRepository.calculateRedeemPoints(
                 email = newLoyaltyEmail,
-                options = req,
+                redeemOptions = req,
                 cartItems = state.value.cartItems
             ).onSuccess { response ->
                 Timber.v("Got calculateRedeemPoints")
@@ -245,16 +247,16 @@ class CartCustomRewardsViewModel(
                     )
                 // Refresh keeps the page open and replaces the user's picks with the
                 // server-confirmed ones, so selected and recommended become the same list and
-                // isDirty is cleared.
+                // needsRedeemRefresh is cleared.
                 if (!completeNow) {
-                    setState { s ->
-                        s.copy(
+                    setState {
+                        copy(
                             customSelectedPegCount = confirmedPegCount,
-                            selectedRedeemOption = firstRedeemOption,
+                            receivedRedeemOption = firstRedeemOption,
                             selectedRedeemRewardIds = selectableRewards,
-                            recommendedRedeemRewardIds = selectableRewards,
-                            isRedeemPending = false,
-                            isDirty = false
+                            recommendedSelectedRedeemRewardIds = selectableRewards,
+                            isLoadingRedeemOptions = false,
+                            needsRedeemRefresh = false
                         )
                     }
                 } else {
@@ -264,27 +266,27 @@ class CartCustomRewardsViewModel(
                         selectedRewards = selectableRewards,
                         recommendedRewards = selectableRewards,
                         selectedRedeemOption = firstRedeemOption,
-                        recommendedRedeemOption = firstRedeemOption,
-                        isFreeBirthdayReward = true,
-                        hasBirthdayReward = true,
-                        hasIncludedAllBonus = true
+                        originallySelectedRedeemOption = firstRedeemOption,
+                        userDidInitiateRedemption = true,
+                        selectionChecked = true,
+                        showCustomizedRewardSelection = true
                     )
                     logger.e { "rew selection = $sel" }
                     val availRews =
                         CartRedeemHelper.getAvailableRewardsAsListOfRedeemableReward(state.value.allAvailableRewards)
                     logger.e { "availableRewards = $availRews" }
                     // Stores every available reward, not only the zero-point ones shown for
-                    // selection. The birthday and bonus flags are always true here.
+                    // selection. The selection is stored as checked and customized by the user.
                     cartStore.setCustomizedRewardSelection(
-                        summary = sel,
+                        selection = sel,
                         availableRewards = availRews
                     )
                     navigateUp()
                 }
             }.onFailure {
                 Timber.e(it, "calculateRedeemPoints")
-                setState { s ->
-                    s.copy(isRedeemPending = false)
+                setState {
+                    copy(isLoadingRedeemOptions = false)
                 }
             }
         }
