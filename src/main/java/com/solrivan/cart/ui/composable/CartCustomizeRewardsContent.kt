@@ -282,7 +282,7 @@ fun CartCustomizeRewardsContent(
                 onClick = {
                     dispatch(CartCustomRewardUiEvent.ApplyRewards)
                 },
-                textStyle = MaterialTheme.typography.h5
+                style = MaterialTheme.typography.h5
 
             )
         }

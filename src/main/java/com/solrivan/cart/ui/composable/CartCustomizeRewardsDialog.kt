@@ -28,13 +28,13 @@ fun CartCustomizeRewardsDialog(
     // remember(screenState) keeps the same lambda instances across recompositions, so they don't
     // force the content to recompose. Null peg counts are shown as 0.
     CartCustomizeRewardsContent(
-        onClose = remember(screenState) { { screenState.dispatch(CartCustomRewardUiEvent.CloseCustomizePage) } },
-        pegsReceivedRewards = uiState.availableRewards,
-        pegsAmountAvailableToRedeem = uiState.pegCount ?: 0,
-        pegsAmountSelectedToRedeem = uiState.customSelectedPegCount ?: 0,
+        dismiss = remember(screenState) { { screenState.dispatch(CartCustomRewardUiEvent.CloseCustomizePage) } },
+        customerRewards = uiState.availableRewards,
+        pegsToRedeem = uiState.pegCount ?: 0,
+        selectedPegValue = uiState.customSelectedPegCount ?: 0,
         receivedRedeemOption = uiState.receivedRedeemOption,
-        customReceivedRewardsToRedeem = uiState.selectedRedeemRewardIds,
-        recommendedReceivedRewardIds = uiState.recommendedSelectedRedeemRewardIds,
+        selectedRedeemRewardIds = uiState.selectedRedeemRewardIds,
+        recommendedRedeemRewardIds = uiState.recommendedSelectedRedeemRewardIds,
         needsRedeemRefresh = uiState.needsRedeemRefresh,
         dispatch = remember(screenState) { screenState::dispatch },
     )

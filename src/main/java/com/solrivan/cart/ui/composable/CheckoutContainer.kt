@@ -134,7 +134,7 @@ fun CheckoutContainer(
                     stringResource(R.string.continue_as_guest),
                     onCheckoutClick,
                     enabled = enabled,
-                    style = MaterialTheme.typography.h5
+                    textStyle = MaterialTheme.typography.h5
                 )
             }
         }

@@ -35,9 +35,8 @@ object `ComposableSingletons$UpsellItemCardKt` {
                 // This zero-size spacer is still a Row child, so spacedBy adds a 10dp gap before
                 // the first card, and the matching spacer at the end adds one after the last card.
                 Spacer(modifier = Modifier.size(size = 0.dp))
-                for ((i, it) in previewUpsellDetails().withIndex()) {
-                    // Only the card at index 0 gets firstItem = true.
-                    UpsellItemCard(upsellDetails = it, onClick = {}, modifier = Modifier, firstItem = i == 0)
+                for (it in previewUpsellDetails()) {
+                    UpsellItemCard(details = it, onClick = {}, modifier = Modifier, inProgress = false)
                 }
                 Spacer(modifier = Modifier.size(size = 0.dp))
             }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -63,10 +64,10 @@ fun CustomRewardsCarouselCard(
             selected = selected,
             modifier = modifier.width(160.dp),
             shape = RoundedCornerShape(CornerRadius.large),
-            borderWidth = 4.dp,
+            selectedBorder = BorderStroke(4.dp, MaterialTheme.colors.onSurface),
         ) {
             AsyncSquareImageCard(
-                url = image,
+                imageUrl = image,
                 contentDescription = null,
             ) {
                 Column(
@@ -135,10 +136,9 @@ private fun PreviewCustomRewardsCarouselCard() {
             image = "",
             onClick = {},
             style = Style(
-                imageUrl = "",
                 titleTextColor = "#FF0000",
                 bodyTextColor = "#000000",
-                fillColor = "#AAAAAA",
+                backgroundColor = "#AAAAAA",
             )
         )
     }

@@ -9,16 +9,16 @@ import com.solrivan.theme.SolriVanTheme
 
 fun LazyListScope.emptyCartWithRewardsContent(navigate: (route: String) -> Unit, customerRewards: List<CustomerRewardData>?) {
 
-    // The reward id is turned into a string and used as the item offer id of the detail route.
+    // The reward id is turned into a string and used as the id of the detail route.
     val onSelectBonusReward = { reward: CustomerRewardData ->
-        RewardsItemDetailDestination.createRewardsItemRoute(itemOfferId = reward.id.toString()).let(navigate)
+        RewardsItemDetailDestination.createRewardsItemRoute(id = reward.id.toString()).let(navigate)
     }
 
     item(key = "emptyCartWithRewardsContent-header") {  }
     // A null list adds no carousel item, but an empty list still adds one.
     customerRewards?.let {
         item(key = "bonusRewardsCarousel") {
-            RewardsCarousel(rewards = customerRewards, onRewardSelected = onSelectBonusReward)
+            RewardsCarousel(items = customerRewards, onSelect = onSelectBonusReward, isRedemptionEngineV2Enabled = false)
         }
     }
 }

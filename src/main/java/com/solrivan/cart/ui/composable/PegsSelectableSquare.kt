@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -41,14 +42,13 @@ fun PegsSelectableSquare(
         modifier = modifier
             .width(width = 73.dp)
             .height(height = 85.dp),
-        selectedCornerIcon = {
+        selectedIcon = {
             Icon(
                 imageVector = Icons.Filled.Check,
                 contentDescription = null,
             )
         },
-        cornerRadius = 4.dp,
-        showSelectedBorder = true,
+        shape = RoundedCornerShape(4.dp),
         onClick = onClick,
     ) {
         // The column fills the card so that both texts sit centred in it.

@@ -25,8 +25,8 @@ fun RedeemPegsCarouselSection(
             // Only the edge squares get the outer margin, and a lone peg gets both sides; clicking
             // sends the negated selection, so a second tap deselects.
             PegsSelectableSquare(
-                isSelected = isSelected,
-                pegScore = peg,
+                selected = isSelected,
+                pegs = peg,
                 modifier = Modifier.padding(
                     start = if(idx == 0) Padding.margin else 0.dp,
                     end = if(idx == pegs.lastIndex) Padding.margin else 0.dp

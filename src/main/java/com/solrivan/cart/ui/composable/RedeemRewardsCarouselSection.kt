@@ -36,17 +36,17 @@ internal fun RedeemRewardsCarouselSection(
             // lets the click handler pass code as non-null.
             if (!code.isNullOrBlank()) {
                 CustomRewardsCarouselCard(
-                    title = data.name,
-                    isSelected = section.selectedRewards.any {
+                    name = data.name,
+                    selected = section.selectedRewards.any {
                         // External id and coupon code must both match, so one reward under another
                         // code is not shown selected.
                         it.rewardExternalId == data.externalId && it.couponCode == data.couponCode
                     },
-                    isRecommended = section.recommendedRewards.any {
+                    recommended = section.recommendedRewards.any {
                         it.rewardExternalId == data.externalId && it.couponCode == data.couponCode
                     },
-                    subtitle = data.expirationDate?.let { stringResource(R.string.expires_date, it) },
-                    imageUrl = data.imageUrl,
+                    expirationDate = data.expirationDate?.let { stringResource(R.string.expires_date, it) },
+                    image = data.imageUrl,
                     onClick = { dispatch(CartCustomRewardUiEvent.RedeemCustomRewardClicked(code)) },
                     style = section.style
                 )

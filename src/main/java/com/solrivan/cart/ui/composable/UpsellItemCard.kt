@@ -48,7 +48,7 @@ fun UpsellItemCard(
     inProgress: Boolean,
     shape: Shape = RoundedCornerShape(CornerRadius.small)
 ) {
-    val displayDetails = rememberDisplayDetails(product, null, false)
+    val displayDetails = product.rememberDisplayDetails(null, false)
     // Keying on product and addToOrder keeps the same lambda instance across recompositions. A new
     // one is made only when either input changes.
     val addToOrderProduct = remember(product, addToOrder) {
@@ -171,13 +171,12 @@ fun UpsellItemCard(
                 contentAlignment = Alignment.TopStart
             ) {
                 PrimaryButton(
-                    title = details.actionTitle,
+                    contentDescription = details.actionTitle,
                     onClick = onClick,
                     modifier = modifier
                         .padding(horizontal = 12.dp)
                         .fillMaxSize(),
                     enabled = inProgress.not(),
-                    minTapTargetWidth = 100.dp,
                     content = {
                         Text(
                             text = details.actionTitle,
@@ -254,7 +253,7 @@ private fun PreviewUpsellItemCard(
  * The entries differ in name length and in price width, so the preview shows how the reserved text
  * height keeps the cards aligned.
  */
-private fun previewUpsellDetails() = listOf(
+internal fun previewUpsellDetails() = listOf(
     MenuProductDisplayDetails(
         name = "Strawberry Lemonade (Half Gallon) Strawberry Lemonade (Half Gallon)",
         infoLine = "$7.99  |  Cal 1420",

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal data class CartRedeemLoadingState(
     val viewModel: CartViewModel
 ) {
-    val uiState: StateFlow<CartUiState> = viewModel.getState()
+    val uiState: StateFlow<CartUiState> = viewModel.state
 
     fun navigateUp() = viewModel.navigateUp()
 
