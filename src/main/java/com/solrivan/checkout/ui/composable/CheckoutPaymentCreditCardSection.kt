@@ -24,7 +24,7 @@ fun ColumnScope.CheckoutPaymentCreditCardSection(
     // Field edits and scroll positions are only forwarded as CheckoutEvents, so the values shown
     // always come from state and never from a local copy.
     PaymentFieldsSection(
-        onFieldChange = { field, value ->
+        onValueChange = { field, value ->
             dispatch(CheckoutEvent.PaymentFormFieldChange(field, value))
         },
         onScrollPositionChange = { field, position ->
@@ -45,13 +45,13 @@ fun ColumnScope.CheckoutPaymentCreditCardSection(
         ) {
             // The weights are taken from the enclosing fields scope, not from the row scope.
             val expiration = fields.expiration
-            PaymentFieldInput(
+            this@PaymentFieldsSection.PaymentFieldInput(
                 field = PaymentFormField.EXPIRATION,
                 state = expiration,
                 modifier = with(this@PaymentFieldsSection) { Modifier.weight(1f) },
             )
             val cvv = fields.cvv
-            PaymentFieldInput(
+            this@PaymentFieldsSection.PaymentFieldInput(
                 field = PaymentFormField.CVV,
                 state = cvv,
                 modifier = with(this@PaymentFieldsSection) { Modifier.weight(1f) }.padding(start = 8.dp),
