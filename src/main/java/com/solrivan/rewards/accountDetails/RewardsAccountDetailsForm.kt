@@ -32,39 +32,38 @@ fun buildAccountDetailsForm(savedStateHandle: SavedStateHandle): FormDelegate =
     buildFormDelegate(savedStateHandle) {
         formGroup(ACCOUNT_DETAILS_GROUP, R.string.sign_up) {
             textField(
-                key = EMAIL_FIELD,
-                labelRes = R.string.email_address,
-                formType = TextFormFieldType.EMAIL,
+                fieldId = EMAIL_FIELD,
+                nameRes = R.string.email_address,
+                textType = TextFormFieldType.EMAIL,
                 false,
             )
             textField(
-                key = FIRST_NAME_FIELD,
-                labelRes = R.string.first_name,
-                formType = TextFormFieldType.FIRST_NAME,
+                fieldId = FIRST_NAME_FIELD,
+                nameRes = R.string.first_name,
+                textType = TextFormFieldType.FIRST_NAME,
             )
             textField(
-                key = LAST_NAME_FIELD,
-                labelRes = R.string.last_name,
-                formType = TextFormFieldType.LAST_NAME,
+                fieldId = LAST_NAME_FIELD,
+                nameRes = R.string.last_name,
+                textType = TextFormFieldType.LAST_NAME,
             )
             textField(
-                key = PHONE_NUMBER_FIELD,
-                labelRes = R.string.phone_number,
-                formType = TextFormFieldType.PHONE,
-                required = true,
+                fieldId = PHONE_NUMBER_FIELD,
+                nameRes = R.string.phone_number,
+                textType = TextFormFieldType.PHONE,
             )
             birthdayField(
-                key = BIRTHDAY_FIELD,
-                labelRes = R.string.reward_birthday_cta,
+                fieldId = BIRTHDAY_FIELD,
+                nameRes = R.string.reward_birthday_cta,
                 false,
             )
             checkboxField(
-                key = TERMS_FIELD,
-                labelRes = R.string.terms_label,
+                fieldId = TERMS_FIELD,
+                nameRes = R.string.terms_label,
             )
             checkboxField(
-                key = EMAIL_OPT_IN_FIELD,
-                labelRes = R.string.rewards_email_optin,
+                fieldId = EMAIL_OPT_IN_FIELD,
+                nameRes = R.string.rewards_email_optin,
                 false,
             )
         }
@@ -115,5 +114,5 @@ fun FormState.toCreateAccountParams(): RewardsCreateOrUpdateAccount.CreateAccoun
         birthDay = if (birthdayField == null) null
         else birthdayField.birthdayState()?.day,
         // The opt-in checkbox is sent as the inverse opt-out flag.
-        emailOptOut = emailOptInField.checkValue()?.not(),
+        unsubscribed = emailOptInField.checkValue()?.not(),
     )

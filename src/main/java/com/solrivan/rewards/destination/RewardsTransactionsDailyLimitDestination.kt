@@ -10,7 +10,7 @@ object RewardsTransactionsDailyLimitDestination : Destination {
      * These properties override the default Destination ones, so the dialog is not held to
      * platform dialog width.
      */
-    override fun getDialogProperties(): DialogProperties = DialogProperties(
+    override val dialogProperties: DialogProperties get() = DialogProperties(
         usePlatformDefaultWidth = false //fill the whole screen
     )
 }

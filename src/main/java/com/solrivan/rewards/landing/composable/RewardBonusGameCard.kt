@@ -145,7 +145,7 @@ fun RewardBonusGameCard(
                 text = data.buttonText,
                 modifier = Modifier.width(225.dp),
                 onClick = onClick,
-                buttonColor = Primary.Yellow
+                color = Primary.Yellow
             )
         }
     }

@@ -54,12 +54,12 @@ fun DetailSummaryCard(
     Column(
       modifier = Modifier.padding(start = 22.dp, top = 16.dp, end = 22.dp, bottom = 24.dp),
     ) {
-      // The header and the final total row show the same formatted total. locationName is null
+      // The header and the final total row show the same formatted total. storeName is null
       // when the order has no location.
       OrderHistoryHeader(
         order = order,
-        price = displayPrice,
-        locationName = order.orderLocation?.storeName,
+        displayPrice = displayPrice,
+        storeName = order.orderLocation?.storeName,
       )
 
       Spacer(Modifier.height(24.dp))
@@ -68,24 +68,24 @@ fun DetailSummaryCard(
       // discount, which may be null.
       if (isLoyaltyLedger) {
         PriceRow(
-          textId = R.string.redeemed_rewards,
+          textResource = R.string.redeemed_rewards,
           textStyle = CBTypography.body1Bold,
           price = displayDiscount,
         )
       }
 
       PriceRow(
-        textId = R.string.subtotal,
+        textResource = R.string.subtotal,
         textStyle = MaterialTheme.typography.body1,
         price = displaySubtotal,
       )
       PriceRow(
-        textId = R.string.estimated_tax,
+        textResource = R.string.estimated_tax,
         textStyle = MaterialTheme.typography.body1,
         price = displayTax,
       )
       PriceRow(
-        textId = R.string.tip,
+        textResource = R.string.tip,
         textStyle = MaterialTheme.typography.body1,
         price = displayTip,
       )
@@ -94,9 +94,9 @@ fun DetailSummaryCard(
         color = MaterialTheme.colors.secondary,
       )
       PriceRow(
-        textId = R.string.total,
+        textResource = R.string.total,
         textStyle = CBTypography.body0Heavy,
-        price = displayPrice,
+        displayPrice = displayPrice,
       )
     }
   }

@@ -49,14 +49,14 @@ fun DetailSummaryContent(
     ) {
         OrderHistoryHeader(
             order = order,
-            displayTotal = subtotal,
-            orderLocation = order.orderLocation?.storeName,
+            displayPrice = subtotal,
+            storeName = order.orderLocation?.storeName,
         )
         Spacer(modifier = Modifier.height(24.dp))
         PriceRow(
-            label = R.string.subtotal,
+            textResource = R.string.subtotal,
             textStyle = MaterialTheme.typography.body2,
-            value = totalAmount,
+            price = totalAmount,
         )
 
         // Redeemed rewards appear only for loyalty ledger orders and show price.discount.
@@ -69,23 +69,23 @@ fun DetailSummaryContent(
         }
 
         PriceRow(
-            label = R.string.estimated_tax,
+            textResource = R.string.estimated_tax,
             textStyle = MaterialTheme.typography.body2,
-            value = taxAmount,
+            price = taxAmount,
         )
 
         PriceRow(
-            label = R.string.tip,
+            textResource = R.string.tip,
             textStyle = MaterialTheme.typography.body2,
-            value = tipAmount,
+            price = tipAmount,
         )
 
         Divider(modifier = Modifier.padding(top = 16.dp, bottom = 4.dp))
 
         PriceRow(
-            label = R.string.total,
+            textResource = R.string.total,
             textStyle = CBTypography.body2Bold,
-            value = subtotal,
+            price = subtotal,
         )
     }
 }
