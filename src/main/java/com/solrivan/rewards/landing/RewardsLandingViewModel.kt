@@ -80,7 +80,7 @@ class RewardsLandingViewModel(
                 is RewardsLandingUiEvent.SelectPegRewards -> {
                     navigate(
                         RewardsLevelItemDetailDestination.createRewardsLevelItemRoute(
-                            item = event.item
+                            rewardData = event.item
                         )
                     )
                     analyticsRepository.logSelectPegReward(event.item.name, event.item.rewardAmount)
@@ -144,24 +144,24 @@ class RewardsLandingViewModel(
         observeLoggedOutRewardContent(0L).flow.collect { state ->
             when (state) {
                 is LoadingStatus.Loading -> {
-                    // Existing contentSections are kept while loading, so earlier content stays
+                    // Existing loggedOutContent is kept while loading, so earlier content stays
                     // visible under the spinner.
-                    setState { copy(isLoading = true) }
+                    setState { copy(isLoadingLoggedOutContent = true) }
                 }
 
                 is LoadingStatus.Success -> {
                     setState {
                         copy(
-                            isLoading = false,
-                            contentSections = state.value
+                            isLoadingLoggedOutContent = false,
+                            loggedOutContent = state.value
                         )
                     }
                 }
 
                 is LoadingStatus.Failure -> {
-                    // A failure only clears the spinner, so the last successful contentSections
+                    // A failure only clears the spinner, so the last successful loggedOutContent
                     // stay on screen.
-                    setState { copy(isLoading = false) }
+                    setState { copy(isLoadingLoggedOutContent = false) }
                 }
             }
         }

@@ -121,7 +121,7 @@ private fun CollapsableFaqRow(
                 // Links inside the answer text are passed to navigate instead of being handled
                 // here.
                 Text(
-                    text = item.body.rememberAnnotatedLinks(onLinkClick = handleLinkClick(navigate)),
+                    text = rememberAnnotatedLinks(text = item.body, onClick = handleLinkClick(navigate)),
                     style = CBTypography.body2Medium.copy(color = Primary.redOrange)
                 )
                 Spacer(modifier = Modifier.height(height = 8.dp))

@@ -119,8 +119,9 @@ fun RewardsFaqCollapsableRow(
 
                 // section text
                 Text(
-                    text = item.body.rememberAnnotatedLinks(
-                        onLinkClicked = handleLinkClick(navigate),
+                    text = rememberAnnotatedLinks(
+                        text = item.body,
+                        onClick = handleLinkClick(navigate),
                     ),
                     style = MaterialTheme.typography.body2,
                 )

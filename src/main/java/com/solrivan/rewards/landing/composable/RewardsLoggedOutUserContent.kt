@@ -122,7 +122,7 @@ fun RewardsLoggedOutUserContent(
             Text(
                 text = rememberAnnotatedLinks(
                     R.string.rewards_join_legal,
-                    onLinkClick = handleLinkClick(navigate)
+                    onClick = handleLinkClick(navigate)
                 ),
                 textAlign = TextAlign.Center,
                 style = CBTypography.body3,

@@ -9,7 +9,7 @@ import com.solrivan.ui.UiState
 /**
  * Represents the observable UI state for the Rewards landing screen.
  */
-internal data class RewardsLandingUiState(
+data class RewardsLandingUiState(
     val rewardsState: RewardsUiState = RewardsUiState(),
     val isLoadingLoggedOutContent: Boolean = false,
     val loggedOutContent: List<ContentSection> = emptyList(),

@@ -89,7 +89,7 @@ fun CrossingPegThresholdContent(
         Text(
             text = rememberAnnotatedLinks(
                 stringRes = StringsR.string.missing_peg_crossing_threshold_tos,
-                onLinkClick = handleLinkClick(navigate),
+                onClick = handleLinkClick(navigate),
             ),
             style = MaterialTheme.typography.body2
         )

@@ -108,13 +108,12 @@ fun MissingPegCreditInStoreVisitContent(
                     // Scanning does not navigate; it only asks the host to expand its bottom
                     // sheet.
                     PrimaryButtonLarge(
-                        text = stringResource(R.string.scan_barcode),
+                        text = stringResource(R.string.scan_barcode).uppercase(),
                         onClick = { expandBottomSheet() },
                         modifier = Modifier
                             .wrapContentWidth()
                             .padding(top = 24.dp)
                             .align(Alignment.CenterHorizontally),
-                        isTextAllCaps = true,
                     )
                     Row(
                         modifier = Modifier
@@ -154,10 +153,10 @@ fun MissingPegCreditInStoreVisitContent(
                     // through dispatch, so typed text appears only once the new value comes back
                     // in as orderNumber.
                     OrderNumberField(
-                        receiptId = orderNumber,
-                        isEditable = true,
-                        isOnStoreVisit = true,
-                        handleReceiptIdInputChange = { value ->
+                        value = orderNumber,
+                        enabled = true,
+                        valid = true,
+                        onNumberChange = { value ->
                             dispatch(
                                 OrderHistoryUiEvent.OnReceiptIdChanged(value),
                             )
@@ -167,7 +166,7 @@ fun MissingPegCreditInStoreVisitContent(
                     // 16 or 18 characters both leave it disabled, and no other format check
                     // happens here.
                     PrimaryButtonLarge(
-                        text = stringResource(R.string.submit),
+                        text = stringResource(R.string.submit).uppercase(),
                         onClick = {
                             dispatch(OrderHistoryUiEvent.SubmitReceiptIdClick)
                         },
@@ -175,8 +174,7 @@ fun MissingPegCreditInStoreVisitContent(
                             .wrapContentWidth()
                             .padding(top = 24.dp)
                             .align(Alignment.CenterHorizontally),
-                        isEnabled = orderNumber.length == 17,
-                        isTextAllCaps = true,
+                        enabled = orderNumber.length == 17,
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                 }
@@ -188,8 +186,8 @@ fun MissingPegCreditInStoreVisitContent(
                     // Link clicks in the disclaimer are handed to navigate, so the host decides
                     // where each link leads.
                     val annotatedLinkString = rememberAnnotatedLinks(
-                        stringId = R.string.missing_peg_credit_instore_order_disclaimer,
-                        onLinkClick = handleLinkClick(navigate),
+                        stringRes = R.string.missing_peg_credit_instore_order_disclaimer,
+                        onClick = handleLinkClick(navigate),
                     )
                     Spacer(modifier = Modifier.height(36.dp))
                     Text(text = annotatedLinkString, style = CBTypography.body1Medium)

@@ -121,10 +121,10 @@ internal fun MissingPegCreditOnlineOrderContent(
                         // The field shows only what the caller passes back as orderNumber. If the
                         // caller ignores OnOrderNumberChanged, typing has no visible effect.
                         OrderNumberField(
-                            orderNumber = orderNumber,
-                            isMissingPegCreditOnline = true,
-                            isRequired = true,
-                            onOrderNumberChange = {
+                            value = orderNumber,
+                            valid = true,
+                            enabled = true,
+                            onNumberChange = {
                                 dispatch(OrderHistoryUiEvent.OnOrderNumberChanged(it))
                             }
                         )

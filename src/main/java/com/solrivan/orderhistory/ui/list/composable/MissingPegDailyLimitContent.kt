@@ -66,8 +66,8 @@ internal fun MissingPegDailyLimitContent(
             // leaving routing to the caller.
             Text(
                 text = rememberAnnotatedLinks(
-                    id = R.string.missing_peg_daily_limit_tos,
-                    onLinkClick = handleLinkClick(navigate = navigate),
+                    stringRes = R.string.missing_peg_daily_limit_tos,
+                    onClick = handleLinkClick(navigate = navigate),
                 ),
                 style = MaterialTheme.typography.body2,
             )
