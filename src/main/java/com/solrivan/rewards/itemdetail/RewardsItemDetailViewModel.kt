@@ -43,7 +43,7 @@ class RewardsItemDetailViewModel(
             observeCartSummary().collect { summary ->
                 setState {
                     // Only presence matters here: any non-null summary sets the flag.
-                    it.copy(hasCartSummary = summary != null)
+                    copy(hasCartSummary = summary != null)
                 }
             }
         }
@@ -54,7 +54,7 @@ class RewardsItemDetailViewModel(
             featureFlagRepository
                 .observe(CbFeatureFlag.REDEMPTION_ENGINE_V2_ENABLED)
                 .collect { enabled ->
-                    setState { it.copy(isRedemptionEngineV2Enabled = enabled) }
+                    setState { copy(isRedemptionEngineV2Enabled = enabled) }
                 }
         }
     }
@@ -72,7 +72,7 @@ class RewardsItemDetailViewModel(
             data?.let { value ->
 
                 setState {
-                    it.copy(
+                    copy(
                         customerReward = value,
                         isLoading = false
                     )

@@ -79,14 +79,14 @@ class RewardsLevelItemDetailViewModel(
 
                 setState {
                     this.copy(
-                        title = pegRewardData.name,
-                        pegReward = pegReward,
-                        imageURL = pegRewardData.image,
-                        unlockAmount = unlockAmount,
-                        eligibilityMessage = eligibilityMessage,
+                        rewardName = pegRewardData.name,
+                        rewardDescription = pegReward,
+                        imageUrl = pegRewardData.image,
+                        rewardPoints = unlockAmount,
+                        pointsNeeded = eligibilityMessage,
                         buttonAvailableReward = pegRewardData.buttonAvailableReward,
                         buttonUnavailableReward = pegRewardData.buttonUnavailableReward,
-                        rewardUnlocked = rewardsAvailable >= unlockAmount,
+                        isRewardAvailable = rewardsAvailable >= unlockAmount,
                         isLoading = false
                     )
                 }

@@ -50,7 +50,7 @@ class RewardsQRViewModel(
                     copy(
                         memberEmail = account?.email,
                         memberName = account?.name,
-                        memberSinceYear = account?.enrolledDate?.take(4),
+                        memberSince = account?.enrolledDate?.take(4),
                     )
                 }
             }

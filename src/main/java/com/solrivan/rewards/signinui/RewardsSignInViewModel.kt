@@ -64,7 +64,7 @@ class RewardsSignInViewModel(
         val isValidEmail = Patterns.EMAIL_ADDRESS.matcher(sanitized).matches()
         setState {
             copy(
-                buttonEnabled = isValidEmail && sanitized.isNotBlank(),
+                canContinue = isValidEmail && sanitized.isNotBlank(),
                 email = sanitized,
                 isEmailValid = isValidEmail
             )

@@ -32,10 +32,10 @@ class TransactionsDailyLimitViewModel(
      * Loading is set before the coroutine starts, so the first state shown is loading. Each value
      * from the flow then replaces data and clears loading.
      */
-    private fun collectMaxTransactionModalContent() = setState { it.copy(isLoading = true) }.also {
+    private fun collectMaxTransactionModalContent() = setState { copy(isLoading = true) }.also {
         viewModelScope.launch(dispatchers.io) {
             observeMaxTransactionModal.invoke(Unit).flow.collect { response ->
-                setState { it.copy(isLoading = false, data = response) }
+                setState { copy(isLoading = false, data = response) }
             }
         }
     }
@@ -44,7 +44,7 @@ class TransactionsDailyLimitViewModel(
         viewModelScope.launch(dispatchers.computation) {
             // This runs on its own coroutine, so it neither blocks nor waits on the content
             // collection.
-            loyaltyNotificationStore.dismissNotification(LoyaltyNotification.DailyTransactionLimit(dismissedAt = 0, isDismissed = true))
+            loyaltyNotificationStore.dismissNotification(LoyaltyNotification.DailyTransactionLimit(maxTransactions = 0, isDismissed = true))
         }
     }
 }

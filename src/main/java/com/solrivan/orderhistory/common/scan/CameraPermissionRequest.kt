@@ -27,10 +27,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.solrivan.strings.R
 import com.solrivan.ui.composable.PrimaryButtonSmall
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
 import timber.log.Timber
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun CameraPermissionRequest(navigateUp: (() -> Unit)? = null) {
     val cameraPermissionState = rememberPermissionState(
@@ -82,13 +84,14 @@ fun CameraPermissionRequest(navigateUp: (() -> Unit)? = null) {
                         style = MaterialTheme.typography.body1
                     )
                     PrimaryButtonSmall(
-                        text = stringResource(id = R.string.okay)
-                    ) {
-                        // Both steps run in the same click; when navigateUp is null only the
-                        // Settings screen opens.
-                        navigateUp?.invoke()
-                        settingsLauncher.launch(settingsIntent)
-                    }
+                        text = stringResource(id = R.string.okay),
+                        onClick = {
+                            // Both steps run in the same click; when navigateUp is null only the
+                            // Settings screen opens.
+                            navigateUp?.invoke()
+                            settingsLauncher.launch(settingsIntent)
+                        }
+                    )
                 }
             }
         }

@@ -47,5 +47,5 @@ fun receiptBarcodeAnalyzer(
                 Timber.e("receiptBarcodeAnalyzer Error $it")
                 imageProxy.close()
             }
-    }
+    } ?: imageProxy.close() // A frame without an image is closed too, so the next one arrives.
 }

@@ -69,7 +69,7 @@ class OrderHistoryDetailViewModel(
                     copy(
                         order = order,
                         cartItems = cartItemDetails,
-                        itemCount = totalQuantity,
+                        cartItemCount = totalQuantity,
                         feedbackUri = resolvedFeedbackUri,
                     )
                 }
@@ -78,7 +78,7 @@ class OrderHistoryDetailViewModel(
 
     private fun collectFeatureFlags() = viewModelScope.launch(dispatchers.io) {
         featureFlags.observe(CbFeatureFlag.LOYALTY_LEDGER).collectLatest { enabled ->
-            setState { copy(loyaltyLedgerEnabled = enabled) }
+            setState { copy(isLoyaltyLedger = enabled) }
         }
     }
 }

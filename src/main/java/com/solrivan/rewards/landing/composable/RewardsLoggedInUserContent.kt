@@ -67,8 +67,8 @@ fun RewardsLoggedInUserContent(
         state.customerRewards?.let {
             item("bonusRewardsCarousel") {
                 RewardsCarousel(
-                    rewards = it,
-                    showTermsAndConditions = { termAndConditions ->
+                    items = it,
+                    onSelect = { termAndConditions ->
                         dispatch(RewardsLandingUiEvent.SelectBonusReward(termAndConditions))
                     },
                     isRedemptionEngineV2Enabled = state.isRedemptionEngineV2Enabled,
@@ -97,7 +97,7 @@ fun RewardsLoggedInUserContent(
             item("pegLevelsHeader") {
                 RewardsContentHeader(
                     title = state.rewardDetailContent.pegRewardsData.title,
-                    subtitle = if (state.canRedeemPegLevelReward) {
+                    body = if (state.canRedeemPegLevelReward) {
                         state.rewardDetailContent.pegRewardsData.subtitle
                     } else {
                         stringResource(com.solrivan.strings.R.string.not_enough_pegs)
@@ -127,7 +127,7 @@ fun RewardsLoggedInUserContent(
         }
         item("promocard3") {
             RewardsPromoCard3(
-                data = state.promoCard3,
+                card = state.promoCard3,
                 onNavigate = onNavigate,
             )
         }
@@ -146,13 +146,12 @@ fun donateCardData(
     showButton: Boolean,
 ): RewardsContentPromoCard2 {
     return RewardsContentPromoCard2(
-        cardId = "donateCard",
+        id = "donateCard",
         title = stringResource(com.solrivan.strings.R.string.rewards_donate_title),
         body = stringResource(com.solrivan.strings.R.string.rewards_donate_body),
         buttonText = stringResource(com.solrivan.strings.R.string.rewards_donate_button),
         imageUrl = stringResource(com.solrivan.strings.R.string.rewards_donate_image),
-        brandName = "",
-        showDonateButton = showButton,
+        showButton = showButton,
     )
 }
 

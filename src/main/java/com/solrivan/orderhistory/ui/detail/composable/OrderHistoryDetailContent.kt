@@ -51,7 +51,7 @@ internal fun OrderHistoryDetailContent(
             item(key = "detail-summary-cart") {
                 DetailSummaryContent(
                     order = order,
-                    isLoyaltyLedger = state.isLoyaltyLedger(),
+                    isLoyaltyLedger = state.isLoyaltyLedger,
                     modifier = Modifier.padding(bottom = Padding.margin * 2),
                 )
             }
@@ -112,8 +112,8 @@ internal fun OrderHistoryDetailContent(
                 key = { index -> state.cartItems[index].cartLineId },
             ) { index ->
                 OrderCartItem(
-                    cartEntry = state.cartItems[index],
-                    cartItem = state.cartItems.lastIndex == index,
+                    cartItem = state.cartItems[index],
+                    isLast = state.cartItems.lastIndex == index,
                 )
             }
         }

@@ -64,7 +64,7 @@ public fun OrderHistoryDetailScreen(
     scaffoldState = scaffoldState,
     topBar = {
       DismissableTopBar(
-        backClick = screenState::navigateUp,
+        navigateUp = screenState::navigateUp,
         title = stringResource(R.string.order_details_label)
       )
     },

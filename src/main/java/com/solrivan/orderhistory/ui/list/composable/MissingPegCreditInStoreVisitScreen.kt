@@ -98,7 +98,7 @@ internal fun MissingPegCreditInStoreVisitScreen(
         topBar = {
             DismissableTopBar(
                 navigateUp = remember(screenState) { screenState::navigateUp },
-                titleText = stringResource(id = R.string.missing_peg_credit),
+                title = stringResource(id = R.string.missing_peg_credit),
             )
         },
         snackbarHost = { SnackbarHost(it) },
@@ -126,7 +126,7 @@ internal fun MissingPegCreditInStoreVisitScreen(
             color = MaterialTheme.colors.background
         ) {
             MissingPegCreditInStoreVisitContent(
-                receiptId = uiState.receiptId,
+                orderNumber = uiState.receiptId,
                 navigate = remember(screenState) { screenState::navigate },
                 dispatch = remember(screenState) { screenState::dispatch },
                 expandBottomSheet = expandBottomSheet

@@ -54,7 +54,7 @@ fun MissingPegCreditInfoOldContent(
     ) {
         // A lazy list lets the content scroll when it is taller than the sheet.
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
-            item { BottomSheetHeader(stringResource(R.string.missing_peg_credit_bottom_sheet_title)) }
+            item { BottomSheetHeader(stringResource(com.solrivan.app.R.string.missing_peg_credit_bottom_sheet_title)) }
             item { BottomSheetDivider() }
             item {
                 Box(

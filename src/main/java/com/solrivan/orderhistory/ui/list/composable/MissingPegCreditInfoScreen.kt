@@ -50,8 +50,8 @@ fun MissingPegCreditInfoScreen(
         scaffoldState = scaffoldState,
         topBar = {
             DismissableTopBar(
-                onDismissClicked = screenState::navigateUp,
-                navigationIcon = null,
+                dismiss = screenState::navigateUp,
+                navigateUp = null,
                 title = stringResource(R.string.missing_peg_credit),
             )
         },
@@ -63,8 +63,8 @@ fun MissingPegCreditInfoScreen(
             // The flags are read from uiState.value, so a change to either one recomposes this
             // content with the new options.
             MissingPegCreditInfoNewContent(
-                isMissingPegInStoreEnabled = uiState.value.isMissingPegInStoreEnabled,
-                isMissingPegOnlineEnabled = uiState.value.isMissingPegOnlineOrderEnabled,
+                showInStoreVisit = uiState.value.isMissingPegInStoreEnabled,
+                showOnLineOrder = uiState.value.isMissingPegOnlineOrderEnabled,
                 navigate = screenState::navigate,
                 dispatch = screenState::dispatch,
             )

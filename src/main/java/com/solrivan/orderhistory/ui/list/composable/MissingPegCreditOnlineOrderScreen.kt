@@ -73,7 +73,7 @@ fun MissingPegCreditOnlineOrderScreen(
             .imePadding(),
         topBar = {
             DismissableTopBar(
-                onDismissClick = screenState::navigateUp,
+                dismiss = screenState::navigateUp,
                 title = stringResource(id = R.string.missing_peg_credit)
             )
         },

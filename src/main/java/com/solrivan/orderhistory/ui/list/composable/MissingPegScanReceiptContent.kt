@@ -33,6 +33,7 @@ import com.solrivan.theme.SolriVanTheme
 import com.solrivan.ui.composable.CloseButton
 import com.solrivan.ui.composable.TopBarText
 import com.solrivan.ui.style.Padding
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
 
@@ -40,6 +41,7 @@ import com.google.accompanist.permissions.rememberPermissionState
  * Bottom sheet screen for scanning a receipt for missing peg credit. The caller's modifier is
  * applied to the scanner area only, not to the whole sheet.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun MissingPegScanReceiptContent(
     modifier: Modifier = Modifier,
@@ -65,7 +67,7 @@ fun MissingPegScanReceiptContent(
                     .padding(top = 4.dp, bottom = 24.dp)
                     .align(Alignment.CenterHorizontally),
                 text = stringResource(id = R.string.missing_peg_credit),
-                color = LocalContentColor.current
+                titleColor = LocalContentColor.current
             )
             Text(
                 text = stringResource(id = R.string.scan_receipt_title),
@@ -157,7 +159,7 @@ fun MissingPegScanReceiptContent(
         // inside the outer Box padding.
         CloseButton(
             modifier = Modifier.align(Alignment.TopEnd),
-            dismissBottomSheet = { dismissBottomSheet() },
+            onClick = { dismissBottomSheet() },
             color = LocalContentColor.current
         )
     }
@@ -168,7 +170,7 @@ fun MissingPegScanReceiptContent(
 fun PreviewMissingPegScanReceiptContent() {
     SolriVanTheme {
         MissingPegScanReceiptContent(
-            scannerComponents = ReceiptScannerComponents(null, null,),
+            scannerComponents = ReceiptScannerComponents(),
             navigate = { _ -> },
             dispatch = {},
             dismissBottomSheet = {}

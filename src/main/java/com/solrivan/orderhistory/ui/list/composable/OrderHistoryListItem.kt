@@ -54,7 +54,7 @@ fun OrderHistoryListItem(
             OrderHistoryHeader(
                 order = order,
                 modifier = Modifier.padding(horizontal = contentPadding),
-                endText = text)
+                displayPrice = text)
 
             OrderHistoryListCartItemRow(
                 cartItems = order.cartItems,

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.ExperimentalMaterialApi
+import com.solrivan.rewards.accountDetails.composable.RewardsAccountDetailsLogo
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -25,6 +27,7 @@ import com.solrivan.orderhistory.common.state.RewardsActivityState
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.ui.style.Padding
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun RewardsActivityContent(
     state: RewardsActivityState,
@@ -80,7 +83,7 @@ fun RewardsActivityContent(
                 }
 
                 item(key = "logo") {
-                    RewardsNumber()
+                    RewardsAccountDetailsLogo()
                 }
 
                 // The member-since row is left out entirely when the date is null.
