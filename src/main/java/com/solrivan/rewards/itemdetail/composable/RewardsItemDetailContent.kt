@@ -71,7 +71,7 @@ fun RewardsItemDetailContent(
                 verticalAlignment = Alignment.Top
             ) {
                 // The tint follows the surrounding content color rather than a fixed color.
-                CloseButton(onClick = { onNavigateUp() }, tint = LocalContentColor.current)
+                CloseButton(onClick = { onNavigateUp() }, color = LocalContentColor.current)
             }
 
             Box(modifier = Modifier.fillMaxWidth()) {

@@ -34,10 +34,10 @@ fun RewardsItemDetailScreen(
         // recomposition; it drops the Boolean from navigateUp.
         RewardsItemDetailContent(
             uiState,
-            customerReward = uiState.customerReward,
+            data = uiState.customerReward,
             orderInProgress = uiState.orderInProgress,
             onNavigate = screenState.navigate,
-            onBack = remember(screenState) { { screenState.navigateUp(); Unit } },
+            onNavigateUp = remember(screenState) { { screenState.navigateUp(); Unit } },
             modifier = Modifier.padding(horizontal = Padding.margin)
         )
     } else {

@@ -37,8 +37,8 @@ fun RewardsFaqSection(
             // expandedSet, so rows that share an id open and close together.
             rewardsFAQsData.questions.forEach { faqInfo ->
                 RewardsFaqCollapsableRow(
-                    faqInfo = faqInfo,
-                    expandContent = rewardsFAQsData.expandedSet.contains(faqInfo.id),
+                    item = faqInfo,
+                    isExpanded = rewardsFAQsData.expandedSet.contains(faqInfo.id),
                     navigate = navigate,
                     dispatch = dispatch
                 )

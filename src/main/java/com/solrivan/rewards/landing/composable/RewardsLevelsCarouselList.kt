@@ -11,8 +11,6 @@ import com.solrivan.domain.entities.rewards.PegRewardsData
 import com.solrivan.rewards.landing.state.RewardsLandingUiEvent
 import com.solrivan.ui.composable.preview.CbPreviewSurface
 
-private const val MIN_OPACITY = 0.3f
-private const val MIN_SCALE = 0.75f
 
 @Composable
 fun RewardsLevelsCarouselList(

@@ -85,7 +85,7 @@ fun RewardsLevelsCarouselRow(
                 key = { _: Int, item: PegRewardData -> item.id }
             ) { index: Int, item: PegRewardData ->
                 RewardsLevelsCard(
-                    data = item,
+                    item = item,
                     dispatch = dispatch,
                     modifier = Modifier
                         .padding(end = if (index == levelData.pegRewardsCards.lastIndex) Padding.margin else 0.dp)
@@ -139,8 +139,6 @@ fun RewardsLevelsCarouselRow(
     }
 }
 
-private const val MIN_OPACITY = 0.3f
-private const val MIN_SCALE = 0.75f
 
 @Composable
 @Preview(showSystemUi = true)

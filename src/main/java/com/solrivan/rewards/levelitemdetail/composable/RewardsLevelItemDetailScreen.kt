@@ -47,8 +47,8 @@ fun RewardsLevelItemDetailScreen(
         // each recomposition until screenState changes.
         RewardsLevelItemDetailContent(
             state = uiState.value,
-            onBack = remember(screenState) { { screenState.navigateUp() } },
-            onEvent = remember(screenState) { screenState::dispatch },
+            onNavigateUp = remember(screenState) { { screenState.navigateUp() } },
+            dispatch = remember(screenState) { screenState::dispatch },
             modifier = Modifier.padding(horizontal = Padding.margin)
         )
     }

@@ -45,8 +45,8 @@ fun RewardsOnboardingScreen(
         // pageCount is a lambda over uiState.cards, so the pager follows changes in card count; an
         // empty list gives zero pages.
         RewardsOnboardingContent(
-            onboardingItems = uiState.cards,
-            onBackClick = screenState.dismiss,
+            cards = uiState.cards,
+            dismiss = screenState.dismiss,
             pagerState = rememberPagerState(pageCount = { uiState.cards.size })
         )
     }

@@ -71,14 +71,14 @@ fun RewardsSignInContent(
 			onEmailChange = remember(dispatch) { { dispatch(RewardsSignInUiEvent.OnEmailValueChange(it)) } }
 		)
 		PrimaryButtonLargeProgress(
-			label = stringResource(com.solrivan.strings.R.string.continue_label),
+			text = stringResource(com.solrivan.strings.R.string.continue_label),
 			onClick = remember(dispatch) {{ dispatch(RewardsSignInUiEvent.Continue) }},
 			modifier = Modifier
 				.fillMaxWidth()
 				.padding(top = 40.dp,bottom = 36.dp),
 			"",
 			enabled = enabled && state.canContinue,
-			isProcessing = isSubmitting,
+			inProgress = isSubmitting,
 		)
 	}
 }

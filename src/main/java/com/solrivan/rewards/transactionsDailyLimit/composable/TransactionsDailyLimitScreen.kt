@@ -27,7 +27,7 @@ fun TransactionsDailyLimitScreen(
     // data to its empty default.
     if (uiState.loading.not()) {
         TransactionsDailyLimitContent(
-            data = uiState.maxTransactionsModalData,
+            content = uiState.maxTransactionsModalData,
             onNavigate = screenState.onNavigate,
             onNavigateUp = screenState.onNavigateUp,
             modifier = Modifier.padding(20.dp),

@@ -15,6 +15,6 @@ data class TransactionsDailyLimitScreenState(
     /**
      * The cast throws ClassCastException if the view model is not a Navigator.
      */
-    val onNavigate = with(viewModel as Navigator) { { route: String -> navigate(route) } }
-    val onNavigateUp = with(viewModel) { { navigateUp() } }
+    val onNavigate: (String) -> Unit = with(viewModel as Navigator) { { route: String -> navigate(route) } }
+    val onNavigateUp: () -> Unit = with(viewModel) { { navigateUp() } }
 }

@@ -285,7 +285,7 @@ fun PreviewNewsletterSubscribeFormSubscribed() {
         NewsletterSubscribeForm(
             section = previewSection(),
             formState = SubscribeFormState(
-                subscriptionState = NewsletterSubscriptionState.Complete,
+                subscriptionState = NewsletterSubscriptionState.Subscribed,
                 valid = true
             )
         )
@@ -307,7 +307,7 @@ fun PreviewNewsletterSubscribeFormThankYou() {
 }
 
 private fun previewSection() = HomeScreenSection.Newsletter(
-    eyebrow = "",
+    id = "",
     title = "Subscribe To Country Store News",
     body = "Good Things Come in Emails",
     style = Style()

@@ -80,10 +80,10 @@ fun SweepstakesPromoHomeScreen(
                 // for cancelPromo.
                 DismissableTopBar(
                     title = stringResource(R.string.welcome),
-                    onDismissRequest = {
+                    dismiss = {
                         dispatch(SweepstakesEvent.CancelSweepstakes)
                     },
-                    contentColor = LocalContentColor.current,
+                    titleColor = LocalContentColor.current,
                 )
             }
         },
@@ -94,17 +94,17 @@ fun SweepstakesPromoHomeScreen(
         ) {
             // Padding comes after blur, so the blur also covers the scaffold's inset area.
             SweepstakesPromoContent(
-                sweepstakes = uiState.interstitialContent,
-                onEvent = dispatch,
-                onClickTermsConditions = {
+                content = uiState.interstitialContent,
+                dispatch = dispatch,
+                navigate = {
 
                 },
                 modifier = Modifier
                     .optional(expanded) { blur(10.dp) }
                     .padding(paddingValues),
-                contentResumed = SweepstakesEvent.SweepstakesContentResumed,
-                enterPromo = SweepstakesEvent.EnterSweepstakes,
-                cancelPromo = SweepstakesEvent.CancelSweepstakes
+                onStateResumedEvent = SweepstakesEvent.SweepstakesContentResumed,
+                onEnterSweepStakesEvent = SweepstakesEvent.EnterSweepstakes,
+                onCancelSweepStakesEvent = SweepstakesEvent.CancelSweepstakes
             )
         }
     }
