@@ -44,6 +44,8 @@ import com.solrivan.rewards.ui.shared.LoyaltyAccountViewModelDelegate
 import com.solrivan.services.entities.prodHomePagePromoCode
 import com.solrivan.services.model.content.ContentSection
 import com.solrivan.services.model.location.Location
+import com.solrivan.services.model.onFailure
+import com.solrivan.services.model.onSuccess
 import com.solrivan.services.repository.LocationRepository
 import com.solrivan.services.repository.NewsletterRepository
 import com.solrivan.services.store.menu.MenuStore
@@ -234,7 +236,7 @@ class HomeViewModel(
                     // this emission, so they reflect whatever state holds when content or account
                     // changes.
                     launchSweepstakesPromoIfNotShown(
-                        email = account.email,
+                        email = account?.email,
                         sweepstakesId = state.value.sweepstakesId,
                         sweepstakesEnabled = state.value.isSweepstakesEnabled,
                         sweepstakesForced = false

@@ -15,14 +15,15 @@ internal class RewardsCarouselUpdater(
         // Nothing is added until sections exist and an account is known. A null customerRewards
         // list still produces an empty carousel.
         if (state.sections.isEmpty() || account == null) return
-        viewModel.setState { currentState ->
+        viewModel.setState {
+            val currentState = this
             val newItems =
                 listOf(
                     HomeScreenSection.RewardsHeader(
                         id = "TemporalIdRewardsHeader2",
-                        route = RewardsDestination.route(),
+                        onPressAction = RewardsDestination.route(),
                         title = "JUST FOR YOU",
-                        buttonTitle = "See all Rewards",
+                        buttonText = "See all Rewards",
                     ),
                     HomeScreenSection.RewardsCarousel(
                         id = "CustomerRewards",

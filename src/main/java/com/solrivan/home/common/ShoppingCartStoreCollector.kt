@@ -7,8 +7,8 @@ internal class ShoppingCartStoreCollector(
 ) : FlowCollector<Boolean?> {
     override suspend fun emit(value: Boolean?) {
         // A null emission counts as no store in the cart.
-        viewModel.setState { currentState ->
-            currentState.copy(hasStoreInCart = value ?: false)
+        viewModel.setState {
+            copy(ordersInProgress = value ?: false)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class SubscribeStateCollector(
     override suspend fun emit(value: SubscribeFormState) {
         // Analytics run for every emitted form state, before the UI state shows it.
         viewModel.analyticsSubscribeForm(value)
-        viewModel.setState { currentState -> currentState.copy(subscribeFormState = value) }
+        viewModel.setState { copy(subscribeFormState = value) }
     }
 }

@@ -28,6 +28,7 @@ import com.solrivan.home.common.composable.section.RewardsCarouselSection
 import com.solrivan.home.common.composable.section.RewardsSectionHeader
 import com.solrivan.home.common.state.HomeEvent
 import com.solrivan.home.common.state.HomeScreenSection
+import com.solrivan.home.common.state.HomeScreenSection.PromoCarousel1.Companion.toContentSection
 import com.solrivan.home.common.state.HomeUiState
 import com.solrivan.rewards.ui.shared.composable.RewardsPegTracker
 import com.solrivan.ui.composable.PromoCard1
@@ -128,7 +129,7 @@ fun HomeContent(
                     OrderConfirmationCard(
                         detail = it,
                         onNavigate,
-                        state.earnWellData?.body,
+                        state.earnWellData?.body.orEmpty(),
                         it.cartRewardPoints,
                         Modifier.padding(Padding.margin),
                     )
@@ -181,7 +182,7 @@ fun HomeContent(
 
                     is HomeScreenSection.PromoCarousel1 -> {
                         PromoCarousel1Section(
-                            section = HomeScreenSection.PromoCarousel1.toContentSection(it),
+                            section = it.toContentSection(),
                             onNavigatePromo = onNavigatePromo
                         )
                     }

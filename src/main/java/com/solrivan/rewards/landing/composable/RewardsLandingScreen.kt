@@ -102,7 +102,7 @@ fun RewardsLandingScreen(
                         PausedAccountContent(
                             data = uiState.value.pausedAccountData,
                             onNavigate = screenState.navigate,
-                            rewardsItems = null,
+                            onNavigateUp = null,
                             modifier = Modifier.padding(20.dp)
                         )
                     }

@@ -181,9 +181,8 @@ fun CallToAction1Section(
                 }
 
 
-                val annotatedText = annotateEmphasis(
-                    text = cta.body,
-                    emphasisFontStyle = CBTypography.altH2.copy(fontWeight = FontWeight.Normal)
+                val annotatedText = cta.body.annotateEmphasis(
+                    CBTypography.altH2.copy(fontWeight = FontWeight.Normal)
                 )
                 Text(
                     text = annotatedText,

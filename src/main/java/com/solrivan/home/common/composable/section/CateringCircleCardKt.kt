@@ -55,9 +55,8 @@ fun CateringCircleCard(
                 // Emphasized spans use h1 at 28sp. The rest of the text uses bold altH2 with a
                 // 25sp line height.
                 Text(
-                    text = annotateEmphasis(
-                        fullText = linkOutItem.displayTitle,
-                        emphasisStyle = MaterialTheme.typography.h1.copy(fontSize = 28.sp)
+                    text = linkOutItem.title.annotateEmphasis(
+                        MaterialTheme.typography.h1.copy(fontSize = 28.sp)
                     ),
                     color = MaterialTheme.colors.onPrimary,
                     textAlign = TextAlign.Center,

@@ -66,7 +66,7 @@ fun CateringRow(
                     // The title goes through annotateEmphasis with h1 at 28sp, and the surrounding
                     // text uses bold altH2.
                     Text(
-                        text = annotateEmphasis(linkOutItem.displayTitle, MaterialTheme.typography.h1.copy(fontSize = 28.sp)),
+                        text = linkOutItem.title.annotateEmphasis(MaterialTheme.typography.h1.copy(fontSize = 28.sp)),
                         color = MaterialTheme.colors.onPrimary,
                         textAlign = TextAlign.Center,
                         style = CBTypography.altH2.copy(lineHeight = 25.sp).copy(fontWeight = FontWeight.Bold),

@@ -23,6 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.solrivan.home.common.state.HomeScreenSection
+import com.solrivan.menu.categories.composable.MenuCategoryCardContent
 import com.solrivan.menu.order.destination.MenuOrderDestination
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.ui.composable.AsyncSquareImageCard
@@ -35,8 +36,8 @@ fun MenuCategoryCard(item: HomeScreenSection.HomeMenuCategoryItem, onNavigate: (
         contentDescription = "",
         modifier = modifier
             .semantics { role = Role.Button }
-            .clickable { onNavigate(MenuOrderDestination.orderRoute(title = item.title)) },
-        card = { MenuCategoryCardContent(item.title) },
+            .clickable { onNavigate(MenuOrderDestination.orderRoute(categoryName = item.title)) },
+        caption = { MenuCategoryCardContent(item.title) },
     )
 }
 
@@ -72,7 +73,7 @@ fun MenuCategoryRow(
         if (section.category2 == null) {
             linkoutItem?.let {
                 CateringCircleCard(
-                    onClick = onNavigate,
+                    onNavigate = onNavigate,
                     linkOutItem = linkoutItem,
                     modifier = Modifier.weight(0.5f)
                 )
@@ -93,7 +94,7 @@ fun MenuCategoryRow(
         linkoutItem?.let {
             CateringRow(
                 linkOutItem = linkoutItem,
-                onClick = onNavigate
+                onNavigate = onNavigate
             )
         }
     }

@@ -71,7 +71,7 @@ fun PromoCard2(card: PromoCard2Data, onNavigate: (String) -> Unit, modifier: Mod
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
-                text = annotateEmphasis(card.body, CBTypography.altH3),
+                text = card.body.annotateEmphasis(CBTypography.altH3),
                 style = MaterialTheme.typography.h3,
                 color = MaterialTheme.colors.onSecondary,
             )

@@ -42,7 +42,7 @@ fun PromoCarousel1Card(
         horizontalAlignment = Alignment.Start
     ) {
         AsyncSquareImageCard(
-            item = item.image,
+            imageUrl = item.image,
             null
         )
 

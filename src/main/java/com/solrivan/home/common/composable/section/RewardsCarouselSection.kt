@@ -34,8 +34,8 @@ fun RewardsCarouselSection(
         // item.id instead.
         items(section.items, key = { item -> item.keyId }) { item ->
             RewardsCarouselCard(
-                couponDisplayName = item.displayName,
-                rewardName = item.name,
+                name = item.displayName,
+                description = item.name,
                 expirationDate = item.expirationDate,
                 redeemInstructions = item.redeemInstructions,
                 imageUrl = item.imageUrl,

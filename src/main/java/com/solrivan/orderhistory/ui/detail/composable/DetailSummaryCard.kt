@@ -96,7 +96,7 @@ fun DetailSummaryCard(
       PriceRow(
         textResource = R.string.total,
         textStyle = CBTypography.body0Heavy,
-        displayPrice = displayPrice,
+        price = displayPrice,
       )
     }
   }

@@ -62,9 +62,9 @@ fun DetailSummaryContent(
         // Redeemed rewards appear only for loyalty ledger orders and show price.discount.
         if (isLoyaltyLedger) {
             PriceRow(
-                label = R.string.redeemed_rewards,
+                textResource = R.string.redeemed_rewards,
                 textStyle = CBTypography.body2Bold,
-                value = discountAmount,
+                price = discountAmount,
             )
         }
 
