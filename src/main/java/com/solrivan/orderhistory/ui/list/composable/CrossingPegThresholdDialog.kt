@@ -25,8 +25,8 @@ internal fun CrossingPegThresholdDialog(
     val uiState by screenState.uiState.collectAsState()
     CrossingPegThresholdContent(
         pegs = uiState.pegs,
-        onExitClick = screenState::navigateUp,
-        onEnrollClick = screenState::navigate,
+        onNavigateUp = screenState::navigateUp,
+        navigate = screenState::navigate,
         modifier = Modifier.padding(24.dp)
     )
 }

@@ -56,8 +56,8 @@ fun MissingPeg500Content(
         // Link taps in the HTML terms string go to navigate through handleLinkClick.
         Text(
             text = rememberAnnotatedLinks(
-                htmlResId = R.string.missing_peg_500_tos,
-                linkClickCallback = handleLinkClick(navigate)
+                stringRes = R.string.missing_peg_500_tos,
+                onClick = handleLinkClick(navigate)
             ),
             style = MaterialTheme.typography.body2
         )

@@ -94,7 +94,7 @@ fun MissingPegCreditInfoNewContent(
                         IndentedNumeratedTextList(
                             Modifier.padding(top = 16.dp),
                             CBTypography.body1Medium,
-                            0F,
+                            0.dp,
                             16.dp,
                             listOf(
                                 stringResource(StringsR.string.missing_peg_credit_info_new_body_1),
@@ -110,7 +110,7 @@ fun MissingPegCreditInfoNewContent(
                             // navigating directly.
                             PrimaryButtonLarge(
                                 text = stringResource(StringsR.string.in_store_visit),
-                                wrapWidth = true,
+                                fillMaxWidth = false,
                                 modifier = Modifier
                                     .wrapContentWidth()
                                     .padding(top = 8.dp)
@@ -124,7 +124,7 @@ fun MissingPegCreditInfoNewContent(
                             // Tapping this button dispatches OnlineOrderClick.
                             PrimaryButtonLarge(
                                 text = stringResource(StringsR.string.online_order),
-                                wrapWidth = true,
+                                fillMaxWidth = false,
                                 modifier = Modifier
                                     .wrapContentWidth()
                                     .padding(top = 8.dp)
@@ -144,7 +144,7 @@ fun MissingPegCreditInfoNewContent(
                         // Link taps in the disclaimer resource are routed through handleLinkClick,
                         // which is given navigate.
                         val styledText = rememberAnnotatedLinks(
-                            textResId = StringsR.string.missing_peg_credit_info_new_disclaimer,
+                            stringRes = StringsR.string.missing_peg_credit_info_new_disclaimer,
                             onClick = handleLinkClick(navigate)
                         )
                         // This 36dp spacer separates the white card from the disclaimer, which has

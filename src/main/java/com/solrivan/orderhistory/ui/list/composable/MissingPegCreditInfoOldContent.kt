@@ -114,8 +114,8 @@ fun MissingPegCreditInfoOldContent(
                 Column(modifier = modifier.fillMaxWidth()) {
                     // The disclaimer's annotated links pass their targets to navigate on click.
                     val disclaimer = rememberAnnotatedLinks(
-                        id = R.string.missing_peg_credit_info_disclaimer,
-                        handleClick = navigate.handleLinkClick()
+                        stringRes = R.string.missing_peg_credit_info_disclaimer,
+                        onClick = handleLinkClick(navigate)
                     )
                     Spacer(modifier = Modifier.height(24.dp))
 

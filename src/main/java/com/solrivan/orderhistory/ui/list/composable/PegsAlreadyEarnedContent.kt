@@ -86,7 +86,6 @@ fun PegsAlreadyEarnedContent(
         // The navigate callback receives a destination route here but a URL from the footer, so it
         // must handle both kinds of string.
         PrimaryButtonLarge(
-            colorButton = true,
             text = stringResource(R.string.take_me_to_rewards),
             modifier = Modifier
                 .wrapContentWidth()
@@ -99,9 +98,10 @@ fun PegsAlreadyEarnedContent(
         ClickableText(modifier = Modifier.padding(top = 30.dp),
             style = MaterialTheme.typography.caption.copy(color = MaterialTheme.colors.primary),
             text = rememberAnnotatedLinks(
-                linkText = stringResource(
+                text = stringResource(
                     R.string.pegs_already_earned_footer
-                )
+                ),
+                onClick = {}
             ),
             onClick = {
                 navigate(contactGuestRelationsUrl)

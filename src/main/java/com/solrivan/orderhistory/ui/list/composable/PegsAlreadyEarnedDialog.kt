@@ -21,7 +21,7 @@ internal fun PegsAlreadyEarnedDialog(
     val uiState by state.uiState.collectAsState()
     PegsAlreadyEarnedContent(
         contactGuestRelationsUrl = uiState.guestRelationsUrl,
-        onExit = state::navigateUp,
-        onAwardDialogOpened = state::navigate,
+        onNavigateUp = state::navigateUp,
+        navigate = state::navigate,
     )
 }

@@ -22,9 +22,9 @@ public fun ScanReceiptErrorDialog(navController: NavController,
   // this check smart-cast it for the content call.
   if (loyaltyPointsResult is LoyaltyPointsResult.Failure) {
     ScanReceiptErrorDialogContent(
-      loyaltyPointsResult = loyaltyPointsResult,
-      onCloseClicked = { screenState.navigateUp() },
-      onContinueClicked = {route -> screenState.navigate(route) }
+      content = loyaltyPointsResult,
+      onNavigateUp = { screenState.navigateUp() },
+      navigate = {route -> screenState.navigate(route) }
     )
   }
 

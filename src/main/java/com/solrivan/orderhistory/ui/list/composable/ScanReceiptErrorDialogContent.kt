@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.solrivan.services.model.loyalty.LoyaltyPointsResult
 import com.solrivan.strings.R
 import com.solrivan.ui.composable.PrimaryButtonLarge
+import com.solrivan.ui.composable.SecondaryButtonLarge
 import com.solrivan.ui.composable.preview.CbPreviewSurface
 import com.solrivan.ui.style.CornerRadius
 import com.solrivan.ui.util.handleLinkClick
@@ -57,7 +58,7 @@ fun ScanReceiptErrorDialogContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Header(onNavigateUp = onNavigateUp)
+        ScanReceiptErrorHeader(onNavigateUp = onNavigateUp)
         Text(
             text = content.title,
             style = MaterialTheme.typography.h4,
@@ -84,7 +85,7 @@ fun ScanReceiptErrorDialogContent(
             modifier = Modifier
                 .wrapContentWidth()
                 .align(Alignment.CenterHorizontally),
-            isEnabled = true,
+            enabled = true,
             onClick = onNavigateUp
         )
         // The spacer is inside the check, so no gap is left when the secondary label is null or
@@ -93,13 +94,12 @@ fun ScanReceiptErrorDialogContent(
             Spacer(modifier = Modifier.height(8.dp))
             // Pressing this button never closes the dialog. If there is no secondary action, the
             // press does nothing.
-            PrimaryButtonLarge(
+            SecondaryButtonLarge(
                 text = content.secondaryButton.orEmpty(),
                 modifier = Modifier
                     .wrapContentWidth()
                     .align(Alignment.CenterHorizontally),
-                isEnabled = true,
-                isSecondary = true,
+                enabled = true,
                 onClick = {
                     content.secondaryOnPressAction?.let { deeplink ->
                         navigate(deeplink)
@@ -113,7 +113,7 @@ fun ScanReceiptErrorDialogContent(
 }
 
 @Composable
-fun Header(
+private fun ScanReceiptErrorHeader(
     onNavigateUp: () -> Unit,
 ) {
     Row(
