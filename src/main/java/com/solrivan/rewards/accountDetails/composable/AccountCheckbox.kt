@@ -39,8 +39,8 @@ fun AccountCheckbox(
     ) {
         Text(
             text = rememberAnnotatedLinks(
-                resId = textRes,
-                handleLinkClick = handleLinkClick(navigate)
+                stringRes = textRes,
+                onClick = handleLinkClick(navigate)
             ),
             style = MaterialTheme.typography.body2
         )
@@ -73,7 +73,7 @@ fun PreviewAccountCheckbox(
     val state = FormFieldConfigState(
         config = FormFieldConfig.Checkbox("termsAndConditions", R.string.terms_label),
         state = FormFieldState.Checkbox(
-            value = checked,
+            checked = checked,
             valid = valid,
             enabled = enabled
         )

@@ -88,7 +88,7 @@ internal fun RewardsAccountDetailsBottomSheet(
                 // Close and Cancel both only collapse the sheet and dispatch no event.
                 CloseButton(
                     onClick = collapseBottomSheet,
-                    contentColor = LocalContentColor.current
+                    color = LocalContentColor.current
                 )
             }
 

@@ -82,7 +82,7 @@ fun RewardsAccountDetailsContent(
                 BirthdayFormField(
                     config = field.config,
                     state = field.state,
-                    onEvent = onFormEvent,
+                    onFormEvent = onFormEvent,
                     modifier = Modifier.padding(top = 24.dp)
                 )
             }
@@ -103,7 +103,7 @@ fun RewardsAccountDetailsContent(
         // as a new item instead of reusing the old one.
         item(key = labelId) {
             PrimaryButtonLargeProgress(
-                label = stringResource(labelId),
+                text = stringResource(labelId),
                 onClick = { dispatch(RewardsAccountDetailsEvent.CreateOrUpdateAccount) },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -173,7 +173,7 @@ fun FormFieldConfigState?.textFormField(
             TextFormField(
                 config = formField.config,
                 state = formField.state,
-                onEvent = onFormEvent
+                onFormEvent = onFormEvent
             )
         }
     )

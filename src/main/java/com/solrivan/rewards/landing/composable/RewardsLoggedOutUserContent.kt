@@ -275,7 +275,7 @@ private val loggedOutContent by lazy {
     listOf(
         ContentSection.ImageCard(
             id = "98241853-9a88-45bc-9ef3-b7a6e1a740d9",
-            isHidden = false,
+            hideOnLoggedIn = false,
             style = Style(null, "", "", "", null),
             image = "https://cms.example/media/native-mobile-app/Pegsclamation-Rewards-Logo.png?h=93&w=275"
         ),

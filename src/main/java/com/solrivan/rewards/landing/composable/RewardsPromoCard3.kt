@@ -30,7 +30,7 @@ fun RewardsPromoCard3(
 	Box(
 		modifier = modifier
 			.fillMaxWidth()
-			.optionalNavigate(onNavigate, route = RewardsOnboardingDestination.route()),
+			.optionalNavigate(onNavigate, target = RewardsOnboardingDestination.route()),
 		contentAlignment = Alignment.TopStart
 	) {
 		// Modifier.align overrides the Box's TopStart alignment, so the text is centred. When

@@ -68,7 +68,7 @@ fun RewardsQRContent(
                     contentDescription = stringResource(id = com.solrivan.strings.R.string.rewards_title),
                     contentScale = ContentScale.FillWidth
                 )
-                CloseButton(onClick = { onNavigateUp() }, contentColor = LocalContentColor.current)
+                CloseButton(onClick = { onNavigateUp() }, color = LocalContentColor.current)
             }
             // Max intrinsic width makes this column as wide as its widest child, so the
             // fillMaxWidth text below matches that width instead of the whole card.
@@ -132,7 +132,6 @@ private fun PreviewRewardsQRContent() {
     CbPreviewSurface {
         RewardsQRContent(
             state = RewardsQRUiState(
-                isLoading = false,
                 memberName = "Fred Flinstone",
                 memberEmail = "member@mail.example",
                 memberSince = "02/2022"

@@ -74,7 +74,6 @@ fun CardButtons(
         },
         contentDescription = stringResource(R.string.next),
         modifier = Modifier.weight(1f),
-        hasAnimation = false,
       )
     }
     // Done replaces Next on the last page and leaves the pager through dismiss, not by scrolling.
@@ -83,7 +82,6 @@ fun CardButtons(
         text = stringResource(R.string.done),
         onClick = dismiss,
         modifier = Modifier.weight(1f),
-        hasAnimation = false,
       )
     }
   }

@@ -104,7 +104,7 @@ fun TransactionsDailyLimitContent(
         CloseButton(
             onClick = { onNavigateUp() },
             modifier = Modifier.padding(10.dp).align(Alignment.TopEnd),
-            contentColor = LocalContentColor.current
+            color = LocalContentColor.current
         )
     }
 }

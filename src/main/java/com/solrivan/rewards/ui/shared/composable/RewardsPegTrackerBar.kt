@@ -108,7 +108,7 @@ fun RewardsPegTrackerBar(
  * Draw a single measured [PegLevelMeasure] level into the [DrawScope], adding visual
  * differentiation between earned, unearned, and end points.
  */
-fun DrawScope.drawPegLevel(
+internal fun DrawScope.drawPegLevel(
     colors: PegTrackerColors,
     dimens: PegTrackerDimens,
     measures: PegTrackerMeasures,
@@ -199,9 +199,9 @@ private fun PreviewRewardsPegTrackerBar_100Max(
         // These six thresholds, spread evenly below 100, show the spacing of several pegs on a
         // short bar.
         val config = PegRewardConfig(
-            thresholds = listOf(15, 30, 45, 60, 75, 90),
-            maxPegCount = 100,
-            rewardsPerGroup = 3,
+            rewardLevels = listOf(15, 30, 45, 60, 75, 90),
+            maxPegs = 100,
+            minPegLevels = 3,
         )
         RewardsPegTrackerBar(
             pegCount,
