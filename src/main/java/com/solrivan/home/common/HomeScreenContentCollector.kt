@@ -25,17 +25,16 @@ internal class HomeScreenContentCollector(
                 // when only the account or the dismissed UIDs changed.
                 val isLoggedIn = currentAccount != null
                 val homeSections =
-                    toHomeScreenSections(
-                        contentSections = status.value,
+                    status.value.toHomeScreenSections(
                         isLoggedIn = isLoggedIn,
-                        dismissedSectionUids = dismissedSectionUids,
+                        dismissedSections = dismissedSectionUids,
                     )
                 // Only success clears isLoading. A failure leaves the previous sections and
                 // loading flag as they were.
-                viewModel.setState { copy(isLoading = false, homeScreenSections = homeSections) }
+                viewModel.setState { copy(isLoading = false, sections = homeSections) }
             }
             is LoadingStatus.Failure ->
-                HomeViewModel.logger.error(status.cause) { "Home screen content failed to load, $status" }
+                HomeViewModel.logger.e(status.cause) { "Home screen content failed to load, $status" }
             // While reloading, the previously shown sections stay in place.
             LoadingStatus.Loading -> Unit
         }

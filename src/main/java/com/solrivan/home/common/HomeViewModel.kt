@@ -79,20 +79,20 @@ class HomeViewModel(
     private val observeHomeScreenContent: ObserveHomeScreenContent,
     private val observeOrderConfirmation: ObserveOrderConfirmation,
     private val newsletterRepo: NewsletterRepository,
-    private val locationRepository: LocationRepository,
+    internal val locationRepository: LocationRepository,
     private val resources: Resources,
     private val observeCartSummary: ObserveCartSummary,
     private val cartStore: ShoppingCartStore,
     private val observeCartOrder: ObserveCartOrder,
-    private val observeMealtime: ObserveCurrentMealtime,
+    internal val observeMealtime: ObserveCurrentMealtime,
     private val joinedWaitlistRepository: JoinedWaitlistRepository,
     private val waitlistVisitStatus: GetWaitlistVisitStatus,
     private val waitlistCheckIn: WaitlistCheckIn,
-    private val observeStoreGeofence: ObserveStoreGeofence,
+    internal val observeStoreGeofence: ObserveStoreGeofence,
     private val observeAvailableRewards: ObserveAvailableRewards,
     internal val availabilityRepo: LocationAvailabilityRepository,
     private val menuStore: MenuStore,
-    private val locationUpdates: ObserveStoreLocationUpdates,
+    internal val locationUpdates: ObserveStoreLocationUpdates,
     private val getWaitlistStoreStatus: GetWaitlistStoreStatus,
     internal val analyticsRepository: AnalyticsRepository,
     internal val featureFlags: FeatureFlagRepository,
@@ -111,7 +111,7 @@ class HomeViewModel(
 
     // A non-null value here takes priority over the menu store's location in
     // collectCurrentLocation.
-    private val waitlistLocation = MutableStateFlow<Location?>(null)
+    internal val waitlistLocation = MutableStateFlow<Location?>(null)
     // This flag is true only while refreshRewards runs, and it is ORed into isRefreshing.
     private val rewardsLoading = MutableStateFlow(false)
 
@@ -656,6 +656,6 @@ class HomeViewModel(
 
 
     companion object {
-        private val logger = logging()
+        internal val logger = logging()
     }
 }

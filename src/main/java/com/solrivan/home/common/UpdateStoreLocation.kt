@@ -26,7 +26,7 @@ suspend fun updateStoreLocation(
         ).flow.map { storeLocations ->
             storeLocations.firstOrNull()
         }.onEach { storeLocation ->
-            viewModel.setStoreLocation(storeLocation)
+            viewModel.setState { copy(currentLocation = storeLocation) }
         }
 
         return flow

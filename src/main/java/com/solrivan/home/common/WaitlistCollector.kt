@@ -2,7 +2,6 @@ package com.solrivan.home.common
 
 import com.solrivan.domain.entities.waitlist.JoinedWaitlist
 import com.solrivan.domain.observer.location.ObserveStoreGeofence
-import com.diamondedge.logging.KmLogging
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class WaitlistCollector(
@@ -10,17 +9,15 @@ internal class WaitlistCollector(
 ) : FlowCollector<JoinedWaitlist?> {
     override suspend fun emit(value: JoinedWaitlist?) {
         val log = HomeViewModel.logger
-        if (KmLogging.isLoggingVerbose) {
-            log.verboseApi(log.tagName, "Joined waitlist $value")
-        }
+        log.v { "Joined waitlist $value" }
         // This also runs when value is null, so the geofence is observed with a null store id.
         viewModel.observeStoreGeofence(ObserveStoreGeofence.Params(value?.storeId))
         viewModel.waitlistLocation.value = value?.selectedStore
         // Leaving the waitlist clears the checked-in flag. Otherwise the existing flag is kept.
-        viewModel.setState { currentState ->
-            currentState.copy(
-                joinedWaitlist = value,
-                waitlistCheckedIn = if (value == null) false else currentState.waitlistCheckedIn,
+        viewModel.setState {
+            copy(
+                waitlist = value,
+                waitlistCheckedIn = if (value == null) false else waitlistCheckedIn,
             )
         }
         viewModel.getWaitlistVisitStatus()
