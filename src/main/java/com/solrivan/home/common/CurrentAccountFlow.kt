@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class CurrentAccountFlow(
     private val flow: Flow<LoyaltyAccountState>
-) : Flow<LoyaltyAccount> {
+) : Flow<LoyaltyAccount?> {
 
     /**
      * Emits the current account for every upstream state, with no deduplication, so an unchanged
      * account is emitted again.
      */
-    override suspend fun collect(collector: FlowCollector<LoyaltyAccount>) {
-        flow.collect { collector.emit(it.getCurrentAccount()) }
+    override suspend fun collect(collector: FlowCollector<LoyaltyAccount?>) {
+        flow.collect { collector.emit(it.currentAccount) }
     }
 }

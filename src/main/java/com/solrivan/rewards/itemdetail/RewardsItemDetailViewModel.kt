@@ -43,7 +43,7 @@ class RewardsItemDetailViewModel(
             observeCartSummary().collect { summary ->
                 setState {
                     // Only presence matters here: any non-null summary sets the flag.
-                    copy(hasCartSummary = summary != null)
+                    copy(orderInProgress = summary != null)
                 }
             }
         }

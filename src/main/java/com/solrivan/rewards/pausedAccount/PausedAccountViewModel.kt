@@ -31,12 +31,12 @@ class PausedAccountViewModel(
 
     private fun collectPausedAccountContent() {
         // Loading is set before launching, so it already shows before the first emission arrives.
-        setState { copy(isLoading = true) }
+        setState { copy(loading = true) }
         viewModelScope.launch(dispatchers.computation) {
             // The flow is never completed here; it is collected until viewModelScope is cancelled
             // when the view model is cleared.
             observePausedAccountContent.invoke(Unit).flow.collectLatest { data ->
-                setState { copy(isLoading = false, content = data) }
+                setState { copy(loading = false, pausedAccountData = data) }
             }
         }
     }

@@ -32,10 +32,10 @@ class TransactionsDailyLimitViewModel(
      * Loading is set before the coroutine starts, so the first state shown is loading. Each value
      * from the flow then replaces data and clears loading.
      */
-    private fun collectMaxTransactionModalContent() = setState { copy(isLoading = true) }.also {
+    private fun collectMaxTransactionModalContent() = setState { copy(loading = true) }.also {
         viewModelScope.launch(dispatchers.io) {
             observeMaxTransactionModal.invoke(Unit).flow.collect { response ->
-                setState { copy(isLoading = false, data = response) }
+                setState { copy(loading = false, maxTransactionsModalData = response) }
             }
         }
     }

@@ -97,7 +97,7 @@ internal fun MissingPegCreditInStoreVisitScreen(
     BottomSheetScaffold(
         topBar = {
             DismissableTopBar(
-                navigateUp = remember<() -> Unit>(screenState) { screenState::navigateUp },
+                navigateUp = remember<() -> Unit>(screenState) { { screenState.navigateUp() } },
                 title = stringResource(id = R.string.missing_peg_credit),
             )
         },
@@ -105,8 +105,8 @@ internal fun MissingPegCreditInStoreVisitScreen(
         sheetContent = {
             MissingPegScanReceiptContent(
                 scannerComponents = uiState.scannerComponents,
-                navigate = remember<(String) -> Unit>(screenState) { screenState::navigate },
-                navigateUp = remember<() -> Unit>(screenState) { screenState::navigateUp },
+                navigate = remember<(String) -> Unit>(screenState) { { route -> screenState.navigate(route) } },
+                navigateUp = remember<() -> Unit>(screenState) { { screenState.navigateUp() } },
                 dispatch = remember(screenState) { screenState::dispatch },
                 dismissBottomSheet = dismissBottomSheet,
             )
@@ -127,7 +127,7 @@ internal fun MissingPegCreditInStoreVisitScreen(
         ) {
             MissingPegCreditInStoreVisitContent(
                 orderNumber = uiState.receiptId,
-                navigate = remember<(String) -> Unit>(screenState) { screenState::navigate },
+                navigate = remember<(String) -> Unit>(screenState) { { route -> screenState.navigate(route) } },
                 dispatch = remember(screenState) { screenState::dispatch },
                 expandBottomSheet = expandBottomSheet
             )

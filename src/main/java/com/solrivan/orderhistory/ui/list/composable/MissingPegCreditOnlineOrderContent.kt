@@ -163,7 +163,7 @@ internal fun MissingPegCreditOnlineOrderContent(
                         val disclaimerText: AnnotatedString =
                             rememberAnnotatedLinks(
                                 R.string.missing_peg_credit_online_order_disclaimer,
-                                linkInteractionListener = handleLinkClick(navigate)
+                                onClick = handleLinkClick(navigate)
                             )
                         Spacer(modifier = Modifier.height(36.dp))
                         Text(

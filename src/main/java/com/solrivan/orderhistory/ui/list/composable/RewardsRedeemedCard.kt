@@ -64,7 +64,7 @@ fun RewardsRedeemedCard(data: LoyaltyEventData, modifier: Modifier = Modifier) {
 
                     // Only zero hides the peg box; negative totals are still shown.
                     if (data.points != 0) {
-                        RewardsRedeemedPegBox(points = data.points)
+                        RewardsRedeemedPegBox(pegs = data.points)
                     }
                     if (data.imageUrl != null) {
                         // Without an image URL the row holds only the peg box, or nothing when

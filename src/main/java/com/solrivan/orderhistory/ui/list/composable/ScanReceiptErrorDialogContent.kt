@@ -28,6 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.solrivan.services.model.loyalty.LoyaltyPointsFailureReason
 import com.solrivan.services.model.loyalty.LoyaltyPointsResult
 import com.solrivan.strings.R
 import com.solrivan.ui.composable.PrimaryButtonLarge
@@ -164,8 +165,9 @@ private fun PreviewScanReceiptErrorDialogContent() {
     CbPreviewSurface {
         ScanReceiptErrorDialogContent(
             content = LoyaltyPointsResult.Failure(
-                icon = "",
+                reason = LoyaltyPointsFailureReason.EarnFailed,
                 title = "The Receipt Scan Title",
+                subtitle = null,
                 body = "This is the error message it indicates the thing. This is after one line. Second line of this that follows.",
                 primaryButton = "Try Scanning",
                 secondaryButton = "Contact Support",

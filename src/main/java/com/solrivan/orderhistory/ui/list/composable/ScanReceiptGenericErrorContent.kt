@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import com.solrivan.services.model.loyalty.LoyaltyPointsFailureReason
 import com.solrivan.services.model.loyalty.LoyaltyPointsResult
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.ui.composable.PrimaryButtonLarge
@@ -82,7 +83,8 @@ private fun PreviewScanReceiptGenericErrorContent() {
                 title = "Oops!",
                 body = "This is embarrassing...",
                 subtitle = "We're sorry!",
-                errorCode = "An error occurred",
+                reason = LoyaltyPointsFailureReason.EarnFailed,
+                primaryButton = "An error occurred",
             ),
         ) {}
     }

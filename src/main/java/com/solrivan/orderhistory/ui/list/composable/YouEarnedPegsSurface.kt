@@ -24,7 +24,7 @@ fun YouEarnedPegsSurface() {
                 .padding(24.dp)
         ) {
             YouEarnedPegsContent(
-                numberOfPegs = "34",
+                earnedPegs = "34",
                 {},
                 {}
             )
