@@ -199,8 +199,30 @@ fun MissingPegCreditInStoreVisitContent(
 
 @Preview
 @Composable
-fun PreviewMissingPegCreditOnStoreVisitContent() {
+private fun PreviewMissingPegCreditOnStoreVisitContent() {
     SolriVanTheme {
         PreviewMissingPegCreditContent()
     }
+}
+
+@Composable
+private fun PreviewMissingPegCreditContent() {
+    MissingPegCreditInStoreVisitContent(
+        orderNumber = "",
+        navigate = {},
+        dispatch = {},
+        expandBottomSheet = {},
+    )
+}
+
+/**
+ * The heading above the in-store credit card.
+ */
+@Composable
+private fun InStoreCreditTitle() {
+    Text(
+        text = stringResource(R.string.scan_screen_subtitle),
+        style = CBTypography.body1Medium,
+        modifier = Modifier.padding(top = 16.dp, bottom = 24.dp),
+    )
 }
