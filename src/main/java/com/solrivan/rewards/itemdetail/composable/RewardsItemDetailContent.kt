@@ -216,26 +216,16 @@ fun PreviewRewardsItemDetailContent() {
         name = "Happy Birthday",
         displayName = "Kids meal",
         points = 50,
-        redeemType = "",
         rewardType = "",
         usable = true,
-        accountId = "",
-        positive = false,
-        categoryName = "",
-        categoryDescription = "",
-        promoDescription = "Have a treat on us!",
+        description = "Have a treat on us!",
         imageUrl = "https://cdn.example/images/strawberry_cheesecake_540x360.jpg",
         redeemInstructions = "To redeem, add an item from this category to your order and select this reward in your cart.",
-        promoExpirationDetails = "Don’t worry! You’ll be able to add more rewards in you cart.",
-        rewardReceivedDate = "",
         expirationDate = "08/12/23",
-        pointsAdded = 50
     )
     val state = RewardsItemDetailUiState(
-        data = data,
+        customerReward = data,
         isRedemptionEngineV2Enabled = false,
-        isCbToolbarRedesignEnabled = false,
-        isDeleting = false
     )
     CbPreviewSurface {
         RewardsItemDetailContent(

@@ -157,23 +157,19 @@ internal fun rewardLevelsPreviewData(rewardAmount: String) = LevelItemsData(
     pegRewardsCards = listOf(
         PegRewardData(
             id = "1",
-            title = "Shareables",
-            actionUrl = "an url",
+            name = "Shareables",
         ),
         PegRewardData(
             id = "2",
-            title = "Kids Menu Item",
-            actionUrl = "an url",
+            name = "Kids Menu Item",
         ),
         PegRewardData(
             id = "3",
-            title = "$5 off retial",
-            actionUrl = "an url",
+            name = "$5 off retial",
         ),
         PegRewardData(
             id = "3",
-            title = "Deserts",
-            actionUrl = "an url",
+            name = "Deserts",
         ),
     )
 )

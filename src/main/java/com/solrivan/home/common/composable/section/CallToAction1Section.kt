@@ -290,6 +290,7 @@ fun PreviewCallToAction1Section() {
     SolriVanTheme {
         CallToAction1Section(
             cta = HomeScreenSection.CallToAction1(
+                id = "previewCta",
                 title = "Sample Title",
                 body = "Sample body text",
                 buttonText = "Order Now / View Menu",

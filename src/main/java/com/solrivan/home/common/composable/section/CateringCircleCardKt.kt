@@ -19,6 +19,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solrivan.home.common.state.HomeScreenSection
+import com.solrivan.services.model.content.Style
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.typography.CBTypography
 import com.solrivan.ui.util.annotateEmphasis
@@ -72,6 +73,6 @@ fun CateringCircleCard(
 fun PreviewCateringCircleCard() = SolriVanTheme {
     CateringCircleCard(
         {},
-        HomeScreenSection.LinkOutItem("b", "title{s}default**default**amp;**amp;***", imageUrls = listOf("http://test.com"), title = "test2", onPressAction = "/test2"),
+        HomeScreenSection.LinkOutItem("b", body = "title{s}default**default**amp;**amp;***", title = "test2", onPressAction = "/test2", hideOnLoggedIn = false, style = Style()),
     )
 }

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.solrivan.home.common.state.HomeScreenSection
+import com.solrivan.services.model.content.Style
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.typography.CBTypography
 import com.solrivan.ui.style.CornerRadius
@@ -84,9 +85,12 @@ fun PreviewCateringCard() {
         CateringRow(
             onNavigate = {},
             linkOutItem = HomeScreenSection.LinkOutItem(
+                id = "previewLinkOut",
                 title = "Catering Available <c:215060>Here!</c>",
-                callToActionText = "Find Out More",
+                body = "Find Out More",
                 onPressAction = null,
+                hideOnLoggedIn = false,
+                style = Style(),
             ),
         )
     }

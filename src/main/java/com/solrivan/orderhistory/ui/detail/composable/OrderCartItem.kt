@@ -114,14 +114,14 @@ private fun Preview_CartMenuItem(
         ) {
             OrderCartItem(
                 cartItem = CartItemDetails(
-                    id = "123",
-                    itemId = "123",
+                    cartLineId = "123",
+                    storeProductId = "123",
                     name = "The Barrel Cheeseburger",
                     modifierSummary = "Well done temp, Chedder cheese, Baked Sweet Potato side, sm Lemondade",
                     priceAsDouble = 11.49,
                     quantity = 1,
                     hasOptions = hasOptions,
-                    caloriesMax = 0,
+                    bonusRewardCount = 0,
                 ),
                 isLast = true,
             )

@@ -1,5 +1,6 @@
 package com.solrivan.orderhistory.ui.list.composable
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -62,10 +63,9 @@ public fun PreviewMyHistoryContent() {
         MyHistoryContent(
             modifier = Modifier.fillMaxSize(),
             state = MyHistoryUiState(
-                storeId = "73",
                 orderHistory = OrderHistoryState(),
                 rewardsActivity = RewardsActivityState(),
-                feedbackUri = "https://feedback.example/PegasusTouchPointNew.aspx?SHOPID=1409&DEEPLINKURL=https://www.microsoft.com/&MC=feedback",
+                feedbackUri = Uri.parse("https://feedback.example/PegasusTouchPointNew.aspx?SHOPID=1409&DEEPLINKURL=https://www.microsoft.com/&MC=feedback"),
             ),
             dispatch = {},
             navigate = {},

@@ -65,7 +65,6 @@ public fun PreviewMyHistoryPager() {
         // The pager has no default pager state, so the preview builds one sized to the tab count.
         MyHistoryPager(
             state = MyHistoryUiState(
-                storeId = "73",
                 orderHistory = OrderHistoryState(),
                 rewardsActivity = RewardsActivityState(),
             ),
