@@ -32,9 +32,9 @@ val previewOrderHistory by lazy {
                 shippingTotal = 0.0,
                 tip = 0.0,
                 totalSavings = 0.0,
-                grandDeliveryRateCharge = 0.0,
-                pretipTotal = 0.0,
-                grandTotal = 263.86,
+                discount = 0.0,
+                giftCardTotal = 0.0,
+                totalBeforeGiftCard = 263.86,
 
                 ),
             userIp = null,
@@ -89,9 +89,9 @@ val previewOrderHistory by lazy {
                         shippingTotal = 0.0,
                         tip = 0.0,
                         totalSavings = 0.0,
-                        grandDeliveryRateCharge = 0.0,
-                        pretipTotal = 0.0,
-                        grandTotal = 240.46,
+                        discount = 0.0,
+                        giftCardTotal = 0.0,
+                        totalBeforeGiftCard = 240.46,
 
                         ),
                     lineCost = 240.46,
@@ -200,10 +200,12 @@ val previewOrderHistory by lazy {
             options = null,
             shippings = null,
             upsellCrossSellCategories = listOf(),
-            notifyOfUpdate = false,
-            deliveryAgent = null,
+            rewardsAreApplied = false,
+            eatDelivery = null,
+            caterBasketId = null,
+            caterDelivery = null,
             cartMenuType = CartMenuType.EAT_CART,
-            curbsidePickupInstruction = null,
+            orderLocation = null,
         )
     )
 }
