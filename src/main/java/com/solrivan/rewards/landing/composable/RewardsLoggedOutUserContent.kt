@@ -122,7 +122,7 @@ fun RewardsLoggedOutUserContent(
             Text(
                 text = rememberAnnotatedLinks(
                     R.string.rewards_join_legal,
-                    onLinkClick = handleLinkClick(navigate)
+                    onClick = handleLinkClick(navigate)
                 ),
                 textAlign = TextAlign.Center,
                 style = CBTypography.body3,
@@ -275,7 +275,7 @@ private val loggedOutContent by lazy {
     listOf(
         ContentSection.ImageCard(
             id = "98241853-9a88-45bc-9ef3-b7a6e1a740d9",
-            isHidden = false,
+            hideOnLoggedIn = false,
             style = Style(null, "", "", "", null),
             image = "https://cms.example/media/native-mobile-app/Pegsclamation-Rewards-Logo.png?h=93&w=275"
         ),

@@ -181,9 +181,8 @@ fun CallToAction1Section(
                 }
 
 
-                val annotatedText = annotateEmphasis(
-                    text = cta.body,
-                    emphasisFontStyle = CBTypography.altH2.copy(fontWeight = FontWeight.Normal)
+                val annotatedText = cta.body.annotateEmphasis(
+                    CBTypography.altH2.copy(fontWeight = FontWeight.Normal)
                 )
                 Text(
                     text = annotatedText,
@@ -291,6 +290,7 @@ fun PreviewCallToAction1Section() {
     SolriVanTheme {
         CallToAction1Section(
             cta = HomeScreenSection.CallToAction1(
+                id = "previewCta",
                 title = "Sample Title",
                 body = "Sample body text",
                 buttonText = "Order Now / View Menu",

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.solrivan.home.common.state.HomeScreenSection
+import com.solrivan.services.model.content.Style
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.typography.CBTypography
 import com.solrivan.ui.style.CornerRadius
@@ -66,7 +67,7 @@ fun CateringRow(
                     // The title goes through annotateEmphasis with h1 at 28sp, and the surrounding
                     // text uses bold altH2.
                     Text(
-                        text = annotateEmphasis(linkOutItem.displayTitle, MaterialTheme.typography.h1.copy(fontSize = 28.sp)),
+                        text = linkOutItem.title.annotateEmphasis(MaterialTheme.typography.h1.copy(fontSize = 28.sp)),
                         color = MaterialTheme.colors.onPrimary,
                         textAlign = TextAlign.Center,
                         style = CBTypography.altH2.copy(lineHeight = 25.sp).copy(fontWeight = FontWeight.Bold),
@@ -84,9 +85,12 @@ fun PreviewCateringCard() {
         CateringRow(
             onNavigate = {},
             linkOutItem = HomeScreenSection.LinkOutItem(
+                id = "previewLinkOut",
                 title = "Catering Available <c:215060>Here!</c>",
-                callToActionText = "Find Out More",
+                body = "Find Out More",
                 onPressAction = null,
+                hideOnLoggedIn = false,
+                style = Style(),
             ),
         )
     }

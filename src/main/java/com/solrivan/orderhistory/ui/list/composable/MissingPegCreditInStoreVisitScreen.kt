@@ -97,16 +97,16 @@ internal fun MissingPegCreditInStoreVisitScreen(
     BottomSheetScaffold(
         topBar = {
             DismissableTopBar(
-                navigateUp = remember(screenState) { screenState::navigateUp },
-                titleText = stringResource(id = R.string.missing_peg_credit),
+                navigateUp = remember<() -> Unit>(screenState) { { screenState.navigateUp() } },
+                title = stringResource(id = R.string.missing_peg_credit),
             )
         },
         snackbarHost = { SnackbarHost(it) },
         sheetContent = {
             MissingPegScanReceiptContent(
                 scannerComponents = uiState.scannerComponents,
-                navigate = remember(screenState) { screenState::navigate },
-                navigateUp = remember(screenState) { screenState::navigateUp },
+                navigate = remember<(String) -> Unit>(screenState) { { route -> screenState.navigate(route) } },
+                navigateUp = remember<() -> Unit>(screenState) { { screenState.navigateUp() } },
                 dispatch = remember(screenState) { screenState::dispatch },
                 dismissBottomSheet = dismissBottomSheet,
             )
@@ -126,8 +126,8 @@ internal fun MissingPegCreditInStoreVisitScreen(
             color = MaterialTheme.colors.background
         ) {
             MissingPegCreditInStoreVisitContent(
-                receiptId = uiState.receiptId,
-                navigate = remember(screenState) { screenState::navigate },
+                orderNumber = uiState.receiptId,
+                navigate = remember<(String) -> Unit>(screenState) { { route -> screenState.navigate(route) } },
                 dispatch = remember(screenState) { screenState::dispatch },
                 expandBottomSheet = expandBottomSheet
             )

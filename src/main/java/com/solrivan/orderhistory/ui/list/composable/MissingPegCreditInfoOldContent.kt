@@ -54,7 +54,7 @@ fun MissingPegCreditInfoOldContent(
     ) {
         // A lazy list lets the content scroll when it is taller than the sheet.
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
-            item { BottomSheetHeader(stringResource(R.string.missing_peg_credit_bottom_sheet_title)) }
+            item { BottomSheetHeader(stringResource(com.solrivan.app.R.string.missing_peg_credit_bottom_sheet_title)) }
             item { BottomSheetDivider() }
             item {
                 Box(
@@ -114,8 +114,8 @@ fun MissingPegCreditInfoOldContent(
                 Column(modifier = modifier.fillMaxWidth()) {
                     // The disclaimer's annotated links pass their targets to navigate on click.
                     val disclaimer = rememberAnnotatedLinks(
-                        id = R.string.missing_peg_credit_info_disclaimer,
-                        handleClick = navigate.handleLinkClick()
+                        stringRes = R.string.missing_peg_credit_info_disclaimer,
+                        onClick = handleLinkClick(navigate)
                     )
                     Spacer(modifier = Modifier.height(24.dp))
 

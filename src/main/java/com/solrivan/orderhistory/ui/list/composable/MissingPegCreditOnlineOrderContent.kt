@@ -121,10 +121,10 @@ internal fun MissingPegCreditOnlineOrderContent(
                         // The field shows only what the caller passes back as orderNumber. If the
                         // caller ignores OnOrderNumberChanged, typing has no visible effect.
                         OrderNumberField(
-                            orderNumber = orderNumber,
-                            isMissingPegCreditOnline = true,
-                            isRequired = true,
-                            onOrderNumberChange = {
+                            value = orderNumber,
+                            valid = true,
+                            enabled = true,
+                            onNumberChange = {
                                 dispatch(OrderHistoryUiEvent.OnOrderNumberChanged(it))
                             }
                         )
@@ -163,7 +163,7 @@ internal fun MissingPegCreditOnlineOrderContent(
                         val disclaimerText: AnnotatedString =
                             rememberAnnotatedLinks(
                                 R.string.missing_peg_credit_online_order_disclaimer,
-                                linkInteractionListener = handleLinkClick(navigate)
+                                onClick = handleLinkClick(navigate)
                             )
                         Spacer(modifier = Modifier.height(36.dp))
                         Text(

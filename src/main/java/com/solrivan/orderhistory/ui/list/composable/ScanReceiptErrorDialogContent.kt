@@ -28,9 +28,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.solrivan.services.model.loyalty.LoyaltyPointsFailureReason
 import com.solrivan.services.model.loyalty.LoyaltyPointsResult
 import com.solrivan.strings.R
 import com.solrivan.ui.composable.PrimaryButtonLarge
+import com.solrivan.ui.composable.SecondaryButtonLarge
 import com.solrivan.ui.composable.preview.CbPreviewSurface
 import com.solrivan.ui.style.CornerRadius
 import com.solrivan.ui.util.handleLinkClick
@@ -57,7 +59,7 @@ fun ScanReceiptErrorDialogContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Header(onNavigateUp = onNavigateUp)
+        ScanReceiptErrorHeader(onNavigateUp = onNavigateUp)
         Text(
             text = content.title,
             style = MaterialTheme.typography.h4,
@@ -84,7 +86,7 @@ fun ScanReceiptErrorDialogContent(
             modifier = Modifier
                 .wrapContentWidth()
                 .align(Alignment.CenterHorizontally),
-            isEnabled = true,
+            enabled = true,
             onClick = onNavigateUp
         )
         // The spacer is inside the check, so no gap is left when the secondary label is null or
@@ -93,13 +95,12 @@ fun ScanReceiptErrorDialogContent(
             Spacer(modifier = Modifier.height(8.dp))
             // Pressing this button never closes the dialog. If there is no secondary action, the
             // press does nothing.
-            PrimaryButtonLarge(
+            SecondaryButtonLarge(
                 text = content.secondaryButton.orEmpty(),
                 modifier = Modifier
                     .wrapContentWidth()
                     .align(Alignment.CenterHorizontally),
-                isEnabled = true,
-                isSecondary = true,
+                enabled = true,
                 onClick = {
                     content.secondaryOnPressAction?.let { deeplink ->
                         navigate(deeplink)
@@ -113,7 +114,7 @@ fun ScanReceiptErrorDialogContent(
 }
 
 @Composable
-fun Header(
+private fun ScanReceiptErrorHeader(
     onNavigateUp: () -> Unit,
 ) {
     Row(
@@ -164,8 +165,9 @@ private fun PreviewScanReceiptErrorDialogContent() {
     CbPreviewSurface {
         ScanReceiptErrorDialogContent(
             content = LoyaltyPointsResult.Failure(
-                icon = "",
+                reason = LoyaltyPointsFailureReason.EarnFailed,
                 title = "The Receipt Scan Title",
+                subtitle = null,
                 body = "This is the error message it indicates the thing. This is after one line. Second line of this that follows.",
                 primaryButton = "Try Scanning",
                 secondaryButton = "Contact Support",
