@@ -5,7 +5,7 @@ import com.solrivan.strings.R
 /**
  * Entries' ordinal follows declaration order; each title is a string resource.
  */
-internal enum class LocationSearchTab(
+enum class LocationSearchTab(
   val titleRes: Int,
 ) {
   RECENT(R.string.tab_recent),

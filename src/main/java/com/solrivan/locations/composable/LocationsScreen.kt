@@ -113,7 +113,7 @@ fun LocationsScreen(
         topBar = {
             DismissableTopBar(
                 title = stringResource(R.string.locations_label),
-                onNavigateUpClick = { viewModel.navigateUp() }
+                navigateUp = { viewModel.navigateUp() }
             )
         },
         snackbarHost = errorSnackbarHost(),
@@ -127,7 +127,7 @@ fun LocationsScreen(
             LocationsSheetContent(
                 state = uiState,
                 scaffoldState = bottomSheetScaffoldState,
-                onEvent = onEvent,
+                dispatch = onEvent,
                 onNavigate = screenState.onNavigate,
                 modifier = Modifier.optionalHeightIn(bottomSheetMaxSize)
             )
@@ -135,8 +135,8 @@ fun LocationsScreen(
     ) {
         LocationsMapContent(
             state = uiState,
-            effects = mapEffects,
-            onEvent = onEvent,
+            effectFlow = mapEffects,
+            dispatch = onEvent,
             modifier = Modifier.padding(bottom = mapBottomPadding)
         )
     }

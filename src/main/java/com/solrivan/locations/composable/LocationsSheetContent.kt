@@ -76,7 +76,7 @@ internal fun LocationsSheetContent(
             // everything through the single dispatch callback.
             PlaceSearchTextField(
                 state = state.placeSearchState,
-                onEvent = { dispatch(LocationsEvent.SearchEvent(it)) },
+                dispatch = { dispatch(LocationsEvent.SearchEvent(it)) },
                 modifier = Modifier.align(Alignment.Center),
             )
         }
@@ -98,8 +98,8 @@ internal fun LocationsSheetContent(
                 }
                 // Selection sends the current query along with the placeId.
                 LocationsSearchResults(
-                    state = state.placeSearchState.results,
-                    onResultSelected = { placeId ->
+                    results = state.placeSearchState.results,
+                    onSelect = { placeId ->
                         dispatch(
                             LocationsEvent.SearchEvent(
                                 PlaceSearchEvent.OnSearchResultSelected(

@@ -161,7 +161,7 @@ fun LocationsStoreComponent(
                         if (store.location.hasWaitList) {
 
                             Text(
-                                text = if (waitlistUiState.isExpired || waitlistUiState.storeId != store.location.detail.storeId) {
+                                text = if (waitlistUiState.isExpired() || waitlistUiState.storeId != store.location.detail.storeId) {
                                     stringResource(R.string.join_wait_list)
                                 } else {
                                     stringResource(R.string.waitlist_edit_wait_list)
@@ -198,7 +198,7 @@ fun LocationsStoreComponent(
                 // the label always matches where the tap goes. With a null summary the left side
                 // is null, so this is a new order unless vendorId is also null.
                 PrimaryButton(
-                    text = stringResource(
+                    contentDescription = stringResource(
                         if (isResume) {
                             R.string.resume_ordering
                         } else {
@@ -212,8 +212,7 @@ fun LocationsStoreComponent(
                             onNavigate(OrderStartDestination.orderStartRoute(store.location))
                         }
                     },
-                    modifier = Shadow
-                        .primaryShadow(Modifier)
+                    modifier = with(Shadow) { Modifier.primaryShadow() }
                         .align(Alignment.CenterEnd)
                         .height(32.dp),
                     cornerRadius = 25.dp

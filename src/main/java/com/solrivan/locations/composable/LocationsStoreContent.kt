@@ -49,7 +49,7 @@ private fun LazyItemScope.StoreItem(
     dispatch: (LocationsEvent) -> Unit,
 ) =
     LocationsStoreComponent(
-        location = location,
+        store = location,
         waitlistUiState = state,
         onNavigate = onNavigate,
         summary = summary,

@@ -35,9 +35,9 @@ fun LocationsTabsContent(
             { tab: LocationSearchTab -> dispatch(LocationsEvent.OnSelectSearchTab(tab)) }
         }
         LocationsTabs(
-            tabs = state.locationSearchTabs,
-            selectedTab = state.selectedSearchTab,
-            onSelectTab = selectSearchTab,
+            tabOptions = state.locationSearchTabs,
+            selectedSearchTab = state.selectedSearchTab,
+            onSelectSearchTab = selectSearchTab,
         )
         when (state.selectedSearchTab) {
             LocationSearchTab.NEARBY -> {
@@ -46,12 +46,12 @@ fun LocationsTabsContent(
                 LocationServiceResolution(
                     state.locationAvailabilityState,
                     state.isLocationRationaleEnabled,
-                    onResolutionEvent = remember(dispatch) {
+                    dispatch = remember(dispatch) {
                         { event: LocationResolutionEvent ->
                             dispatch(LocationsEvent.OnLocationResolutionEvent(event))
                         }
                     },
-                    onAvailabilityStateChange = { availabilityState ->
+                    expandEffect = { availabilityState ->
                         LaunchedEffect(availabilityState) {
                             // Keyed on availabilityState, so each new state cancels any pending
                             // wait and starts over; the sheet expands only after a state has held
@@ -63,7 +63,7 @@ fun LocationsTabsContent(
                 ) {
                     NearbyStoresTabContent(
                         stores = state.filteredNearbyStores,
-                        status = state.nearbyStoresStatus,
+                        loadingStatus = state.nearbyStoresStatus,
                         waitlistUiState = state.waitlistUiState,
                         cartSummary = state.cartSummary,
                         onNavigate = onNavigate,
@@ -75,7 +75,7 @@ fun LocationsTabsContent(
                 // Recent stores come straight from state.recentStores, with no location lookup or
                 // filtering.
                 RecentStoresTabContent(
-                    stores = state.recentStores,
+                    recentStores = state.recentStores,
                     cartSummary = state.cartSummary,
                     onNavigate = onNavigate,
                     dispatch = dispatch,

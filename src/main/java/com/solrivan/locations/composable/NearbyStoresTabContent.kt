@@ -76,10 +76,10 @@ fun NearbyStoresListContent(
             // Only that store gets the resume-order action.
             val data = rememberStoreItemData(store, waitlistUiState, canResume)
             StoreItemContent(
-                data = data,
+                store = data,
                 onSelectStore = { dispatch(LocationsEvent.OnSelectStore(store.location)) },
-                onJoinWaitList = { onNavigate(WaitlistDestination.waitlistRoute(store.location)) },
-                onResumeOrder = { onNavigate(MenuOrderDestination.orderRoute()) },
+                onOpenWaitlist = { onNavigate(WaitlistDestination.waitlistRoute(store.location)) },
+                onOpenOrder = { onNavigate(MenuOrderDestination.orderRoute()) },
                 onStartOrder = { onNavigate(OrderStartDestination.orderStartRoute(store.location)) }
             )
             // A divider follows every row, including the last one.
@@ -134,23 +134,23 @@ fun rememberStoreItemData(
         // string. A waitlist entry counts for this store only while it has not expired and its
         // storeId matches.
         StoreItemDisplayData(
-            isGhostKitchen = store.location.storeType is StoreType.GhostKitchen,
-            storeName = store.location.detail.alternateName.ifBlank { store.location.detail.name },
-            milesAwayString = store.location.milesFromSource?.let { miles ->
+            deliveryOnly = store.location.storeType is StoreType.GhostKitchen,
+            name = store.location.detail.alternateName.ifBlank { store.location.detail.name },
+            distance = store.location.milesFromSource?.let { miles ->
                 resources.getString(R.string.format_miles, miles)
             } ?: "",
             address = "${store.location.contact.address1} ${store.location.contact.city}, " +
                     "${store.location.contact.state}",
-            openingTime = store.todaysHours.opensAt?.let { resources.getString(R.string.store_opens_at, it) }
+            waitlistStatusMsg = store.todaysHours.opensAt?.let { resources.getString(R.string.store_opens_at, it) }
                 ?: resources.getString(R.string.no_time_available),
             canResume = canResume,
-            isStoreOpen = store.todaysHours.openStatus.let {
+            openForWaitlist = store.todaysHours.openStatus.let {
                 // CLOSING_SOON still counts as open. Any other status counts as closed.
                 it == StoreOpenStatus.OPEN || it == StoreOpenStatus.CLOSING_SOON
             },
-            supportsWaitlist = store.location.hasWaitList,
-            isSameWaitlistStore = waitlistUiState.let { !it.isExpired && it.storeId == store.location.detail.storeId },
-            isOnlineOrderingAllowed = store.location.onlineOrdering,
+            waitlistEnabled = store.location.hasWaitList,
+            hasExistingWaitlist = waitlistUiState.let { !it.isExpired() && it.storeId == store.location.detail.storeId },
+            onLineOrderingEnabled = store.location.onlineOrdering,
             isTemporarilyClosed = store.location.storeHours.temporarilyClosed
         )
     }
@@ -163,8 +163,8 @@ private fun NearbyStoresTabContentLoading() {
         NearbyStoresTabContent(
             loadingStatus = LoadingStatus.Loading,
             stores = emptyList(),
-            waitlistUiState = WaitlistUiState.Fake,
-            cartSummary = CartSummary.Fake,
+            waitlistUiState = WaitlistUiState(),
+            cartSummary = null,
             onNavigate = {},
             dispatch = {}
         )

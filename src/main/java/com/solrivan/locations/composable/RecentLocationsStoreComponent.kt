@@ -68,7 +68,7 @@ fun RecentLocationsStoreComponent(
             // The label chosen here must match the inner Text below, which picks the same resource
             // from the same flag.
             PrimaryButton(
-                text = stringResource(if(isOrdering) R.string.resume_ordering else R.string.order),
+                contentDescription = stringResource(if(isOrdering) R.string.resume_ordering else R.string.order),
                 onClick = {
                     if(isOrdering){
                         // Resuming goes straight to the order route with no event, so the existing

@@ -31,11 +31,11 @@ fun RecentStoresTabContent(
             val isResumeOrder = cartSummary?.storeVendorId == location.vendorId
             val storeItemData = rememberStoreItemData(location, isResumeOrder)
             StoreItemContent(
-                storeData = storeItemData,
-                onStoreClick = { dispatch(LocationsEvent.OnSelectRecentStore(location)) },
-                onStoreDetailsClick = null,
-                onMenuClick = { onNavigate(MenuOrderDestination.orderRoute()) },
-                onOrderClick = { dispatch(LocationsEvent.OnStartOrderRecentStore(location)) },
+                store = storeItemData,
+                onSelectStore = { dispatch(LocationsEvent.OnSelectRecentStore(location)) },
+                onOpenWaitlist = null,
+                onOpenOrder = { onNavigate(MenuOrderDestination.orderRoute()) },
+                onStartOrder = { dispatch(LocationsEvent.OnStartOrderRecentStore(location)) },
             )
             Divider()
         }
@@ -59,17 +59,17 @@ fun rememberStoreItemData(store: OrderLocation, canResume: Boolean): StoreItemDi
         // Recent stores carry no distance, categories or open status here, so those stay null or
         // false while the order button is always shown.
         StoreItemDisplayData(
-            storeName = store.storeName ?: "",
-            distanceMiles = null,
+            name = store.storeName ?: "",
+            distance = null,
             address = "${store.storeAddress} ${store.storeCity}, ${store.state}",
-            categoryNames = null,
-            isResumeOrder = canResume,
-            isOpen = false,
+            waitlistStatusMsg = null,
+            canResume = canResume,
+            openForWaitlist = false,
             isTemporarilyClosed = false,
-            isOpeningSoon = false,
-            canOrderPickup = false,
-            showOrderButton = true,
-            false,
+            waitlistEnabled = false,
+            deliveryOnly = false,
+            onLineOrderingEnabled = true,
+            hasExistingWaitlist = false,
         )
     }
 }

@@ -126,7 +126,7 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                                     } else {
                                         stringResource(id = R.string.join_wait_list)
                                     }
-                                    SecondaryButton(title = waitlistTitle, onClick = onOpenWaitlist, modifier = Modifier.fillMaxWidth())
+                                    SecondaryButton(text = waitlistTitle, onClick = onOpenWaitlist, modifier = Modifier.fillMaxWidth())
                                 }
                             } else {
                                 store.waitlistStatusMsg?.let { waitlistStatusMsg ->
@@ -157,7 +157,7 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                                 }
                                 // The content slot draws the label upper-cased. The plain title is
                                 // passed as well.
-                                PrimaryButton(title = orderString, onClick = onClick, modifier = Modifier.fillMaxWidth(), horizontalPadding = 16.dp) {
+                                PrimaryButton(contentDescription = orderString, onClick = onClick, modifier = Modifier.fillMaxWidth()) {
                                     Text(
                                         text = orderString.uppercase(),
                                         textAlign = TextAlign.Center,

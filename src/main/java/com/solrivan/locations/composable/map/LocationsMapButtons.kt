@@ -38,16 +38,14 @@ fun BoxScope.MyLocationButton(
     locationEnabled: Boolean,
     dispatch: (LocationsEvent) -> Unit,
 ) {
-    // The tap dispatches GoToMyLocation even when locationEnabled is false; that flag only sets
-    // the selected look.
+    // The tap dispatches GoToMyLocation even when locationEnabled is false.
     MapIconButton(
-        icon = painterResource(com.solrivan.drawables.R.drawable.ic_location_arrow),
+        painter = painterResource(com.solrivan.drawables.R.drawable.ic_location_arrow),
         contentDescription = stringResource(R.string.go_to_my_location),
         onClick = { dispatch(LocationsEvent.GoToMyLocation) },
         modifier = Modifier
             .padding(end = Padding.margin, bottom = Padding.margin)
             .align(Alignment.BottomEnd),
-        selected = locationEnabled,
     )
 }
 
@@ -60,7 +58,7 @@ fun BoxScope.MapFilterButton(
     dispatch: (LocationsEvent) -> Unit,
 ) {
     MapIconButton(
-        icon = painterResource(com.solrivan.drawables.R.drawable.ic_map_filter),
+        painter = painterResource(com.solrivan.drawables.R.drawable.ic_map_filter),
         contentDescription = stringResource(R.string.filter_map),
         onClick = { dispatch(LocationsEvent.OpenLocationFilter) },
         modifier = Modifier

@@ -47,12 +47,12 @@ fun LocationsMapContent(
             // not reset by recomposition.
             position =
                 CameraPosition.fromLatLngZoom(
-                    LocationsUiState.DEFAULT_LOCATION.asLatLng(),
+                    LocationsUiState.DEFAULT_LOCATION.asLatLng,
                     3.5f
                 )
         }
     // Effect held back until the map has loaded
-    val pendingEffect: MutableState<LocationsEffect.Map?> = remember { mutableStateOf(null) }
+    val pendingEffect: MutableState<LocationsEffect.Map.AdjustBounds?> = remember { mutableStateOf(null) }
 
     MapMoveEffects(
         cameraPositionState = cameraPositionState,
@@ -63,10 +63,10 @@ fun LocationsMapContent(
     // Incoming effects can be held in pendingEffect while mapLoaded is false.
     LaunchedMapEffects(
         effectFlow = effectFlow,
-        pendingEffect = pendingEffect,
+        rememberedBoundsEffect = pendingEffect,
         mapLoaded = mapLoaded.value,
         mapHeight = mapHeight,
-        buttonSizePx = buttonSizePx,
+        markerPadding = buttonSizePx,
         cameraPositionState = cameraPositionState
     )
 
@@ -96,7 +96,7 @@ fun LocationsMapContent(
             )
             state.filteredNearbyStores.forEach {
                 StoreLocationMarker(
-                    location = it.location,
+                    store = it.location,
                     icon = cbMapMarker,
                     dispatch = dispatch
                 )
@@ -105,7 +105,7 @@ fun LocationsMapContent(
             // map is never left without a marker.
             if (state.filteredNearbyStores.isEmpty()) {
                 LastLocationMarker(
-                    lastLocation = state.currentLocation
+                    location = state.currentLocation
                 )
             }
         }
@@ -113,19 +113,16 @@ fun LocationsMapContent(
         val hasMoved = state.mapState.hasMoved
 
         SearchMapPositionButton(
-            boxScope = this,
-            isVisible = hasMoved,
+            mapHasMoved = hasMoved,
             dispatch = dispatch
         )
 
         MyLocationButton(
-            boxScope = this,
-            isEnabled = state.isGoToMyLocationEnabled,
+            locationEnabled = state.isGoToMyLocationEnabled,
             dispatch = dispatch
         )
 
         MapFilterButton(
-            boxScope = this,
             dispatch = dispatch
         )
     }

@@ -3,4 +3,4 @@ package com.solrivan.locations.composable.map
 /**
  * A singleton with no members, visible only within this file.
  */
-private object MapEffectKey
+internal object MapEffectKey

@@ -53,7 +53,7 @@ fun MapIconButton(
 
 @Composable
 private fun PreviewMapIconButton() = CbPreviewSurface(
-    backgroundColor = Secondary.Yellow
+    surfaceColor = Secondary.Yellow
 ) {
     MapIconButton(
         painter = rememberVectorPainter(image = Icons.Filled.WbSunny),
@@ -64,7 +64,7 @@ private fun PreviewMapIconButton() = CbPreviewSurface(
 
 @Composable
 private fun PreviewMapIconButtonDisabled() = CbPreviewSurface(
-    backgroundColor = Secondary.Yellow
+    surfaceColor = Secondary.Yellow
 ) {
     MapIconButton(
         painter = rememberVectorPainter(image = Icons.Filled.WbSunny),

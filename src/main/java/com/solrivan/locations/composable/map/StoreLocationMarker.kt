@@ -13,11 +13,11 @@ import com.google.maps.android.compose.Marker as ComposeMarker
 @Composable
 fun StoreLocationMarker(
     store: Location,
-    icon: BitmapDescriptor,
+    icon: BitmapDescriptor?,
     dispatch: (LocationsEvent) -> Unit,
 ) {
     // Keyed on store, so a different store gets a new MarkerState at its own position.
-    val state = remember(store) { MarkerState(store.asLatLng()) }
+    val state = remember(store) { MarkerState(store.asLatLng) }
     val name = store.detail.alternateName
     val address = store.detail.about
     val handleClick = remember(store, dispatch) {
