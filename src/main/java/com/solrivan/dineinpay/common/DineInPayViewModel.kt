@@ -50,7 +50,7 @@ class DineInPayViewModel(
 
           is DineInPayEvent.RecognizedQR -> {
             navigate(event.url)
-            setState { copy(isScannerOpen = true) }
+            setState { copy(qrWasRecognized = true) }
           }
 
           DineInPayEvent.ManualEntryQR -> {
@@ -63,7 +63,7 @@ class DineInPayViewModel(
 
           DineInPayEvent.CloseScanner -> {
             navigateUp()
-            setState { copy(isScannerOpen = false) }
+            setState { copy(qrWasRecognized = false) }
           }
         }
       }
@@ -96,7 +96,7 @@ class DineInPayViewModel(
 
   private fun collectEnvironment() {
     viewModelScope.launch(dispatchers.computation) {
-      envConfig.getEnvironmentFlow().collect {
+      envConfig.environmentFlow.collect {
         // Only URLs built after this emission use the new environment.
         env = it
       }

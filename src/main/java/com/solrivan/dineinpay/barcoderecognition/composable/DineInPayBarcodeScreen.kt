@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import com.solrivan.dineinpay.common.state.DineInPayEvent
 import com.solrivan.dineinpay.common.state.DineInPayScreenState
 import com.solrivan.dineinpay.common.state.rememberDineInPayScreenState
+import com.solrivan.orderhistory.common.scan.CameraPermissionRequest
 import com.solrivan.ui.composable.DismissableTopBar
 import com.solrivan.strings.R
 
@@ -28,7 +29,7 @@ fun DineInPayBarcodeScreen(
     Scaffold(
         topBar = {
             DismissableTopBar(
-                onNavigateUp = screenState.onNavigateUp,
+                navigateUp = screenState.onNavigateUp,
                 title = stringResource(R.string.barcode_scanner)
             )
         },

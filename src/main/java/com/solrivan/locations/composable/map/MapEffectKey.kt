@@ -1,6 +1,6 @@
 package com.solrivan.locations.composable.map
 
 /**
- * A singleton with no members, visible only within this file.
+ * A singleton with no members, used as a constant effect key.
  */
 internal object MapEffectKey

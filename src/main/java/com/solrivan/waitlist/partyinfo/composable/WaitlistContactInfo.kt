@@ -93,7 +93,7 @@ fun WaitlistContactInfo(
             )
             AutoFillRoundedTextField(
                 state.firstName.value,
-                autofillType = AutofillType.PersonFirstName,
+                autoFillType = AutofillType.PersonFirstName,
                 onValueChange = onValueChange(WaitlistField.CONTACT_FIRST_NAME),
                 modifier = Modifier
                     .padding(bottom = 9.dp)
@@ -116,7 +116,7 @@ fun WaitlistContactInfo(
             )
             AutoFillRoundedTextField(
                 value = state.lastName.value,
-                autofillType = AutofillType.PersonLastName,
+                autoFillType = AutofillType.PersonLastName,
                 onValueChange = onValueChange(WaitlistField.CONTACT_LAST_NAME),
                 modifier = Modifier
                     .padding(bottom = 9.dp)
@@ -138,7 +138,7 @@ fun WaitlistContactInfo(
             // Done rather than Next.
             AutoFillRoundedTextField(
                 value = state.mobilePhoneNumber.value,
-                autofillType = AutofillType.PhoneNumber,
+                autoFillType = AutofillType.PhoneNumber,
                 onValueChange = onValueChange(WaitlistField.CONTACT_PHONE),
                 modifier = Modifier
                     .padding(bottom = 9.dp)
@@ -192,7 +192,7 @@ fun WaitlistContactInfo(
                     // ImeAction.Next moves focus on to the zip field below.
                     AutoFillRoundedTextField(
                         value = state.email.value,
-                        autofillType = AutofillType.EmailAddress,
+                        autoFillType = AutofillType.EmailAddress,
                         onValueChange = onValueChange(WaitlistField.NEWSLETTER_EMAIL),
                         modifier = Modifier
                             .padding(bottom = 9.dp)
@@ -216,7 +216,7 @@ fun WaitlistContactInfo(
                     val onZipDone = remember(focusManager) { { focusManager.clearFocus() } }
                     AutoFillRoundedTextField(
                         value = state.zipCode.value,
-                        autofillType = AutofillType.PostalCode,
+                        autoFillType = AutofillType.PostalCode,
                         onValueChange = onValueChange(WaitlistField.NEWSLETTER_ZIPCODE),
                         modifier = Modifier
                             .padding(bottom = 9.dp)
