@@ -16,7 +16,7 @@ import com.solrivan.ui.BaseViewModel
 import com.solrivan.ui.UiEffect
 import kotlinx.coroutines.launch
 
-internal class LocationFilterViewModel(
+class LocationFilterViewModel(
     navigator: Navigator,
     private val getOrderTypes: GetOrderTypes,
     private val getAmenities: GetAmenities,
@@ -56,14 +56,14 @@ internal class LocationFilterViewModel(
     private fun getOrderTypes() {
         viewModelScope.launch(dispatchers.io) {
             val orderTypes = getOrderTypes.executeSync(GetOrderTypes.Param())
-            setState { it.copy(orderTypeList = orderTypes) }
+            setState { copy(orderTypes = orderTypes) }
         }
     }
 
     private fun getAmenities() {
         viewModelScope.launch(dispatchers.io) {
             val amenities = getAmenities.executeSync(GetAmenities.Param())
-            setState { it.copy(amenitiesList = amenities) }
+            setState { copy(amenities = amenities) }
         }
     }
 
@@ -73,7 +73,7 @@ internal class LocationFilterViewModel(
     private fun updateAmenityFilter(amenity: Amenity) {
         val filteredAmenities = state.value.filteredAmenities
         setState {
-            it.copy(
+            copy(
                 filteredAmenities =
                     if (filteredAmenities.contains(amenity)) {
                         filteredAmenities - amenity
@@ -91,7 +91,7 @@ internal class LocationFilterViewModel(
     private fun updateOrderTypeFilter(orderType: StoreService) {
         val filteredOrderTypes = state.value.filteredOrderTypes
         setState {
-            it.copy(
+            copy(
                 filteredOrderTypes =
                     if (filteredOrderTypes.contains(orderType)) {
                         filteredOrderTypes - orderType
@@ -110,7 +110,7 @@ internal class LocationFilterViewModel(
         viewModelScope.launch {
             val locationFilter = getCurrentLocationFilter.executeSync(GetCurrentLocationFilter.Params())
             setState {
-                it.copy(
+                copy(
                     filteredOrderTypes = locationFilter.storeServicesFilter,
                     filteredAmenities = locationFilter.amenityFilter,
                 )
@@ -124,8 +124,8 @@ internal class LocationFilterViewModel(
             val currentState = state.value
             updateLocationFilter.executeSync(
                 UpdateLocationFilter.Params(
-                    selectedAmenities = currentState.filteredAmenities,
-                    selectedOrderTypes = currentState.filteredOrderTypes,
+                    amenitiesFilter = currentState.filteredAmenities,
+                    orderTypeFilter = currentState.filteredOrderTypes,
                 ),
             )
         }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-internal class FavoritesViewModelDelegate(
+class FavoritesViewModelDelegate(
     private val favoritesStore: FavoritesStore,
     private val dispatchers: CoroutineDispatchers,
     private val featureFlags: FeatureFlagRepository,
@@ -33,10 +33,10 @@ internal class FavoritesViewModelDelegate(
     }
 
     suspend fun setFavoritesMenuId(menuId: String?) {
-        // Only the current flag value is read; if favorites are disabled, the store's location is
-        // left unchanged.
+        // Only the current flag value is read; if favorites are disabled, or there is no menu id,
+        // the store's location is left unchanged.
         val favoritesEnabled = featureFlags.observe(flag = CbFeatureFlag.FAVORITES).first()
-        if (favoritesEnabled) {
+        if (favoritesEnabled && menuId != null) {
             val isMockEnabled = featureFlags.observe(CbFeatureFlag.MOCK_FAVORITES).first()
             favoritesStore.setCurrentLocation(menuId = menuId, isMockEnabled)
         }
@@ -56,7 +56,7 @@ internal class FavoritesViewModelDelegate(
             setState {
                 copy(
                     details = (state as? FavoritesStoreState.Loaded)?.favoriteDetails,
-                    isLoading = state is FavoritesStoreState.Loading
+                    loading = state is FavoritesStoreState.Loading
                 )
             }
         }
@@ -92,7 +92,7 @@ internal class FavoritesViewModelDelegate(
     }
 
     private fun refreshFavorites() = viewModelScope.launch(dispatchers.io) {
-        favoritesStore.updateFavorites(forceUpdate = true)
+        favoritesStore.updateFavorites(forceRefresh = true)
     }
 
     private fun <T> CBResult<T>.checkErrors(): CBResult<T> {

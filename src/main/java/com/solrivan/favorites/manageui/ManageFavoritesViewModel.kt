@@ -47,9 +47,9 @@ class ManageFavoritesViewModel(
         collectEvents()
         collectLocations()
         collectCart()
-        // The delegate's state is copied into favoritesState each time it changes.
+        // The delegate's state is copied into favorites each time it changes.
         delegateState(favoritesDelegate, dispatchers.computation) { favoritesState ->
-            copy(favoritesState = favoritesState)
+            copy(favorites = favoritesState)
         }
     }
 
@@ -126,7 +126,7 @@ class ManageFavoritesViewModel(
                 val response = getWaitlistStoreStatus.executeSync(
                     GetWaitlistStoreStatus.Params(location.detail.storeId)
                 )
-                setState { copy(waitlistStatus = response) }
+                setState { copy(waitlistQuote = response) }
             }
         }
     }
@@ -180,11 +180,11 @@ class ManageFavoritesViewModel(
 
     private fun onChangeStoreConfirmed() {
         viewModelScope.launch {
-            setState { copy(isLoading = true) }
+            setState { copy(cartIsDeleting = true) }
             // The cart is deleted before navigating, so the order start flow, given a null
             // location, begins without the old store's cart.
             deleteShoppingCart()
-            setState { copy(isLoading = false) }
+            setState { copy(cartIsDeleting = false) }
             setEffect { ManageFavoritesUiEffect.HideChangeStoreModal }
             navigate(
                 OrderStartDestination.orderStartRoute(

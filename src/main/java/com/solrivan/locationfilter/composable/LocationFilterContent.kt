@@ -61,14 +61,14 @@ internal fun LocationFilterContent(
 
         LocationFilterOrderType(
             orderTypes = orderTypes,
-            selectedOrderTypes = filteredOrderType,
+            filteredOrderType = filteredOrderType,
             dispatch = dispatch,
             modifier = Modifier.padding(top = 24.dp)
         )
 
         LocationFilterAmenities(
             amenities = amenities,
-            selectedAmenities = filteredAmenities,
+            filteredAmenities = filteredAmenities,
             dispatch = dispatch,
             modifier = Modifier.padding(top = 24.dp)
         )

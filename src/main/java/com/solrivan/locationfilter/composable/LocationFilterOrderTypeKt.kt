@@ -55,8 +55,8 @@ internal fun LocationFilterOrderType(
       // a new filteredOrderType.
       OrderTypeToggle(
         serviceLabel,
-        isSelected = filteredOrderType.contains(orderType),
-        onItemClick = {
+        isChecked = filteredOrderType.contains(orderType),
+        toggleIsChecked = {
           dispatch(LocationFilterEvent.OrderTypeFilterUpdate(orderType))
         },
         modifier = Modifier.padding(top = 10.dp)

@@ -54,8 +54,8 @@ fun OrderTypeToggle(text: String, isChecked: Boolean, toggleIsChecked: (String) 
             text = text,
             modifier = Modifier.align(Alignment.CenterVertically),
             color = MaterialTheme.colors.primary,
-            textSize = 17.sp,
-            weight = FontWeight.W400
+            fontSize = 17.sp,
+            fontWeight = FontWeight.W400
         )
     }
 }

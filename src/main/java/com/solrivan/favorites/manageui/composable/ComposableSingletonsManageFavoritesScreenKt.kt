@@ -21,7 +21,7 @@ public object ComposableSingletonsManageFavoritesScreenKt {
      */
     public val lambda_1537183218: @Composable (SnackbarHostState) -> Unit = { snackbarHostState ->
         ErrorSnackbarHost(
-            snackbarHostState = snackbarHostState,
+            hostState = snackbarHostState,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(all = Padding.margin)

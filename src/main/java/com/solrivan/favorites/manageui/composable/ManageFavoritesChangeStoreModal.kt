@@ -64,7 +64,7 @@ fun ManageFavoritesChangeStoreModal(
         PrimaryButtonLarge(
             text = stringResource(id = R.string.change_store_cancel_label),
             onClick = onCancelClick,
-            isEnabled = !cartIsDeleting
+            enabled = !cartIsDeleting
         )
 
         // Keyed on dispatch alone because the event carries no arguments.
@@ -76,8 +76,7 @@ fun ManageFavoritesChangeStoreModal(
             text = stringResource(id = R.string.change_store_confirm_label),
             onClick = onConfirmClick,
             modifier = Modifier.padding(top = 20.dp),
-            isEnabled = !cartIsDeleting,
-            isOutlined = true,
+            enabled = !cartIsDeleting,
             inProgress = cartIsDeleting
         )
         Spacer(modifier = Modifier.height(30.dp))

@@ -49,10 +49,10 @@ fun ManageFavoritesContent(
     ) {
         WaitlistHeader(
             null,
-            navigate = navigate,
+            onNavigate = navigate,
             location = state.location,
             waitlistQuote = state.waitlistQuote,
-            onLocationClicked = { dispatch(ManageFavoritesUiEvent.OnLocationClicked) }
+            onLocationCLick = { dispatch(ManageFavoritesUiEvent.OnLocationClicked) }
         )
 
         // One loading flag drives the pull indicator and hides the empty message, so a refresh
@@ -89,12 +89,12 @@ fun ManageFavoritesContent(
                     ) { product ->
                         ProductItemCard(
                             product = product,
-                            favoritesUiState = state.favorites,
-                            blitzLoading = state.workingProducts.contains(product.id),
-                            onProductClick = { dispatch(ManageFavoritesUiEvent.OnNavigateToDetails(it)) },
-                            onAction = { dispatch(ManageFavoritesUiEvent.OnProductAction(it)) },
-                            null,
-                            onFavoritesAction = {
+                            favorites = state.favorites,
+                            inProgress = state.workingProducts.contains(product.id),
+                            onNavigateToDetails = { dispatch(ManageFavoritesUiEvent.OnNavigateToDetails(it)) },
+                            onProductButtonClicked = { dispatch(ManageFavoritesUiEvent.OnProductAction(it)) },
+                            { _, _ -> },
+                            toggleFavorite = {
                                 dispatch(
                                     ManageFavoritesUiEvent.FavoritesEvent(
                                         FavoritesUiEvent.ToggleFavorite(
@@ -106,7 +106,7 @@ fun ManageFavoritesContent(
                             null,
                             null,
                             cartSummary = state.cartSummary,
-                            cartUnavailable = state.cartSummary == null,
+                            doNotShowButton = state.cartSummary == null,
                             modifier = Modifier.padding(horizontal = 10.dp),
                             onStartOrder = { dispatch(ManageFavoritesUiEvent.OnStartOrder(product)) },
                         )
@@ -135,7 +135,7 @@ private fun PreviewOrderHistoryContent() {
     CbPreviewSurface {
         ManageFavoritesContent(
             navigate = {},
-            state = ManageFavoritesUiState(favorites = FavoritesUiState.Loaded(defaultFavoritesDetails)),
+            state = ManageFavoritesUiState(favorites = FavoritesUiState()),
             dispatch = {}
         )
     }

@@ -100,7 +100,7 @@ fun ManageFavoritesScreen(
         scaffoldState = bottomSheetScaffoldState,
         topBar = {
             DismissableTopBar(
-                onNavigateBack =  { state.navigateUp() },
+                navigateUp =  { state.navigateUp() },
                 title = stringResource(id = R.string.favorites_label)
             )
         },
@@ -110,8 +110,8 @@ fun ManageFavoritesScreen(
                 // Shown only after favorites have finished loading and while there is no cart
                 // summary.
                 StartOrderFAB(
-                    onTapOrder = { state.navigate(OrderStartDestination.orderStartRoute()) },
-                    onTapMenu = { state.navigate(MenuOrderDestination.orderRoute()) },
+                    onStart = { state.navigate(OrderStartDestination.orderStartRoute()) },
+                    onResume = { state.navigate(MenuOrderDestination.orderRoute()) },
                     cartSummary = uiState.cartSummary
                 )
             }
@@ -125,7 +125,7 @@ fun ManageFavoritesScreen(
             color = MaterialTheme.colors.background
         ) {
             ManageFavoritesContent(
-                uiState = uiState,
+                state = uiState,
                 navigate = state::navigate,
                 dispatch = state::dispatch
             )
