@@ -14,7 +14,7 @@ import com.solrivan.domain.observer.ObserveStoreDetailsData
 import com.solrivan.domain.observer.ObserveStoreLocationUpdates
 import com.solrivan.domain.observer.cart.ObserveCartSummary
 import com.solrivan.domain.repository.JoinedWaitlistRepository
-import com.solrivan.domain.util.getMapUri
+import com.solrivan.domain.util.mapUri
 import com.solrivan.locationsstoredetail.state.StoreDetailEvent
 import com.solrivan.locationsstoredetail.state.StoreDetailUiState
 import com.solrivan.navigation.Navigator
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-internal class LocationStoreDetailViewModel(
+class LocationStoreDetailViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val locationUpdates: ObserveStoreLocationUpdates,
     private val observeMealtime: ObserveCurrentMealtime,
@@ -78,7 +78,7 @@ internal class LocationStoreDetailViewModel(
                     StoreDetailEvent.DirectionsToStore -> {
                         // Directions are ignored until a store location is in state.
                         state.value.storeLocation?.location?.let { location ->
-                            navigate(location.getMapUri())
+                            navigate(location.mapUri)
                         }
                     }
                 }
@@ -145,7 +145,7 @@ internal class LocationStoreDetailViewModel(
                     copy(
                         storeLocation = it.first,
                         storeDetails = it.second,
-                        fetchedStoreStatus = it.third,
+                        waitlistQuote = it.third,
                     )
                 }
             }
@@ -183,14 +183,14 @@ internal class LocationStoreDetailViewModel(
     private fun collectMealtime() {
         viewModelScope.launch(dispatchers.computation) {
             observeMealtime.flow.collect {
-                setState { copy(mealTime = it.meal) }
+                setState { copy(meal = it.meal) }
             }
         }
     }
 
     private fun collectWaitlist() {
         viewModelScope.launch(dispatchers.io) {
-            joinedWaitlistRepository.getJoinedWaitlist().collect {
+            joinedWaitlistRepository.joinedWaitlist.collect {
                 setState {
                     copy(joinedWaitlist = it)
                 }

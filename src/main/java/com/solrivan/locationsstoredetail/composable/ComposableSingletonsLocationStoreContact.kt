@@ -17,7 +17,7 @@ import com.solrivan.ui.style.Padding
 @Stable
 internal val `lambda-7`: @Composable () -> Unit = {
     LocationStoreContact(
-        location = previewStoreLocation(),
+        store = previewStoreLocation(),
         {},
         {},
         modifier = Modifier.padding(Padding.margin),

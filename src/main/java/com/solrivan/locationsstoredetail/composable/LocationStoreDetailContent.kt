@@ -86,24 +86,22 @@ internal fun LocationStoreDetailContent(
         // The waitlist header is hidden both when the current meal is CLOSED and when the store is
         // temporarily closed, even if the meal period would otherwise be open.
         if (state.meal != Meal.CLOSED && !isTemporarilyClosed) {
-            // isCheckedIn is true only when the joined waitlist belongs to this store, so a
+            // isOnWaitlist is true only when the joined waitlist belongs to this store, so a
             // check-in at another store still shows this one as not joined.
             WaitlistHeader(
-                meal = state.meal,
-                store = store.location,
+                mealtime = state.meal,
+                location = store.location,
                 waitlistQuote = state.waitlistQuote,
-                navigate = onNavigate,
-                isCheckedIn = state.joinedWaitlist?.storeId == store.location.detail.storeId,
-                iconTextPadding = false,
-                iconTextStartPadding = false
+                onNavigate = onNavigate,
+                isOnWaitlist = state.joinedWaitlist?.storeId == store.location.detail.storeId,
             )
         }
 
         Spacer(modifier = Modifier.height(30.dp))
 
         LocationStoreContact(
-            selectedStore = store,
-            navigate = onNavigate,
+            store = store,
+            onNavigate = onNavigate,
             dispatch = dispatch,
             modifier = Modifier.padding(horizontal = Padding.margin)
         )
@@ -111,11 +109,11 @@ internal fun LocationStoreDetailContent(
         DetailDivider()
 
         LocationStoreHours(
-            selectedDayHours = store.todaysHours,
-            dailyHours = store.displayDailyHours,
+            todaysHours = store.todaysHours,
+            displayDailyHours = store.displayDailyHours,
             showOpeningHours = state.showOpeningHours,
-            isTemporarilyClosed = isTemporarilyClosed,
-            toggleExpand = { dispatch(StoreDetailEvent.OnToggleShowOpeningHours) },
+            temporarilyClosed = isTemporarilyClosed,
+            onToggleShowOpeningHours = { dispatch(StoreDetailEvent.OnToggleShowOpeningHours) },
             modifier = Modifier
                 .padding(horizontal = Padding.margin)
         )
@@ -147,8 +145,8 @@ internal fun LocationStoreDetailContent(
             ) {
                 state.storeDetails.services.forEach { service ->
                     OrderTypeCard(
-                        orderTypeData = service,
-                        isSelected = false,
+                        service = service,
+                        selected = false,
                         modifier = Modifier.padding(vertical = 8.dp)
                     )
                 }

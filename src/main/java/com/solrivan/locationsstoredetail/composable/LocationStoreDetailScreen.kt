@@ -50,10 +50,10 @@ fun LocationStoreDetailScreen(
                     // The order button is hidden while the keyboard is up or the store is
                     // temporarily closed.
                     StartOrderFAB(
-                        onStartOrder = remember(screenState) {
+                        onStart = remember(screenState) {
                             { screenState.onNavigate(OrderStartDestination.orderStartRoute()) }
                         },
-                        onMenuOrder = remember(screenState) {
+                        onResume = remember(screenState) {
                             { screenState.onNavigate(MenuOrderDestination.orderRoute()) }
                         },
                         cartSummary = uiState.cartSummary
@@ -69,25 +69,25 @@ fun LocationStoreDetailScreen(
             ) {
                 Column(Modifier.fillMaxSize()) {
                     Box(modifier = Modifier.weight(1f)) {
-                        // safePadding is twice Padding.margin plus 52.dp, less the Scaffold's
+                        // fabPadding is twice Padding.margin plus 52.dp, less the Scaffold's
                         // bottom inset. With a 16.dp margin and no inset this gives 84.dp. A
                         // larger inset shrinks it and can make it negative.
                         LocationStoreDetailContent(
-                            storeLocation = it,
+                            store = it,
                             scrollState = scrollState,
-                            uiState = uiState,
-                            safePadding = Padding.margin * 2 + 52.dp - innerPadding.calculateBottomPadding(),
+                            state = uiState,
+                            fabPadding = Padding.margin * 2 + 52.dp - innerPadding.calculateBottomPadding(),
                             onNavigate = onNavigate,
-                            onDispatch = onDispatch
+                            dispatch = onDispatch
                         )
 
                         // The arrow comes after the content in the Box, so it draws on top.
-                        // fadeReference turns 220.dp into pixels because scrollState counts in
+                        // fadingHeight turns 220.dp into pixels because scrollState counts in
                         // pixels.
                         FadingBackArrow(
-                            scrollState = scrollState,
+                            scrollStatus = scrollState,
                             onNavigateUp = screenState.onNavigateUp,
-                            fadeReference = with(LocalDensity.current) { 220.dp.roundToPx() },
+                            fadingHeight = with(LocalDensity.current) { 220.dp.roundToPx() },
                             modifier = Modifier.padding(top = 40.dp)
                         )
                     }
