@@ -36,13 +36,13 @@ class PrivacyPolicyViewModel(
             // keeping the previous content.
             observePrivacyPolicyContent(Unit).flow.collect { policy: ContentSection.PrivacyPolicy? ->
                 setState {
-                    // The policy's subTitle goes into text, and onPressAction goes into
-                    // onApplyAction.
+                    // The policy's subTitle goes into subtitle, its body into text, and
+                    // onPressAction into buttonAction.
                     copy(
-                        text = policy?.subTitle.orEmpty(),
-                        body = policy?.body.orEmpty(),
+                        subtitle = policy?.subTitle.orEmpty(),
+                        text = policy?.body.orEmpty(),
                         buttonText = policy?.buttonText.orEmpty(),
-                        onApplyAction = policy?.onPressAction.orEmpty()
+                        buttonAction = policy?.onPressAction.orEmpty()
                     )
                 }
             }

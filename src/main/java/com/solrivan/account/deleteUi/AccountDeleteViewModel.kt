@@ -47,7 +47,7 @@ class AccountDeleteViewModel(
             val result = accountRepo.deleteAccount(subscriptionId)
             // On failure nothing else happens and the dialog stays open.
             if (result.isSuccess) {
-                val response: AccountDeleteResponse? = result.value
+                val response: AccountDeleteResponse? = result.getOrNull()
                 dismiss()
             }
         }

@@ -5,4 +5,4 @@ import com.solrivan.ui.UiState
 /**
  * Stateless singleton; sign-in keeps no UI state fields here.
  */
-internal object SignInUiState : UiState
+object SignInUiState : UiState

@@ -85,9 +85,9 @@ class MoreViewModel(
                 val currentAccount = accountState.currentAccount
                 setState {
                     copy(
-                        currentAccount = currentAccount,
+                        loyaltyAccount = currentAccount,
                         isLoggedIn = currentAccount != null,
-                        loggingOut = accountState is LoyaltyAccountState.SignInLoading,
+                        isSigningIn = accountState is LoyaltyAccountState.SignInLoading,
                     )
                 }
             }
@@ -127,8 +127,8 @@ class MoreViewModel(
     ) {
         // collectLatest cancels the block still running for an older mealtime when a newer one
         // arrives, so only the latest meal ends up in state.
-        observeMealtime(date = OffsetDailyHours()).flow.collectLatest { mealtime ->
-            setState { copy(mealtime = mealtime.meal) }
+        observeMealtime(OffsetDailyHours()).flow.collectLatest { mealtime ->
+            setState { copy(meal = mealtime.meal) }
         }
     }
 

@@ -25,11 +25,11 @@ fun PrivacyPolicyScreen(screenState: PrivacyPolicyScreenState = rememberPrivacyP
 
     Scaffold(
         topBar = {
-            DismissableTopBar(onDismiss = screenState.onNavigateUp, title = stringResource(id = R.string.privacy_label))
+            DismissableTopBar(dismiss = screenState.onNavigateUp, title = stringResource(id = R.string.privacy_label))
         }
     ) { innerPadding ->
         Surface(modifier = Modifier.padding(innerPadding)) {
-            PrivacyPolicyContent(state = uiState, onNavigate = screenState.onNavigate)
+            PrivacyPolicyContent(state = uiState, navigate = screenState.onNavigate)
         }
     }
 }

@@ -22,7 +22,7 @@ fun TermsAndConditionsScreen(screenState: TermsAndConditionsScreenState = rememb
         topBar = {
             DismissableTopBar(
                 title = stringResource(id = R.string.terms_label),
-                onDismiss = screenState.onNavigateUp
+                dismiss = screenState.onNavigateUp
             )
         }, content = {
             Surface(modifier = Modifier.padding(it)) {

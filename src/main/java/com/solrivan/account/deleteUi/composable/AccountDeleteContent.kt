@@ -71,11 +71,10 @@ fun AccountDeleteContent(dispatch:(AccountDeleteEvent) -> Unit, modifier: Modifi
             // Cancel is the prominent button, while deletion is only underlined text below it.
             PrimaryButtonLarge(
                 stringResource(R.string.cancel_btn_label),
-                onClickHandler = { dispatch(AccountDeleteEvent.CancelRequest) },
+                onClick = { dispatch(AccountDeleteEvent.CancelRequest) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 36.dp),
-                testTag = ""
             )
             // clickable comes before padding, so the 10dp bottom padding also responds to taps.
             Text(

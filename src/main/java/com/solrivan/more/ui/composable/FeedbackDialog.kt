@@ -1,6 +1,7 @@
 package com.solrivan.more.ui.composable
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -16,6 +17,7 @@ import com.solrivan.more.ui.state.rememberFeedbackScreenState
 import com.solrivan.strings.R
 import com.solrivan.ui.composable.DismissableTopBar
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun FeedbackDialog(
     navController: NavController,
