@@ -29,7 +29,7 @@ fun DineInPayBarcodeScreen(
     Scaffold(
         topBar = {
             DismissableTopBar(
-                navigateUp = screenState.onNavigateUp,
+                navigateUp = { screenState.onNavigateUp() },
                 title = stringResource(R.string.barcode_scanner)
             )
         },

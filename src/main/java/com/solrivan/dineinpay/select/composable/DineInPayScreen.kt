@@ -16,7 +16,7 @@ fun DineInPayScreen(
     val state by screenState.uiState.collectAsState()
     DineInPayContent(
         state = state,
-        onNavigate = screenState.onNavigate,
+        onNavigate = { screenState.onNavigate(it) },
         scope = screenState.scope,
         dispatch = screenState::dispatch
     )
