@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.solrivan.color.Functional
 import com.solrivan.domain.entities.datetime.StoreOpenStatus
 import com.solrivan.domain.entities.store.StoreLocation
-import com.solrivan.domain.util.fullAddress
+import com.solrivan.domain.util.getFullAddress
 import com.solrivan.locationsstoredetail.state.StoreDetailEvent
 import com.solrivan.menu.order.destination.MenuOrderDestination
 import com.solrivan.strings.R
@@ -53,7 +53,7 @@ fun LocationStoreContact(
     val distance = store.location.milesFromSource?.let {
         stringResource(R.string.format_miles_away, it)
     } ?: ""
-    val address = store.location.fullAddress
+    val address = store.location.getFullAddress()
     // This is the first entry whose isCurrent is true, or null if none is.
     val todaysHours = store.displayDailyHours.firstOrNull { it.isCurrent }
     val phone = store.location.contact.phone
