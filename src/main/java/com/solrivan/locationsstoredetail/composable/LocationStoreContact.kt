@@ -55,7 +55,7 @@ fun LocationStoreContact(
     } ?: ""
     val address = store.location.getFullAddress()
     // This is the first entry whose isCurrent is true, or null if none is.
-    val todaysHours = store.displayDailyHours.firstOrNull { it.isCurrent() }
+    val todaysHours = store.displayDailyHours.firstOrNull { it.isCurrent }
     val phone = store.location.contact.phone
 
     // A temporary closure overrides the open status, so its hours are never shown.
