@@ -38,6 +38,7 @@ public class SwipeLayout extends FrameLayout {
     private final List<SwipeListener> listeners = new ArrayList<>();
     private ShowMode showMode = ShowMode.PullOut;
     private Status status = Status.Close;
+    private boolean swipeEnabled = true;
 
     public SwipeLayout(Context context) {
         super(context);
@@ -65,6 +66,14 @@ public class SwipeLayout extends FrameLayout {
 
     public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
+    }
+
+    public boolean isSwipeEnabled() {
+        return swipeEnabled;
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
     }
 
     public Status getOpenStatus() {

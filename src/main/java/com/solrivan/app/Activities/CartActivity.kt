@@ -14,7 +14,7 @@ class CartActivity : BaseActivity() {
     val onDeliveryErrorActions = object : OrderTypeLocationView.ChangeOrderTypeListener{
 
         override fun launchChangeOrderType() {
-            OrderState.changeOrderType = true
+            OrderState.setChangeOrderType(true)
             val fm: FragmentManager = supportFragmentManager
             // The flag is set before this synchronous pop so the revealed screen can read it. The
             // pop removes the delivery-address entry and everything above it.
@@ -23,7 +23,7 @@ class CartActivity : BaseActivity() {
         }
 
         override fun launchStoreFinder() {
-            OrderState.changeOrderLocation = true
+            OrderState.setChangeOrderLocation(true)
             navigateToStoreFinder()
         }
     }

@@ -188,7 +188,7 @@ abstract class LocationBaseActivity : BaseActivity()
                 val liveDate = CalendarUtils.getMaxLiveDate(maxLiveDate)
 
                 //grabs the current date
-                val currentDate = CalendarUtils.getCurrentDate()
+                val currentDate = CalendarUtils.currentDate
 
                 // locationData fires only when the max live date is strictly earlier than the
                 // current date and pay_in_app is 1; an equal date does not pass.

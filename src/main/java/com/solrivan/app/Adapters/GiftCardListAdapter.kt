@@ -106,7 +106,7 @@ class GiftCardListAdapter : RecyclerView.Adapter<GiftCardListAdapter.ViewHolder>
     }
 
     interface GcClickListener {
-        fun onGiftCardClick(position: Int, giftCards: AccountDetails?)
+        fun onGiftCardClick(position: Int, giftCards: AccountDetails)
     }
 
     fun addItem(acntDtls: AccountDetails) {

@@ -118,7 +118,7 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
     private fun navigateToNextPage() {
         // The inclusive flag removes the ChangeOrderInfoFragment entry as well as everything above
         // it.
-        if (OrderState.isChangeDeliveryAddressOnly()) {
+        if (OrderState.isChangeDeliveryAddressOnly) {
             // only the delivery address is being changed, so go back to the change screen instead of going through rest of flow
             getFragmentManager()?.popBackStackImmediate(ChangeOrderInfoFragment::class.java.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } else {
@@ -128,7 +128,7 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
             if (activity is CartActivity) {
                 (activity as CartActivity).navToSelectPickUpScreen(true);
             } else {
-                (activity as OrderTypeActivity).navToSelectPickUpScreen(OrderState.isChangeOrderFlow(), true)
+                (activity as OrderTypeActivity).navToSelectPickUpScreen(OrderState.isChangeOrderFlow, true)
             }
         }
     }
@@ -200,9 +200,9 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
 
         if (activity != null) {
             if (activity is OrderTypeActivity) {
-                getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, (activity as OrderTypeActivity).getOnDeliveryErrorActions())
+                getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, (activity as OrderTypeActivity).onDeliveryErrorActions)
             } else if (activity is CartActivity) {
-                getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, (activity as CartActivity).getOnDeliveryErrorActions())
+                getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, (activity as CartActivity).onDeliveryErrorActions)
             } else {
                 // no error actions available for other activities - pass null as handler object
                 getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, null)
@@ -355,7 +355,7 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
 
         // The label follows the same check as navigateToNextPage, so "UPDATE" always leads back to
         // the change screen.
-        if (OrderState.isChangeDeliveryAddressOnly()) {
+        if (OrderState.isChangeDeliveryAddressOnly) {
             // only the delivery address is being changed, so set button text to "UPDATE"
             getView()!!.findViewById<Button>(R.id.address_select_submit)?.setText("UPDATE")
         } else {

@@ -15,6 +15,10 @@ open class BaseFragment : Fragment() {
         (activity as? BaseActivity)?.showGlobalAlert(text ?: "", notificationType)
     }
 
+    fun showToolbarBackBtn(shouldShow: Boolean) {
+        (activity as? BaseActivity)?.showToolbarBackBtn(shouldShow)
+    }
+
     fun hideKeyboard() {
         val activity = activity ?: return
         val focused = activity.currentFocus ?: view ?: return

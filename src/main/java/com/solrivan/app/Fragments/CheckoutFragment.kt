@@ -922,7 +922,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
         // Returns the first gift card scheme found; any later ones are ignored.
         for (option in paymentOptions.billingschemes!!) {
             if (option.type == StorePaymentOption.PaymentType.giftcard.type)
-                return option.id
+                return option.id!!
         }
         return "0"
     }
@@ -1158,10 +1158,10 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
             // sent.
             if (appliedGiftCards!!.size > 0) {
                 // An account id of -1 marks a gift card that is not stored on the account yet
-                if (appliedGiftCards!![0].getAccountid() == -1) {
+                if (appliedGiftCards!![0].accountid == -1) {
                     submissionReq.add("billingschemeid", JsonPrimitive(savedGiftCardBillingSchemeId))
                     submissionReq.add("billingmethod", JsonPrimitive("storedvalue"))
-                    val saveOnFile = appliedGiftCards!![0].getSaveOnFile()
+                    val saveOnFile = appliedGiftCards!![0].saveOnFile
                     submissionReq.add("saveonfile", JsonPrimitive(saveOnFile))
 
 
@@ -1170,13 +1170,13 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
 
                     val cardNumberField = JsonObject()
                     cardNumberField.addProperty("name", "number")
-                    cardNumberField.addProperty("value", appliedGiftCards!![0].getCardNumber())
+                    cardNumberField.addProperty("value", appliedGiftCards!![0].cardNumber)
 
                     giftCardFields.add(cardNumberField)
 
                     val cardPinField = JsonObject()
                     cardPinField.addProperty("name", "pin")
-                    cardPinField.addProperty("value", appliedGiftCards!![0].getCardPin())
+                    cardPinField.addProperty("value", appliedGiftCards!![0].cardPin)
 
                     giftCardFields.add(cardPinField)
 
@@ -1184,7 +1184,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
 
                 } else {
                     submissionReq.add("billingmethod", JsonPrimitive("billingaccount"))
-                    submissionReq.add("billingaccountid", JsonPrimitive(appliedGiftCards!![0].getAccountid()))
+                    submissionReq.add("billingaccountid", JsonPrimitive(appliedGiftCards!![0].accountid))
                 }
             } else {
                 if (!isSavedCard) {

@@ -57,18 +57,18 @@ class OrderConfirmedPayAtTableFragment : BaseFragment() {
     private fun populateData() {
         if (payOrderResponse != null) {
             requireView().findViewById<TextView>(R.id.subtotal).text =
-                String.format("$%.2f", payOrderResponse!!.netAmountWithNoTax)
+                String.format("$%.2f", payOrderResponse!!.NetAmountWithNoTax)
             requireView().findViewById<TextView>(R.id.tax).text =
-                String.format("$%.2f", payOrderResponse!!.tax)
+                String.format("$%.2f", payOrderResponse!!.Tax)
             requireView().findViewById<TextView>(R.id.tip).text =
-                String.format("$%.2f", payOrderResponse!!.gratuity)
+                String.format("$%.2f", payOrderResponse!!.Gratuity)
             requireView().findViewById<TextView>(R.id.total).text =
-                String.format("$%.2f", payOrderResponse!!.grossAmount)
+                String.format("$%.2f", payOrderResponse!!.GrossAmount)
             // The receipt number is shown with a "#" prefix, so 1234 becomes "#1234".
             requireView().findViewById<TextView>(R.id.tv_reciept_num).text =
-                "#" + payOrderResponse!!.receiptNumber
+                "#" + payOrderResponse!!.ReceiptNumber
             requireView().findViewById<TextView>(R.id.pickup_time).text =
-                DateReformatter.getFormattedDateString(payOrderResponse!!.transactionDateLocal)
+                DateReformatter.getFormattedDateString(payOrderResponse!!.TransactionDateLocal)
         }
         // Micros stores hide the subtotal and tax breakdown
         if (StoreInfoUtil.isMicrosStore(brandifyStoreInfo!!)) {
@@ -84,12 +84,12 @@ class OrderConfirmedPayAtTableFragment : BaseFragment() {
             .logPayAtTableConfirmation("pay_at_table_confirm",
                 brandifyStoreInfo!!.alternate_name,
                 SharedPref.getInstance(context).getCryptoString("authToken", ""),
-                String.format("$%.2f", payOrderResponse!!.gratuity),
-                String.format("$%.2f", payOrderResponse!!.netAmountWithNoTax),
+                String.format("$%.2f", payOrderResponse!!.Gratuity),
+                String.format("$%.2f", payOrderResponse!!.NetAmountWithNoTax),
                 allSelectedPaymentTypes,
-                String.format("$%.2f", payOrderResponse!!.tax),
+                String.format("$%.2f", payOrderResponse!!.Tax),
                 giftcardDiscount,
-                payOrderResponse!!.orderCode)
+                payOrderResponse!!.OrderCode)
     }
 
     private fun getArgs() {

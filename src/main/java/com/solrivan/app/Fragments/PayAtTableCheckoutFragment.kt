@@ -622,10 +622,10 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
                         // The button is enabled again whatever the outcome, so the user can retry.
                         requireView().findViewById<Button>(R.id.place_order_btn).isEnabled = true
                         // Success is signalled only by a null errorMessage in the parsed body.
-                        if (payOrderResponse.errorMessage == null) {
+                        if (payOrderResponse.ErrorMessage == null) {
                             afterSubmitOrder(payOrderResponse)
                         } else{
-                            showGlobalAlert(payOrderResponse.errorMessage,null)
+                            showGlobalAlert(payOrderResponse.ErrorMessage,null)
 
                         }
                     }
@@ -814,7 +814,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
 
         // Copies the stored cards into a new list, so the Google Pay entry added below does not
         // alter the list held by keyStoreUtils. The !! throws if that list is null.
-        savedCCList = ArrayList(keyStoreUtils.cardList.list!!)
+        savedCCList = ArrayList(keyStoreUtils.getCardList().list!!)
 
         // The Google Pay placeholder goes in at index 0 so it is listed before any saved card.
         if (googlePayAvalable) {
@@ -1329,15 +1329,15 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
             payment.add("CardType", JsonPrimitive(selectedSavedCard.type))
             payment.add(
                 "ExpiryDate",
-                JsonPrimitive(selectedSavedCard.expiryDate)
+                JsonPrimitive(selectedSavedCard.ExpiryDate)
             )
             payment.add(
                 "CardBin",
-                JsonPrimitive(selectedSavedCard.cardBin)
+                JsonPrimitive(selectedSavedCard.CardBin)
             )
             payment.add(
                 "CardSuffix",
-                JsonPrimitive(selectedSavedCard.cardSuffix)
+                JsonPrimitive(selectedSavedCard.CardSuffix)
             )
             // The CVV is read from the field when the request is built, so this method needs the
             // fragment's view to exist.

@@ -275,7 +275,7 @@ class SelectDeliveryAddressFragment : BaseFragment() {
             it.itemAnimator = ScaleInAnimator()
         }
         addressAdapter?.let { addressAdapter ->
-            addressAdapter.setSelectedAddress(if (isFirstRowFromBasket) 0 else - 1)
+            addressAdapter.selectedAddress = if (isFirstRowFromBasket) 0 else - 1
             addressRecyclerView?.adapter = addressAdapter
         }
     }

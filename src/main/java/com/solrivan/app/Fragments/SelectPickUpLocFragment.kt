@@ -311,8 +311,8 @@ class SelectPickUpLocFragment : BaseFragment() {
                 (requireView().findViewById<View>(R.id.time_picker_title) as TextView?)!!.contentDescription = "Select a time for your delivery"
             }
         } else if (currentStoreItem != null) {
-            (requireView().findViewById<View>(R.id.pickup_loc_address) as TextView?)?.text = currentStoreItem!!.getFullAddress()
-            (requireView().findViewById<View>(R.id.pickup_loc_address) as TextView?)?.contentDescription = "You have chosen " + currentStoreItem!!.getFullAddress()
+            (requireView().findViewById<View>(R.id.pickup_loc_address) as TextView?)?.text = currentStoreItem!!.fullAddress
+            (requireView().findViewById<View>(R.id.pickup_loc_address) as TextView?)?.contentDescription = "You have chosen " + currentStoreItem!!.fullAddress
             if (requireView().findViewById<View>(R.id.pickup_loc_title) != null) {
                 (requireView().findViewById<View>(R.id.pickup_loc_title) as TextView?)!!.contentDescription = "Choose your pick-up location"
             }

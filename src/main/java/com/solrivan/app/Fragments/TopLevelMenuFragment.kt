@@ -229,7 +229,7 @@ class TopLevelMenuFragment : BaseFragment() {
                 view!!.findViewById<RecyclerView>(R.id.category_recycler)?.let {
                     // An empty result leaves whatever the adapter already shows.
                     if (topCategories.isNotEmpty()) {
-                        (it.adapter as MenuTopCategoryAdapter).setCategories(topCategories)
+                        (it.adapter as MenuTopCategoryAdapter).categories = topCategories
                         (it.adapter as MenuTopCategoryAdapter).notifyDataSetChanged()
                     }
 

@@ -227,11 +227,11 @@ object MenuDataHandler {
             val category = dictCategories[categoryInfo.topCategoryName]
             if (category != null) {
                 if(title.isNullOrEmpty()==false)
-                    category.setTitle(title) // Update title if not null or empty
+                    category.title = title // Update title if not null or empty
                 if(subTitle.isNullOrEmpty()==false)
-                    category.setSubTitle(subTitle) // Update subtitle if not null or empty
+                    category.subTitle = subTitle // Update subtitle if not null or empty
                 if(displayOrder > 0)
-                    category.setDisplayOrder(displayOrder) // Update display order if greater than 0
+                    category.displayOrder = displayOrder // Update display order if greater than 0
                 
                 dictCategories[categoryInfo.topCategoryName] = category // save back in dictionary
             }

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * frag must be a CustomizeProductFragment, or the casts below throw ClassCastException once the
  * view is created.
  */
-class UpSellBottomSheet(val items: ArrayList<Product>, val frag: BaseFragment) : BottomSheetDialogFragment() {
+class UpSellBottomSheet(val items: ArrayList<Product?>, val frag: BaseFragment) : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.upsell_in_menu, container, false)

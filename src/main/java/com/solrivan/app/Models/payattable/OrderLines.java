@@ -11,6 +11,8 @@ public class OrderLines implements Serializable {
     String description;
     @SerializedName("amount")
     double amount;
+    @SerializedName("quantity")
+    int quantity;
 
     public String getDescription() {
         return description;
@@ -18,6 +20,10 @@ public class OrderLines implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public int getQuantity() {
+        return quantity;
     }
 
     public double getAmount() {

@@ -17,7 +17,7 @@ public class BillingInfoResponse {
     @SerializedName("expiration")
     String expiration;
     @SerializedName("isdefault")
-    boolean isDefault;
+    Boolean isDefault;
 
     public long getAccountId() {
         return accountId;
@@ -39,7 +39,7 @@ public class BillingInfoResponse {
         return expiration;
     }
 
-    public boolean isDefault() {
+    public Boolean getIsDefault() {
         return isDefault;
     }
 }

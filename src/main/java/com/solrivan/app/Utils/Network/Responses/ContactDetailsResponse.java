@@ -7,14 +7,14 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ContactDetailsResponse {
     @SerializedName("contactdetails")
-    String contactdetails;
+    String phone;
 
-    public String getContactdetails() {
-        return contactdetails;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setContactdetails(String contactdetails) {
-        this.contactdetails = contactdetails;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
 }

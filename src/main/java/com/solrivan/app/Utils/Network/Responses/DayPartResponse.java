@@ -11,7 +11,7 @@ public class DayPartResponse {
     @SerializedName("slides")
     List<Slide> slides;
     @SerializedName("PLP")
-    Plp PLP;
+    public Plp PLP;
 
     public List<Slide> getSlides() {
         return slides;
