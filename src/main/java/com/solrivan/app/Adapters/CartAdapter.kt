@@ -154,7 +154,7 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
                 // Quantity does not multiply this.
                 if(choice.cost != 0.0) {
                     choices += "  (+$" + choice.cost +")"
-                    baseCost += choice.cost
+                    baseCost += choice.cost.toFloat()
                 }
                 choices += "\n"
             }
@@ -198,11 +198,11 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
                         // edit responses are parsed as a bare Basket.
                         val basketWrapper = gson.fromJson(response, BasketWrapper::class.java)
                         cartFragment.updateCartItems(ArrayList(listOf(*basketWrapper.baskets.products)), false)
-                        cartFragment.updateTexts(basketWrapper.baskets.subTotal, getNumProducts(basketWrapper.baskets.products))
+                        cartFragment.updateTexts(basketWrapper.baskets.subTotal.toDouble(), getNumProducts(basketWrapper.baskets.products))
                     }
                     "removeFromBasket" -> {
                         val basket = gson.fromJson(response, Basket::class.java)
-                        cartFragment.updateTexts(basket.subTotal, getNumProducts(basket.products))
+                        cartFragment.updateTexts(basket.subTotal.toDouble(), getNumProducts(basket.products))
                         cartFragment.updateCartItems(ArrayList(listOf(*basket.products)), false)
                         // After a removal, the basket is fetched again. That result is handed to
                         // checkForBasketUpdate, not to the list directly.
@@ -210,7 +210,7 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
                     }
                     "editProductInBasket" -> {
                         val basket = gson.fromJson(response, Basket::class.java)
-                        cartFragment.updateTexts(basket.subTotal, getNumProducts(basket.products))
+                        cartFragment.updateTexts(basket.subTotal.toDouble(), getNumProducts(basket.products))
                         cartFragment.updateCartItems(ArrayList(listOf(*basket.products)), false)
                     }
                     "getBasket" -> {

@@ -195,7 +195,7 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
         getView()!!.findViewById<Button>(R.id.address_select_submit)?.setEnabled(!streetAddressText.isBlank() && !cityText.isBlank() && !zipText.isBlank() && !phoneNumberText.isBlank() && Patterns.PHONE.matcher(phoneNumberText).matches())
     }
 
-    private fun initDeliveryErrorBlock(storeModel: StoreItemResponse?) {
+    private fun initDeliveryErrorBlock(storeModel: StoreItemResponse) {
         val activity = activity
 
         if (activity != null) {

@@ -367,7 +367,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
         // With no basket loaded, no purchase event is logged.
         val userBasket = this.userBasket ?: return
 
-        val facebookEventsLogger = AppEventsLogger.newLogger(context)
+        val facebookEventsLogger = AppEventsLogger.newLogger(context!!)
         val params = Bundle()
 
         // Generate JSON array of basket products for FB logs
@@ -538,7 +538,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
 
     private fun showCouponDiscount(basket: Basket) {
         requireView().findViewById<RelativeLayout>(R.id.coupon_amount_layout).visibility = View.VISIBLE
-        discount = basket.couponDiscount
+        discount = basket.couponDiscount.toDouble()
         // Two decimals with a leading minus, e.g. a discount of 3.5 shows as "-$3.50".
         requireView().findViewById<TextView>(R.id.basket_coupon).text = String.format("-$%.2f", discount)
         requireView().findViewById<RelativeLayout>(R.id.coupon_amount_layout).contentDescription = "Your coupon amount is $discount"
@@ -799,12 +799,12 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
         try {
             userBasket?.let { basket ->
 
-                subtotalPrice = basket.subTotal
-                taxPrice = basket.salesTax
-                tipPrice = basket.tip
-                totalPrice = basket.total
-                discountPrice = basket.couponDiscount
-                handOffCharge = basket.customerHandoffCharge
+                subtotalPrice = basket.subTotal.toDouble()
+                taxPrice = basket.salesTax.toDouble()
+                tipPrice = basket.tip.toDouble()
+                totalPrice = basket.total.toDouble()
+                discountPrice = basket.couponDiscount.toDouble()
+                handOffCharge = basket.customerHandoffCharge.toDouble()
 
                 updatePrice(requireView().findViewById<TextView>(R.id.basket_subtotal), subtotalPrice)
                 updatePrice(requireView().findViewById<TextView>(R.id.basket_tax), taxPrice)

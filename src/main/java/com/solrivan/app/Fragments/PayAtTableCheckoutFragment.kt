@@ -500,7 +500,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
      */
     private fun logPurchasedEvent() {
         orderQueryResponse?.let {
-            val logger = AppEventsLogger.newLogger(context)
+            val logger = AppEventsLogger.newLogger(context!!)
             val params = Bundle()
             val jsonArray = JsonArray()
             it.orderLines.forEach { line ->
@@ -738,7 +738,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
      */
     private fun getGiftCardbalanceResponse(resultStr: String?,gson: Gson?){
         try {
-            val balResResult = XmlUtil.convertGCBalanceXMLResponseToJsonObject(resultStr)
+            val balResResult = XmlUtil.convertGCBalanceXMLResponseToJsonObject(resultStr!!)
             val responseObject = balResResult["balanceInquiryResponse"]
             val id = responseObject.asJsonObject["id"].asString
             val reportGroup = responseObject.asJsonObject["reportGroup"].asString

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class BillingInfoResponse {
     @SerializedName("accountid")
-    long accountId;
+    int accountId;
     @SerializedName("cardtype")
     String cardType;
     @SerializedName("cardsuffix")
@@ -19,7 +19,7 @@ public class BillingInfoResponse {
     @SerializedName("isdefault")
     Boolean isDefault;
 
-    public long getAccountId() {
+    public int getAccountId() {
         return accountId;
     }
 
