@@ -265,7 +265,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
         }
     }
 
-    private var paymentsClient: PaymentsClient? = null
+    private lateinit var paymentsClient: PaymentsClient
     private var customTipDismissed : PopupWindow.OnDismissListener = object : PopupWindow.OnDismissListener {
         override fun onDismiss() {
             // Closing the prompt by any route passes the current custom text. It falls back to "0"
@@ -1004,7 +1004,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
         // Cards whose type starts with "AM" take a 4-digit CVV and all others take 3.
         // selectedSavedCard must be set before this runs, and its type must be non-null, or this
         // line throws.
-        var cvvMaximumLength = when(selectedSavedCard.type!!.toUpperCase().startsWith("AM")){
+        var cvvMaximumLength = when(selectedSavedCard.type!!.uppercase().startsWith("AM")){
             true->4
 
             else -> 3

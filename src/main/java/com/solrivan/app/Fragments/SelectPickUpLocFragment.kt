@@ -749,7 +749,7 @@ class SelectPickUpLocFragment : BaseFragment() {
         return GlobalScope.launch {
             var date = date
             // For an ASAP pick, the analytics date is today's date rather than the label shown.
-            if (time != null && time!!.toLowerCase().contains("asap")) {
+            if (time != null && time!!.lowercase().contains("asap")) {
                 date = DateReformatter.getTodaysDate()
             }
             val distance = if (cLoc != null) cLoc!!._distance else ""
@@ -765,7 +765,7 @@ class SelectPickUpLocFragment : BaseFragment() {
         if (time != null) {
             // Any time containing "asap", in any case, is sent as makeTimeAsap. Otherwise a date
             // is required before changeTimeWanted is posted.
-            if (time!!.toLowerCase().contains("asap")) {
+            if (time!!.lowercase().contains("asap")) {
                 if (masterMiddleware != null) {
                     masterMiddleware?.getData("makeTimeAsap", true)
                 }

@@ -7,7 +7,7 @@ object CardImageUtil {
     fun setCardProvider(cardProvider: String?, cardImage: ImageView) {
         // Matching ignores case. A null provider or any unlisted name shows the default card
         // image.
-        when (cardProvider?.toLowerCase()) {
+        when (cardProvider?.lowercase()) {
             "visa" -> cardImage.setImageResource(R.drawable.visa)
             "mastercard" -> cardImage.setImageResource(R.drawable.mastercard)
             "amex" -> cardImage.setImageResource(R.drawable.amex)

@@ -24,10 +24,10 @@ object StoreInfoUtil {
 
     fun isMicrosStore(storeInfo: BrandifyStoreInfo): Boolean {
         // The comparison ignores case, so "MICROS" and "Micros" both match.
-        return storeInfo.possystem.toLowerCase() == "micros"
+        return storeInfo.possystem.lowercase() == "micros"
     }
 
     fun isMaxStore(storeInfo: BrandifyStoreInfo): Boolean {
-        return storeInfo.possystem.toLowerCase() == "max"
+        return storeInfo.possystem.lowercase() == "max"
     }
 }
