@@ -224,7 +224,7 @@ public class ViewAccountFragment extends Fragment {
 
         masterMiddleware.deleteData("getUserData", true);
 
-        masterMiddleware.deleteData("orderBasket", true);
+        masterMiddleware.deleteData("getBasket", true);
 
         if (getActivity() != null) {
             getActivity().finish();

@@ -620,6 +620,14 @@ public class MasterMiddleware {
                     getSavedDeliveryAddresses();
                 }
                 break;
+            case "getBrandifyLocations":
+                // The search itself needs a request body (postData); here the last result is handed
+                // back.
+                String cachedLocations = masterModel.getLocationListResponse();
+                if (cachedLocations != null) {
+                    listener.onDataLoaded(cachedLocations, requestType);
+                }
+                break;
             default:
                 break;
         }
