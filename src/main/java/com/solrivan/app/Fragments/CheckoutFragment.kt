@@ -367,7 +367,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
         // With no basket loaded, no purchase event is logged.
         val userBasket = this.userBasket ?: return
 
-        val facebookEventsLogger = AppEventsLogger.newLogger(context)
+        val facebookEventsLogger = AppEventsLogger.newLogger(context!!)
         val params = Bundle()
 
         // Generate JSON array of basket products for FB logs
@@ -538,7 +538,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
 
     private fun showCouponDiscount(basket: Basket) {
         requireView().findViewById<RelativeLayout>(R.id.coupon_amount_layout).visibility = View.VISIBLE
-        discount = basket.couponDiscount
+        discount = basket.couponDiscount.toDouble()
         // Two decimals with a leading minus, e.g. a discount of 3.5 shows as "-$3.50".
         requireView().findViewById<TextView>(R.id.basket_coupon).text = String.format("-$%.2f", discount)
         requireView().findViewById<RelativeLayout>(R.id.coupon_amount_layout).contentDescription = "Your coupon amount is $discount"
@@ -799,12 +799,12 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
         try {
             userBasket?.let { basket ->
 
-                subtotalPrice = basket.subTotal
-                taxPrice = basket.salesTax
-                tipPrice = basket.tip
-                totalPrice = basket.total
-                discountPrice = basket.couponDiscount
-                handOffCharge = basket.customerHandoffCharge
+                subtotalPrice = basket.subTotal.toDouble()
+                taxPrice = basket.salesTax.toDouble()
+                tipPrice = basket.tip.toDouble()
+                totalPrice = basket.total.toDouble()
+                discountPrice = basket.couponDiscount.toDouble()
+                handOffCharge = basket.customerHandoffCharge.toDouble()
 
                 updatePrice(requireView().findViewById<TextView>(R.id.basket_subtotal), subtotalPrice)
                 updatePrice(requireView().findViewById<TextView>(R.id.basket_tax), taxPrice)
@@ -922,7 +922,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
         // Returns the first gift card scheme found; any later ones are ignored.
         for (option in paymentOptions.billingschemes!!) {
             if (option.type == StorePaymentOption.PaymentType.giftcard.type)
-                return option.id
+                return option.id!!
         }
         return "0"
     }
@@ -1158,10 +1158,10 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
             // sent.
             if (appliedGiftCards!!.size > 0) {
                 // An account id of -1 marks a gift card that is not stored on the account yet
-                if (appliedGiftCards!![0].getAccountid() == -1) {
+                if (appliedGiftCards!![0].accountid == -1) {
                     submissionReq.add("billingschemeid", JsonPrimitive(savedGiftCardBillingSchemeId))
                     submissionReq.add("billingmethod", JsonPrimitive("storedvalue"))
-                    val saveOnFile = appliedGiftCards!![0].getSaveOnFile()
+                    val saveOnFile = appliedGiftCards!![0].saveOnFile
                     submissionReq.add("saveonfile", JsonPrimitive(saveOnFile))
 
 
@@ -1170,13 +1170,13 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
 
                     val cardNumberField = JsonObject()
                     cardNumberField.addProperty("name", "number")
-                    cardNumberField.addProperty("value", appliedGiftCards!![0].getCardNumber())
+                    cardNumberField.addProperty("value", appliedGiftCards!![0].cardNumber)
 
                     giftCardFields.add(cardNumberField)
 
                     val cardPinField = JsonObject()
                     cardPinField.addProperty("name", "pin")
-                    cardPinField.addProperty("value", appliedGiftCards!![0].getCardPin())
+                    cardPinField.addProperty("value", appliedGiftCards!![0].cardPin)
 
                     giftCardFields.add(cardPinField)
 
@@ -1184,7 +1184,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
 
                 } else {
                     submissionReq.add("billingmethod", JsonPrimitive("billingaccount"))
-                    submissionReq.add("billingaccountid", JsonPrimitive(appliedGiftCards!![0].getAccountid()))
+                    submissionReq.add("billingaccountid", JsonPrimitive(appliedGiftCards!![0].accountid))
                 }
             } else {
                 if (!isSavedCard) {

@@ -265,7 +265,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
         }
     }
 
-    private var paymentsClient: PaymentsClient? = null
+    private lateinit var paymentsClient: PaymentsClient
     private var customTipDismissed : PopupWindow.OnDismissListener = object : PopupWindow.OnDismissListener {
         override fun onDismiss() {
             // Closing the prompt by any route passes the current custom text. It falls back to "0"
@@ -500,7 +500,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
      */
     private fun logPurchasedEvent() {
         orderQueryResponse?.let {
-            val logger = AppEventsLogger.newLogger(context)
+            val logger = AppEventsLogger.newLogger(context!!)
             val params = Bundle()
             val jsonArray = JsonArray()
             it.orderLines.forEach { line ->
@@ -622,10 +622,10 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
                         // The button is enabled again whatever the outcome, so the user can retry.
                         requireView().findViewById<Button>(R.id.place_order_btn).isEnabled = true
                         // Success is signalled only by a null errorMessage in the parsed body.
-                        if (payOrderResponse.errorMessage == null) {
+                        if (payOrderResponse.ErrorMessage == null) {
                             afterSubmitOrder(payOrderResponse)
                         } else{
-                            showGlobalAlert(payOrderResponse.errorMessage,null)
+                            showGlobalAlert(payOrderResponse.ErrorMessage,null)
 
                         }
                     }
@@ -738,7 +738,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
      */
     private fun getGiftCardbalanceResponse(resultStr: String?,gson: Gson?){
         try {
-            val balResResult = XmlUtil.convertGCBalanceXMLResponseToJsonObject(resultStr)
+            val balResResult = XmlUtil.convertGCBalanceXMLResponseToJsonObject(resultStr!!)
             val responseObject = balResResult["balanceInquiryResponse"]
             val id = responseObject.asJsonObject["id"].asString
             val reportGroup = responseObject.asJsonObject["reportGroup"].asString
@@ -814,7 +814,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
 
         // Copies the stored cards into a new list, so the Google Pay entry added below does not
         // alter the list held by keyStoreUtils. The !! throws if that list is null.
-        savedCCList = ArrayList(keyStoreUtils.cardList.list!!)
+        savedCCList = ArrayList(keyStoreUtils.getCardList().list!!)
 
         // The Google Pay placeholder goes in at index 0 so it is listed before any saved card.
         if (googlePayAvalable) {
@@ -1004,7 +1004,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
         // Cards whose type starts with "AM" take a 4-digit CVV and all others take 3.
         // selectedSavedCard must be set before this runs, and its type must be non-null, or this
         // line throws.
-        var cvvMaximumLength = when(selectedSavedCard.type!!.toUpperCase().startsWith("AM")){
+        var cvvMaximumLength = when(selectedSavedCard.type!!.uppercase().startsWith("AM")){
             true->4
 
             else -> 3
@@ -1329,15 +1329,15 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
             payment.add("CardType", JsonPrimitive(selectedSavedCard.type))
             payment.add(
                 "ExpiryDate",
-                JsonPrimitive(selectedSavedCard.expiryDate)
+                JsonPrimitive(selectedSavedCard.ExpiryDate)
             )
             payment.add(
                 "CardBin",
-                JsonPrimitive(selectedSavedCard.cardBin)
+                JsonPrimitive(selectedSavedCard.CardBin)
             )
             payment.add(
                 "CardSuffix",
-                JsonPrimitive(selectedSavedCard.cardSuffix)
+                JsonPrimitive(selectedSavedCard.CardSuffix)
             )
             // The CVV is read from the field when the request is built, so this method needs the
             // fragment's view to exist.

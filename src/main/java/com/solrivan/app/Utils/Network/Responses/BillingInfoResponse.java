@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class BillingInfoResponse {
     @SerializedName("accountid")
-    long accountId;
+    int accountId;
     @SerializedName("cardtype")
     String cardType;
     @SerializedName("cardsuffix")
@@ -17,9 +17,9 @@ public class BillingInfoResponse {
     @SerializedName("expiration")
     String expiration;
     @SerializedName("isdefault")
-    boolean isDefault;
+    Boolean isDefault;
 
-    public long getAccountId() {
+    public int getAccountId() {
         return accountId;
     }
 
@@ -39,7 +39,7 @@ public class BillingInfoResponse {
         return expiration;
     }
 
-    public boolean isDefault() {
+    public Boolean getIsDefault() {
         return isDefault;
     }
 }
