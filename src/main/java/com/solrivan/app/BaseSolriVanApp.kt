@@ -198,7 +198,7 @@ abstract class BaseSolriVanApp : Application(), SingletonImageLoader.Factory {
             // Feature modules that come as lists are concatenated with the single modules into one
             // list. This registers everything in one startKoin call.
             modules(
-                authModules +
+                *authModules +
                         cartModules +
                         cbServicesModules +
                         checkoutModules +

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.navOptions
 import com.solrivan.core.safeQueryIntentActivities
@@ -198,11 +198,11 @@ private fun checkTopLevelRouteOptions(
         logger.v { "Adding top level navigation options to $destination, restoreState: $shouldRestore" }
 
         // If the route matches a top level route, then we *may* need to add the `topLevelNavigationOptions`
-        val startDest = NavGraph.findStartDestination(navController.graph)
+        val startDest = navController.graph.findStartDestination()
         topLevelNavigationOptions(
-            route = startDest,
+            startDestination = startDest,
             restoreState = shouldRestore,
-            subsequentBlock = additionalOptions
+            additionalOptions = additionalOptions
         )?.let {
             // When topLevelNavigationOptions returns null, only the caller's options are used.
             return it
@@ -228,9 +228,9 @@ private fun checkTopLevelDeeplinkOptions(
         logger.v { "Found deeplink match `$deeplinkPrefixes` for route $destination" }
 
         // If the route matches a deeplink prefix, then we add the `topLevelNavigationOptions`
-        val startDest = NavGraph.findStartDestination(navController.graph)
+        val startDest = navController.graph.findStartDestination()
         // Deep links never restore saved state and never add caller options.
-        topLevelNavigationOptions(route = startDest, restoreState = false)?.let {
+        topLevelNavigationOptions(startDestination = startDest, restoreState = false)?.let {
             return it
         }
     }
