@@ -1,0 +1,70 @@
+package com.solrivan.app
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.solrivan.stubs.backend.BackendStandIn
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The program's start, as Android runs it: the manifest's SolriVanApp, the launcher SplashActivity,
+ * then the MainActivity it opens, against the backend stand-in. With -Dsolrivan.link=solrivan://...
+ * MainActivity is started with that VIEW intent instead, as a tapped link would. The text on
+ * screen is printed and a screenshot saved as target/app-start.png (the README's start command).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    init {
+        System.setProperty("solrivan.backend.url", BackendStandIn.start())
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        BackendStandIn.stop()
+    }
+
+    @Test
+    fun startsIntoHomeWithBottomBar() {
+        val link = System.getProperty("solrivan.link")?.takeIf { it.isNotBlank() }
+        val main = if (link == null) {
+            val splash = ActivityScenario.launch(SplashActivity::class.java)
+            var next: Intent? = null
+            repeat(200) { if (next == null) { compose.mainClock.advanceTimeBy(100); next = shadowOf(ApplicationProvider.getApplicationContext<SolriVanApp>()).nextStartedActivity } }
+            splash.close()
+            next ?: error("SplashActivity opened nothing")
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        }
+        ActivityScenario.launch<MainActivity>(main).use {
+            compose.mainClock.advanceTimeBy(10_000)
+            compose.waitForIdle()
+            println(compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
+            val shot = compose.onRoot().captureToImage().asAndroidBitmap()
+            File("target").mkdirs()
+            File("target/app-start.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            if (link == null) assertTrue(compose.onAllNodesWithText("Home", substring = true).fetchSemanticsNodes().isNotEmpty())
+        }
+    }
+}
