@@ -48,6 +48,7 @@ object BackendStandIn {
         server = null
         pool = null
         State.reset()
+        Legacy.reset()
     }
 
     private fun exchange(ex: HttpExchange) {
@@ -152,6 +153,7 @@ internal object Routes {
     )
 
     fun dispatch(req: Req): Res = synchronized(State) {
+        Legacy.dispatch(req)?.let { return it }
         for (route in table) {
             val m = route.regex.matchEntire(req.path) ?: continue
             return try {
