@@ -3,6 +3,7 @@ package com.solrivan.stubs.backend
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.double
@@ -68,5 +69,31 @@ class BackendStandInTest {
         assertEquals(1, history["TotalCount"]!!.jsonPrimitive.int)
         assertEquals(number, history["Orders"]!!.jsonArray[0].jsonObject["OrderNumber"]!!.jsonPrimitive.content)
         assertFalse(call("POST", "/solrivan/api/cart/validate")["Success"]!!.jsonPrimitive.boolean)
+    }
+
+    @Test
+    fun olderAppBasketRoundTripEndsInACheckPaidAtTable() {
+        val id = call("POST", "/legacy/ordering/baskets/create", """{"vendorid":24101}""")["id"]!!.jsonPrimitive.content
+        val added = call(
+            "POST", "/legacy/ordering/baskets/$id/products/batch",
+            """{"products":[{"productid":42001002,"quantity":1,"choices":[{"choiceid":203,"quantity":1}]},
+               {"productid":42001001,"quantity":1,"choices":[{"choiceid":999,"quantity":1}]}]}""",
+        )
+        assertEquals(1, added["errors"]!!.jsonArray.size)
+        assertEquals(14.81, added["basket"]!!.jsonObject["total"]!!.jsonPrimitive.double, 0.001)
+        assertEquals(JsonNull, call("POST", "/legacy/ordering/baskets/$id/validate")["message"])
+
+        val code = call(
+            "POST", "/legacy/ordering/baskets/$id/submit",
+            """{"usertype":"guest","firstname":"Ann","lastname":"Lee","emailaddress":"ann@example.com","contactnumber":"6155550199","billingmethod":"cash"}""",
+        )["orderref"]!!.jsonPrimitive.content
+        assertEquals(14.81, call("POST", "/legacy/payattable/OrderQuery", """{"Store":"101","OrderCode":"$code"}""")["totalToPay"]!!.jsonPrimitive.double, 0.001)
+        val paid = call(
+            "POST", "/legacy/payattable/PayOrder",
+            """{"Store":"101","OrderCode":"$code","Gratuity":2.0,"Payments":[{"AuthorizationToken":"6006491234567893","Pin":"1234","PaymentAmount":"16.81","TokenType":"GIFT"}]}""",
+        )
+        assertTrue(paid["Success"]!!.jsonPrimitive.boolean)
+        assertEquals("This check has already been paid.",
+            call("POST", "/legacy/payattable/OrderQuery", """{"Store":"101","OrderCode":"$code"}""")["errorMessage"]!!.jsonPrimitive.content)
     }
 }
