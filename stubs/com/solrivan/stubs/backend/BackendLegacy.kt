@@ -61,10 +61,11 @@ internal object Legacy {
     private val visits = mutableListOf<MutableMap<String, Any?>>()
     private val secrets = mutableMapOf<Int, String>()
     private val subscribed = mutableMapOf<String, Boolean>()
+    private val registrations = mutableMapOf<String, String>()
     private var next = 1L
 
     fun reset() {
-        accounts.clear(); tokens.clear(); baskets.clear(); orders.clear(); visits.clear(); secrets.clear(); subscribed.clear()
+        accounts.clear(); tokens.clear(); baskets.clear(); orders.clear(); visits.clear(); secrets.clear(); subscribed.clear(); registrations.clear()
     }
 
     /** Answers the paths under /legacy/; null for any other path. */
@@ -77,6 +78,7 @@ internal object Legacy {
                 "subscription" -> if (rest == "/subscribe.aspx") subscribe(r) else null
                 "locator" -> if (rest == "/ajax") locate(r) else null
                 "eprotect" -> if (rest == "/eProtect/paypage") payPage(r) else null
+                "worldpay" -> if (rest == "/communicator/online") online(r) else null
                 "payattable" -> when (rest) { "/OrderQuery" -> orderQuery(r); "/PayOrder" -> payOrder(r); else -> null }
                 "dinetime" -> if (rest == "/lite") waitlist(r) else null
                 else -> null
@@ -124,7 +126,9 @@ internal object Legacy {
             val basket = basket(id)
             val v = b.s("vendorid") ?: refuse("Missing field: vendorid")
             basket.store = storeOf(v); basket.vendor = v; basket.wanted = null
-            return ok(obj("basket" to basketJson(basket), "itemsnottransferred" to emptyList<String>()))
+            if (!Catalog.has(basket.store, if (basket.mode == "dispatch") "delivery" else basket.mode)) { basket.mode = "pickup"; basket.address = null }
+            val gone = basket.lines.filter { it.product.cat != basket.cat }.also { basket.lines -= it.toSet() }
+            return ok(obj("basket" to basketJson(basket), "itemsnottransferred" to gone.map { it.product.s("name") }))
         }
         at("PUT /baskets/{}/timewanted")?.let { (id) ->
             val basket = basket(id)
@@ -594,13 +598,42 @@ internal object Legacy {
     private fun payPage(r: Req): Res {
         val n = digits(r.form["accountNumber"])
         val good = luhn(n) && Regex("\\d{3,4}").matches(r.form["cvv"].orEmpty())
+        val reg = if (good) UUID.randomUUID().toString().replace("-", "").also { registrations[it] = n } else ""
         return ok(obj(
-            "paypageRegistrationId" to if (good) UUID.randomUUID().toString().replace("-", "") else "", "bin" to n.take(6),
+            "paypageRegistrationId" to reg, "bin" to n.take(6),
             "type" to cardType(n).take(2).uppercase(), "firstSix" to n.take(6), "lastFour" to n.takeLast(4),
             "litleTxnId" to if (good) "${next++}" else "", "orderId" to r.form["orderId"].orEmpty(), "response" to if (good) "870" else "871",
             "responseTime" to java.time.Instant.now().toString(), "message" to if (good) "Success" else "Account number not valid",
             "reportGroup" to r.form["reportGroup"].orEmpty(), "id" to r.form["id"].orEmpty(),
         ))
+    }
+
+    /** The card processor's XML requests: a token for a registration the pay page issued, and a gift card's balance in cents. */
+    private fun online(r: Req): Res {
+        val x = r.text
+        fun tag(n: String) = Regex("<$n>([^<]*)</$n>").find(x)?.groupValues?.get(1)?.trim()
+        fun attrs(el: String) = Regex("<$el\\s([^>]*)>").find(x)?.groupValues?.get(1).orEmpty()
+        val now = java.time.Instant.now().toString()
+        val inner = when {
+            "<registerTokenRequest" in x -> registrations[tag("paypageRegistrationId")]?.let { n ->
+                "<registerTokenResponse ${attrs("registerTokenRequest")}><cnpTxnId>${next++}</cnpTxnId><orderId>${xml(tag("orderId"))}</orderId>" +
+                    "<cnpToken>${(1..12).map { (0..9).random() }.joinToString("")}${n.takeLast(4)}</cnpToken><bin>${n.take(6)}</bin>" +
+                    "<type>${cardType(n).take(2).uppercase()}</type><response>801</response><responseTime>$now</responseTime>" +
+                    "<message>Account number was successfully registered</message></registerTokenResponse>"
+            } ?: ""
+            "<balanceInquiry" in x -> {
+                val card = runCatching { giftCard(tag("number"), tag("pin")) }.getOrNull()
+                "<balanceInquiryResponse ${attrs("balanceInquiry")}><cnpTxnId>${next++}</cnpTxnId><orderId>${xml(tag("orderId"))}</orderId>" +
+                    "<response>${if (card == null) "301" else "000"}</response><responseTime>$now</responseTime>" +
+                    "<message>${if (card == null) "Invalid gift card number or PIN" else "Approved"}</message>" + (card?.let {
+                        "<giftCardResponse><availableBalance>${Math.round(Shop.giftBalance(it) * 100)}</availableBalance><sequenceNumber>${next++}</sequenceNumber>" +
+                            "<txnTime>$now</txnTime><systemTraceId>${next++}</systemTraceId></giftCardResponse>"
+                    } ?: "") + "</balanceInquiryResponse>"
+            }
+            else -> return Res(400, null, "<cnpOnlineResponse response=\"1\" message=\"Unknown request\"/>".toByteArray(), "text/xml")
+        }
+        val ok = if (inner.isEmpty()) "response=\"1\" message=\"Invalid paypage registration id\"" else "response=\"0\" message=\"Valid Format\""
+        return Res(200, null, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<cnpOnlineResponse version=\"12.1\" $ok>$inner</cnpOnlineResponse>".toByteArray(), "text/xml; charset=utf-8")
     }
 
     // ---- pay at table: checks are the orders placed to pay in store ----

@@ -84,7 +84,7 @@ internal class Req(ex: HttpExchange) {
     val path: String = ex.requestURI.rawPath.trimEnd('/')
     val query = params(ex.requestURI.rawQuery)
     val headers = ex.requestHeaders
-    private val text = ex.requestBody.readBytes().decodeToString()
+    val text = ex.requestBody.readBytes().decodeToString()
     val form = if ("x-www-form-urlencoded" in headers.getFirst("Content-Type").orEmpty() ||
         Regex("[^{\\[\"\\s][^=\\s]*=.*").matches(text)) params(text) else emptyMap()
     val body: JsonElement? = if (form.isEmpty() && text.isNotBlank()) runCatching { Json.parseToJsonElement(text) }.getOrNull() else null
