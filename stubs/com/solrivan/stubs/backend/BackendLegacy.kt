@@ -108,8 +108,13 @@ internal object Legacy {
             return ok(basketJson(basket))
         }
         at("GET /baskets/{}")?.let { (id) -> return ok(basketJson(basket(id, false))) }
-        at("POST /baskets/{}/products/batch")?.let { (id) -> return batch(r, basket(id), b.a("products")) }
-        at("POST /baskets/{}/products")?.let { (id) -> return batch(r, basket(id), listOfNotNull(b)) }
+        at("POST /baskets/{}/products/batch")?.let { (id) -> return batch(basket(id), b.a("products")) }
+        at("POST /baskets/{}/products")?.let { (id) ->
+            val basket = basket(id)
+            val ids = b.s("options")?.split(',')?.filter { it.isNotBlank() } ?: b.a("choices").mapNotNull { it.any("optionid", "choiceid") }
+            add(basket, product(b.s("productid")), ids, b.i("quantity") ?: 1, b.s("specialinstructions"))
+            return ok(basketJson(basket))
+        }
         at("PUT /baskets/{}/products/{}")?.let { (id, line) ->
             val basket = basket(id)
             val l = basket.lines.firstOrNull { it.id.toString() == line } ?: refuse("Product $line is not in the basket", 404)
@@ -391,7 +396,7 @@ internal object Legacy {
     }
 
     /** Adds each product it can; the others are reported under errors beside the basket. */
-    private fun batch(r: Req, basket: LBasket, products: List<JsonElement>): Res {
+    private fun batch(basket: LBasket, products: List<JsonElement>): Res {
         val errors = products.mapNotNull { e ->
             try {
                 add(basket, product(e.s("productid")), e.a("choices").mapNotNull { it.s("choiceid") }, e.i("quantity") ?: 1, e.s("specialinstructions"))
