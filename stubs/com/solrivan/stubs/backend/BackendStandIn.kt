@@ -48,6 +48,7 @@ object BackendStandIn {
         server = null
         pool = null
         State.reset()
+        Legacy.reset()
     }
 
     private fun exchange(ex: HttpExchange) {
@@ -83,7 +84,7 @@ internal class Req(ex: HttpExchange) {
     val path: String = ex.requestURI.rawPath.trimEnd('/')
     val query = params(ex.requestURI.rawQuery)
     val headers = ex.requestHeaders
-    private val text = ex.requestBody.readBytes().decodeToString()
+    val text = ex.requestBody.readBytes().decodeToString()
     val form = if ("x-www-form-urlencoded" in headers.getFirst("Content-Type").orEmpty() ||
         Regex("[^{\\[\"\\s][^=\\s]*=.*").matches(text)) params(text) else emptyMap()
     val body: JsonElement? = if (form.isEmpty() && text.isNotBlank()) runCatching { Json.parseToJsonElement(text) }.getOrNull() else null
@@ -152,6 +153,7 @@ internal object Routes {
     )
 
     fun dispatch(req: Req): Res = synchronized(State) {
+        Legacy.dispatch(req)?.let { return it }
         for (route in table) {
             val m = route.regex.matchEntire(req.path) ?: continue
             return try {
