@@ -46,9 +46,6 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
             Tasks.forException(e)
         }
 
-    /** Makes the last fetched template the active values; true when that changed them. */
-    fun activate(): Task<Boolean> = Tasks.forResult(synchronized(lock) { activateLocked() })
-
     fun fetchAndActivate(): Task<Boolean> =
         try {
             Tasks.forResult(synchronized(lock) {
@@ -80,6 +77,7 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
         }
     }
 
+    /** Makes the last fetched template the active values; true when that changed them. */
     private fun activateLocked(): Boolean {
         val template = fetched ?: return false
         val changed = template != active
@@ -123,9 +121,9 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
     }
 
     companion object {
-        const val VALUE_SOURCE_STATIC = 0
-        const val VALUE_SOURCE_DEFAULT = 1
-        const val VALUE_SOURCE_REMOTE = 2
+        internal const val VALUE_SOURCE_STATIC = 0
+        internal const val VALUE_SOURCE_DEFAULT = 1
+        internal const val VALUE_SOURCE_REMOTE = 2
 
         private val instances = HashMap<FirebaseApp, FirebaseRemoteConfig>()
 

@@ -9,12 +9,10 @@ interface FirebaseRemoteConfigValue {
 
     /** Throws IllegalArgumentException when the text is not a whole number. */
     fun asLong(): Long
-
-    /** Where the value came from: [FirebaseRemoteConfig.VALUE_SOURCE_STATIC], _DEFAULT or _REMOTE. */
-    val source: Int
 }
 
-internal class RemoteConfigValue(private val text: String, override val source: Int) : FirebaseRemoteConfigValue {
+/** [source] tells where the value came from: FirebaseRemoteConfig.VALUE_SOURCE_STATIC, _DEFAULT or _REMOTE. */
+internal class RemoteConfigValue(private val text: String, private val source: Int) : FirebaseRemoteConfigValue {
 
     override fun asString(): String = text
 
