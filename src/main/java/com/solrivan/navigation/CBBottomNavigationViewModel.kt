@@ -83,7 +83,7 @@ class CBBottomNavigationViewModel(
             triggerModal()
         } else {
             setState { copy(selectedTab = navTab) }
-            navigate(navTab.route) {}
+            navigate(navTab.destinationRoute) {}
         }
     }
 
@@ -100,7 +100,7 @@ class CBBottomNavigationViewModel(
             // With no pending tab, confirming only hides the modal and clears the cart.
             pendingNavTab?.let { navTab ->
                 setState { copy(selectedTab = navTab) }
-                navigate(navTab.route) {
+                navigate(navTab.destinationRoute) {
                     // Pops back to this tab's route, keeping that entry.
                     popUpTo(navTab.route) {
                         inclusive = false
@@ -117,3 +117,9 @@ class CBBottomNavigationViewModel(
         cartStore.deleteCart()
     }
 }
+
+/**
+ * A tab's route is its registered pattern; its optional query arguments are left out when
+ * navigating, so none of them is passed as its placeholder text.
+ */
+private val BottomNavTab.destinationRoute: String get() = route.substringBefore('?')

@@ -50,7 +50,7 @@ sealed class NavInfo(
      * The "Waitlist" destination.
      */
     data object Waitlist : NavInfo(
-        route = WaitlistDestination.route(),
+        route = WaitlistDestination.waitlistRoute(),
         label = R.string.wait_list_label,
     )
 

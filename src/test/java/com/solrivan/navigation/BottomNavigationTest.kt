@@ -103,8 +103,12 @@ class BottomNavigationTest {
         assertEquals(BottomNavTab.CART.route, event.destination)
         assertEquals(BottomNavTab.CART, viewModel.state.value.selectedTab)
 
-        // The Menu tab's route is its registered pattern and reaches it with no argument set.
-        compose.runOnUiThread { navController.navigate(BottomNavTab.MENU.route) }
+        // The Menu tab matches its registered route and is opened with no argument set.
+        assertEquals(MenuOrderDestination.route(), BottomNavTab.MENU.route)
+        compose.onNodeWithText("Menu label").performClick()
+        compose.waitForIdle()
+        val menuEvent = runBlocking { navigator.destinations.first() } as NavigationEvent.Directions
+        compose.runOnUiThread { navController.navigate(menuEvent.destination) }
         compose.waitForIdle()
         val menuEntry = navController.currentBackStackEntry!!
         assertEquals(MenuOrderDestination.route(), menuEntry.destination.route)

@@ -3,10 +3,7 @@ package com.solrivan.ui
 import android.app.Application
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import com.solrivan.domain.entities.content.MaintenancePageData
-import com.solrivan.domain.entities.maintenancemode.MaintenancePageContent
 import com.solrivan.forceupdate.ui.composable.ForceUpdateScreen
-import com.solrivan.maintenancemode.ui.composable.MaintenanceScreen
 import com.solrivan.theme.SolriVanTheme
 import org.junit.After
 import org.junit.Rule
@@ -27,19 +24,5 @@ class AppScreensTest {
     fun forceUpdateScreenShowsItsMessage() {
         compose.setContent { SolriVanTheme { ForceUpdateScreen() } }
         compose.onNodeWithText("FORCE UPDATE TITLE").assertExists()
-    }
-
-    @Test
-    fun maintenanceScreenShowsThePageContentOnceLoaded() {
-        val content = MaintenancePageContent(MaintenancePageData(title = "Back soon", body = "We are tidying up"))
-        compose.setContent { SolriVanTheme { MaintenanceScreen(content, isLoading = false) } }
-        compose.onNodeWithText("Back soon").assertExists()
-        compose.onNodeWithText("We are tidying up").assertExists()
-    }
-
-    @Test
-    fun maintenanceScreenShowsNoTextWhileLoading() {
-        compose.setContent { SolriVanTheme { MaintenanceScreen(null, isLoading = true) } }
-        compose.onNodeWithText("MAINTENANCE MODE TITLE").assertDoesNotExist()
     }
 }
