@@ -40,7 +40,7 @@ class FormFieldValidationTest {
     fun emailFieldShowsTheErrorForABadAddress() {
         val config = FormFieldConfig.Text("email", R.string.email_address, TextFormFieldType.EMAIL)
         compose.setContent {
-            var state by remember { mutableStateOf(FormFieldState.Text()) }
+            var state by remember { mutableStateOf(FormFieldState.Text(valid = true, enabled = true)) }
             SolriVanTheme {
                 TextFormField(config = config, state = state, onFormEvent = { event ->
                     if (event is FormEvent.TextChange) {
