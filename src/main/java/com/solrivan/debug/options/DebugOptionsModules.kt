@@ -7,4 +7,5 @@ import org.koin.core.module.Module
  */
 fun getDebugOptionsModules(): Array<Module> = emptyArray()
 
+@get:JvmName("debugOptionsModuleList")
 val debugOptionsModules: List<Module> get() = getDebugOptionsModules().toList()

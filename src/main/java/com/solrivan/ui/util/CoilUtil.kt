@@ -21,4 +21,5 @@ fun imageAssetModel(fileName: String) = ImageRequest.Builder(LocalContext.curren
     .build()
 
 @Composable
+@JvmName("imageResourceModelOf")
 fun @receiver:DrawableRes Int.imageResourceModel() = imageResourceModel(this)

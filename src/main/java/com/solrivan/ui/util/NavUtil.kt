@@ -52,12 +52,15 @@ inline fun <reified T : ViewModel> NavController.rememberParentViewModel(
 }
 
 @Composable
+@JvmName("rememberParentEntryOf")
 fun rememberParentEntry(navController: NavController, currentEntry: NavBackStackEntry): NavBackStackEntry =
     navController.rememberParentEntry(currentEntry)
 
+@JvmName("addArgsOfEntryToSavedState")
 fun addArgsToSavedState(entry: NavBackStackEntry) = entry.addArgsToSavedState()
 
 @Composable
+@JvmName("rememberParentViewModelOf")
 inline fun <reified T : ViewModel> rememberParentViewModel(
     navController: NavController,
     currentEntry: NavBackStackEntry,

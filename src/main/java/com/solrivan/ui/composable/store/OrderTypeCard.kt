@@ -176,4 +176,5 @@ fun getStoreServicePreviewData() = StoreServiceData(
     outlineImageRes = R.drawable.ic_curbside_outline
 )
 
+@get:JvmName("storeServicePreviewDataValue")
 val storeServicePreviewData: StoreServiceData get() = getStoreServicePreviewData()
