@@ -84,7 +84,7 @@ fun CartUpsellItems(
                 UpsellItemCard(
                     product = product,
                     addToOrder = { addToOrder(index, it) },
-                    isWorking = workingItems.contains(products[index].id),
+                    inProgress = workingItems.contains(products[index].id),
                 )
             }
         }
