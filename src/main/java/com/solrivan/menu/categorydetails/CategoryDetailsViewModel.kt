@@ -62,7 +62,7 @@ class CategoryDetailsViewModel(
     }
 
     private fun onPrimaryModifierClicked(optionGroupId: Long, optionId: Long) {
-        params.orderViewModel.setPrimaryOption(optionGroupId, optionId)
+        params.orderViewModel.onPrimaryModifierClicked(optionGroupId, optionId)
     }
 
     private fun onProductAction(product: Product) {
@@ -122,7 +122,7 @@ class CategoryDetailsViewModel(
             selectedCategory?.id ?: "",
             selectedCategory?.name ?: "",
             getProductIndex(product),
-            state.value.orderState.cartSummary?.cartMenuType
+            product.catalog
         )
         navigate(
             MenuItemDetailDestination.createMenuItemRoute(

@@ -8,6 +8,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.solrivan.menu.categorydetails.menuCategoryDetails
 import com.solrivan.menu.categorydetails.state.CategoryDetailsEvent
 import com.solrivan.menu.categorydetails.state.CategoryDetailsUiState
 import com.solrivan.order.start.destination.OrderStartDestination
@@ -26,27 +27,29 @@ fun CategoryDetailsContent(
         horizontalAlignment = Alignment.Start,
     ) {
         CategoryPageContent(
-            products = state.orderState.menuCategoryDetails[state.selectedCategory] ?: listOf(),
+            items = state.orderState.menuCategoryDetails[state.selectedCategory] ?: listOf(),
             favorites = state.orderState.favorites,
             dispatch = dispatch,
-            onNavigate = onNavigate,
-            state.orderState.primaryOptionSelections,
+            navigate = onNavigate,
+            primarySelections = state.orderState.primaryOptionSelections,
             modifier = Modifier.fillMaxHeight()
                 .weight(1f),
-            showSpecialProductTags = state.orderState.showSpecialProductTags,
+            showSpecialTags = true,
             workingProducts = state.workingProducts,
-            cart = state.orderState.cartSummary,
-            store = state.orderState.selectedStore,
+            cartSummary = state.orderState.cartSummary,
+            cartLocation = state.orderState.selectedStore,
             waitlistQuote = state.orderState.waitlistQuote,
         )
         // The start-order button appears only while there is no cart summary. Once a cart exists,
         // the product list fills the whole column.
         if(state.orderState.cartSummary == null) {
             StartOrderButton(
-                onClick = {
-                    onNavigate(OrderStartDestination.orderStartRoute((state.selectedCategory?.displayName), (state.orderState.selectedStore?.location)))
+                onStart = {
+                    onNavigate(OrderStartDestination.orderStartRoute(store = state.orderState.selectedStore?.location, categoryName = state.selectedCategory?.displayName))
                 },
-                {}, {})
+                onResume = {},
+                resumeOrdering = false,
+            )
         }
     }
 }

@@ -36,7 +36,7 @@ internal fun ColumnScope.CategoryPageContent(
     waitlistQuote: GetStatusResponse? = null
 ) {
     // Drawn in the parent column above the list, so it stays put while items scroll.
-    WaitlistHeader(null, location = cartLocation?.location, waitlistQuote = waitlistQuote, navigate = navigate)
+    WaitlistHeader(null, location = cartLocation?.location, waitlistQuote = waitlistQuote, onNavigate = navigate)
     // Remembered per dispatch so the callbacks keep their identity across recompositions and cards
     // can skip; a new dispatch builds fresh callbacks.
     val onNavigate = remember(dispatch) { { product: Product -> dispatch(CategoryDetailsEvent.OnNavigateToDetails(product)) } }
@@ -61,13 +61,13 @@ internal fun ColumnScope.CategoryPageContent(
                     ProductItemCard(
                         product = item.product,
                         favorites = favorites,
-                        isProcessing = workingProducts.contains(item.product.id),
-                        onNavigate = onNavigate,
+                        inProgress = workingProducts.contains(item.product.id),
+                        onNavigateToDetails = onNavigate,
                         onProductButtonClicked = onProductButtonClicked,
                         onPrimaryModifierClicked = onPrimaryModifierClicked,
-                        onToggleFavorite = onToggleFavorite,
-                        primarySelection = item.product.getSelection(primarySelections),
-                        showSpecialTags = showSpecialTags,
+                        toggleFavorite = onToggleFavorite,
+                        selectedOptionId = item.product.getSelection(primarySelections),
+                        productRewards = null,
                         modifier = Modifier.padding(horizontal = 10.dp),
                         cartSummary = cartSummary
                     )

@@ -56,11 +56,11 @@ private fun PreviewMenuCategoryHeader() {
  */
 fun previewCategories(): List<MenuCategoryItem> {
     return listOf(
-        MenuCategoryItem("5EC53817-A49F-A0DB-69D9-D03392F5D117", "Breakfast All Day", "", "CB_Food_Store-breakfast", "Served All Day", ""),
-        MenuCategoryItem("A05A95CA-6990-25F5-401B-7D282254893B", "Chicken n' Turkey", "", "CB_Food_Store-0422_ChickennTurkey", "Served Daily at 11AM", ""),
-        MenuCategoryItem("41DF219D-A8C5-CD0D-E217-B39A1146BA8F", "Beef n' Pork", "", "CB_Food_Store-0422_BeefnPork", "Served Daily at 11AM", ""),
-        MenuCategoryItem("E4141C95-C827-2B70-7120-EC748F38DFDB", "Seafood", "", "CB_Food_Store-0422_Seafood", "Served Daily at 11AM", ""),
-        MenuCategoryItem("93411E7E-EBD1-B222-2F78-4580A14405F2", "Burgers, Salads n' More", "", "CB_Food_Store-0422_BurgersSaladsnMore", "Served Daily at 11AM", ""),
-        MenuCategoryItem("31838CB8-F562-C082-EB39-05D1D7141798", "Daily Specials", "", "CB_Food_Store-0422_Daily_Specials", "Served Daily at 11AM", ""),
+        MenuCategoryItem("5EC53817-A49F-A0DB-69D9-D03392F5D117", "Breakfast All Day", "", "CB_Food_Store-breakfast", "Served All Day", "", emptyList()),
+        MenuCategoryItem("A05A95CA-6990-25F5-401B-7D282254893B", "Chicken n' Turkey", "", "CB_Food_Store-0422_ChickennTurkey", "Served Daily at 11AM", "", emptyList()),
+        MenuCategoryItem("41DF219D-A8C5-CD0D-E217-B39A1146BA8F", "Beef n' Pork", "", "CB_Food_Store-0422_BeefnPork", "Served Daily at 11AM", "", emptyList()),
+        MenuCategoryItem("E4141C95-C827-2B70-7120-EC748F38DFDB", "Seafood", "", "CB_Food_Store-0422_Seafood", "Served Daily at 11AM", "", emptyList()),
+        MenuCategoryItem("93411E7E-EBD1-B222-2F78-4580A14405F2", "Burgers, Salads n' More", "", "CB_Food_Store-0422_BurgersSaladsnMore", "Served Daily at 11AM", "", emptyList()),
+        MenuCategoryItem("31838CB8-F562-C082-EB39-05D1D7141798", "Daily Specials", "", "CB_Food_Store-0422_Daily_Specials", "Served Daily at 11AM", "", emptyList()),
     )
 }

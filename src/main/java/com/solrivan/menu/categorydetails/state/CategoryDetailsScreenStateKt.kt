@@ -22,9 +22,8 @@ fun rememberCategoryDetailsScreenState(
     navController: NavController,
     backstackEntry: NavBackStackEntry,
     initialCategoryName: String?,
-    orderViewModel: MenuOrderViewModel = getOrderViewModel(
-        navController = navController,
-        backstackEntry = backstackEntry
+    orderViewModel: MenuOrderViewModel = navController.getOrderViewModel(
+        currentEntry = backstackEntry
     ),
     viewModel: CategoryDetailsViewModel = koinViewModel {
         // These parameters only take effect when Koin creates the view model. An instance already
