@@ -18,7 +18,7 @@ fun LazyListScope.emptyCartWithRewardsContent(navigate: (route: String) -> Unit,
     // A null list adds no carousel item, but an empty list still adds one.
     customerRewards?.let {
         item(key = "bonusRewardsCarousel") {
-            RewardsCarousel(items = customerRewards, onSelect = onSelectBonusReward, isRedemptionEngineV2Enabled = false)
+            RewardsCarousel(items = customerRewards, onSelect = onSelectBonusReward)
         }
     }
 }
