@@ -107,7 +107,7 @@ fun PreviewOrderConfirmationDetail(
                navigate = {},
                pegLimitText = "",
                cartRewardPoints = CartRewardPoints(
-                   pegs = 12,
+                   cartPointsToBeEarned = 12,
                    earnStatus = CartRewardEarnStatus.EARN_FULL
                ),
                modifier = Modifier

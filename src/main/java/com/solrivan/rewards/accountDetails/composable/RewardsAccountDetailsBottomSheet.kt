@@ -132,7 +132,7 @@ internal fun RewardsAccountDetailsBottomSheet(
                         painter = painterResource(id = R.drawable.trash),
                         contentDescription = null
                     )
-                    Text(text = stringResource(id = L10nR.string.delete_account_btn_label))
+                    Text(text = stringResource(id = com.solrivan.app.R.string.delete_account_btn_label))
                 }
             )
 

@@ -56,7 +56,7 @@ fun RewardsEmailField(
 
 	AutoFillRoundedTextField(
 		value = value,
-		type = type,
+		autoFillType = type,
 		onValueChange = onEmailChange,
 		modifier = Modifier.fillMaxWidth(),
 		enabled = enabled,

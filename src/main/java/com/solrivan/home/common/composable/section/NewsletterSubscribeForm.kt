@@ -223,7 +223,7 @@ private fun SubscribeFieldsScope.SubscribeFieldInput(
         onValueChange = remember(this, field) { { newValue -> onValueChange(field, newValue) } },
         modifier = Modifier.fillMaxWidth(),
         enabled = enabled,
-        supportingText = state.errors.joinToString(),
+        errorText = state.errors.joinToString(),
         isError = !state.valid,
         keyboardActions = if (imeAction == ImeAction.Done) {
             // Done closes the keyboard by clearing focus. Next keeps the default action, moving

@@ -18,6 +18,7 @@ import com.solrivan.orderhistory.common.composable.OrderHistoryHeader
 import com.solrivan.services.model.order.Order
 import com.solrivan.strings.R
 import com.solrivan.typography.CBTypography
+import com.solrivan.ui.composable.preview.CbPreview
 import com.solrivan.ui.composable.preview.LinenPreviewWrapper
 import com.solrivan.ui.style.CornerRadius
 

@@ -199,7 +199,7 @@ fun MissingPegCreditInStoreVisitContent(
 
 @Preview
 @Composable
-private fun PreviewMissingPegCreditOnStoreVisitContent() {
+private fun PreviewMissingPegCreditInStoreVisitContent() {
     SolriVanTheme {
         PreviewMissingPegCreditContent()
     }

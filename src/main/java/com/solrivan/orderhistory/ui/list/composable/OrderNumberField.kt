@@ -47,7 +47,7 @@ fun OrderNumberField(
         keyboardActions = actions,
         keyboardOptions = keyboard,
         maxLines = 1,
-        transformation = when {
+        visualTransformation = when {
             // A blank value, including whitespace only, shows the placeholder. Any other text is
             // shown as typed.
             value.isNotBlank() -> VisualTransformation.None
