@@ -15,8 +15,8 @@ object ComposableSingletonsMissingPegDailyLimitContent {
      */
     val dailyLimitContent: @Composable () -> Unit = {
         MissingPegDailyLimitContent(
-            onScanReceipt = {},
-            onManual = {},
+            onNavigateUp = {},
+            navigate = {},
             modifier = Modifier
                 .background(MaterialTheme.colors.background)
                 .padding(24.dp),

@@ -11,9 +11,9 @@ object ComposableSingletonsMissingPegScanReceiptContent {
     val scanReceiptContent: @Composable () -> Unit = {
         MissingPegScanReceiptContent(
             scannerComponents = ReceiptScannerComponents(),
-            onQueryChanged = {},
-            onEvent = {},
-            onBack = {},
+            navigate = {},
+            dispatch = {},
+            dismissBottomSheet = {},
         )
     }
 

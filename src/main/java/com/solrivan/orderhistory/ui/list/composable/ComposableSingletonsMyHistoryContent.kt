@@ -11,9 +11,9 @@ object ComposableSingletonsMyHistoryContent {
     val myHistoryContent: @Composable () -> Unit = {
         MyHistoryContent(
             state = MyHistoryUiState(),
-            onEvent = {},
-            onQueryChanged = {},
-            onBack = {},
+            dispatch = {},
+            navigate = {},
+            expandBottomSheet = {},
         )
     }
 

@@ -14,10 +14,10 @@ object ComposableSingletonsMyHistoryPager {
         val pagerState = rememberPagerState(pageCount = { MyHistoryTabs.values().size })
         MyHistoryPager(
             state = MyHistoryUiState(),
-            onEvent = {},
+            dispatch = {},
             pagerState = pagerState,
-            onQueryChanged = {},
-            onBack = {},
+            navigate = {},
+            expandBottomSheet = {},
         )
     }
 

@@ -10,6 +10,6 @@ internal val rewardsActivityAccountStatusPreview: @Composable () -> Unit = { ->
     val data = LoyaltyEventData()
     RewardsActivityAccountStatus(
         data = data,
-        onEvent = { },
+        navigate = { },
     )
 }

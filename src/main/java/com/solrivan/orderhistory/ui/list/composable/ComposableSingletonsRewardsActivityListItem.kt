@@ -13,7 +13,7 @@ internal val rewardsActivityListItemPreview: @Composable () -> Unit = { ->
     val data = LoyaltyEventData()
     RewardsActivityListItem(
         data = data,
-        onClick = { },
+        navigate = { },
         modifier = Modifier.padding(Padding.margin),
     )
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  */
 internal val rewardsImportantUpdateHeaderPreview: @Composable () -> Unit = { ->
     RewardsImportantUpdateHeader(
-        onClick = { },
+        onNavigateUp = { },
         modifier = Modifier
             .padding(24.dp),
     )

@@ -62,8 +62,8 @@ internal object MissingPegCreditInfoOldContentSingletons {
      */
     internal val contentHost: @Composable () -> Unit = {
         MissingPegCreditInfoOldContent(
-            onCodeChanged = {},
-            onClick = {},
+            navigate = {},
+            dismissBottomSheet = {},
         )
     }
 

@@ -15,8 +15,8 @@ internal object MissingPegCreditLinkSingletons {
         val modifier = Modifier.padding(vertical = 24.dp)
         MissingPegCreditLink(
             modifier = modifier,
-            onEvent = {},
-            onClick = {},
+            dispatch = {},
+            expandBottomSheet = {},
         )
     }
 

@@ -11,8 +11,8 @@ internal object MissingPegCreditOnlineOrderContentSingletons {
     internal val onlineOrderContentHost: @Composable () -> Unit = {
         MissingPegCreditOnlineOrderContent(
             orderNumber = "345",
-            onCodeChanged = {},
-            onEvent = {},
+            navigate = {},
+            dispatch = {},
         )
     }
 
