@@ -13,15 +13,15 @@ object `ComposableSingletons$CallToAction1SectionKt` {
      */
     internal val `lambda$_2010427577`: @Composable () -> Unit = {
         CallToAction1Section(
-            section = HomeScreenSection.CallToAction1(
+            cta = HomeScreenSection.CallToAction1(
                 id = "id",
                 title = "Homestead Kitchen Rewards",
-                headline = "More of the Good Stuff",
-                primaryButtonTitle = "Join Now / Sign In",
-                secondaryButtonTitle = "Learn More"
+                body = "More of the Good Stuff",
+                buttonText = "Join Now / Sign In",
+                buttonText2 = "Learn More"
             ),
-            onPrimaryClick = { },
-            onSecondaryClick = { }
+            onNavigate = { },
+            onDismiss = { }
         )
     }
 }

@@ -34,13 +34,13 @@ object `ComposableSingletons$CateringCircleCardKt` {
             )
             // The link is empty and onClick does nothing, so tapping never navigates here.
             CateringCircleCard(
-                onClick = { },
+                onNavigate = { },
                 linkOutItem = HomeScreenSection.LinkOutItem(
-                    link = "",
-                    isExternal = false,
+                    id = "",
+                    hideOnLoggedIn = false,
                     title = "Catering",
                     style = Style(),
-                    subtitle = "for a crowd?"
+                    body = "for a crowd?"
                 )
             )
         }

@@ -33,13 +33,13 @@ object `ComposableSingletons$CateringRowKt` {
             // The link is empty and the click handler is empty, so tapping the row does nothing
             // here.
             CateringRow(
-                onClick = { },
+                onNavigate = { },
                 linkOutItem = HomeScreenSection.LinkOutItem(
-                    link = "",
-                    isExternal = false,
+                    id = "",
+                    hideOnLoggedIn = false,
                     title = "Catering",
                     style = Style(),
-                    subtitle = "for a crowd?"
+                    body = "for a crowd?"
                 )
             )
         }
