@@ -15,12 +15,12 @@ internal object ComposableSingletonsOrderHistoryDetailContentKt {
         OrderHistoryDetailContent(
             state =
                 OrderHistoryDetailUiState(
-                    orderDetails = order,
-                    itemsDetails = itemsDetails,
-                    quantityTotal = itemsDetails.size,
-                    orderPrintUri = Uri.parse("http://blah"),
+                    order = order,
+                    cartItems = itemsDetails,
+                    cartItemCount = itemsDetails.size,
+                    feedbackUri = Uri.parse("http://blah"),
                 ),
-            onEvent = {},
+            navigate = {},
         )
     }
 }

@@ -55,14 +55,14 @@ public object `ComposableSingletons$MissingPegCreditInStoreVisitContentKt` {
             // Each no-op handler is wrapped in remember so the same instance is passed on every
             // recomposition, keeping the arguments equal between runs.
             MissingPegCreditInStoreVisitContent(
-                rawText = "345",
-                onValueChange = remember {
+                orderNumber = "345",
+                navigate = remember {
                     { }
                 },
-                onEvent = remember {
+                dispatch = remember {
                     { }
                 },
-                onBackClick = remember {
+                expandBottomSheet = remember {
                     { }
                 },
             )

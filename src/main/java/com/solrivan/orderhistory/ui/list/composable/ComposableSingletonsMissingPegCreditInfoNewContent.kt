@@ -23,12 +23,12 @@ public object `ComposableSingletons$MissingPegCreditInfoNewContentKt` {
             // Both flags are set to true, so only that combination is previewed; remember keeps
             // each no-op handler the same instance across recompositions.
             MissingPegCreditInfoNewContent(
-                isNewUser = true,
-                isLast = true,
-                onValueChange = remember {
+                showInStoreVisit = true,
+                showOnLineOrder = true,
+                navigate = remember {
                     { }
                 },
-                onEvent = remember {
+                dispatch = remember {
                     { }
                 },
             )

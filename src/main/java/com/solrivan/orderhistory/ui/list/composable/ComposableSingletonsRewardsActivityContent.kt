@@ -17,15 +17,15 @@ import java.time.LocalDate
 internal val rewardsActivityContentPreview: @Composable () -> Unit = { ->
     Surface(color = MaterialTheme.colors.background) {
         // The date comes from LocalDate.now(), so the preview can differ from day to day.
-        val state = RewardsActivityState(date = LocalDate.now())
+        val state = RewardsActivityState(memberSince = LocalDate.now())
         // With the loading dialog off, the preview shows the content itself. All callbacks do
         // nothing.
         RewardsActivityContent(
             state = state,
-            showLoadingDialog = false,
-            onEvent = { },
-            onBack = { },
-            onLinkClick = { },
+            shouldDispatchMissingPegLinkEventOnClick = false,
+            dispatch = { },
+            expandBottomSheet = { },
+            navigate = { },
         )
     }
 }
