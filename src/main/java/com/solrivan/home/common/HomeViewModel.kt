@@ -112,7 +112,7 @@ class HomeViewModel(
     // A non-null value here takes priority over the menu store's location in
     // collectCurrentLocation.
     internal val waitlistLocation = MutableStateFlow<Location?>(null)
-    // This flag is true only while refreshRewards runs, and it is ORed into isRefreshing.
+    // This flag is true only while refreshRewards runs, and it is ORed into isLoading.
     private val rewardsLoading = MutableStateFlow(false)
 
     // Each collector launches its own coroutine, so this order decides launch order only, not
@@ -205,7 +205,7 @@ class HomeViewModel(
         }
     }
 
-    // isRefreshing is true while either load is in progress. For example, loaded content with
+    // isLoading is true while either load is in progress. For example, loaded content with
     // rewards still refreshing gives true.
     private fun collectRefresh() = viewModelScope.launch(dispatchers.computation) {
         combine(homeScreenLoadStatus, rewardsLoading) {
@@ -217,8 +217,8 @@ class HomeViewModel(
 
     private fun collectHomeScreenContent() {
         viewModelScope.launch(dispatchers.io) {
-            // The shown sweepstakes IDs are only a trigger. When the set changes, the block reruns
-            // and rechecks the promo, but the value itself is ignored.
+            // The shown sweepstakes IDs are only a trigger: when they change, the block reruns and
+            // rechecks the promo. The dismissed section ids filter the sections shown.
             combine(
                 homeScreenLoadStatus,
                 observeLoyaltyAccountState.accountFlow,
@@ -229,7 +229,7 @@ class HomeViewModel(
                     // Null data, such as while loading or after an error, shows an empty section
                     // list. Analytics is logged only when data is present.
                     setState {
-                        copy(sections = sections.orEmpty().toHomeScreenSections(state.value.isLoggedIn, prefsShown.second))
+                        copy(sections = sections.orEmpty().toHomeScreenSections(isLoggedIn, prefsShown.second))
                     }
                     if (sections != null) analyticsLogViewContent(sections)
                     // The sweepstakes ID and enabled flag are read from current state, not from
