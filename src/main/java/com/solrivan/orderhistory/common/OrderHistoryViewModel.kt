@@ -67,7 +67,7 @@ class OrderHistoryViewModel(
 
     /**
      * Construction starts every collector and the first order-history load. Rewards activity loads
-     * only when a LoadRewardsActivity event arrives.
+     * once the loyalty ledger flag is on, or when a RefreshRewardsActivity event arrives.
      */
     init {
         collectEvents()
