@@ -20,4 +20,8 @@ public class RealmList<E> extends ArrayList<E> {
     public RealmList(Collection<? extends E> items) {
         super(items);
     }
+
+    public E first() {
+        return get(0);
+    }
 }

@@ -780,7 +780,7 @@ public class LocationSearchActivity extends BaseActivity implements LocationList
             Uri location = Uri.parse(geoMapData);
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, location);
             startActivity(mapIntent);
-            double distance = cLoc.get_distance();
+            String distance = cLoc.get_distance();
             AnalyticHelper.Companion.getInstance(getApplicationContext())
                     .logStoreDirectionsEvent(distance);
         }

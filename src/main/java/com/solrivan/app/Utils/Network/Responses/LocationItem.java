@@ -1,5 +1,7 @@
 package com.solrivan.app.Utils.Network.Responses;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -7,7 +9,7 @@ import java.io.Serializable;
 /**
  * A store found by the locator (keys as the locator sends them).
  */
-public class LocationItem implements Serializable {
+public class LocationItem implements Serializable, Parcelable {
     Long id;
     String name;
     String alternate_name;
@@ -40,6 +42,97 @@ public class LocationItem implements Serializable {
     String saturday_close;
     String sunday_open;
     String sunday_close;
+
+    public LocationItem() {
+    }
+
+    protected LocationItem(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        name = in.readString();
+        alternate_name = in.readString();
+        address1 = in.readString();
+        address2 = in.readString();
+        city = in.readString();
+        state = in.readString();
+        postalcode = in.readString();
+        country = in.readString();
+        phone = in.readString();
+        latitude = in.readString();
+        longitude = in.readString();
+        _distance = in.readString();
+        _distanceuom = in.readString();
+        avgwaittime = in.readString();
+        clientkey = in.readString();
+        olo_unique_name = in.readString();
+        waitlist_flag = in.readString();
+        monday_open = in.readString();
+        monday_close = in.readString();
+        tuesday_open = in.readString();
+        tuesday_close = in.readString();
+        wednesday_open = in.readString();
+        wednesday_close = in.readString();
+        thursday_open = in.readString();
+        thursday_close = in.readString();
+        friday_open = in.readString();
+        friday_close = in.readString();
+        saturday_open = in.readString();
+        saturday_close = in.readString();
+        sunday_open = in.readString();
+        sunday_close = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeValue(id);
+        out.writeString(name);
+        out.writeString(alternate_name);
+        out.writeString(address1);
+        out.writeString(address2);
+        out.writeString(city);
+        out.writeString(state);
+        out.writeString(postalcode);
+        out.writeString(country);
+        out.writeString(phone);
+        out.writeString(latitude);
+        out.writeString(longitude);
+        out.writeString(_distance);
+        out.writeString(_distanceuom);
+        out.writeString(avgwaittime);
+        out.writeString(clientkey);
+        out.writeString(olo_unique_name);
+        out.writeString(waitlist_flag);
+        out.writeString(monday_open);
+        out.writeString(monday_close);
+        out.writeString(tuesday_open);
+        out.writeString(tuesday_close);
+        out.writeString(wednesday_open);
+        out.writeString(wednesday_close);
+        out.writeString(thursday_open);
+        out.writeString(thursday_close);
+        out.writeString(friday_open);
+        out.writeString(friday_close);
+        out.writeString(saturday_open);
+        out.writeString(saturday_close);
+        out.writeString(sunday_open);
+        out.writeString(sunday_close);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LocationItem> CREATOR = new Creator<LocationItem>() {
+        @Override
+        public LocationItem createFromParcel(Parcel in) {
+            return new LocationItem(in);
+        }
+
+        @Override
+        public LocationItem[] newArray(int size) {
+            return new LocationItem[size];
+        }
+    };
 
     public Long getId() {
         return id;

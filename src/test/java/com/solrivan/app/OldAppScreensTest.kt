@@ -1,0 +1,67 @@
+package com.solrivan.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.test.core.app.ApplicationProvider
+import com.solrivan.app.Activities.GuestActivity
+import com.solrivan.app.Activities.HomeActivity
+import com.solrivan.app.Activities.NoNetworkActivity
+import com.solrivan.app.Activities.SplashScreenActivity
+import com.solrivan.app.Utils.SharedPref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
+
+/**
+ * Older screens started by Intent, as Android would, with the older app's theme.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class OldAppScreensTest {
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    private fun <T : Activity> start(type: Class<T>): T {
+        val controller = Robolectric.buildActivity(type)
+        controller.get().setTheme(R.style.OldApp)
+        return controller.setup().get()
+    }
+
+    @After
+    fun clearPrefs() {
+        SharedPref.getInstance(context).removeKey("authToken")
+    }
+
+    @Test
+    fun oldSplashOpensTheGuestScreenWhenNobodyIsSignedIn() {
+        val splash = start(SplashScreenActivity::class.java)
+        assertEquals(GuestActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun oldSplashOpensHomeForASignedInUser() {
+        SharedPref.getInstance(context).setCryptoString("authToken", "token-1")
+        val splash = start(SplashScreenActivity::class.java)
+        val next = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertTrue(next.toString(), next.contains(HomeActivity::class.java.name))
+    }
+
+    @Test
+    fun noNetworkScreenClosesWhenTheNetworkReturns() {
+        val screen = start(NoNetworkActivity::class.java)
+        assertFalse(screen.isFinishing)
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
+        assertTrue(screen.isFinishing)
+    }
+}
