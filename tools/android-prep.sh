@@ -112,6 +112,7 @@ PYEOF
       | sed -n 's/.* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' | sort -u > "$OUT/fw-attrs.txt"
     mapfile -t UNKNOWN < <( { grep -rhoE '(<attr name="android:|<item name="android:| android:)[A-Za-z0-9_]+' \
           --include='*.xml' "${RES_DIRS[@]}" || true; } | sed -E 's/.*android://' | sort -u | comm -23 - "$OUT/fw-attrs.txt" )
+    printf '%s\n' "${UNKNOWN[@]}" >> "$OUT/dropped-attrs.txt"
     for a in "${UNKNOWN[@]}"; do
       echo "aapt: dropping android:$a (not in $(basename "$FRAMEWORK_RES"))"
       { grep -rlE "android:$a\b" --include='*.xml' "${RES_DIRS[@]}" || true; } | xargs -r sed -i -E \
@@ -171,6 +172,19 @@ PYEOF
     -M "$OUT/AndroidManifest.xml" -I "$FRAMEWORK_RES" "${S_ARGS[@]}" \
     ${EXTRA:+--extra-packages "$EXTRA"} \
     -J "$OUT/r" -F "$OUT/resources.ap_"
+  # a dropped android:X attr leaves Styleable_android_X unset; where the library also declares its
+  # own X in that styleable (androidx.core's lStar), the code reads the alias at that index
+  [ -s "$OUT/dropped-attrs.txt" ] && find "$OUT/r" -name R.java -print0 | xargs -0 python3 -c '
+import re, sys
+attrs = sys.argv[1].split()
+for f in sys.argv[2:]:
+    t = open(f).read(); u = t
+    for a in attrs:
+        for m in re.finditer(r"public static (?:final )?int (\w+)_%s\s*=\s*(\w+);" % a, t):
+            if (m.group(1) + "_android_" + a) not in t:
+                u = u.replace(m.group(0), m.group(0) + "\n public static final int %s_android_%s = %s;" % (m.group(1), a, m.group(2)))
+    if u != t: open(f, "w").write(u)
+ ' "$(sort -u "$OUT/dropped-attrs.txt" | grep . | tr '\n' ' ')"
 
   LIBR=()
   while read -r f; do
