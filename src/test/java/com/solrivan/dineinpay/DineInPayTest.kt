@@ -3,6 +3,7 @@ package com.solrivan.dineinpay
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.solrivan.core.coroutine.CoroutineDispatchers
 import com.solrivan.dineinpay.common.DineInPayViewModel
 import com.solrivan.dineinpay.common.qrcode.QRInputField
@@ -53,6 +54,8 @@ class DineInPayTest {
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The scanner components of the screen state need ML Kit, which the app's provider starts.
+        MlKitContext.initializeIfNeeded(app)
         // Analytics is not under test: its calls are recorded, nothing is sent.
         val analytics = Proxy.newProxyInstance(
             AnalyticsRepository::class.java.classLoader,
