@@ -14,6 +14,7 @@ interface ContentRepository {
     suspend fun getProductDetailPageContent(): CBResult<List<ContentSection>>
     suspend fun getTermsAndConditionsContent(): CBResult<List<ContentSection>>
     suspend fun getPrivacyPolicyContent(): CBResult<List<ContentSection>>
+    suspend fun getOneTrustPrivacyPolicy(): CBResult<List<ContentSection>>
     suspend fun getBonusRewardDetailsContent(): CBResult<List<ContentSection>>
     suspend fun getLoyaltyOnboardingContent(): CBResult<List<ContentSection>>
     suspend fun getLoyaltyUserPausedContent(): CBResult<List<ContentSection>>

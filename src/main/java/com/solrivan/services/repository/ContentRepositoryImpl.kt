@@ -33,6 +33,10 @@ internal class ContentRepositoryImpl(
         return getSitecoreContent(PRIVACY_POLICY_PAGE_SOURCE)
     }
 
+    override suspend fun getOneTrustPrivacyPolicy(): CBResult<List<ContentSection>> {
+        return getSitecoreContent(ONE_TRUST_PRIVACY_POLICY_SOURCE)
+    }
+
     override suspend fun getBonusRewardDetailsContent(): CBResult<List<ContentSection>> {
         return getSitecoreContent(BONUS_REWARD_DETAILS_SOURCE)
     }
@@ -118,6 +122,9 @@ internal class ContentRepositoryImpl(
 
         private const val PRIVACY_POLICY_PAGE_SOURCE =
             "/sitecore/content/solrivan/brandsite/home/mobileprivacypolicy"
+
+        private const val ONE_TRUST_PRIVACY_POLICY_SOURCE =
+            "/sitecore/content/solrivan/brandsite/home/mobileonetrustprivacypolicy"
 
         /**
          * Used by getBonusRewardDetailsContent, though the segment says only "rewards".

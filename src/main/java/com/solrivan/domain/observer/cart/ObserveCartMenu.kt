@@ -1,6 +1,7 @@
 package com.solrivan.domain.observer.cart
 
 import com.solrivan.services.model.menu.MenuTopLevel
+import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.CartStoreMenu
 import kotlinx.coroutines.flow.Flow
@@ -11,7 +12,7 @@ class ObserveCartMenu(
     private val store: ShoppingCartStore,
 ) {
 
-    operator fun invoke(): Flow<MenuTopLevel> = store.getCartStoreMenu().map { state ->
+    operator fun invoke(): Flow<MenuTopLevel> = store.cartStoreMenu.map { state ->
         return@map when (state) {
             is CartStoreMenu.SingleMenuCart -> {
                 return@map state.menu
@@ -22,7 +23,7 @@ class ObserveCartMenu(
                 Timber.v("Cart menu state $state")
                 // Any other cart state still yields a menu, with empty fields and an empty list,
                 // so collectors always receive a value.
-                MenuTopLevel("", emptyList(), null)
+                MenuTopLevel("", ProductCatalog.EAT_CATALOG, emptyList(), null)
             }
         }
     }

@@ -294,6 +294,16 @@ sealed interface ContentSection {
                     buttonText = fields?.buttonText?.value ?: "",
                 )
 
+                "OneTrustPrivacyPolicy" -> OneTrustPrivacyPolicy(
+                    id = uid,
+                    onPressAction = fields?.onPressAction?.value,
+                    hideOnLoggedIn = fields?.hideOnLoggedIn.booleanValue,
+                    style = Style.from(fields),
+                    body = fields?.body?.value ?: "",
+                    subTitle = fields?.subtitle?.value ?: "",
+                    buttonText = fields?.buttonText?.value ?: "",
+                )
+
                 "Max-Pegs-Reached-Warning" -> MaxPegsEarnWellContent(
                     id = uid,
                     onPressAction = fields?.onPressAction?.value,
@@ -598,6 +608,16 @@ sealed interface ContentSection {
 
 
     data class PrivacyPolicy(
+        override val id: String,
+        override val onPressAction: String?,
+        override val hideOnLoggedIn: Boolean,
+        override val style: Style,
+        val body: String,
+        val subTitle: String,
+        val buttonText: String
+    ) : ContentSection
+
+    data class OneTrustPrivacyPolicy(
         override val id: String,
         override val onPressAction: String?,
         override val hideOnLoggedIn: Boolean,

@@ -20,6 +20,7 @@ import com.solrivan.services.store.shoppingcart.model.CartCreditCard
 import com.solrivan.services.store.shoppingcart.model.CartLoyaltyData
 import com.solrivan.services.store.shoppingcart.model.CartMobilePayment
 import com.solrivan.services.store.shoppingcart.model.CartRewardPoints
+import com.solrivan.services.store.shoppingcart.model.CartStoreMenu
 import com.solrivan.services.store.shoppingcart.model.CartTip
 import com.solrivan.services.store.shoppingcart.model.CurbsideVehicle
 import com.solrivan.services.store.shoppingcart.model.OrderConfirmation
@@ -67,6 +68,9 @@ interface ShoppingCartStore {
 
     /** Upsell items. */
     val upsellItems: Flow<List<Product>>
+
+    /** Menu(s) of the cart's store, for the cart's menu type. */
+    val cartStoreMenu: Flow<CartStoreMenu>
 
     /** Adds a product looked up in the given [ProductCatalog]. */
     suspend fun addItem(
@@ -168,14 +172,14 @@ interface ShoppingCartStore {
      */
     suspend fun submitOrderV2(
         contact: CartContact,
-        card: CartCreditCard,
+        card: CartCreditCard?,
         useTokenEx: Boolean,
         vehicle: CurbsideVehicle? = null,
         loyalty: CartLoyaltyData? = null,
         smsOptin: Boolean = false,
-        cartMobilePayment: CartMobilePayment,
-        giftCardNumber: String,
-        giftCardPin: String,
+        cartMobilePayment: CartMobilePayment?,
+        giftCardNumber: String?,
+        giftCardPin: String?,
         billingSchemesResponse: BillingSchemesResponse,
     ): ShoppingCartResult
 

@@ -29,6 +29,8 @@ import com.solrivan.services.model.loyalty.LoyaltyRedeemCalculatorSendRedeemOpti
 import com.solrivan.services.model.loyalty.getAllAvailableRewards
 import com.solrivan.services.model.loyalty.toCartLoyalty
 import com.solrivan.services.model.menu.CartMenuType
+import com.solrivan.services.interactor.cart.GetCartStoreMenu
+import com.solrivan.services.store.shoppingcart.model.CartStoreMenu
 import com.solrivan.services.model.menu.Product
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.model.menu.perCatalog
@@ -93,6 +95,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
@@ -160,6 +163,12 @@ internal class ShoppingCartStoreImpl(
 	override val upsellItems: Flow<List<Product>> = _upsellItems.asStateFlow()
 	private val _orderConfirmation = MutableStateFlow<OrderConfirmation?>(null)
 	override val orderConfirmation: Flow<OrderConfirmation> = _orderConfirmation.filterNotNull()
+	override val cartStoreMenu: Flow<CartStoreMenu> =
+		combine(orderLocation, cartSummary.map { it.cartMenuType }.distinctUntilChanged()) { location, type ->
+			Pair(location, type)
+		}.mapLatest { (location, type) ->
+			GetCartStoreMenu(menuRepo)(location, type).getOrNull() ?: CartStoreMenu.Unavailable
+		}.onStart { emit(CartStoreMenu.Loading) }
 	/**
 	 * With no replay or buffer, errors emitted while nobody collects are dropped.
 	 */
@@ -990,14 +999,14 @@ internal class ShoppingCartStoreImpl(
      */
     override suspend fun submitOrderV2(
         contact: CartContact,
-        card: CartCreditCard,
+        card: CartCreditCard?,
         useTokenEx: Boolean,
         vehicle: CurbsideVehicle?,
         loyalty: CartLoyaltyData?,
         smsOptin: Boolean,
-        cartMobilePayment: CartMobilePayment,
-        giftCardNumber: String,
-        giftCardPin: String,
+        cartMobilePayment: CartMobilePayment?,
+        giftCardNumber: String?,
+        giftCardPin: String?,
         billingSchemesResponse: BillingSchemesResponse
     ): ShoppingCartResult {
         return cartResult {

@@ -9,7 +9,7 @@ import com.solrivan.services.model.menu.ProductCatalog
  * used.
  *
  */
-internal sealed interface CartStoreMenu {
+sealed interface CartStoreMenu {
 
     object Loading : CartStoreMenu
 
