@@ -12,13 +12,18 @@ class RegistrationManager internal constructor(private val prefs: SharedPreferen
 
     inner class Editor internal constructor() {
         private var contactKey: String? = this@RegistrationManager.contactKey
+        private val attributes = mutableMapOf<String, String>()
 
         fun setContactKey(contactKey: String) = apply { this.contactKey = contactKey }
 
-        fun commit(): Boolean = prefs.edit().putString(KEY_CONTACT, contactKey?.takeIf { it.isNotEmpty() }).commit()
+        fun setAttribute(key: String, value: String) = apply { attributes[key] = value }
+
+        fun commit(): Boolean = prefs.edit().putString(KEY_CONTACT, contactKey?.takeIf { it.isNotEmpty() })
+            .apply { attributes.forEach { (key, value) -> putString(KEY_ATTRIBUTE + key, value) } }.commit()
     }
 
     internal companion object {
         const val KEY_CONTACT = "contact_key"
+        const val KEY_ATTRIBUTE = "attribute_"
     }
 }

@@ -6,4 +6,5 @@ interface IAccount {
     val username: String
     val idToken: String?
     val claims: Map<String, *>?
+    val authority: String?
 }

@@ -38,6 +38,7 @@ private class StandInAccount(
     override val claims: Map<String, *>,
 ) : IAccount {
     override val idToken: String get() = unsignedJwt(claims)
+    override val authority: String? get() = claims["iss"] as? String
 
     override fun toString() = "Account($username)"
 }

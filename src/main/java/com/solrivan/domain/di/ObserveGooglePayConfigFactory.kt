@@ -6,6 +6,10 @@ import com.solrivan.domain.repository.RemoteConfigRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
+/**
+ * Each call builds a new ObserveGooglePayConfig, looking up dispatchers and RemoteConfigRepository
+ * in the given scope; a missing definition throws.
+ */
 class ObserveGooglePayConfigFactory : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, it: ParametersHolder): ObserveGooglePayConfig {
         val coroutineDispatchers = scope.get<CoroutineDispatchers>()

@@ -14,9 +14,9 @@ class MsalAcquireTokenCallback(
     private val continuation: CancellableContinuation<Result<IAuthenticationResult?>>
 ) : SilentAuthenticationCallback {
     /**
-     * The result may be null and is passed through as a successful Result.
+     * The result is passed through as a successful Result.
      */
-    override fun onSuccess(authenticationResult: IAuthenticationResult?) {
+    override fun onSuccess(authenticationResult: IAuthenticationResult) {
         MsalWrapper.logger.d { "acquireToken onSuccess" }
         continuation.resume(Result.success(authenticationResult))
     }

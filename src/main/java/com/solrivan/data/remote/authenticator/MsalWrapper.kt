@@ -407,12 +407,14 @@ class MsalWrapper(
      * apply returns the same builder, so the call can sit in a builder chain. A null hint leaves
      * the builder unchanged.
      */
+    internal fun optionalHint(builder: AcquireTokenParameters.Builder, loginHint: String?) = builder.optionalHint(loginHint)
+
     internal fun AcquireTokenParameters.Builder.optionalHint(loginHint: String?) = apply {
         logger.verbose { "Applying hint $loginHint" }
         loginHint?.let { withLoginHint(it) }
     }
 
-    private class MsalAuthenticationCallback(
+    internal class MsalAuthenticationCallback(
         private val continuation: CancellableContinuation<Result<IAuthenticationResult>>,
         private val traceName: String,
     ) : AuthenticationCallback {
@@ -458,7 +460,7 @@ class MsalWrapper(
          * This prefix is matched against the MSAL exception message, not its errorCode.
          */
         const val ERROR_CODE_FORGOT_PW = "AADB2C90118"
-        private val logger = logging()
+        internal val logger = logging()
 
         /**
          * Maximum consecutive silent token failures before clearing MSAL accounts.

@@ -9,7 +9,7 @@ internal suspend fun removeSignedOutAccounts(
 ) {
     // A null list removes nothing, and accounts are removed one at a time in list order.
     accounts?.forEach {
-        MsalWrapper.logger.v { "Removing account ${it.getEmail()} authority: ${it.authority}" }
+        MsalWrapper.logger.v { "Removing account ${it.email} authority: ${it.authority}" }
         application.removeAccount(it)
     }
 }
