@@ -5,6 +5,7 @@ import android.text.Html
 import com.solrivan.core.coroutine.CoroutineDispatchers
 import com.solrivan.domain.SubjectInteractor
 import com.solrivan.services.model.content.ContentSection
+import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.model.content.Style
 import com.solrivan.services.repository.ContentRepository
 
@@ -26,7 +27,7 @@ class ObserveOneTrustPrivacyPolicyContent(
             // A success emits the sections and a failure emits an empty list, so the flow yields
             // one value and never rethrows the repository error.
             if (result.isSuccess) {
-                emit(result.value)
+                emit(result.getOrThrow())
             }
             result.exceptionOrNull()?.let {
                 Timber.e(it, "Failed OneTrustPrivacyPolicyContent")
