@@ -18,7 +18,7 @@ import com.solrivan.core.commonCoreModule
 import com.solrivan.core.coroutine.CoroutineDispatchers
 import com.solrivan.data.local.localDataModule
 import com.solrivan.data.remote.remoteModule
-import com.solrivan.debug.options.debugOptionsModules
+import com.solrivan.debug.options.getDebugOptionsModules
 import com.solrivan.dineinpay.graph.dineInPayModule
 import com.solrivan.domain.di.domainModule
 import com.solrivan.domain.interactor.StartRemoteConfigFetch
@@ -198,11 +198,11 @@ abstract class BaseSolriVanApp : Application(), SingletonImageLoader.Factory {
             // Feature modules that come as lists are concatenated with the single modules into one
             // list. This registers everything in one startKoin call.
             modules(
-                authModules +
+                *authModules +
                         cartModules +
                         cbServicesModules +
                         checkoutModules +
-                        debugOptionsModules +
+                        getDebugOptionsModules() +
                         favoritesModules +
                         menuItemModules +
                         menuOrderModules +

@@ -19,13 +19,13 @@ class WebViewViewModel(
     private val navigator: Navigator,
     private val dispatchers: CoroutineDispatchers,
 ) : BaseViewModel<WebviewUiState, WebviewEvent, UiEffect>(
-    initialUiState = WebviewUiState(),
+    initialState = WebviewUiState(),
 ),
     Navigator by navigator {
 
     // URL is URI encoded
     private val argUrl: String?
-        get() = URLDecoder.decode(savedStateHandle.get<String>("url"), "utf-8")
+        get() = savedStateHandle.get<String>("url")?.let { URLDecoder.decode(it, "utf-8") }
 
     /**
      * A missing title becomes an empty string.

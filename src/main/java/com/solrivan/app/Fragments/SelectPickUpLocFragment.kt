@@ -311,8 +311,8 @@ class SelectPickUpLocFragment : BaseFragment() {
                 (requireView().findViewById<View>(R.id.time_picker_title) as TextView?)!!.contentDescription = "Select a time for your delivery"
             }
         } else if (currentStoreItem != null) {
-            (requireView().findViewById<View>(R.id.pickup_loc_address) as TextView?)?.text = currentStoreItem!!.getFullAddress()
-            (requireView().findViewById<View>(R.id.pickup_loc_address) as TextView?)?.contentDescription = "You have chosen " + currentStoreItem!!.getFullAddress()
+            (requireView().findViewById<View>(R.id.pickup_loc_address) as TextView?)?.text = currentStoreItem!!.fullAddress
+            (requireView().findViewById<View>(R.id.pickup_loc_address) as TextView?)?.contentDescription = "You have chosen " + currentStoreItem!!.fullAddress
             if (requireView().findViewById<View>(R.id.pickup_loc_title) != null) {
                 (requireView().findViewById<View>(R.id.pickup_loc_title) as TextView?)!!.contentDescription = "Choose your pick-up location"
             }
@@ -749,7 +749,7 @@ class SelectPickUpLocFragment : BaseFragment() {
         return GlobalScope.launch {
             var date = date
             // For an ASAP pick, the analytics date is today's date rather than the label shown.
-            if (time != null && time!!.toLowerCase().contains("asap")) {
+            if (time != null && time!!.lowercase().contains("asap")) {
                 date = DateReformatter.getTodaysDate()
             }
             val distance = if (cLoc != null) cLoc!!._distance else ""
@@ -765,7 +765,7 @@ class SelectPickUpLocFragment : BaseFragment() {
         if (time != null) {
             // Any time containing "asap", in any case, is sent as makeTimeAsap. Otherwise a date
             // is required before changeTimeWanted is posted.
-            if (time!!.toLowerCase().contains("asap")) {
+            if (time!!.lowercase().contains("asap")) {
                 if (masterMiddleware != null) {
                     masterMiddleware?.getData("makeTimeAsap", true)
                 }

@@ -4,7 +4,7 @@ import com.solrivan.domain.SubjectInteractor
 import com.solrivan.services.model.loyalty.LoyaltyAccount
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -17,8 +17,8 @@ class ObserveLoyaltyAccountState(private val loyaltyAccountService: LoyaltyAccou
    * Changes in state that leave the current account equal are not re-emitted. This uses this
    * interactor's own invoke with Unit at construction.
    */
-  val accountFlow: Flow<LoyaltyAccount> =
+  val accountFlow: Flow<LoyaltyAccount?> =
     invoke(Unit).flow.map { state ->
-      state.getCurrentAccount()
+      state.currentAccount
     }.distinctUntilChanged()
 }

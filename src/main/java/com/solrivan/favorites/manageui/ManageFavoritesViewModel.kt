@@ -47,9 +47,9 @@ class ManageFavoritesViewModel(
         collectEvents()
         collectLocations()
         collectCart()
-        // The delegate's state is copied into favoritesState each time it changes.
+        // The delegate's state is copied into favorites each time it changes.
         delegateState(favoritesDelegate, dispatchers.computation) { favoritesState ->
-            copy(favoritesState = favoritesState)
+            copy(favorites = favoritesState)
         }
     }
 
@@ -63,14 +63,14 @@ class ManageFavoritesViewModel(
                 is ManageFavoritesUiEvent.OnStartOrder -> {
                     // Extract the category segment from the product's detail link
                     val (exactCategorySlug, _) = event.product.detailLink?.let {
-                        extractCategorySegment(it)
+                        it.extractCategorySegment()
                     } ?: Pair(null, null)
 
                     navigate(
                         OrderStartDestination.orderStartRoute(
-                            location = state.value.location,
-                            exactCategorySlug = exactCategorySlug,
-                            productChainId = event.product.productChainId
+                            store = state.value.location,
+                            categoryName = exactCategorySlug,
+                            chainProductId = event.product.productChainId
                         )
                     )
                 }
@@ -126,7 +126,7 @@ class ManageFavoritesViewModel(
                 val response = getWaitlistStoreStatus.executeSync(
                     GetWaitlistStoreStatus.Params(location.detail.storeId)
                 )
-                setState { copy(waitlistStatus = response) }
+                setState { copy(waitlistQuote = response) }
             }
         }
     }
@@ -180,17 +180,17 @@ class ManageFavoritesViewModel(
 
     private fun onChangeStoreConfirmed() {
         viewModelScope.launch {
-            setState { copy(isLoading = true) }
+            setState { copy(cartIsDeleting = true) }
             // The cart is deleted before navigating, so the order start flow, given a null
             // location, begins without the old store's cart.
             deleteShoppingCart()
-            setState { copy(isLoading = false) }
+            setState { copy(cartIsDeleting = false) }
             setEffect { ManageFavoritesUiEffect.HideChangeStoreModal }
             navigate(
                 OrderStartDestination.orderStartRoute(
-                    location = null,
-                    exactCategorySlug = null,
-                    productChainId = null
+                    store = null,
+                    categoryName = null,
+                    chainProductId = null
                 )
             )
         }

@@ -61,14 +61,14 @@ internal fun LocationFilterContent(
 
         LocationFilterOrderType(
             orderTypes = orderTypes,
-            selectedOrderTypes = filteredOrderType,
+            filteredOrderType = filteredOrderType,
             dispatch = dispatch,
             modifier = Modifier.padding(top = 24.dp)
         )
 
         LocationFilterAmenities(
             amenities = amenities,
-            selectedAmenities = filteredAmenities,
+            filteredAmenities = filteredAmenities,
             dispatch = dispatch,
             modifier = Modifier.padding(top = 24.dp)
         )
@@ -94,7 +94,7 @@ internal fun LocationFilterContent(
 private fun FilterDivider() {
     Divider(
         modifier = Modifier.padding(vertical = Padding.margin),
-        color = Secondary.linen
+        color = Secondary.Linen
     )
 }
 

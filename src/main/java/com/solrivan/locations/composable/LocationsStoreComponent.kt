@@ -86,7 +86,7 @@ fun LocationsStoreComponent(
                             // drawBehind comes before padding, so the rounded fill covers the
                             // padded area and forms a badge around the text.
                             drawRoundRect(
-                                color = Background.darkYellow,
+                                color = Background.DarkYellow,
                                 cornerRadius = CornerRadius(10f)
                             )
                         }
@@ -132,7 +132,7 @@ fun LocationsStoreComponent(
             ) {
                 Text(
                     text = stringResource(R.string.online_ordering_not_available_at_this_time),
-                    color = Secondary.darkGray,
+                    color = Secondary.DarkGray,
                     style = MaterialTheme.typography.body1.copy(
                         fontStyle = FontStyle.Italic
                     ),
@@ -161,7 +161,7 @@ fun LocationsStoreComponent(
                         if (store.location.hasWaitList) {
 
                             Text(
-                                text = if (waitlistUiState.isExpired || waitlistUiState.storeId != store.location.detail.storeId) {
+                                text = if (waitlistUiState.isExpired() || waitlistUiState.storeId != store.location.detail.storeId) {
                                     stringResource(R.string.join_wait_list)
                                 } else {
                                     stringResource(R.string.waitlist_edit_wait_list)
@@ -185,7 +185,7 @@ fun LocationsStoreComponent(
                             text = store.todaysHours.opensAt?.let { time ->
                                 stringResource(R.string.store_opens_at, time)
                             } ?: stringResource(R.string.no_time_available),
-                            color = Secondary.orange,
+                            color = Secondary.Orange,
                             style = MaterialTheme.typography.body1
                         )
                     }
@@ -198,7 +198,7 @@ fun LocationsStoreComponent(
                 // the label always matches where the tap goes. With a null summary the left side
                 // is null, so this is a new order unless vendorId is also null.
                 PrimaryButton(
-                    text = stringResource(
+                    contentDescription = stringResource(
                         if (isResume) {
                             R.string.resume_ordering
                         } else {
@@ -212,8 +212,7 @@ fun LocationsStoreComponent(
                             onNavigate(OrderStartDestination.orderStartRoute(store.location))
                         }
                     },
-                    modifier = Shadow
-                        .primaryShadow(Modifier)
+                    modifier = with(Shadow) { Modifier.primaryShadow() }
                         .align(Alignment.CenterEnd)
                         .height(32.dp),
                     cornerRadius = 25.dp
@@ -238,7 +237,7 @@ fun LocationsStoreComponent(
             Spacer(modifier = Modifier.height(16.dp))
             Box(
                 modifier = Modifier
-                    .border(1.dp, Secondary.gray)
+                    .border(1.dp, Secondary.Gray)
                     .padding(horizontal = 20.dp, vertical = 12.dp)
                     .fillMaxWidth(),
                 contentAlignment = Alignment.TopStart
@@ -246,7 +245,7 @@ fun LocationsStoreComponent(
                 Text(
                     text = "${stringResource(R.string.recent_order)} $recentOrder",
                     modifier = Modifier.align(Alignment.CenterStart),
-                    color = Secondary.darkGray,
+                    color = Secondary.DarkGray,
                     style = MaterialTheme.typography.body1
                 )
                 Text(

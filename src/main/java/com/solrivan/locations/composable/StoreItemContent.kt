@@ -70,7 +70,7 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                     verticalAlignment = Alignment.Top) {
                     Text (text = stringResource(id = R.string.delivery_only),
                         modifier = Modifier
-                            .drawBehind { drawRoundRect(color = Background.darkYellow,cornerRadius = CornerRadius(10f)) }
+                            .drawBehind { drawRoundRect(color = Background.DarkYellow,cornerRadius = CornerRadius(10f)) }
                             .padding(horizontal = 12.dp, vertical = 6.dp),
                         style = CBTypography.body2Bold)
                 }
@@ -92,7 +92,7 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                     Text(
                         text = stringResource(id = R.string.online_ordering_not_available_at_this_time),
                         style = MaterialTheme.typography.body1.copy(fontStyle = FontStyle.Italic),
-                        color = Secondary.darkGray,
+                        color = Secondary.DarkGray,
                         textAlign = TextAlign.Left,
                         maxLines = 1
                     )
@@ -126,13 +126,13 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                                     } else {
                                         stringResource(id = R.string.join_wait_list)
                                     }
-                                    SecondaryButton(title = waitlistTitle, onClick = onOpenWaitlist, modifier = Modifier.fillMaxWidth())
+                                    SecondaryButton(text = waitlistTitle, onClick = onOpenWaitlist, modifier = Modifier.fillMaxWidth())
                                 }
                             } else {
                                 store.waitlistStatusMsg?.let { waitlistStatusMsg ->
                                     Text(
                                         text = waitlistStatusMsg,
-                                        color = Secondary.orange,
+                                        color = Secondary.Orange,
                                         style = MaterialTheme.typography.body1
                                     )
                                 }
@@ -157,7 +157,7 @@ fun StoreItemContent(store: StoreItemDisplayData, onSelectStore: () -> Unit, onO
                                 }
                                 // The content slot draws the label upper-cased. The plain title is
                                 // passed as well.
-                                PrimaryButton(title = orderString, onClick = onClick, modifier = Modifier.fillMaxWidth(), horizontalPadding = 16.dp) {
+                                PrimaryButton(contentDescription = orderString, onClick = onClick, modifier = Modifier.fillMaxWidth()) {
                                     Text(
                                         text = orderString.uppercase(),
                                         textAlign = TextAlign.Center,

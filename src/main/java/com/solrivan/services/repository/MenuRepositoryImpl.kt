@@ -13,7 +13,6 @@ import com.solrivan.services.model.menu.MenuExtras
 import com.solrivan.services.model.menu.MenuTopLevel
 import com.solrivan.services.model.menu.Product
 import com.solrivan.services.model.menu.ProductCatalog
-import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
@@ -50,7 +49,7 @@ class MenuRepositoryImpl(
         // Unlike the top-level call, a failed menu fetch yields an empty list rather than a failed
         // result. A page name that matches nothing also gives an empty list.
         fetchTopLevelMenu(menuId, catalog).getOrNull()
-            ?.filter { category -> category.categoryContentPageName == categoryContentPageName }
+            ?.filter { category -> category.CategoryContentPageName == categoryContentPageName }
             ?.map { category -> MenuCategory.from(category, routes.getAssetHost()) }
             ?: emptyList()
     }
@@ -148,9 +147,7 @@ class MenuRepositoryImpl(
             coroutineScope.async {
                 val result = getProductDetails(product.storeProductId, catalog)
                 result.exceptionOrNull()?.let { e ->
-                    if (KmLogging.isLoggingError()) {
-                        logger.errorApi(logger.tagName, "Failed to load product details for extras storeProductId: ${product.storeProductId}", e)
-                    }
+                    logger.e(e) { "Failed to load product details for extras storeProductId: ${product.storeProductId}" }
                 }
                 result.getOrNull()
             }

@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil3.compose.AsyncImage
@@ -132,7 +133,7 @@ fun SweepstakesPromoContent(
 @Composable
 @Preview
 private fun PreviewSweepstakesPromoContent() {
-    CbPreviewSurface(color = MaterialTheme.colors.surface) {
+    CbPreviewSurface(surfaceColor = MaterialTheme.colors.surface) {
         // With content left null, this shows the fallback strings and a disabled enter button.
         SweepstakesPromoContent(
             dispatch = {},

@@ -267,7 +267,7 @@ fun CartCustomizeRewardsContent(
                 )
                 Text(
                     text = redeemDollars,
-                    color = Functional.dark_Carrot,
+                    color = Functional.Dark_Carrot,
                     textAlign = TextAlign.Left,
                     style = MaterialTheme.typography.h6,
                 )
@@ -282,7 +282,7 @@ fun CartCustomizeRewardsContent(
                 onClick = {
                     dispatch(CartCustomRewardUiEvent.ApplyRewards)
                 },
-                textStyle = MaterialTheme.typography.h5
+                style = MaterialTheme.typography.h5
 
             )
         }

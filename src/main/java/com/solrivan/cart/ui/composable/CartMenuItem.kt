@@ -109,9 +109,8 @@ fun CartMenuItem(cartItem: CartItemDetails, inProgress: Boolean, index: Int, dis
             ItemCount(
                 count = cartItem.quantity,
                 inProgress = inProgress,
-                decrement = { dispatch(CartUiEvent.DecreaseItemCount(cartItem, index)) },
-                increment = { dispatch(CartUiEvent.IncreaseItemCount(cartItem)) },
-                startBorderTopOnly = true
+                onDecreasePress = { dispatch(CartUiEvent.DecreaseItemCount(cartItem, index)) },
+                onIncreasePress = { dispatch(CartUiEvent.IncreaseItemCount(cartItem)) },
             )
         }
 
@@ -175,7 +174,7 @@ fun CartMenuItem(cartItem: CartItemDetails, inProgress: Boolean, index: Int, dis
                             text = stringResource(id = R.string.edit_item),
                             modifier = Modifier
                                 .clickable(onClick = { dispatch(CartUiEvent.EditItem(cartItem)) }),
-                            color = Functional.dark_Chambray,
+                            color = Functional.Dark_Chambray,
                             style = MaterialTheme.typography.body2.copy(
                                 textDecoration = TextDecoration.Underline
                             )
@@ -228,7 +227,7 @@ fun RewardBadge(text: String, modifier: Modifier = Modifier) {
     Text(
         text = text,
         modifier = modifier
-            .background(Functional.light_Gold, RoundedCornerShape(2.dp))
+            .background(Functional.Light_Gold, RoundedCornerShape(2.dp))
             .padding(horizontal = 4.dp),
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
@@ -257,8 +256,8 @@ private fun Preview_ItemCount(inProgress: Boolean = false) {
             ItemCount(
                 count = 1,
                 inProgress = inProgress,
-                decrement = {},
-                increment = {}
+                onDecreasePress = {},
+                onIncreasePress = {}
             )
         }
     }
@@ -280,8 +279,8 @@ private fun Preview_CartMenuItem(
 ) {
     CbPreviewSurface {
         val details = CartItemDetails(
-            bookMarkId = "123",
-            productId = "123",
+            cartLineId = "123",
+            storeProductId = "123",
             name = "The Barrel Cheeseburger",
             modifierSummary = "Well done temp, Chedder cheese, Baked Sweet Potato side, sm Lemondade",
             priceAsDouble = 11.49,

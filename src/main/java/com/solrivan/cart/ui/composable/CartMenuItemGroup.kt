@@ -88,7 +88,7 @@ fun CartMenuItemGroup(
                             .clickable {
                                 startOver.invoke()
                             },
-                        color = Functional.dark_Chambray,
+                        color = Functional.Dark_Chambray,
                         style = MaterialTheme.typography.body2.copy(textDecoration = TextDecoration.Underline)
                     )
                 }
@@ -97,8 +97,8 @@ fun CartMenuItemGroup(
             // several lines of a group can be working at once.
             items.forEachIndexed { index, cartItemDetails ->
                 CartMenuItem(
-                    item = cartItemDetails,
-                    working = uiState.workingItems.contains(cartItemDetails.cartLineId),
+                    cartItem = cartItemDetails,
+                    inProgress = uiState.workingItems.contains(cartItemDetails.cartLineId),
                     index = index,
                     dispatch = dispatch
                 )

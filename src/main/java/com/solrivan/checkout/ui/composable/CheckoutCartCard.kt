@@ -130,7 +130,7 @@ fun CheckoutCartCard(
                 // The minus sign is added here, so redeemedRewards holds an unsigned amount:
                 // "$5.00" renders as "-$5.00".
                 CheckoutRewardsRedeemedTotal(
-                    rewardsTotal = "-" + state.cartPrices.redeemedRewards
+                    totalRedeemed = "-" + state.cartPrices.redeemedRewards
                 )
             }
 
@@ -140,7 +140,7 @@ fun CheckoutCartCard(
                 // Expanded with an empty cart still shows "Hide", but no divider or list.
                 Divider(
                     modifier = Modifier.padding(top = 12.dp, bottom = 4.dp),
-                    color = Secondary.linen
+                    color = Secondary.Linen
                 )
 
                 // Caps the list at 200dp. Longer carts scroll inside the card instead of

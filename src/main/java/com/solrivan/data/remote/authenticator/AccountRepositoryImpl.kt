@@ -10,7 +10,7 @@ import com.solrivan.domain.repository.AnalyticsRepository
 import com.solrivan.domain.repository.SalesforceRepository
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.services.store.loyalty.getCurrentAccount
+import com.solrivan.services.store.loyalty.currentAccount
 import com.diamondedge.logging.logging
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
@@ -87,10 +87,10 @@ class AccountRepositoryImpl(
                 is LoyaltyAccountState.Refreshing -> {
                     // While refreshing, a known account stays Authorized with refreshing = true.
                     // With no account the state drops to Authorizing.
-                    val currentAccount = loyaltyState.getCurrentAccount()
+                    val currentAccount = loyaltyState.currentAccount
                     accountStateStore.save(
                         if (currentAccount != null) {
-                            AccountState.Authorized(account = currentAccount, refreshing = true)
+                            AccountState.Authorized(loyaltyAccount = currentAccount, isRefreshing = true)
                         } else {
                             AccountState.Authorizing
                         }
@@ -108,7 +108,7 @@ class AccountRepositoryImpl(
 
                 is LoyaltyAccountState.SignedIn -> {
                     accountStateStore.save(
-                        AccountState.Authorized(account = loyaltyState.account, refreshing = false)
+                        AccountState.Authorized(loyaltyAccount = loyaltyState.account, isRefreshing = false)
                     )
                 }
 
@@ -123,7 +123,7 @@ class AccountRepositoryImpl(
         }
     }
 
-    override suspend fun signinSignup(weakActivity: WeakReference<Activity>, loginHint: String) {
+    override suspend fun signinSignup(weakActivity: WeakReference<Activity>, loginHint: String?) {
         // Captured before Authenticating is saved, so the null-account and cancellation paths can
         // restore it.
         val previousState = accountStateStore.accountState.value
@@ -191,7 +191,7 @@ class AccountRepositoryImpl(
         AccountState.Unauthorized -> "Unauthorized"
     }
 
-    override suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String) {
+    override suspend fun resetPassword(weakActivity: WeakReference<Activity>, loginHint: String?) {
         authenticator.resetPassword(weakActivity, loginHint)
     }
 

@@ -3,7 +3,7 @@ package com.solrivan.services.store.shoppingcart
 import com.solrivan.services.store.shoppingcart.builder.RewardPointsOrderSummary
 import com.solrivan.services.store.shoppingcart.builder.isFullDiscount
 
-private class RewardPointsSummaryHandler(private val impl: ShoppingCartStoreImpl) {
+internal class RewardPointsSummaryHandler(private val impl: ShoppingCartStoreImpl) {
     /**
      * Returns null only when the order is null.
      */
@@ -14,10 +14,10 @@ private class RewardPointsSummaryHandler(private val impl: ShoppingCartStoreImpl
         // A failed or empty lookup counts as 0 points, so a summary is still returned and the
         // full-discount flag is still computed.
         val pointsEarned = result.getOrNull()?.points ?: 0
-        val fullOrderDiscount = isFullDiscount(order)
+        val fullOrderDiscount = order.isFullDiscount()
         return RewardPointsOrderSummary(
-            pointsEarned = pointsEarned,
-            fullOrderDiscountApplied = fullOrderDiscount
+            cartMaxPoints = pointsEarned,
+            isFullDiscount = fullOrderDiscount
         )
     }
 }

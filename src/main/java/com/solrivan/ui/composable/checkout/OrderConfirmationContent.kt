@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 import com.solrivan.color.Functional
 import com.solrivan.domain.entities.cart.OrderConfirmationDetail
-import com.solrivan.domain.util.getNameRes
+import com.solrivan.domain.util.nameRes
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.shoppingcart.model.CartRewardEarnStatus
 import com.solrivan.services.store.shoppingcart.model.CartRewardPoints
@@ -74,7 +74,7 @@ fun ColumnScope.OrderConfirmationContent(
             modifier = Modifier.padding(bottom = 6.dp),
             text = stringResource(
                 R.string.order_confirm_pickup_time,
-                stringResource(detail.orderMode.getNameRes()),
+                stringResource(detail.orderMode.nameRes),
                 detail.day ?: stringResource(R.string.today),
                 time
             ),
@@ -141,14 +141,14 @@ private fun PreviewOrderConfirmationContentDelivery() {
  */
 fun previewOrderConfirmationDetail(
     cartRewardPoints: CartRewardPoints = CartRewardPoints(
-        earned = 12,
-        status = CartRewardEarnStatus.EARN_FULL
+        cartPointsToBeEarned = 12,
+        earnStatus = CartRewardEarnStatus.EARN_FULL
     )
 ) = OrderConfirmationDetail(
     orderMode = OrderMode.CURBSIDE,
     orderIds = listOf(
-        OrderConfirmationId(id = "7944794404", catalog = ProductCatalog.EAT_CATALOG),
-        OrderConfirmationId(id = "7944794405", catalog = ProductCatalog.CATER_CATALOG)
+        OrderConfirmationId(orderId = "7944794404", catalog = ProductCatalog.EAT_CATALOG),
+        OrderConfirmationId(orderId = "7944794405", catalog = ProductCatalog.CATER_CATALOG)
     ),
     email = "customer@mail.example",
     address = "Sample Town (Riverside) \n" +

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.solrivan.ui.form.FormFieldConfig
 import com.solrivan.ui.form.state.FormEvent
 import com.solrivan.ui.form.state.FormFieldState
-import com.solrivan.ui.util.getWithSuffix
+import com.solrivan.ui.util.withSuffix
 
 import java.time.LocalDate
 
@@ -47,7 +47,7 @@ class BirthdayFieldDelegate(
             daysInMonth = null,
             month = null,
             day = null,
-            isValid = !config.isRequired
+            valid = !config.isRequired
           )
         }
         return true
@@ -75,7 +75,7 @@ class BirthdayFieldDelegate(
         daysInMonth = daysOfMonth,
         month = adjMonth,
         day = day,
-        isValid = isValid
+        valid = isValid
       )
     }
 
@@ -84,7 +84,7 @@ class BirthdayFieldDelegate(
 
   private fun getDaysInMonth(daysInMonth: Int): List<String> =
     (1..daysInMonth).map {
-      getWithSuffix(it)
+      it.withSuffix
     }
 
   private fun onBirthDayChange(
@@ -106,7 +106,7 @@ class BirthdayFieldDelegate(
     setState {
       copy(
         day = selectedDay,
-        isValid = isValid
+        valid = isValid
       )
     }
 

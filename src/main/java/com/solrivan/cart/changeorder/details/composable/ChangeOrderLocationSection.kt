@@ -43,13 +43,13 @@ fun ChangeOrderLocationSection(
         // Link clicks reach navigate only through handleLinkClick, which supplies the String
         // argument.
         val link = rememberAnnotatedLinks(
-            id = R.string.change_location_start_order,
+            stringRes = R.string.change_location_start_order,
             onClick = handleLinkClick(navigate)
         )
         Text(
             text = link,
             style = MaterialTheme.typography.body2.copy(
-                color = Primary.redOrange
+                color = Primary.RedOrange
             ),
             modifier = Modifier.padding(top = 4.dp)
         )

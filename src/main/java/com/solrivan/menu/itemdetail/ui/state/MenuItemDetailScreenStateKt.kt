@@ -17,8 +17,8 @@ import org.koin.core.parameter.parametersOf
 fun rememberMenuItemDetailScreenState(
     navController: NavController,
     backStackEntry: NavBackStackEntry,
-    parentEntry: NavBackStackEntry = rememberParentEntry(navController, backStackEntry),
-    itemViewModel: MenuItemViewModel = getMenuItemViewModel(navController, backStackEntry),
+    parentEntry: NavBackStackEntry = navController.rememberParentEntry(backStackEntry),
+    itemViewModel: MenuItemViewModel = navController.getMenuItemViewModel(backStackEntry),
 ): MenuItemDetailScreenState {
     // Scoped to the parent entry, so destinations under it share one instance. The item view model
     // is a creation parameter.
