@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.solrivan.domain.entities.cart.OrderConfirmationDetail
-import com.solrivan.domain.extension.getOrderIdRes
+import com.solrivan.domain.extension.orderIdRes
 import com.solrivan.services.store.shoppingcart.model.CartRewardEarnStatus
 import com.solrivan.services.store.shoppingcart.model.CartRewardPoints
 import com.solrivan.strings.R
@@ -62,7 +62,7 @@ fun OrderConfirmationCard(
             for (order in detail.orderIds) {
                 Text(
                     text = stringResource(
-                        getOrderIdRes(order.catalog),
+                        order.catalog.orderIdRes,
                         order.orderId
                     ),
                     modifier = Modifier
