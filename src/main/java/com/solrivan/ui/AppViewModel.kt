@@ -200,7 +200,7 @@ class AppViewModel(
 
     private fun collectLoyaltyAccount() {
         viewModelScope.launch(dispatchers.io) {
-            observeLoyaltyAccountState(Unit).flow
+            observeLoyaltyAccountState.accountFlow
                 .collect { loyaltyAccount ->
                     setState { copy(loyaltyAccount = loyaltyAccount) }
                 }

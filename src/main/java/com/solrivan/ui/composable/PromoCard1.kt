@@ -31,7 +31,7 @@ import coil3.request.ImageRequest
 import coil3.size.Size
 import com.solrivan.color.Functional
 import com.solrivan.domain.entities.content.PromoCard1Data
-import com.solrivan.domain.entities.content.StyleData
+import com.solrivan.services.model.content.Style
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.typography.CBTypography
 import com.solrivan.ui.style.CornerRadius
@@ -172,7 +172,7 @@ fun PreviewPromoCard1Content() {
                 body = "Thanksgiving and football often go hand in hand. Get your team spirit going with Example Store. And before they scarf down your buttermilk biscuits, let them know what they're truly thankful for on a customized wooden plaque.",
                 buttonText = "Create Your Message",
                 onPressAction = "sample",
-                style = StyleData(backgroundColor = StyleData.Background.Blue)
+                style = Style(backgroundColor = "blue")
             ),
             onNavigate = {},
         )
