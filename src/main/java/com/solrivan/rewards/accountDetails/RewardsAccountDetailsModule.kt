@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
+@get:JvmName("rewardsAccountDetailsModule")
 internal val rewardsAccountDetailsModule = getRewardsAccountDetailsModule()
 
 internal fun getRewardsAccountDetailsModule() =

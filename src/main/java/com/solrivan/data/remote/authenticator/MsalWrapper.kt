@@ -407,6 +407,7 @@ class MsalWrapper(
      * apply returns the same builder, so the call can sit in a builder chain. A null hint leaves
      * the builder unchanged.
      */
+    @JvmName("optionalHintOf")
     internal fun optionalHint(builder: AcquireTokenParameters.Builder, loginHint: String?) = builder.optionalHint(loginHint)
 
     internal fun AcquireTokenParameters.Builder.optionalHint(loginHint: String?) = apply {

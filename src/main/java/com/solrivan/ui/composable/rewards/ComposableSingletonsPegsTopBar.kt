@@ -13,7 +13,7 @@ import com.solrivan.strings.R
  * Holds the top bar's icon lambda as one shared instance, created once, so every use gets the same
  * object instead of a new one.
  */
-object `ComposableSingletons$PegsTopBarKt` {
+object ComposableSingletonsPegsTopBar {
 
     // Navigate-up arrow icon, tinted with the current content color
     internal val `lambda$795066100`: @Composable () -> Unit = {

@@ -54,7 +54,7 @@ fun PegsTopBar(
                 // in the Box either way.
                 if (navigateUp != null) {
                     IconButton(onClick = navigateUp) {
-                        `ComposableSingletons$PegsTopBarKt`.`lambda$795066100`()
+                        ComposableSingletonsPegsTopBar.`lambda$795066100`()
                     }
                 }
                 if (title != null) {
