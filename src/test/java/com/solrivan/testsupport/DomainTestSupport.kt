@@ -16,6 +16,7 @@ import com.solrivan.domain.interactor.StartRemoteConfigFetch
 import com.solrivan.salesforce.salesforceModule
 import com.solrivan.services.config.EnvironmentConfigRepo
 import com.solrivan.services.config.HostEnvironment
+import com.solrivan.stubs.backend.BackendStandIn
 import com.solrivan.stubs.firebase.RemoteConfigConsole
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,8 +27,10 @@ import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.junit.After
 import org.robolectric.Shadows.shadowOf
 
 /** The environment setting of the services layer, fixed for tests. */
@@ -82,5 +85,22 @@ fun awaitTrue(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMillis ms" }
         Thread.sleep(20)
+    }
+}
+
+/**
+ * Base of the tests that run on the app's own wiring: with
+ * `@Config(application = SolriVanApp::class)` the app starts Koin with every module, against the
+ * backend stand-in started here.
+ */
+abstract class SolriVanAppTest {
+    init {
+        System.setProperty("solrivan.backend.url", BackendStandIn.start())
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        BackendStandIn.stop()
     }
 }

@@ -1,7 +1,9 @@
 package com.solrivan.data.remote
 
 import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import com.solrivan.domain.entities.CbFeatureFlag
+import com.solrivan.domain.observer.ObserveForceUpdateRequired
 import com.solrivan.domain.observer.ObserveRemoteConfigMaintenanceMode
 import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.domain.repository.RemoteConfigRepository
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +34,15 @@ class RemoteConfigFlagsTest {
         stopKoin()
     }
 
+    /** The installed app's version name, as the package manager reports it. */
+    private fun installedVersion(versionName: String) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = versionName
+    }
+
     @Test
-    fun fetchedValuesDriveMaintenanceModeAndFeatureFlags() {
+    fun fetchedValuesDriveMaintenanceModeForceUpdateAndFeatureFlags() {
+        installedVersion("9.0.2")
         val koin = startDomainKoin(
             mapOf("maintenanceMode" to "true", "favorites" to "yes", "minVersion" to "9.1.0"),
         )
@@ -43,10 +53,12 @@ class RemoteConfigFlagsTest {
         assertTrue(flags.observe(CbFeatureFlag.FAVORITES).awaitFirst())
         assertFalse(flags.observe(CbFeatureFlag.GIFT_CARD).awaitFirst())
         assertEquals("9.1.0", koin.get<RemoteConfigRepository>().observeMinVersion().filterNotNull().awaitFirst())
+        assertTrue(koin.get<ObserveForceUpdateRequired>()(Unit).flow.awaitFirst())
     }
 
     @Test
     fun withNothingPublishedTheXmlDefaultsApply() {
+        installedVersion("9.0.2")
         val koin = startDomainKoin()
         koin.fetchRemoteConfig()
 
@@ -55,5 +67,6 @@ class RemoteConfigFlagsTest {
         // An empty default counts as not set.
         assertEquals("", remote.observeGuestRelationsUrl().awaitFirst())
         assertNull(remote.observeMinVersion().map { Optional.ofNullable(it) }.awaitFirst().orElse(null))
+        assertFalse(koin.get<ObserveForceUpdateRequired>()(Unit).flow.awaitFirst())
     }
 }
