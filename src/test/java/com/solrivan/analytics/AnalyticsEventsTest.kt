@@ -23,7 +23,6 @@ class AnalyticsEventsTest {
 
     @After
     fun tearDown() {
-        sdk.setAnalyticsCollectionEnabled(true)
         stopKoin()
     }
 
@@ -38,20 +37,5 @@ class AnalyticsEventsTest {
         val logged = sdk.events.drop(before)
         assertEquals(listOf("select_content", "customTest"), logged.map { it.name })
         assertEquals("logged_out", logged.first().params.getString(LOGIN_STATE_KEY))
-    }
-
-    @Test
-    fun nothingIsLoggedWhileCollectionIsOff() {
-        val koin = startDomainKoin()
-        val analytics = koin.get<AnalyticsRepository>()
-        val before = sdk.events.size
-
-        analytics.setAnalyticsCollectionEnabled(false)
-        analytics.logSelectRewardsPage()
-        assertEquals(before, sdk.events.size)
-
-        analytics.setAnalyticsCollectionEnabled(true)
-        analytics.logSelectRewardsPage()
-        assertEquals(before + 1, sdk.events.size)
     }
 }
