@@ -17,8 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.OffsetDateTime
-import java.time.ZoneOffset
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** The cart's jobs through CartRepository, as `cbServicesModules` wires it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +43,8 @@ class CartJobsTest : ServicesTestBase() {
         addPancakes()
         assertEquals("SAVE10", ok(cart.addPromoCode("SAVE10")).data!!.promoCode!!.code)
         assertEquals(2.0, ok(cart.setTip(2.0, null)).data!!.price.tip!!, 0.001)
-        val later = OffsetDateTime.now(ZoneOffset.UTC).plusDays(1).withHour(18).withMinute(0).withSecond(0).withNano(0)
-        assertTrue(ok(cart.setPickupTime(CartMenuType.EAT_CART, later.toString())).success)
+        val later = LocalDate.now(ZoneId.of("America/Chicago")).plusDays(1).atTime(12, 0)
+        assertEquals(later.toString(), ok(cart.setPickupTime(CartMenuType.EAT_CART, later.toString())).data!!.eatDelivery!!.timeWantedIso)
         assertTrue(ok(cart.validateCart("America/Chicago")).success)
         val card = PaymentMethodDto("creditcard", "1", "4111111111111111", 2099, 12, "37087", null, null, "123", null, "1111", "Visa")
         val submitted = ok(cart.submitOrderV2(SubmitOrderV2Request(0, "guest", "Ann", "Lee", "ann@mail.example",
