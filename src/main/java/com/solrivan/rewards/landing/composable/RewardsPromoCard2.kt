@@ -28,7 +28,7 @@ import com.solrivan.ui.util.fromString
 
 /**
  * Promo card: the title over an image and body row, then a row holding the action button, which
- * shows only when the card has both showButton and an onPressAction.
+ * shows when the card has showButton; a tap opens its onPressAction, if it has one.
  */
 @Composable
 fun RewardsPromoCard2(
@@ -77,11 +77,11 @@ fun RewardsPromoCard2(
         ) {
             Spacer(modifier = Modifier.weight(1f))
             val onPressAction = data.onPressAction
-            if (data.showButton && onPressAction != null) {
+            if (data.showButton) {
                 PrimaryButtonSmall(
                     text = data.buttonText,
                     modifier = Modifier.weight(2f),
-                    onClick = remember(onNavigate, onPressAction) { { onNavigate(onPressAction) } },
+                    onClick = remember(onNavigate, onPressAction) { { onPressAction?.let(onNavigate) } },
                 )
             }
         }

@@ -41,7 +41,7 @@ class LoyaltyAccountViewModelDelegate(
                 copy(
                     isLoading = it is LoyaltyAccountState.SignInLoading,
                     firstName = account?.firstName,
-                    earnedLevel = config.getEarnedLevel(pegCount),
+                    earnedLevel = config.getEarnedLevel(account?.balance),
                     pegCount = account?.balance,
                 )
             }

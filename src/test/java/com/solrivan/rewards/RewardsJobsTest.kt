@@ -1,0 +1,154 @@
+package com.solrivan.rewards
+
+import android.content.res.Resources
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import com.solrivan.app.SolriVanApp
+import com.solrivan.domain.repository.FeatureFlagRepository
+import com.solrivan.home.AreaJobsTest
+import com.solrivan.home.awaitText
+import com.solrivan.home.awaitTrue
+import com.solrivan.navigation.NavigationEvent
+import com.solrivan.rewards.accountDetails.FIRST_NAME_FIELD
+import com.solrivan.rewards.accountDetails.LAST_NAME_FIELD
+import com.solrivan.rewards.accountDetails.PHONE_NUMBER_FIELD
+import com.solrivan.rewards.accountDetails.RewardsAccountDetailsViewModel
+import com.solrivan.rewards.accountDetails.TERMS_FIELD
+import com.solrivan.rewards.accountDetails.state.RewardsAccountDetailsEvent
+import com.solrivan.rewards.common.RewardsViewModel
+import com.solrivan.rewards.destination.RewardsDestination
+import com.solrivan.rewards.destination.RewardsGameDestination
+import com.solrivan.rewards.destination.RewardsOnboardingDestination
+import com.solrivan.rewards.game.RewardsGameViewModel
+import com.solrivan.rewards.graph.rewardsGraph
+import com.solrivan.rewards.landing.RewardsLandingViewModel
+import com.solrivan.rewards.landing.state.RewardsLandingUiEvent
+import com.solrivan.rewards.pausedAccount.PausedAccountViewModel
+import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import com.solrivan.strings.R
+import com.solrivan.theme.SolriVanTheme
+import com.solrivan.ui.form.state.FormEvent
+import com.solrivan.webview.destination.WebviewDestination
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Rewards jobs through the app's own Koin modules and rewards graph, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SolriVanApp::class)
+class RewardsJobsTest : AreaJobsTest() {
+    @get:Rule
+    val compose = createComposeRule()
+
+    private fun landing(): Pair<RewardsViewModel, RewardsLandingViewModel> {
+        val rewards = koin.get<RewardsViewModel>()
+        return rewards to koin.get<RewardsLandingViewModel> { parametersOf(rewards) }
+    }
+
+    private fun showRewardsGraph() = compose.setContent {
+        SolriVanTheme {
+            val nav = rememberNavController()
+            NavHost(nav, startDestination = RewardsDestination.route()) { rewardsGraph(nav) }
+        }
+    }
+
+    @Test
+    fun signedOutLandingShowsJoinContentAndTheFaq() {
+        val (_, landing) = landing()
+        awaitTrue { landing.state.value.loggedOutContent.isNotEmpty() && landing.state.value.rewardsFAQsData.questions.isNotEmpty() }
+        assertFalse(landing.state.value.rewardsState.isUserLoggedIn)
+
+        val question = landing.state.value.rewardsFAQsData.questions.first()
+        assertEquals("How do I earn pegs?", question.title)
+        landing.dispatch(RewardsLandingUiEvent.ExpandFAQsSection(question.id, true))
+        awaitTrue { question.id in landing.state.value.rewardsFAQsData.expandedSet }
+
+        showRewardsGraph()
+        compose.awaitText("Join Rewards")
+    }
+
+    @Test
+    fun signedInLandingShowsPegBalanceTrackerAndDonate() {
+        koin.get<FeatureFlagRepository>().setFeatureFlag("rewardDonateEnabled", true)
+        joinAndSignIn("ann@mail.example")
+        val account = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
+        placeOrder(loyaltyId = account.externalCustomerId)
+        runBlocking { koin.get<LoyaltyAccountService>().refresh() }
+
+        val (rewards, _) = landing()
+        awaitTrue { (rewards.state.value.loyaltyUiState.pegCount ?: 0) >= 75 && rewards.state.value.rewardDonateEnabled }
+        assertTrue(rewards.state.value.isUserLoggedIn)
+        assertEquals(account.externalCustomerId, rewards.state.value.customerId)
+        val tracker = rewards.state.value.loyaltyUiState
+        assertEquals(tracker.config.getEarnedLevel(tracker.pegCount), tracker.earnedLevel)
+
+        showRewardsGraph()
+        val resources = koin.get<Resources>()
+        compose.awaitText(resources.getString(R.string.peg_balance))
+        compose.awaitText(tracker.pegCount.toString())
+        compose.awaitText(resources.getString(R.string.rewards_donate_button))
+    }
+
+    @Test
+    fun bonusGameOpensTheGamePageWithTheMembersToken() {
+        koin.get<FeatureFlagRepository>().setFeatureFlag("rewardGameActive", true)
+        joinAndSignIn("ann@mail.example")
+        val (rewards, landing) = landing()
+        awaitTrue { rewards.state.value.rewardGameActive && rewards.state.value.spinGameUrl != null }
+        val url = rewards.state.value.spinGameUrl!!
+        assertTrue(url.contains("token="))
+
+        landing.dispatch(RewardsLandingUiEvent.GoToBonusGame(url))
+        awaitTrue { RewardsGameDestination.route() in routes }
+        koin.get<RewardsGameViewModel>()
+        awaitTrue { WebviewDestination.route(url = url, title = "") in routes }
+    }
+
+    @Test
+    fun accountDetailsFormCreatesThenEditsTheRewardsAccount() {
+        signIn("new@mail.example")
+        awaitTrue { koin.get<LoyaltyAccountService>().accountState.value is LoyaltyAccountState.NotFound }
+        val form = koin.get<RewardsAccountDetailsViewModel> { parametersOf(SavedStateHandle()) }
+        fun type(id: String, value: String) = form.dispatch(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.TextChange(id, value)))
+        awaitTrue { form.state.value.form.toString().contains("new@mail.example") }
+        type(FIRST_NAME_FIELD, "Nia")
+        type(LAST_NAME_FIELD, "Moss")
+        type(PHONE_NUMBER_FIELD, "6155550123")
+        form.dispatch(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.CheckboxChange(TERMS_FIELD, true)))
+        awaitTrue { form.state.value.canContinue }
+        form.dispatch(RewardsAccountDetailsEvent.CreateOrUpdateAccount)
+        awaitTrue { RewardsOnboardingDestination.route() in routes }
+        val created = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
+        assertEquals("Nia", created.firstName)
+
+        val edit = koin.get<RewardsAccountDetailsViewModel> { parametersOf(SavedStateHandle()) }
+        awaitTrue { edit.state.value.existingAccount }
+        edit.dispatch(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.TextChange(FIRST_NAME_FIELD, "Nina")))
+        awaitTrue { edit.state.value.canContinue && edit.state.value.form.toString().contains("Nina") }
+        edit.dispatch(RewardsAccountDetailsEvent.CreateOrUpdateAccount)
+        awaitTrue { navigation.any { it is NavigationEvent.PopUpTo } }
+        awaitTrue {
+            (koin.get<LoyaltyAccountService>().accountState.value as? LoyaltyAccountState.SignedIn)?.account?.firstName == "Nina"
+        }
+    }
+
+    @Test
+    fun pausedAccountScreenTellsAnActiveMemberTheAccountRuns() {
+        joinAndSignIn("ann@mail.example")
+        val paused = koin.get<PausedAccountViewModel>()
+        awaitTrue { !paused.state.value.loading }
+        val data = paused.state.value.pausedAccountData
+        assertFalse(data.isPaused)
+        assertEquals(koin.get<Resources>().getString(R.string.rewards_account_was_paused_title), data.title)
+    }
+}
