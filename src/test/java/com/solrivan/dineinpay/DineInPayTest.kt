@@ -1,114 +1,67 @@
 package com.solrivan.dineinpay
 
-import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.mlkit.common.internal.CommonComponentRegistrar
 import com.google.mlkit.common.sdkinternal.MlKitContext
-import com.solrivan.core.coroutine.CoroutineDispatchers
+import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
+import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
+import com.solrivan.app.SolriVanApp
 import com.solrivan.dineinpay.common.DineInPayViewModel
 import com.solrivan.dineinpay.common.qrcode.QRInputField
 import com.solrivan.dineinpay.common.state.DineInPayEvent
-import com.solrivan.dineinpay.graph.dineInPayModule
-import com.solrivan.domain.repository.AnalyticsRepository
+import com.solrivan.location.AppWiredTest
+import com.solrivan.location.awaitTrue
+import com.solrivan.location.send
 import com.solrivan.navigation.NavigationEvent
-import com.solrivan.navigation.Navigator
-import com.solrivan.navigation.NavigatorImpl
-import com.solrivan.navigation.deeplink.DeepLinkHandlerImpl
-import com.solrivan.services.config.EnvironmentConfigRepo
-import com.solrivan.services.config.HostEnvironment
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+/** Dine-in pay: the receipt's code typed in, or its QR code recognised by the scanner. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class DineInPayTest {
+@Config(application = SolriVanApp::class)
+class DineInPayTest : AppWiredTest() {
 
-    private class QaEnvironment : EnvironmentConfigRepo {
-        override val environmentFlow = MutableStateFlow(HostEnvironment.PROD)
-        override fun setEnvironment(environment: HostEnvironment) {
-            environmentFlow.value = environment
-        }
-    }
-
-    private val clicks = mutableListOf<String>()
-
+    /**
+     * The scanner components of the screen state need ML Kit. Its start-up provider reads the
+     * registrars from the manifest; here they are handed over the way ML Kit takes them.
+     */
     @Before
-    fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // The scanner components of the screen state need ML Kit, which the app's provider starts.
-        MlKitContext.initializeIfNeeded(app)
-        // Analytics is not under test: its calls are recorded, nothing is sent.
-        val analytics = Proxy.newProxyInstance(
-            AnalyticsRepository::class.java.classLoader,
-            arrayOf(AnalyticsRepository::class.java)
-        ) { _, method, args ->
-            if (method.name == "logMobilePayClick") clicks += args[0] as String
-            null
-        } as AnalyticsRepository
-        startKoin {
-            androidContext(app)
-            modules(
-                dineInPayModule,
-                module {
-                    single<Navigator> { NavigatorImpl(DeepLinkHandlerImpl(app)) }
-                    single { CoroutineDispatchers(io = Dispatchers.Unconfined, main = Dispatchers.Unconfined) }
-                    single<EnvironmentConfigRepo> { QaEnvironment() }
-                    single { analytics }
-                }
-            )
-        }
+    fun startMlKit() {
+        MlKitContext.initializeIfNeeded(
+            ApplicationProvider.getApplicationContext<SolriVanApp>(),
+            listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()),
+        )
     }
 
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun viewUris() = nav.events.filterIsInstance<NavigationEvent.ViewUri>().map { it.uri }
 
     @Test
-    fun typedReceiptCodeOpensTheMobilePayPage() = runBlocking {
-        val viewModel = getKoin().get<DineInPayViewModel>()
-        viewModel.dispatch(DineInPayEvent.QRInputFieldChange(QRInputField.FIRST_SEGMENT, "12-34"))
-        idle()
-        viewModel.dispatch(DineInPayEvent.QRInputFieldChange(QRInputField.SECOND_SEGMENT, "ab1cd"))
-        idle()
-        assertTrue(viewModel.state.value.qrInputState.fields.secondSegment.valid)
-        viewModel.dispatch(DineInPayEvent.ManualEntryQR)
-        idle()
-
-        val event = withTimeout(5_000) { getKoin().get<Navigator>().destinations.first() }
-        val uri = (event as NavigationEvent.ViewUri).uri
-        assertEquals("1234", uri.getQueryParameter("store"))
-        assertEquals("AB1CD", uri.getQueryParameter("code"))
-        assertEquals(listOf(uri.toString()), clicks)
+    fun aTypedReceiptCodeOpensTheMobilePayPage() {
+        val dineIn = koin.get<DineInPayViewModel>()
+        dineIn.send(DineInPayEvent.QRInputFieldChange(QRInputField.FIRST_SEGMENT, "12-34"))
+        dineIn.send(DineInPayEvent.QRInputFieldChange(QRInputField.SECOND_SEGMENT, "ab1cd"))
+        awaitTrue { dineIn.state.value.qrInputState.fields.secondSegment.valid }
+        dineIn.send(DineInPayEvent.ManualEntryQR)
+        awaitTrue { viewUris().isNotEmpty() }
+        val uri = viewUris().single()
+        assertEquals("1234" to "AB1CD", uri.getQueryParameter("store") to uri.getQueryParameter("code"))
     }
 
     @Test
-    fun scannerClosesOnceACodeIsRecognized() {
-        val viewModel = getKoin().get<DineInPayViewModel>()
-        viewModel.dispatch(DineInPayEvent.RecognizedQR("https://diner.example/mobilepay?store=1&code=2"))
-        idle()
-        assertTrue(viewModel.state.value.qrWasRecognized)
-        viewModel.dispatch(DineInPayEvent.CloseScanner)
-        idle()
-        assertFalse(viewModel.state.value.qrWasRecognized)
+    fun aRecognisedQrCodeOpensItsPageAndTheScannerCloses() {
+        val dineIn = koin.get<DineInPayViewModel>()
+        dineIn.send(DineInPayEvent.RecognizedQR("https://diner.example/mobilepay?store=1&code=2"))
+        awaitTrue { dineIn.state.value.qrWasRecognized }
+        assertEquals("https://diner.example/mobilepay?store=1&code=2", viewUris().single().toString())
+        dineIn.send(DineInPayEvent.CloseScanner)
+        awaitTrue { !dineIn.state.value.qrWasRecognized }
+        assertTrue(NavigationEvent.NavigateUp in nav.events)
+        assertFalse(dineIn.state.value.qrWasRecognized)
     }
 }

@@ -51,7 +51,7 @@ fun LocationStoreDetailScreen(
                     // temporarily closed.
                     StartOrderFAB(
                         onStart = remember(screenState) {
-                            { screenState.onNavigate(OrderStartDestination.orderStartRoute()) }
+                            { screenState.onNavigate(OrderStartDestination.orderStartRoute(it.location)) }
                         },
                         onResume = remember(screenState) {
                             { screenState.onNavigate(MenuOrderDestination.orderRoute()) }

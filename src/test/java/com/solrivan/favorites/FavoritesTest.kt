@@ -1,0 +1,50 @@
+package com.solrivan.favorites
+
+import com.solrivan.app.SolriVanApp
+import com.solrivan.domain.entities.CbFeatureFlag
+import com.solrivan.domain.interactor.cart.StartShoppingCartOrder
+import com.solrivan.domain.repository.FeatureFlagRepository
+import com.solrivan.favorites.delegate.state.FavoritesUiEvent
+import com.solrivan.favorites.manageui.ManageFavoritesViewModel
+import com.solrivan.favorites.manageui.state.ManageFavoritesUiEvent
+import com.solrivan.location.AppWiredTest
+import com.solrivan.location.awaitTrue
+import com.solrivan.location.send
+import com.solrivan.services.model.cart.PickupTime
+import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.store.shoppingcart.model.OrderMode
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Manage favorites at the cart's store: add one, see it listed, put it in the cart, remove it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SolriVanApp::class)
+class FavoritesTest : AppWiredTest() {
+
+    @Test
+    fun aFavoriteIsListedAddedToTheCartAndRemoved() {
+        koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.FAVORITES.key, true)
+        runBlocking {
+            koin.get<StartShoppingCartOrder>().executeSync(
+                StartShoppingCartOrder.StartOrderParams(OrderMode.PICKUP, ProductCatalog.EAT_CATALOG, store("24101"), PickupTime.Asap)
+            )
+        }
+        val favorites = koin.get<ManageFavoritesViewModel>()
+        fun details() = favorites.state.value.favorites.details
+        awaitTrue(seen = { favorites.state.value }) { details() != null }
+
+        favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
+        awaitTrue { details()!!.favoriteProductChainIds == listOf("1003") }
+        favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.Refresh))
+        awaitTrue { details()!!.favoriteProducts.map { it.productChainId } == listOf("1003") }
+
+        favorites.send(ManageFavoritesUiEvent.OnProductAction(details()!!.favoriteProducts.single()))
+        awaitTrue { favorites.state.value.cartSummary?.itemCount == 1 }
+
+        favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
+        awaitTrue { details()!!.favoriteProductChainIds.isEmpty() }
+    }
+}

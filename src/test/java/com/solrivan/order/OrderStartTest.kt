@@ -1,0 +1,79 @@
+package com.solrivan.order
+
+import com.solrivan.app.SolriVanApp
+import com.solrivan.domain.entities.datetime.TimePickerValue
+import com.solrivan.location.AppWiredTest
+import com.solrivan.location.argsOf
+import com.solrivan.location.awaitTrue
+import com.solrivan.location.send
+import com.solrivan.order.pickuptimes.state.PickupTimesEvent
+import com.solrivan.order.start.common.OrderStartViewModel
+import com.solrivan.order.start.common.model.OrderType
+import com.solrivan.order.start.common.state.OrderStartEvent
+import com.solrivan.order.start.destination.OrderStartDestination
+import com.solrivan.order.start.location.OrderLocationViewModel
+import com.solrivan.order.start.location.state.OrderLocationEvent
+import com.solrivan.order.start.ordertype.OrderTypeViewModel
+import com.solrivan.services.model.cart.CartSummary
+import com.solrivan.services.model.cart.PickupTimeMode
+import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.services.store.shoppingcart.model.OrderMode
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Order start: the store, the order type, the pickup time, then the cart at the menu. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SolriVanApp::class)
+class OrderStartTest : AppWiredTest() {
+
+    private fun orderStart(route: String) = koin.get<OrderStartViewModel> { parametersOf(argsOf(route)) }
+
+    private fun cart(): CartSummary =
+        runBlocking { withTimeout(10_000) { koin.get<ShoppingCartStore>().cartSummary.first() } }
+
+    @Test
+    fun aPickedStoreTypeAndAsapTimeStartTheOrder() {
+        val order = orderStart(OrderStartDestination.orderStartRoute())
+        val location = koin.get<OrderLocationViewModel> { parametersOf(order) }
+        location.send(OrderLocationEvent.OrderEvent(OrderStartEvent.ToggleStoreSelection(store("24102"))))
+        awaitTrue { order.state.value.selectedStore != null }
+        location.send(OrderLocationEvent.GoToSelectTypeEvent)
+        nav.awaitRoute("orderType")
+
+        val type = koin.get<OrderTypeViewModel> { parametersOf(order) }
+        type.send(OrderStartEvent.ToggleOrderTypeSelection(OrderType(ProductCatalog.EAT_CATALOG, OrderMode.PICKUP)))
+        awaitTrue { order.state.value.status.selectedOrderType != null }
+        type.send(OrderStartEvent.OnOrderTypeNext)
+        nav.awaitRoute("orderTime")
+
+        order.send(OrderStartEvent.PickupEvent(PickupTimesEvent.TogglePickupTimeMode(PickupTimeMode.ASAP)))
+        awaitTrue { order.state.value.status.canStartOrder }
+        order.send(OrderStartEvent.StartOrder)
+        nav.awaitRoute("order?")
+        assertEquals("24102" to OrderMode.PICKUP, cart().let { it.storeVendorId to it.orderMode })
+    }
+
+    @Test
+    fun aCateringOrderForALaterTimeOpensTheCateringMenu() {
+        val order = orderStart(OrderStartDestination.orderStartRoute(store = store("24101")))
+        koin.get<OrderLocationViewModel> { parametersOf(order) }
+        nav.awaitRoute("orderType")
+        order.send(OrderStartEvent.ToggleOrderTypeSelection(OrderType(ProductCatalog.CATER_CATALOG, OrderMode.PICKUP)))
+        awaitTrue { order.state.value.status.selectedOrderType != null && order.state.value.pickupState.pickupTimes.isNotEmpty() }
+
+        val last = order.state.value.pickupState.pickupTimes.last()
+        order.send(OrderStartEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(TimePickerValue.Time("", last))))
+        awaitTrue { order.state.value.pickupState.pickupTime == last && order.state.value.status.canStartOrder }
+        order.send(OrderStartEvent.StartOrder)
+        assertEquals("catering", argsOf(nav.awaitRoute("order?")).get<String>("menuCatalog"))
+        assertEquals(last.toString(), cart().timeWantedIso?.take(last.toString().length))
+    }
+}
