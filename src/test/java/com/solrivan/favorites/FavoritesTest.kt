@@ -9,11 +9,14 @@ import com.solrivan.favorites.manageui.ManageFavoritesViewModel
 import com.solrivan.favorites.manageui.state.ManageFavoritesUiEvent
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.awaitTrue
+import com.solrivan.location.awaitState
 import com.solrivan.location.send
 import com.solrivan.services.model.cart.PickupTime
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.shoppingcart.model.OrderMode
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,7 +29,9 @@ class FavoritesTest : AppWiredTest() {
 
     @Test
     fun aFavoriteIsListedAddedToTheCartAndRemoved() {
-        koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.FAVORITES.key, true)
+        val flags = koin.get<FeatureFlagRepository>()
+        flags.setFeatureFlag(CbFeatureFlag.FAVORITES.key, true)
+        awaitTrue { runBlocking { withTimeoutOrNull(100) { flags.observe(CbFeatureFlag.FAVORITES).first() } } == true }
         runBlocking {
             koin.get<StartShoppingCartOrder>().executeSync(
                 StartShoppingCartOrder.StartOrderParams(OrderMode.PICKUP, ProductCatalog.EAT_CATALOG, store("24101"), PickupTime.Asap)
@@ -34,7 +39,7 @@ class FavoritesTest : AppWiredTest() {
         }
         val favorites = koin.get<ManageFavoritesViewModel>()
         fun details() = favorites.state.value.favorites.details
-        awaitTrue(seen = { favorites.state.value }) { details() != null }
+        awaitState({ favorites.state.value }) { details() != null }
 
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
         awaitTrue { details()!!.favoriteProductChainIds == listOf("1003") }

@@ -26,7 +26,11 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
 import java.lang.reflect.Proxy
+import com.diamondedge.logging.FixedLogLevel
+import com.diamondedge.logging.KmLogging
+import com.diamondedge.logging.PrintLogger
 import org.junit.After
+import timber.log.Timber
 import org.junit.Before
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -52,6 +56,8 @@ abstract class AppWiredTest {
     @Before
     fun usePlacesOfTheTest() {
         ShadowLog.stream = System.out
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        KmLogging.setLoggers(PrintLogger(FixedLogLevel(true)))
         loadKoinModules(module { single<PlacesClient> { TestPlaces.client } })
     }
 
@@ -126,7 +132,10 @@ fun <F : UiEffect> BaseViewModel<*, *, F>.recordEffects(): List<F> {
 }
 
 /** Waits, letting the main looper run, until [condition] holds. */
-fun awaitTrue(timeoutMillis: Long = 10_000, seen: () -> Any? = { null }, condition: () -> Boolean) {
+fun awaitTrue(timeoutMillis: Long = 10_000, condition: () -> Boolean) = awaitState({ null }, timeoutMillis, condition)
+
+/** [awaitTrue], telling what [seen] shows when the wait fails. */
+fun awaitState(seen: () -> Any?, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -12,6 +12,7 @@ import com.solrivan.destination.StoreDetailsDestination
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
 import com.solrivan.location.awaitTrue
+import com.solrivan.location.awaitState
 import com.solrivan.locationsstoredetail.composable.LocationStoreDetailScreen
 import com.solrivan.locationsstoredetail.state.LocationsStoreDetailScreenState
 import org.koin.core.parameter.parametersOf
@@ -37,7 +38,7 @@ class StoreDetailTest : AppWiredTest() {
         compose.setContent {
             SolriVanTheme { LocationStoreDetailScreen(args, LocationsStoreDetailScreenState(details, rememberCoroutineScope())) }
         }
-        awaitTrue(seen = { details.state.value }) { details.state.value.storeLocation != null }
+        awaitState({ details.state.value }) { details.state.value.storeLocation != null }
         compose.waitUntil(5_000) { compose.onAllNodesWithText("STORE HOURS").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Format open hours", substring = true).assertExists()
 
