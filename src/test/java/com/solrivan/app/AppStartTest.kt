@@ -51,15 +51,15 @@ class AppStartTest {
         val main = if (link == null) {
             val splash = ActivityScenario.launch(SplashActivity::class.java)
             var next: Intent? = null
-            repeat(200) { if (next == null) { compose.mainClock.advanceTimeBy(100); next = shadowOf(ApplicationProvider.getApplicationContext<SolriVanApp>()).nextStartedActivity } }
+            compose.settle(40_000) { next = shadowOf(ApplicationProvider.getApplicationContext<SolriVanApp>()).nextStartedActivity; next != null }
             splash.close()
             next ?: error("SplashActivity opened nothing")
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         }
         ActivityScenario.launch<MainActivity>(main).use {
-            compose.mainClock.advanceTimeBy(10_000)
-            compose.waitForIdle()
+            // The bottom bar's Home tab shows once MainActivity's own splash animation has ended.
+            compose.settle(if (link == null) 40_000 else 10_000) { link == null && compose.shows("Home") }
             println(compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
             val shot = compose.onRoot().captureToImage().asAndroidBitmap()
             File("target").mkdirs()

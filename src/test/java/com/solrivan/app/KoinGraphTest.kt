@@ -1,0 +1,66 @@
+package com.solrivan.app
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.solrivan.stubs.backend.BackendStandIn
+import kotlin.reflect.KClass
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The graph SolriVanApp starts (the manifest's Application, every module as the app lists them):
+ * each definition is created once, with the call-site parameters its screens hand in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KoinGraphTest {
+    init {
+        System.setProperty("solrivan.backend.url", BackendStandIn.start())
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        BackendStandIn.stop()
+    }
+
+    @Test
+    fun everyDefinitionOfTheAppGraphCanBeCreated() {
+        val koin = GlobalContext.get()
+        val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+        val failures = definitions.mapNotNull { definition ->
+            runCatching {
+                if (definition.scopeQualifier == ScopeRegistry.rootScopeQualifier) {
+                    koin.get<Any>(definition.primaryType, definition.qualifier) { ScreenParameters(koin) }
+                } else {
+                    koin.getOrCreateScope("graph-check-${definition.scopeQualifier.value}", definition.scopeQualifier)
+                        .get<Any>(definition.primaryType, definition.qualifier) { ScreenParameters(koin) }
+                }
+            }.exceptionOrNull()?.let { "${definition.primaryType.qualifiedName} ${definition.qualifier ?: ""}: $it" }
+        }
+        assertTrue("${definitions.size} definitions", definitions.size > 100)
+        assertTrue(failures.joinToString("\n"), failures.isEmpty())
+    }
+}
+
+/**
+ * What screens pass to parametersOf: their entry's SavedStateHandle and the parent screen's view
+ * model, here a fresh handle and the graph's own instance of the asked view model.
+ */
+private class ScreenParameters(private val koin: Koin) : ParametersHolder() {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getOrNull(clazz: KClass<*>): T? = when {
+        clazz == SavedStateHandle::class -> SavedStateHandle() as T
+        ViewModel::class.java.isAssignableFrom(clazz.java) -> koin.get<Any>(clazz, null) { this } as T
+        else -> null
+    }
+
+    override fun <T> elementAt(i: Int, clazz: KClass<*>): T = getOrNull<T>(clazz) ?: error("no ${clazz.qualifiedName}")
+}

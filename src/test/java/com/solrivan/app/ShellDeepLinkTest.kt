@@ -1,0 +1,66 @@
+package com.solrivan.app
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.solrivan.menu.order.destination.MenuOrderDestination
+import com.solrivan.rewards.destination.RewardsDestination
+import com.solrivan.rewards.destination.RewardsSignInDestination
+import com.solrivan.stubs.backend.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A tapped solrivan:// link: MainActivity gets the VIEW intent and shows the link's screen, as the
+ * route the nav host lands on (logged as the page view).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ShellDeepLinkTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    init {
+        System.setProperty("solrivan.backend.url", BackendStandIn.start())
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        BackendStandIn.stop()
+    }
+
+    @Test
+    fun linksOpenTheirScreens() {
+        val app = ApplicationProvider.getApplicationContext<SolriVanApp>()
+        val analytics = FirebaseAnalytics.getInstance(app)
+        val links = linkedMapOf(
+            "solrivan://menu/main" to MenuOrderDestination.ROUTE_NAME,
+            "solrivan://rewards" to RewardsDestination.route(),
+            "solrivan://waitlist" to "waitlist",
+            // Sign-up without a login hint goes on to the rewards sign-in screen.
+            "solrivan://signup" to RewardsSignInDestination.route(),
+        )
+        val opened = links.mapValues { (link, route) ->
+            val before = analytics.events.size
+            fun lastPage() = analytics.events.drop(before).lastOrNull { it.name == "page_view" }?.params?.getString("page_id")
+            ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MainActivity::class.java)).use {
+                compose.settle(30_000) { lastPage() == route }
+                println("$link:\n" + runCatching { compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE) }.getOrElse { it.toString() })
+            }
+            lastPage()
+        }
+        assertEquals(links, opened)
+    }
+}
