@@ -12,7 +12,7 @@ import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.annotation.KoinInternalApi
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -31,19 +31,23 @@ class KoinGraphTest {
         BackendStandIn.stop()
     }
 
+    @OptIn(KoinInternalApi::class)
     @Test
     fun everyDefinitionOfTheAppGraphCanBeCreated() {
         val koin = GlobalContext.get()
+        val root = koin.scopeRegistry.rootScope.scopeQualifier
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         val failures = definitions.mapNotNull { definition ->
             runCatching {
-                if (definition.scopeQualifier == ScopeRegistry.rootScopeQualifier) {
+                if (definition.scopeQualifier == root) {
                     koin.get<Any>(definition.primaryType, definition.qualifier) { ScreenParameters(koin) }
                 } else {
                     koin.getOrCreateScope("graph-check-${definition.scopeQualifier.value}", definition.scopeQualifier)
                         .get<Any>(definition.primaryType, definition.qualifier) { ScreenParameters(koin) }
                 }
-            }.exceptionOrNull()?.let { "${definition.primaryType.qualifiedName} ${definition.qualifier ?: ""}: $it" }
+            }.exceptionOrNull()?.let { e ->
+                "${definition.primaryType.qualifiedName} ${definition.qualifier ?: ""}: ${generateSequence(e) { it.cause }.last()}"
+            }
         }
         assertTrue("${definitions.size} definitions", definitions.size > 100)
         assertTrue(failures.joinToString("\n"), failures.isEmpty())

@@ -6,9 +6,13 @@ import androidx.test.core.app.ActivityScenario
 import com.solrivan.auth.destination.SignInSignUpDestination
 import com.solrivan.domain.repository.AccountRepository
 import com.solrivan.navigation.Navigator
+import com.solrivan.services.model.loyalty.LoyaltyAccountParams
+import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.stubs.backend.BackendStandIn
 import java.lang.ref.WeakReference
 import java.util.Collections
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -64,6 +68,11 @@ class ShellEffectsTest {
                 assertTrue("$route: ${accounts.calls}", compose.settle(20_000) { call in accounts.calls })
             }
             reaches(SignInSignUpDestination.signinRoute("ann@example.com"), "signinSignup:ann@example.com")
+            // Signed up in rewards too, so that the account has the e-mail a password reset needs.
+            val loyalty = koin.get<LoyaltyAccountService>()
+            runBlocking { loyalty.createOrUpdateAccount(LoyaltyAccountParams("ann@example.com", "Ann", "Lee", "5551234567")) }
+            assertTrue("rewards account", compose.settle(10_000) { loyalty.accountState.value is LoyaltyAccountState.SignedIn })
+            compose.settle(1_000)
             reaches("account", "openAccount")
             reaches("setupMFA", "setupMFA")
             reaches("resetPassword", "resetPassword")
