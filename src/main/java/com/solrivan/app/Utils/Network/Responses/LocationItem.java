@@ -271,4 +271,10 @@ public class LocationItem implements Serializable, Parcelable {
     public boolean isStoreOpenForWaitList() {
         return "1".equals(waitlist_flag);
     }
+
+    /** The store as JSON: callers hand it to setCurrentLocation and read it back with Gson. */
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }
