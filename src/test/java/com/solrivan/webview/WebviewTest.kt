@@ -1,38 +1,41 @@
 package com.solrivan.webview
 
-import android.app.Application
 import android.net.Uri
 import android.webkit.WebResourceRequest
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.lifecycle.SavedStateHandle
-import com.solrivan.core.coroutine.CoroutineDispatchers
-import com.solrivan.navigation.NavigationEvent
-import com.solrivan.navigation.NavigatorImpl
-import com.solrivan.navigation.deeplink.DeepLinkHandlerImpl
-import com.solrivan.theme.SolriVanTheme
-import com.solrivan.ui.webview.CbWebViewClient
-import com.solrivan.webview.composable.WebViewScreen
+import com.solrivan.app.SolriVanApp
+import com.solrivan.navigation.Navigator
+import com.solrivan.ui.StandIns
+import com.solrivan.ui.awaitText
+import com.solrivan.ui.findView
+import com.solrivan.ui.launchMain
 import com.solrivan.webview.destination.WebviewDestination
-import com.solrivan.webview.state.WebviewScreenState
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = SolriVanApp::class)
 class WebviewTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    companion object {
+        @BeforeClass @JvmStatic fun startStandIns() = StandIns.start()
+        @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
+    }
 
     @After fun tearDown() { stopKoin() }
 
@@ -45,31 +48,19 @@ class WebviewTest {
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
-    /** The route's arguments as the nav host hands them to the screen's saved state. */
-    private fun argsOf(route: String): SavedStateHandle {
-        val uri = Uri.parse("http://host/$route")
-        return SavedStateHandle(uri.queryParameterNames.associateWith { uri.getQueryParameter(it) })
-    }
-
     @Test
-    fun pageLoadsAndHandsAppLinksBackToTheNavigator() {
-        val navigator = NavigatorImpl(DeepLinkHandlerImpl(RuntimeEnvironment.getApplication()))
-        val route = WebviewDestination.route("https://www.example.com/help?a=1&b=2", "Help")
-        val viewModel = WebViewViewModel(argsOf(route), navigator, CoroutineDispatchers())
-        val state = WebviewScreenState(
-            uiState = viewModel.state,
-            onNavigateUp = { viewModel.navigateUp() },
-            onNavigate = { viewModel.navigate(it) },
-        )
-        compose.setContent { SolriVanTheme { WebViewScreen(state) } }
-        compose.waitForIdle()
-        assertEquals("https://www.example.com/help?a=1&b=2", viewModel.state.value.url)
-        compose.onNodeWithText("HELP").assertExists()
+    fun pageLoadsWithoutTheBarAndHandsAppLinksBackToTheNavigator() {
+        compose.launchMain().use { scenario ->
+            val url = "https://www.example.com/help?a=1&b=2"
+            GlobalContext.get().get<Navigator>().navigate(WebviewDestination.route(url, "Help"))
+            compose.awaitText("HELP")
+            compose.onNodeWithText("Home label").assertDoesNotExist()
+            val web = scenario.findView<WebView>()!!
+            assertEquals(url, shadowOf(web).lastLoadedUrl)
 
-        val client = CbWebViewClient(state.onNavigate)
-        assertTrue(client.shouldOverrideUrlLoading(null, request("solrivan://rewards")))
-        val event = runBlocking { navigator.destinations.first() }
-        assertEquals("solrivan://rewards", (event as NavigationEvent.DeepLink).uri.toString())
-        assertFalse(client.shouldOverrideUrlLoading(null, request("https://www.example.com/next")))
+            assertFalse(web.webViewClient.shouldOverrideUrlLoading(web, request("https://www.example.com/next")))
+            assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, request("solrivan://rewards")))
+            compose.awaitText("JOIN NOW")
+        }
     }
 }
