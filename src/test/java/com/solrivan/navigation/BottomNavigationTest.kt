@@ -1,0 +1,76 @@
+package com.solrivan.navigation
+
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.solrivan.app.SolriVanApp
+import com.solrivan.services.model.cart.PickupTime
+import com.solrivan.services.model.menu.CartMenuType
+import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.repository.LocationRepository
+import com.solrivan.services.store.menu.MenuStore
+import com.solrivan.services.store.shoppingcart.ShoppingCartResult
+import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.services.store.shoppingcart.model.OrderMode
+import com.solrivan.ui.StandIns
+import com.solrivan.ui.await
+import com.solrivan.ui.awaitText
+import com.solrivan.ui.inBackground
+import com.solrivan.ui.launchMain
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SolriVanApp::class)
+class BottomNavigationTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    companion object {
+        @BeforeClass @JvmStatic fun startStandIns() = StandIns.start()
+        @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
+    }
+
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun tabsOpenTheirScreensAndTheBadgeCountsTheCart() {
+        compose.launchMain().use {
+            compose.onNodeWithText("Rewards label").performClick()
+            compose.awaitText("JOIN NOW")
+            compose.onNodeWithText("Rewards label").assertIsSelected()
+            compose.onNodeWithText("More label").performClick()
+            compose.await(hasText("Privacy label", ignoreCase = true))
+            compose.onNodeWithText("Home label").performClick()
+            compose.await(hasText("Greeting", substring = true))
+
+            val koin = GlobalContext.get()
+            val added = compose.inBackground {
+                val location = koin.get<LocationRepository>().getLocation("24101").getOrNull()!!
+                koin.get<MenuStore>().setLocation(location)
+                val cart = koin.get<ShoppingCartStore>()
+                cart.startOrder(OrderMode.PICKUP, CartMenuType.EAT_CART, location, PickupTime.Asap)
+                cart.addItem("1001", "42001001", ProductCatalog.EAT_CATALOG, 2, "", "Ann", emptyList())
+            }
+            assertEquals(ShoppingCartResult.Success, added)
+            compose.await(hasContentDescription("Cart item count desc") and hasText("2"))
+        }
+    }
+
+    @Test
+    fun anAppLinkThatStartsTheAppReachesItsScreen() {
+        // MainActivity hands the link to the navigator in onCreate, before the nav host collects.
+        compose.launchMain("solrivan://rewards", first = hasText("JOIN NOW")).close()
+    }
+}
