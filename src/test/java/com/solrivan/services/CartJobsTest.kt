@@ -31,6 +31,7 @@ class CartJobsTest : ServicesTestBase() {
 
     @Test fun createAddUpdateRemoveItems() = runBlocking {
         assertTrue(ok(cart.getCart("0101")).cartItems.isEmpty())
+        assertFalse(ok(cart.validateCart(null)).success)
         val line = addPancakes().cartItems.single().cartLineId
         val updated = ok(cart.updateItem(line, 2, "extra syrup", emptyList(), null)).data!!
         assertEquals(2, updated.cartItems.single().quantity)

@@ -38,6 +38,7 @@ class ServicesJobsTest : ServicesTestBase() {
         val repo = koin.get<LocationRepository>()
         val near = ok(repo.searchByLatLong(36.2081f, -86.3275f))
         assertEquals("0101", near.first().detail.storeId)
+        assertTrue(near.first().onlineOrdering)
         val byZip = ok(repo.searchByQuery("30308"))
         assertTrue(byZip.any { it.detail.storeId == "0103" })
         assertEquals("Nashville West", ok(repo.getLocation("0102")).detail.name)

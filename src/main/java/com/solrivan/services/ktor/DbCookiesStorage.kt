@@ -51,8 +51,9 @@ class DbCookiesStorage internal constructor(
         if (cookie.name.isBlank()) return
         val filledCookie = cookie.fillDefaults(requestUrl)
         logger.debug { "Adding cookie $cookie, url $requestUrl" }
-        // Visible to get only after the database observer emits the updated list.
+        // The stored list is emitted at once, so the next request already sends the cookie.
         db.addCookie(filledCookie)
+        cookies.emit(db.getCookies())
     }
 
     override suspend fun clear() {

@@ -2,6 +2,7 @@ package com.solrivan.services.model.location
 
 import com.solrivan.services.database.ZipCodeTimeZoneDb
 import kotlinx.serialization.Serializable
+import com.solrivan.services.entities.Location as LocationEntity
 
 /**
  * The constructor is internal, so code outside this module gets instances by deserializing rather
@@ -51,4 +52,35 @@ public data class Location internal constructor(
             onlineOrdering = location.OnlineOrdering,
         )
     }
+}
+
+fun LocationEntity.storeServices(): Set<StoreService> = buildSet {
+    if (PickUp) add(StoreService.InStorePickup)
+    if (Curbside) add(StoreService.Curbside)
+    // Delivery comes from CateringDelivery, independent of the catering flag below, so either
+    // service can appear alone.
+    if (CateringDelivery) add(StoreService.Delivery)
+    if (DineIn) add(StoreService.DineIn)
+    if (Catering) add(StoreService.Catering)
+}
+
+fun LocationEntity.catering() = Catering(
+    CateringDelivery,
+    CateringDeliveryAvailable,
+    CateringDeliveryLaunchDate,
+    CateringMenu
+)
+
+fun LocationEntity.amenities() = buildSet {
+    if (Park) add(Amenity.BUS_PARKING)
+    if (PayInApp) add(Amenity.MOBILE_PAY)
+    if (FrontPorchDining) add(Amenity.FRONT_PORCH)
+}
+
+/**
+ * DiscoverableGhostKitchen is kept only for ghost kitchens; regular stores discard it.
+ */
+fun LocationEntity.storeType(): StoreType = when {
+    GhostKitchen -> StoreType.GhostKitchen(DiscoverableGhostKitchen)
+    else -> StoreType.Regular
 }
