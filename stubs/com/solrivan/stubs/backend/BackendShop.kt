@@ -295,9 +295,10 @@ internal object Shop {
             }
             "validate" -> validate(c)
             "tip" -> {
-                requireItems(c)
                 val amount = b.any("amount", "tipAmount", "Amount")?.toDoubleOrNull() ?: 0.0
                 val percent = b.any("percentage", "tipPercentage", "Percentage")?.trimEnd('%')?.toDoubleOrNull() ?: 0.0
+                // Starting an order resets the tip to 0 on the cleared cart; only a real tip needs items.
+                if (amount != 0.0 || percent != 0.0) requireItems(c)
                 if (amount < 0 || percent < 0 || percent > 100) refuse("Please enter a valid tip.")
                 c.tip = r2(amount)
                 c.tipPercent = percent.takeIf { amount == 0.0 && it > 0 }

@@ -7,9 +7,16 @@ import com.solrivan.services.model.menu.CartMenuType
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.model.order.DeliveryAddress
 import com.solrivan.services.repository.CartRepository
+import com.solrivan.services.repository.LocationRepository
+import com.solrivan.services.repository.MenuRepository
 import com.solrivan.services.repository.OrderRepository
+import com.solrivan.services.model.cart.PickupTime
+import com.solrivan.services.store.shoppingcart.ShoppingCartResult
+import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -80,5 +87,17 @@ class CartJobsTest : ServicesTestBase() {
         assertEquals(0.0, applied.order!!.price.total, 0.001)
         assertFalse(ok(cart.getGiftCardBalance(6006491234567893, 9999, basket, 2)).success)
         assertEquals(0.0, ok(cart.removeGiftCard()).price.giftCardTotal, 0.001)
+    }
+
+    @Test fun cartStoreStartsAnOrderAndAddsAnItem() = runBlocking {
+        val store = koin.get<ShoppingCartStore>()
+        val location = ok(koin.get<LocationRepository>().getLocation("0101"))
+        val started = store.startOrder(OrderMode.PICKUP, CartMenuType.EAT_CART, location, PickupTime.Asap)
+        assertTrue("$started", started is ShoppingCartResult.Success)
+        val product = ok(koin.get<MenuRepository>().getProductDetails("42001001", ProductCatalog.EAT_CATALOG))
+        val added = store.addItem(product, 1, "", "Ann", emptyList())
+        assertTrue("$added", added is ShoppingCartResult.Success)
+        val items = withTimeout(5_000) { store.currentOrder.first { it.cartItems.isNotEmpty() } }.cartItems
+        assertEquals(listOf("1001"), items.map { it.product.productChainId })
     }
 }

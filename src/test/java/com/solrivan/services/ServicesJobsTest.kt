@@ -11,13 +11,15 @@ import com.solrivan.services.model.loyalty.LoyaltyAccountParams
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.repository.CartRepository
 import com.solrivan.services.repository.ContentRepository
-import com.solrivan.services.repository.FavoriteRepository
 import com.solrivan.services.repository.LocationRepository
 import com.solrivan.services.repository.LoyaltyAccountRepository
 import com.solrivan.services.repository.LoyaltyRepository
 import com.solrivan.services.repository.MenuRepository
 import com.solrivan.services.repository.NewsletterRepository
 import com.solrivan.services.repository.WaitlistRepository
+import com.solrivan.services.store.favorites.FavoritesStore
+import com.solrivan.services.store.favorites.model.FavoritesStoreState
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -61,12 +63,19 @@ class ServicesJobsTest : ServicesTestBase() {
     }
 
     @Test fun favoritesAddListRemove() = runBlocking {
-        val repo = koin.get<FavoriteRepository>()
-        ok(repo.addFavorite("1001"))
-        ok(repo.addFavorite("1012"))
-        assertEquals(listOf("1001", "1012"), ok(repo.getFavoriteProducts("solrivan-101", false)).map { it.productChainId })
-        ok(repo.deleteFavorite("1001"))
-        assertEquals(listOf("1012"), ok(repo.getFavoriteProducts("solrivan-101", false)).map { it.productChainId })
+        val store = koin.get<FavoritesStore>()
+        suspend fun loaded() = withTimeout(5_000) {
+            store.favoritesState.filterIsInstance<FavoritesStoreState.Loaded>().first { !it.favoriteDetails.needsUpdate }
+        }.favoriteDetails
+        store.setCurrentLocation("solrivan-101")
+        assertTrue(loaded().favoriteProducts.isEmpty())
+        ok(store.addFavorite("1001"))
+        ok(store.addFavorite("1012"))
+        store.updateFavorites()
+        assertEquals(listOf("Sunrise Pancake Stack", "Sweet Iced Tea"), loaded().favoriteProducts.map { it.displayName })
+        ok(store.deleteFavorite("1001"))
+        store.updateFavorites()
+        assertEquals(listOf("1012"), loaded().favoriteProductChainIds)
     }
 
     @Test fun newsletterSignUp() = runBlocking {
