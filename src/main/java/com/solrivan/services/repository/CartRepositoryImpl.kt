@@ -130,7 +130,7 @@ internal class CartRepositoryImpl(
     dateIso: String
   ): CBResult<List<String>> = runCatchingCB {
     checkCookies()
-    getUnavailableTime(storeId, dateIso)
+    fetchUnavailableTimeSlotsIso(dateIso = dateIso, storeId = storeId)
   }
 
   @Deprecated("use the new method submitOrderV2")
