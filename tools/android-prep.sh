@@ -142,7 +142,8 @@ PYEOF
   fi
   for d in "${RES_DIRS[@]}"; do S_ARGS+=(-S "$d"); done
 
-  # minimal manifest merge: AAR <application> children into the app's, same-name providers fused
+  # minimal manifest merge: AAR <application> children into the app's, same-name providers and
+  # services fused (their meta-data joined, as the manifest merger does)
   { awk '/<\/application>/ { exit } { print }' "$MANIFEST"
     for m in "${MANIFESTS[@]}"; do
       awk 'st == 0 && /<application/ { st = 1 }
@@ -150,19 +151,20 @@ PYEOF
            st == 2 && /<\/application>/ { st = 3 }
            st == 2 { print }' "$m"
     done | awk '
-      !inp && /<provider/ { inp = 1; st = 1; head = ""; body = ""; name = ""; sc = 0 }
+      !inp && /<(provider|service)([ \t>]|$)/ { inp = 1; st = 1; head = ""; body = ""; name = ""; sc = 0
+                                              tag = ($0 ~ /<provider/) ? "provider" : "service" }
       inp {
         if (name == "" && match($0, /android:name="[^"]*"/)) name = substr($0, RSTART + 14, RLENGTH - 15)
         if (st) { head = head $0 "\n"; if ($0 ~ /\/>[ \t]*$/) { sc = 1; done = 1 } else if ($0 ~ />[ \t]*$/) st = 0 }
-        else if ($0 ~ /<\/provider>/) done = 1
+        else if ($0 ~ /<\/(provider|service)>/) done = 1
         else body = body $0 "\n"
-        if (done) { if (!(name in H)) { order[++n] = name; H[name] = head; SC[name] = sc }
+        if (done) { if (!(name in H)) { order[++n] = name; H[name] = head; SC[name] = sc; T[name] = tag }
                     B[name] = B[name] body; inp = 0; done = 0 }
         next }
       { print }
       END { for (i = 1; i <= n; i++) { k = order[i]; h = H[k]
               if (B[k] == "") printf "%s", h
-              else { if (SC[k]) sub(/\/>[ \t]*\n$/, ">\n", h); printf "%s%s        </provider>\n", h, B[k] } } }'
+              else { if (SC[k]) sub(/\/>[ \t]*\n$/, ">\n", h); printf "%s%s        </%s>\n", h, B[k], T[k] } } }'
     awk 'f { print } /<\/application>/ && !f { f = 1; print }' "$MANIFEST"
   } | sed -E "s/\\\$\{applicationId\}/$APP_PKG/g; s/[[:space:]]tools:[A-Za-z]+=\"[^\"]*\"//g" > "$OUT/AndroidManifest.xml"
 
