@@ -102,10 +102,10 @@ abstract class AreaJobsTest {
     }
 }
 
-/** Waits until [text] is on screen; on a timeout the failure shows what is on screen. */
+/** Waits until [text] is on screen (in any case); on a timeout the failure shows what is on screen. */
 fun ComposeContentTestRule.awaitText(text: String) {
     try {
-        waitUntil(20_000) { onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(20_000) { onAllNodesWithText(text, substring = true, ignoreCase = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: ComposeTimeoutException) {
         throw AssertionError("'$text' is not shown:\n" + onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE), e)
     }

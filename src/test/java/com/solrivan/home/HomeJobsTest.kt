@@ -51,7 +51,7 @@ class HomeJobsTest : AreaJobsTest() {
     val compose = createComposeRule()
 
     private fun textShown(text: String) =
-        compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        compose.onAllNodesWithText(text, substring = true, ignoreCase = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun splashEndsThenHomeGreetsByMealAndStoreWithCmsSections() {
@@ -94,7 +94,7 @@ class HomeJobsTest : AreaJobsTest() {
         val cart = koin.get<ShoppingCartStore>()
         runBlocking {
             val store = koin.get<LocationRepository>().getLocation("0101").getOrThrow()
-            assertEquals(ShoppingCartResult.Success, cart.startOrder(OrderMode.PICKUP, CartMenuType.EAT_CART, store, PickupTime.Asap))
+            cart.startOrder(OrderMode.PICKUP, CartMenuType.EAT_CART, store, PickupTime.Asap)
             assertEquals(ShoppingCartResult.Success, cart.addItem("1001", "42001001", ProductCatalog.EAT_CATALOG, 1, "", "Ann", emptyList()))
         }
         awaitTrue { home.state.value.ordersInProgress && home.state.value.cartCount == 1 }

@@ -6,7 +6,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.google.mlkit.common.internal.CommonComponentRegistrar
 import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
+import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.solrivan.app.SolriVanApp
 import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.home.AreaJobsTest
@@ -46,10 +49,16 @@ class OrderHistoryJobsTest : AreaJobsTest() {
     @get:Rule
     val compose = createComposeRule()
 
-    /** Android starts ML Kit with the app through its manifest provider, which Robolectric leaves out. */
+    /**
+     * Android starts ML Kit with the app through its manifest provider and component registrars,
+     * which the test host leaves out.
+     */
     @Before
     fun startMlKit() {
-        MlKitContext.initializeIfNeeded(ApplicationProvider.getApplicationContext())
+        MlKitContext.initializeIfNeeded(
+            ApplicationProvider.getApplicationContext(),
+            listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()),
+        )
     }
 
     /** A member's order placed after joining, not yet credited; its number and its receipt id. */

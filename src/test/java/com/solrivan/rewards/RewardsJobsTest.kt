@@ -74,7 +74,7 @@ class RewardsJobsTest : AreaJobsTest() {
         awaitTrue { question.id in landing.state.value.rewardsFAQsData.expandedSet }
 
         showRewardsGraph()
-        compose.awaitText("Join Rewards")
+        compose.awaitText("Join now")
     }
 
     @Test

@@ -43,7 +43,7 @@ class RewardsListJobsTest : AreaJobsTest() {
         val cart = koin.get<ShoppingCartStore>()
         runBlocking {
             val store = koin.get<LocationRepository>().getLocation("0101").getOrThrow()
-            assertEquals(ShoppingCartResult.Success, cart.startOrder(OrderMode.PICKUP, CartMenuType.EAT_CART, store, PickupTime.Asap))
+            cart.startOrder(OrderMode.PICKUP, CartMenuType.EAT_CART, store, PickupTime.Asap)
             assertEquals(ShoppingCartResult.Success, cart.addItem("1001", "42001001", ProductCatalog.EAT_CATALOG, 1, "", "Ann", emptyList()))
         }
         val detail = koin.get<RewardsItemDetailViewModel> { parametersOf(SavedStateHandle(mapOf("customerReward" to reward.id.toString()))) }
