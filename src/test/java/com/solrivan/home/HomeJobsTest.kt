@@ -90,14 +90,16 @@ class HomeJobsTest : AreaJobsTest() {
         assertTrue(sections.any { it is HomeScreenSection.Newsletter })
         assertFalse(home.state.value.ordersInProgress)
 
-        // An order started at a store shows on home as the order in progress.
+        // An order started at the chosen store shows on home as the order in progress.
         val cart = koin.get<ShoppingCartStore>()
         runBlocking {
             val store = koin.get<LocationRepository>().getLocation("0101").getOrThrow()
+            koin.get<MenuStore>().setLocation(store)
             cart.startOrder(OrderMode.PICKUP, CartMenuType.EAT_CART, store, PickupTime.Asap)
             assertEquals(ShoppingCartResult.Success, cart.addItem("1001", "42001001", ProductCatalog.EAT_CATALOG, 1, "", "Ann", emptyList()))
         }
-        awaitTrue { home.state.value.ordersInProgress && home.state.value.cartCount == 1 }
+        awaitTrue { home.state.value.ordersInProgress }
+        awaitTrue { home.state.value.cartCount == 1 }
         assertTrue(home.state.value.currentOrder != null)
     }
 

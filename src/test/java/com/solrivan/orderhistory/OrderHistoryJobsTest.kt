@@ -11,7 +11,6 @@ import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
 import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.solrivan.app.SolriVanApp
-import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.home.awaitText
 import com.solrivan.home.awaitTrue
@@ -78,20 +77,14 @@ class OrderHistoryJobsTest : AreaJobsTest() {
         koin.get<OrderHistoryViewModel>().also { vm -> awaitTrue { vm.state.value.email != null } }
 
     @Test
-    fun historyListsOrdersAndRewardsActivityAndOpensAnOrder() {
-        koin.get<FeatureFlagRepository>().setFeatureFlag("loyaltyLedger", true)
+    fun historyListsOrdersAndOpensAnOrder() {
         joinAndSignIn("ann@mail.example")
         val account = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
         val number = placeOrder(loyaltyId = account.externalCustomerId)
 
         val history = history()
         history.dispatch(OrderHistoryUiEvent.RefreshOrderHistory)
-        history.dispatch(OrderHistoryUiEvent.RefreshRewardsActivity)
-        awaitTrue {
-            history.state.value.orderHistory.orders.any { it.orderNumber == number } &&
-                history.state.value.rewardsActivity.rewardsActivity.isNotEmpty()
-        }
-        assertTrue(history.state.value.isRewardsEnabled)
+        awaitTrue { history.state.value.orderHistory.orders.any { it.orderNumber == number } }
 
         val order = history.state.value.orderHistory.orders.first { it.orderNumber == number }
         history.dispatch(OrderHistoryUiEvent.ViewDetails(order.id))

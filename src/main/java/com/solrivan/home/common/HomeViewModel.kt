@@ -359,25 +359,24 @@ class HomeViewModel(
         }
     }
 
-    // flatMapLatest cancels the previous location updates whenever the preferred location changes.
-    // The combined value itself is not passed on: updateStoreLocation starts from the location
-    // already in state.
+    // flatMapLatest cancels the previous location updates whenever the preferred location changes,
+    // and observes the newly preferred one.
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun collectCurrentLocation() = viewModelScope.launch(dispatchers.computation) {
         combine(
             waitlistLocation,
             menuStore.location
         ) { waitlist, menuLocation -> waitlist ?: menuLocation }
-            .flatMapLatest { updateStoreLocation() }
+            .flatMapLatest { updateStoreLocation(it) }
             .collectLatest {
                 setState { copy(currentLocation = it) }
             }
     }
 
     // Only obtaining the flow runs on the io dispatcher.
-    internal suspend fun updateStoreLocation(): Flow<StoreLocation> {
-        val location = state.value.currentLocation?.location
-
+    internal suspend fun updateStoreLocation(
+        location: Location? = state.value.currentLocation?.location,
+    ): Flow<StoreLocation> {
         return withContext(dispatchers.io) {
             locationUpdates(listOfNotNull(location)).flow.mapNotNull { it.firstOrNull() }
         }

@@ -1,0 +1,43 @@
+package com.solrivan.orderhistory
+
+import com.google.mlkit.common.internal.CommonComponentRegistrar
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
+import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
+import androidx.test.core.app.ApplicationProvider
+import com.solrivan.app.SolriVanApp
+import com.solrivan.domain.repository.FeatureFlagRepository
+import com.solrivan.home.AreaJobsTest
+import com.solrivan.home.awaitTrue
+import com.solrivan.orderhistory.common.OrderHistoryViewModel
+import com.solrivan.orderhistory.common.state.OrderHistoryUiEvent
+import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The rewards activity tab: a member's earning order shows in the activity of the past year. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SolriVanApp::class)
+class RewardsActivityJobsTest : AreaJobsTest() {
+    @Test
+    fun rewardsActivityShowsTheMembersEarningOrder() {
+        MlKitContext.initializeIfNeeded(
+            ApplicationProvider.getApplicationContext(),
+            listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()),
+        )
+        koin.get<FeatureFlagRepository>().setFeatureFlag("loyaltyLedger", true)
+        joinAndSignIn("ann@mail.example")
+        val account = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
+        placeOrder(loyaltyId = account.externalCustomerId)
+
+        val history = koin.get<OrderHistoryViewModel>()
+        awaitTrue { history.state.value.isRewardsEnabled }
+        history.dispatch(OrderHistoryUiEvent.RefreshRewardsActivity)
+        awaitTrue { history.state.value.rewardsActivity.rewardsActivity.isNotEmpty() }
+        assertTrue(history.state.value.rewardsActivity.rewardsActivity.all { it.points > 0 })
+    }
+}
