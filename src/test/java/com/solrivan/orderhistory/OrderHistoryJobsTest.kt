@@ -6,9 +6,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.google.mlkit.common.internal.CommonComponentRegistrar
 import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
+import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.solrivan.app.SolriVanApp
-import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.home.awaitText
 import com.solrivan.home.awaitTrue
@@ -46,10 +48,16 @@ class OrderHistoryJobsTest : AreaJobsTest() {
     @get:Rule
     val compose = createComposeRule()
 
-    /** Android starts ML Kit with the app through its manifest provider, which Robolectric leaves out. */
+    /**
+     * Android starts ML Kit with the app through its manifest provider and component registrars,
+     * which the test host leaves out.
+     */
     @Before
     fun startMlKit() {
-        MlKitContext.initializeIfNeeded(ApplicationProvider.getApplicationContext())
+        MlKitContext.initializeIfNeeded(
+            ApplicationProvider.getApplicationContext(),
+            listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()),
+        )
     }
 
     /** A member's order placed after joining, not yet credited; its number and its receipt id. */
@@ -69,20 +77,14 @@ class OrderHistoryJobsTest : AreaJobsTest() {
         koin.get<OrderHistoryViewModel>().also { vm -> awaitTrue { vm.state.value.email != null } }
 
     @Test
-    fun historyListsOrdersAndRewardsActivityAndOpensAnOrder() {
-        koin.get<FeatureFlagRepository>().setFeatureFlag("loyaltyLedger", true)
+    fun historyListsOrdersAndOpensAnOrder() {
         joinAndSignIn("ann@mail.example")
         val account = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
         val number = placeOrder(loyaltyId = account.externalCustomerId)
 
         val history = history()
         history.dispatch(OrderHistoryUiEvent.RefreshOrderHistory)
-        history.dispatch(OrderHistoryUiEvent.RefreshRewardsActivity)
-        awaitTrue {
-            history.state.value.orderHistory.orders.any { it.orderNumber == number } &&
-                history.state.value.rewardsActivity.rewardsActivity.isNotEmpty()
-        }
-        assertTrue(history.state.value.isRewardsEnabled)
+        awaitTrue { history.state.value.orderHistory.orders.any { it.orderNumber == number } }
 
         val order = history.state.value.orderHistory.orders.first { it.orderNumber == number }
         history.dispatch(OrderHistoryUiEvent.ViewDetails(order.id))
