@@ -1,5 +1,8 @@
 package com.solrivan.app.Utils.Network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -72,6 +75,8 @@ public class RetrofitHelper {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callers touch their views in the callbacks: they run on the main thread.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             INSTANCES.put(baseUrl, retrofit);
         }

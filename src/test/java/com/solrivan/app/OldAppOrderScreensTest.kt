@@ -1,0 +1,233 @@
+package com.solrivan.app
+
+import android.app.Application
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import android.view.View
+import com.solrivan.app.Activities.CartActivity
+import com.solrivan.app.Activities.CheckoutActivity
+import com.solrivan.app.Activities.ItemDetailCustomizationActivity
+import com.solrivan.app.Activities.LocationSearchActivity
+import com.solrivan.app.Activities.OrderTypeActivity
+import com.solrivan.app.Activities.StartOrderActivity
+import com.solrivan.app.Fragments.AddNewDeliveryAddressFragment
+import com.solrivan.app.Fragments.CategoryMenuItemsBrowser
+import com.solrivan.app.Fragments.Location.LocationsMapFragment
+import com.solrivan.app.Fragments.OrderConfirmedFragment
+import com.solrivan.app.Fragments.SelectDeliveryAddressFragment
+import com.solrivan.app.Fragments.SelectOrderTypeFragment
+import com.solrivan.app.Fragments.SelectPickUpLocFragment
+import com.solrivan.app.Fragments.VehicleDetailsFragment
+import com.solrivan.app.Models.Basket.Basket
+import com.solrivan.app.OldAppTestSupport.context
+import com.solrivan.app.OldAppTestSupport.freshInstall
+import com.solrivan.app.OldAppTestSupport.leaveField
+import com.solrivan.app.OldAppTestSupport.start
+import com.solrivan.app.OldAppTestSupport.tap
+import com.solrivan.app.OldAppTestSupport.type
+import com.solrivan.app.OldAppTestSupport.waitFor
+import com.solrivan.app.Utils.SharedPref
+import com.solrivan.stubs.backend.BackendStandIn
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Store search, order type, delivery and curbside details, menu and customisation, started by Intent against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class OldAppOrderScreensTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun up() { System.setProperty("solrivan.backend.url", BackendStandIn.start()) }
+        @JvmStatic @AfterClass fun down() { BackendStandIn.stop(); System.clearProperty("solrivan.backend.url") }
+
+        /** A started order at store 101 (vendor 24101), as the store search leaves it. */
+        fun orderAt101(withPancakes: Boolean = false): String {
+            val prefs = SharedPref.getInstance(context)
+            val id = if (withPancakes) OldAppMiddlewareTest.basketWithPancakes()
+            else Gson().fromJson(OldAppMiddlewareTest.ask("createNewBasket") {
+                it.postData("createNewBasket", com.google.gson.JsonObject().apply { addProperty("vendorid", "24101") }, true)
+            }, Basket::class.java).id
+            prefs.setValue("user_cart_id", id)
+            prefs.setValue("cart_store_id", "24101")
+            prefs.setValue("savedVendorId", 24101)
+            return id
+        }
+
+        /** Taps the row at [position], or the view [part] inside it that holds the row's tap handler. */
+        fun RecyclerView.tapItem(position: Int, part: Int = 0) {
+            measure(0, 0); layout(0, 0, 1080, 4000)
+            val row = findViewHolderForAdapterPosition(position)!!.itemView
+            (if (part == 0) row else row.findViewById(part)).performClick()
+        }
+
+        inline fun <reified T> FragmentActivity.shows() = supportFragmentManager.fragments.any { it is T && it.view != null }
+    }
+
+    @Before fun fresh() = freshInstall()
+
+    private fun searchStores(): LocationSearchActivity {
+        val screen = start(LocationSearchActivity::class.java,
+            Intent(context, LocationSearchActivity::class.java).putExtra("initialRoute", "/locations/customflow/startorder"))
+        val field = screen.findViewById<EditText>(R.id.location_search_text_field)
+        field.setText("37087")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("store list") { (screen.findViewById<RecyclerView>(R.id.location_search_recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        return screen
+    }
+
+    @Test
+    fun storeSearchByListStartsAnOrderAtTheChosenStore() {
+        val screen = searchStores()
+        screen.findViewById<RecyclerView>(R.id.location_search_recycler_view).tapItem(0)
+        var next: Intent? = null
+        waitFor("order type") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
+        assertEquals(OrderTypeActivity::class.java.name, next!!.component!!.className)
+        assertEquals(24101, SharedPref.getInstance(context).getIntValue("savedVendorId", 0))
+    }
+
+    @Test
+    fun storeSearchShowsTheResultsOnTheMap() {
+        val screen = searchStores()
+        screen.tap(R.id.list_view)
+        waitFor("map") { screen.shows<LocationsMapFragment>() }
+    }
+
+    @Test
+    fun curbsideOrderTypeIsSetOnTheBasket() {
+        val cart = orderAt101()
+        val screen = start(OrderTypeActivity::class.java)
+        waitFor("order types") { screen.shows<SelectOrderTypeFragment>() && screen.findViewById<android.view.View>(R.id.order_type_curbside_btn).hasOnClickListeners() }
+        screen.tap(R.id.order_type_curbside_btn)
+        screen.tap(R.id.order_type_submit_btn)
+        waitFor("pickup time") { screen.shows<SelectPickUpLocFragment>() }
+        val basket = Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+        assertEquals(cart, basket.id)
+        assertEquals("curbside", basket.deliveryMode)
+    }
+
+    @Test
+    fun deliveryAddressIsEnteredAndSetOnTheBasket() {
+        orderAt101()
+        val screen = start(OrderTypeActivity::class.java)
+        waitFor("order types") { screen.shows<SelectOrderTypeFragment>() && screen.findViewById<android.view.View>(R.id.order_type_delivery_btn).hasOnClickListeners() }
+        screen.tap(R.id.order_type_delivery_btn)
+        screen.tap(R.id.order_type_submit_btn)
+        waitFor("address list") { screen.shows<SelectDeliveryAddressFragment>() }
+        screen.tap(R.id.add_new_address)
+        waitFor("address form") { screen.shows<AddNewDeliveryAddressFragment>() }
+        screen.type(R.id.delivery_street_Address, "12 Elm St")
+        screen.type(R.id.delivery_city, "Lebanon")
+        screen.type(R.id.delivery_zip, "37087")
+        screen.type(R.id.delivery_phone, "615-555-0100")
+        screen.tap(R.id.address_select_submit)
+        waitFor("delivery time") { screen.shows<SelectPickUpLocFragment>() }
+    }
+
+    @Test
+    fun vehicleDetailsSetCurbsideWithTheCar() {
+        orderAt101()
+        val screen = start(OrderTypeActivity::class.java)
+        screen.navigateToFragment(VehicleDetailsFragment(), true)
+        waitFor("vehicle form") { screen.shows<VehicleDetailsFragment>() }
+        screen.type(R.id.user_vehicle_color, "Red")
+        screen.type(R.id.user_vehicle_make, "Ford")
+        screen.type(R.id.user_vehicle_model, "F-150")
+        screen.tap(R.id.vehicle_details_submit_btn)
+        waitFor("pickup time") { screen.shows<SelectPickUpLocFragment>() }
+    }
+
+    @Test
+    fun menuIsBrowsedAndAProductCustomizedIntoTheBasket() {
+        val cart = orderAt101()
+        val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
+        val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
+        waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 0 }
+        categories().tapItem(0)
+        waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && (menu.findViewById<RecyclerView>(R.id.menu_items_rv)?.adapter?.itemCount ?: 0) > 1 }
+        menu.findViewById<RecyclerView>(R.id.menu_items_rv).tapItem(1, R.id.menu_item_card_layout)
+        val detail = shadowOf(menu).nextStartedActivity
+        assertEquals(ItemDetailCustomizationActivity::class.java.name, detail.component!!.className)
+
+        val customize = start(ItemDetailCustomizationActivity::class.java, detail)
+        waitFor("product") { customize.findViewById<android.widget.Button>(R.id.review_customized_item_btn)?.isEnabled == true }
+        customize.tap(R.id.review_customized_item_btn)
+        waitFor("added") {
+            Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java).products.isNotEmpty()
+        }
+        assertEquals(cart, SharedPref.getInstance(context).getStringValue("user_cart_id", null))
+    }
+
+    @Test
+    fun cartAddsAnUpsellItemAndValidatesIntoCheckout() {
+        orderAt101(withPancakes = true)
+        val screen = start(CartActivity::class.java)
+        val cart = screen.findViewById<RecyclerView>(R.id.cart_recyclerview)
+        val upsell = {
+            cart.measure(0, 0); cart.layout(0, 0, 1080, 4000)
+            cart.findViewHolderForAdapterPosition(cart.adapter!!.itemCount - 1)?.itemView?.findViewById<RecyclerView>(R.id.upsell_items_rv)
+        }
+        waitFor("upsell row") { (upsell()?.adapter?.itemCount ?: 0) > 0 }
+        upsell()!!.tapItem(0, R.id.upsell_item_root)
+        waitFor("upsold") {
+            Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java).products.size == 2
+        }
+        screen.tap(R.id.checkOutBtn)
+        var next: Intent? = null
+        waitFor("checkout") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
+        assertEquals(CheckoutActivity::class.java.name, next!!.component!!.className)
+    }
+
+    private fun guestCheckout(): CheckoutActivity {
+        orderAt101(withPancakes = true)
+        val screen = start(CheckoutActivity::class.java)
+        waitFor("payment options") {
+            screen.findViewById<View>(R.id.add_card_btn)?.visibility == View.VISIBLE && screen.findViewById<View>(R.id.add_coupon_layout)?.visibility == View.VISIBLE
+        }
+        screen.type(R.id.guest_checkout_fName_text, "Ann")
+        screen.type(R.id.guest_checkout_lName_text, "Lee")
+        screen.type(R.id.guest_checkout_email_text, "ann@example.com")
+        screen.type(R.id.guest_checkout_phone_text, "6155550100")
+        return screen
+    }
+
+    @Test
+    fun checkoutWithCouponTipAndCreditCardConfirmsTheOrder() {
+        val screen = guestCheckout()
+        screen.tap(R.id.add_coupon_layout)
+        screen.type(R.id.coupon_input, "SAVE10")
+        screen.tap(R.id.apply_coupon_btn)
+        waitFor("coupon") { screen.findViewById<View>(R.id.coupon_amount_layout).visibility == View.VISIBLE }
+        screen.tap(R.id.tip_fifteen)
+        screen.tap(R.id.add_card_btn)
+        screen.type(R.id.cc_number_input, "4111111111111111")
+        screen.type(R.id.cc_expiration_input, "12/30")
+        screen.type(R.id.cvv_input, "123")
+        screen.type(R.id.zip_input, "37087")
+        screen.leaveField()
+        screen.tap(R.id.place_order_btn)
+        waitFor("order confirmed") { screen.shows<OrderConfirmedFragment>() }
+    }
+
+    @Test
+    fun giftCardPaysTheOrder() {
+        val screen = guestCheckout()
+        screen.tap(R.id.gift_add_card_btn)
+        screen.type(R.id.edttxt_gift_card_number, "6006491234567893")
+        screen.type(R.id.edttxt_gift_card_pin, "1234")
+        screen.tap(R.id.apply_giftcard_btn)
+        waitFor("gift card applied") { (screen.findViewById<RecyclerView>(R.id.giftcard_rv).adapter?.itemCount ?: 0) > 0 }
+        screen.tap(R.id.place_order_btn)
+        waitFor("order confirmed") { screen.shows<OrderConfirmedFragment>() }
+    }
+}

@@ -1,0 +1,81 @@
+package com.solrivan.app
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import com.google.gson.Gson
+import com.solrivan.app.Activities.AddReceiptActivity
+import com.solrivan.app.Activities.PayAtTableCheckoutActivity
+import com.solrivan.app.Activities.WaitListActivity
+import com.solrivan.app.Fragments.OrderConfirmedPayAtTableFragment
+import com.solrivan.app.Models.MasterModel
+import com.solrivan.app.Models.payattable.BrandifyStoreInfo
+import com.solrivan.app.OldAppTestSupport.context
+import com.solrivan.app.OldAppTestSupport.freshInstall
+import com.solrivan.app.OldAppTestSupport.leaveField
+import com.solrivan.app.OldAppTestSupport.signedIn
+import com.solrivan.app.OldAppTestSupport.start
+import com.solrivan.app.OldAppTestSupport.tap
+import com.solrivan.app.OldAppTestSupport.type
+import com.solrivan.app.OldAppTestSupport.waitFor
+import com.solrivan.stubs.backend.BackendStandIn
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Pay at table (receipt, payment, confirmation) and the waitlist, started by Intent against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class OldAppPayAndWaitScreensTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun up() { System.setProperty("solrivan.backend.url", BackendStandIn.start()) }
+        @JvmStatic @AfterClass fun down() { BackendStandIn.stop(); System.clearProperty("solrivan.backend.url") }
+
+        const val STORE = """{"name":"Lebanon","alternate_name":"Lebanon","clientkey":"101","possystem":"Micros","pay_in_app":"1",
+            "max_live_date":"01/01/2020","address1":"650 Maple Ridge Rd","city":"Lebanon","state":"TN","postalcode":"37087",
+            "latitude":"36.2081","longitude":"-86.3275","avgwaittime":"15","waitlist_flag":"1"}"""
+    }
+
+    @Before fun fresh() = freshInstall()
+
+    private val store get() = Gson().fromJson(STORE, BrandifyStoreInfo::class.java)
+
+    @Test
+    fun receiptNumberOpensCheckoutAndACardPaysTheCheck() {
+        val code = OldAppMiddlewareTest.payInStore(OldAppMiddlewareTest.basketWithPancakes()).orderRef
+        val receipt = start(AddReceiptActivity::class.java, Intent(context, AddReceiptActivity::class.java).putExtra("brandify_store_info", store))
+        receipt.type(R.id.et_receipt_num, code)
+        receipt.tap(R.id.next_btn)
+        var checkout: Intent? = null
+        waitFor("checkout") { shadowOf(receipt).nextStartedActivity?.also { checkout = it } != null }
+        assertEquals(PayAtTableCheckoutActivity::class.java.name, checkout!!.component!!.className)
+
+        val pay = start(PayAtTableCheckoutActivity::class.java, checkout!!)
+        pay.tap(R.id.add_card_btn)
+        pay.type(R.id.cc_number_input, "4111111111111111")
+        pay.type(R.id.cc_expiration_input, "12/30")
+        pay.type(R.id.cvv_input, "123")
+        pay.type(R.id.zip_input, "37087")
+        pay.leaveField()
+        pay.tap(R.id.place_order_btn)
+        waitFor("paid") { pay.supportFragmentManager.fragments.any { it is OrderConfirmedPayAtTableFragment && it.view != null } }
+    }
+
+    @Test
+    fun signedInGuestJoinsTheWaitlist() {
+        signedIn("wait@example.com")
+        MasterModel.instance.setData(STORE, "setCurrentLocation")
+        val screen = start(WaitListActivity::class.java)
+        waitFor("waitlist form") { screen.findViewById<View>(R.id.party_of_two) != null }
+        screen.tap(R.id.party_of_two)
+        screen.tap(R.id.join_waitlist_btn)
+        waitFor("confirmed") { screen.findViewById<View>(R.id.remove_waitlist_btn)?.visibility == View.VISIBLE }
+    }
+}
