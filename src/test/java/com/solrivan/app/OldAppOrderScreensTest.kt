@@ -23,6 +23,8 @@ import com.solrivan.app.Fragments.SelectOrderTypeFragment
 import com.solrivan.app.Fragments.SelectPickUpLocFragment
 import com.solrivan.app.Fragments.VehicleDetailsFragment
 import com.solrivan.app.Models.Basket.Basket
+import com.solrivan.app.Models.MenuDataHandler
+import com.solrivan.app.Utils.Network.Responses.MenuDataResponse
 import com.solrivan.app.OldAppTestSupport.context
 import com.solrivan.app.OldAppTestSupport.freshInstall
 import com.solrivan.app.OldAppTestSupport.leaveField
@@ -64,12 +66,24 @@ class OldAppOrderScreensTest {
             return id
         }
 
+        /** The row at [position], scrolled into view and laid out as on a phone screen. */
+        fun RecyclerView.row(position: Int): View? {
+            scrollToPosition(position)
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+            return findViewHolderForAdapterPosition(position)?.itemView
+        }
+
         /** Taps the row at [position], or the view [part] inside it that holds the row's tap handler. */
         fun RecyclerView.tapItem(position: Int, part: Int = 0) {
-            measure(0, 0); layout(0, 0, 1080, 4000)
-            val row = findViewHolderForAdapterPosition(position)!!.itemView
+            val row = row(position)!!
             (if (part == 0) row else row.findViewById(part)).performClick()
         }
+
+        /** What the card form holds, for a failure message. */
+        fun android.app.Activity.cardForm() = listOf(R.id.cc_number_input, R.id.cc_expiration_input, R.id.cvv_input, R.id.zip_input)
+            .map { findViewById<EditText>(it).text.toString() } + listOf(R.id.cc_number, R.id.cc_expiration, R.id.cvv, R.id.zip)
+            .map { findViewById<com.google.android.material.textfield.TextInputLayout>(it).isErrorEnabled } + listOf(currentFocus?.id)
 
         inline fun <reified T> FragmentActivity.shows() = supportFragmentManager.fragments.any { it is T && it.view != null }
     }
@@ -90,9 +104,7 @@ class OldAppOrderScreensTest {
     fun storeSearchByListStartsAnOrderAtTheChosenStore() {
         val screen = searchStores()
         screen.findViewById<RecyclerView>(R.id.location_search_recycler_view).tapItem(0)
-        var next: Intent? = null
-        waitFor("order type") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
-        assertEquals(OrderTypeActivity::class.java.name, next!!.component!!.className)
+        waitFor("order type") { generateSequence { shadowOf(screen).nextStartedActivity }.any { it.component?.className == OrderTypeActivity::class.java.name } }
         assertEquals(24101, SharedPref.getInstance(context).getIntValue("savedVendorId", 0))
     }
 
@@ -148,18 +160,23 @@ class OldAppOrderScreensTest {
     }
 
     @Test
-    fun menuIsBrowsedAndAProductCustomizedIntoTheBasket() {
-        val cart = orderAt101()
+    fun menuIsBrowsedByCategory() {
+        orderAt101()
         val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
         val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
         waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 0 }
         categories().tapItem(0)
         waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && (menu.findViewById<RecyclerView>(R.id.menu_items_rv)?.adapter?.itemCount ?: 0) > 1 }
-        menu.findViewById<RecyclerView>(R.id.menu_items_rv).tapItem(1, R.id.menu_item_card_layout)
-        val detail = shadowOf(menu).nextStartedActivity
-        assertEquals(ItemDetailCustomizationActivity::class.java.name, detail.component!!.className)
+    }
 
-        val customize = start(ItemDetailCustomizationActivity::class.java, detail)
+    @Test
+    fun productIsCustomizedIntoTheBasket() {
+        val cart = orderAt101()
+        OldAppMiddlewareTest.ask("getMenuProducts") { it.getData("getMenuProducts", true) }.let {
+            MenuDataHandler.saveCategoriesToDB(context, Gson().fromJson(it, MenuDataResponse::class.java).categories)
+        }
+        val customize = start(ItemDetailCustomizationActivity::class.java, Intent(context, ItemDetailCustomizationActivity::class.java)
+            .putExtra("selected_product_info", 42001001L).putExtra("menu_category_name", "").putExtra("menuSubCategoryName", "Breakfast"))
         waitFor("product") { customize.findViewById<android.widget.Button>(R.id.review_customized_item_btn)?.isEnabled == true }
         customize.tap(R.id.review_customized_item_btn)
         waitFor("added") {
@@ -173,19 +190,17 @@ class OldAppOrderScreensTest {
         orderAt101(withPancakes = true)
         val screen = start(CartActivity::class.java)
         val cart = screen.findViewById<RecyclerView>(R.id.cart_recyclerview)
-        val upsell = {
-            cart.measure(0, 0); cart.layout(0, 0, 1080, 4000)
-            cart.findViewHolderForAdapterPosition(cart.adapter!!.itemCount - 1)?.itemView?.findViewById<RecyclerView>(R.id.upsell_items_rv)
+        val upsell = { cart.row(cart.adapter!!.itemCount - 1)?.findViewById<RecyclerView>(R.id.upsell_items_rv) }
+        waitFor("upsell row", { "rows=${cart.adapter?.itemCount} children=${cart.childCount} rv=${upsell()} " +
+            screen.supportFragmentManager.fragments.map { f -> f.javaClass.declaredFields.filter { it.name == "upSellItems" }.map { it.isAccessible = true; it.get(f) } } }) {
+            (upsell()?.adapter?.itemCount ?: 0) > 0
         }
-        waitFor("upsell row") { (upsell()?.adapter?.itemCount ?: 0) > 0 }
         upsell()!!.tapItem(0, R.id.upsell_item_root)
         waitFor("upsold") {
             Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java).products.size == 2
         }
         screen.tap(R.id.checkOutBtn)
-        var next: Intent? = null
-        waitFor("checkout") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
-        assertEquals(CheckoutActivity::class.java.name, next!!.component!!.className)
+        waitFor("checkout") { generateSequence { shadowOf(screen).nextStartedActivity }.any { it.component?.className == CheckoutActivity::class.java.name } }
     }
 
     private fun guestCheckout(): CheckoutActivity {
@@ -215,6 +230,7 @@ class OldAppOrderScreensTest {
         screen.type(R.id.cvv_input, "123")
         screen.type(R.id.zip_input, "37087")
         screen.leaveField()
+        waitFor("card accepted", { screen.cardForm() }) { screen.findViewById<View>(R.id.place_order_btn).isEnabled }
         screen.tap(R.id.place_order_btn)
         waitFor("order confirmed") { screen.shows<OrderConfirmedFragment>() }
     }

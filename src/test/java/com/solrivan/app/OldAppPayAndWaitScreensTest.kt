@@ -64,6 +64,7 @@ class OldAppPayAndWaitScreensTest {
         pay.type(R.id.cvv_input, "123")
         pay.type(R.id.zip_input, "37087")
         pay.leaveField()
+        waitFor("card accepted", { with(OldAppOrderScreensTest) { pay.cardForm() } }) { pay.findViewById<View>(R.id.place_order_btn).isEnabled }
         pay.tap(R.id.place_order_btn)
         waitFor("paid") { pay.supportFragmentManager.fragments.any { it is OrderConfirmedPayAtTableFragment && it.view != null } }
     }
@@ -74,6 +75,7 @@ class OldAppPayAndWaitScreensTest {
         MasterModel.instance.setData(STORE, "setCurrentLocation")
         val screen = start(WaitListActivity::class.java)
         waitFor("waitlist form") { screen.findViewById<View>(R.id.party_of_two) != null }
+        waitFor("the user's phone") { MasterModel.instance.getPhoneResponse() != null }
         screen.tap(R.id.party_of_two)
         screen.tap(R.id.join_waitlist_btn)
         waitFor("confirmed") { screen.findViewById<View>(R.id.remove_waitlist_btn)?.visibility == View.VISIBLE }

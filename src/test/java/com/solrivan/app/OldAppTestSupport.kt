@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import java.time.Duration
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.FacebookSdk
@@ -28,28 +29,32 @@ object OldAppTestSupport {
         return controller.setup().get()
     }
 
-    /** Runs the main looper until [done] holds (the stand-in answers on other threads). */
-    fun waitFor(what: String = "condition", done: () -> Boolean) {
+    /** Runs the main looper (and its clock) until [done] holds: the stand-in answers on other threads. */
+    fun waitFor(what: String = "condition", state: () -> Any? = { "" }, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         var ok = done()
         while (!ok && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
             ok = done()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out waiting for $what", ok)
+        assertTrue("timed out waiting for $what ${state()}", ok)
     }
 
     /** Types into a field as a user does: the field takes the focus first (the one before loses it). */
     fun Activity.type(id: Int, text: String) {
         val field = findViewById<EditText>(id)
         field.requestFocus()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         field.setText(text)
     }
 
     /** The user closes the keyboard: the focused field loses the focus. */
-    fun Activity.leaveField() { currentFocus?.clearFocus() }
+    fun Activity.leaveField() {
+        currentFocus?.clearFocus()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
 
     fun Activity.tap(id: Int) {
         val view = findViewById<View>(id)
