@@ -191,10 +191,7 @@ class OldAppOrderScreensTest {
         val screen = start(CartActivity::class.java)
         val cart = screen.findViewById<RecyclerView>(R.id.cart_recyclerview)
         val upsell = { cart.row(cart.adapter!!.itemCount - 1)?.findViewById<RecyclerView>(R.id.upsell_items_rv) }
-        waitFor("upsell row", { "rows=${cart.adapter?.itemCount} children=${cart.childCount} rv=${upsell()} " +
-            screen.supportFragmentManager.fragments.map { f -> f.javaClass.declaredFields.filter { it.name == "upSellItems" }.map { it.isAccessible = true; it.get(f) } } }) {
-            (upsell()?.adapter?.itemCount ?: 0) > 0
-        }
+        waitFor("upsell row") { (upsell()?.adapter?.itemCount ?: 0) > 0 }
         upsell()!!.tapItem(0, R.id.upsell_item_root)
         waitFor("upsold") {
             Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java).products.size == 2
@@ -229,7 +226,7 @@ class OldAppOrderScreensTest {
         screen.type(R.id.cc_expiration_input, "12/30")
         screen.type(R.id.cvv_input, "123")
         screen.type(R.id.zip_input, "37087")
-        screen.leaveField()
+        screen.leaveField(R.id.zip_input)
         waitFor("card accepted", { screen.cardForm() }) { screen.findViewById<View>(R.id.place_order_btn).isEnabled }
         screen.tap(R.id.place_order_btn)
         waitFor("order confirmed") { screen.shows<OrderConfirmedFragment>() }

@@ -63,7 +63,7 @@ class OldAppPayAndWaitScreensTest {
         pay.type(R.id.cc_expiration_input, "12/30")
         pay.type(R.id.cvv_input, "123")
         pay.type(R.id.zip_input, "37087")
-        pay.leaveField()
+        pay.leaveField(R.id.zip_input)
         waitFor("card accepted", { with(OldAppOrderScreensTest) { pay.cardForm() } }) { pay.findViewById<View>(R.id.place_order_btn).isEnabled }
         pay.tap(R.id.place_order_btn)
         waitFor("paid") { pay.supportFragmentManager.fragments.any { it is OrderConfirmedPayAtTableFragment && it.view != null } }

@@ -50,9 +50,10 @@ object OldAppTestSupport {
         field.setText(text)
     }
 
-    /** The user closes the keyboard: the focused field loses the focus. */
-    fun Activity.leaveField() {
-        currentFocus?.clearFocus()
+    /** The user leaves field [id] (closes the keyboard): the field loses the focus and hears of it, as Android tells it. */
+    fun Activity.leaveField(id: Int) {
+        val field = findViewById<View>(id)
+        if (field.hasFocus()) field.clearFocus() else field.onFocusChangeListener?.onFocusChange(field, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
