@@ -1,6 +1,6 @@
 package com.solrivan.app
 
-import android.app.Application
+import com.solrivan.app.application.CBApplication
 import android.widget.TextView
 import com.solrivan.app.Activities.CreateAccountActivity
 import com.solrivan.app.Activities.HomeActivity
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /** The older app's account screens, started by Intent and driven against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35], application = CBApplication::class)
 class OldAppAccountScreensTest {
 
     companion object {

@@ -1,6 +1,6 @@
 package com.solrivan.app
 
-import android.app.Application
+import com.solrivan.app.application.CBApplication
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config
 
 /** Store search, order type, delivery and curbside details, menu and customisation, started by Intent against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35], application = CBApplication::class)
 class OldAppOrderScreensTest {
 
     companion object {

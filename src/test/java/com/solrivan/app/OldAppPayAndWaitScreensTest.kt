@@ -1,6 +1,6 @@
 package com.solrivan.app
 
-import android.app.Application
+import com.solrivan.app.application.CBApplication
 import android.content.Intent
 import android.view.View
 import com.google.gson.Gson
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 
 /** Pay at table (receipt, payment, confirmation) and the waitlist, started by Intent against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35], application = CBApplication::class)
 class OldAppPayAndWaitScreensTest {
 
     companion object {
