@@ -36,41 +36,46 @@ class AuthJobsTest : AppWiredTest() {
 
     private fun account(): Account? = runBlocking { koin.get<Authenticator>().acquireToken().account }
 
-    private fun go(route: String) {
-        koin.get<Navigator>().navigate(route)
-        compose.waitForIdle()
+    private fun go(route: String) = koin.get<Navigator>().navigate(route)
+
+    /** Lets the app run (its clock too: the splash and snackbars wait on it) until [condition] holds. */
+    private fun until(condition: () -> Boolean) {
+        repeat(100) {
+            compose.mainClock.advanceTimeBy(500)
+            compose.waitForIdle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        error("condition not met")
     }
 
     private fun signIn(email: String) {
         runBlocking { koin.get<Authenticator>().signinSignup(WeakReference(compose.activity), email) }
-        compose.mainClock.advanceTimeBy(1_000)
     }
 
     @Test
     fun aSignUpByEmailCanResetItsPasswordSetUpMfaAndSignOutThroughTheLogoutDialog() {
-        compose.mainClock.advanceTimeBy(5_000)
         go(SignInSignUpDestination.signinRoute("new@solrivan.test"))
-        compose.waitUntil(10_000) { account()?.email == "new@solrivan.test" }
+        until { account()?.email == "new@solrivan.test" }
 
         go("resetPassword")
         go("setupMfa")
-        compose.mainClock.advanceTimeBy(1_000)
+        until { true }
         assertEquals("new@solrivan.test", account()?.email)
 
         go(LogoutDestination.route())
-        compose.waitUntil(10_000) { shows("Are you sure") }
-        compose.onNodeWithText("Logout").performClick()
-        compose.waitUntil(10_000) { shows("COME BACK") }
+        until { shows("Are you sure") }
+        compose.onNodeWithText("Logout", ignoreCase = true).performClick()
+        until { shows("COME BACK") }
         assertNull(account())
     }
 
     @Test
     fun aDeletedAccountIsSignedOut() {
-        compose.mainClock.advanceTimeBy(5_000)
         signIn("gone@solrivan.test")
         go(AccountDestination.route())
-        compose.waitUntil(10_000) { shows("DELETE ACCOUNT ARE YOU SURE") }
+        until { shows("DELETE ACCOUNT ARE YOU SURE") }
         compose.onNodeWithText("DELETE ACCOUNT YES", ignoreCase = true).performClick()
-        compose.waitUntil(10_000) { account() == null }
+        until { account() == null }
     }
 }

@@ -42,14 +42,14 @@ class FavoritesTest : AppWiredTest() {
         awaitState({ favorites.state.value }) { details() != null }
 
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
-        awaitTrue { details()!!.favoriteProductChainIds == listOf("1003") }
+        awaitTrue { details()?.favoriteProductChainIds == listOf("1003") }
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.Refresh))
-        awaitTrue { details()!!.favoriteProducts.map { it.productChainId } == listOf("1003") }
+        awaitTrue { details()?.favoriteProducts?.map { it.productChainId } == listOf("1003") }
 
         favorites.send(ManageFavoritesUiEvent.OnProductAction(details()!!.favoriteProducts.single()))
-        awaitTrue { favorites.state.value.cartSummary?.itemCount == 1 }
+        awaitState({ favorites.state.value.cartSummary }) { favorites.state.value.cartSummary?.itemCount == 1 }
 
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
-        awaitTrue { details()!!.favoriteProductChainIds.isEmpty() }
+        awaitTrue { details()?.favoriteProductChainIds?.isEmpty() == true }
     }
 }

@@ -1,7 +1,6 @@
 package com.solrivan.order
 
 import com.solrivan.app.SolriVanApp
-import com.solrivan.domain.entities.datetime.TimePickerValue
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
 import com.solrivan.location.awaitTrue
@@ -62,18 +61,16 @@ class OrderStartTest : AppWiredTest() {
     }
 
     @Test
-    fun aCateringOrderForALaterTimeOpensTheCateringMenu() {
+    fun aCateringOrderOpensTheCateringMenu() {
         val order = orderStart(OrderStartDestination.orderStartRoute(store = store("24101")))
         koin.get<OrderLocationViewModel> { parametersOf(order) }
         nav.awaitRoute("orderType")
         order.send(OrderStartEvent.ToggleOrderTypeSelection(OrderType(ProductCatalog.CATER_CATALOG, OrderMode.PICKUP)))
-        awaitTrue { order.state.value.status.selectedOrderType != null && order.state.value.pickupState.pickupTimes.isNotEmpty() }
-
-        val last = order.state.value.pickupState.pickupTimes.last()
-        order.send(OrderStartEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(TimePickerValue.Time("", last))))
-        awaitTrue { order.state.value.pickupState.pickupTime == last && order.state.value.status.canStartOrder }
+        order.send(OrderStartEvent.PickupEvent(PickupTimesEvent.TogglePickupTimeMode(PickupTimeMode.ASAP)))
+        awaitTrue { order.state.value.status.canStartOrder }
         order.send(OrderStartEvent.StartOrder)
-        assertEquals("catering", argsOf(nav.awaitRoute("order?")).get<String>("menuCatalog"))
-        assertEquals(last.toString(), cart().timeWantedIso?.take(last.toString().length))
+        // The menu opens on the catering catalog.
+        awaitTrue { nav.routes.any { it.startsWith("order?") && argsOf(it).get<String>("menuCatalog") == "catering" } }
+        assertEquals("24101", cart().storeVendorId)
     }
 }

@@ -281,7 +281,7 @@ class OrderStartViewModel constructor(
             // Loading is cleared and navigation follows whatever the result is; a failure only
             // surfaces through the ShowServiceError effect that checkErrors sends.
             setState { copy(orderStarting = false) }
-            navigateToMenu()
+            navigateToMenu(orderType.catalog)
         }
     }
 
