@@ -1,7 +1,21 @@
 package com.solrivan.locations
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.activity.ComponentActivity
 import com.solrivan.app.SolriVanApp
+import com.solrivan.domain.entities.CbFeatureFlag
+import com.solrivan.domain.repository.AccountRepository
+import com.solrivan.domain.repository.FeatureFlagRepository
+import com.solrivan.location.awaitState
+import com.solrivan.services.entities.cart.submit.PaymentMethodDto
+import com.solrivan.services.entities.cart.submit.SubmitOrderV2Request
+import com.solrivan.services.model.getOrThrow
+import com.solrivan.services.repository.CartRepository
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
 import com.solrivan.domain.entities.location.LastLocation
 import com.solrivan.domain.observer.ObservePlacesAutocomplete.PlacesResult.Prediction
 import com.solrivan.domain.repository.LastLocationRepository
@@ -89,5 +103,32 @@ class StoreLocatorTest : AppWiredTest() {
         search.send(PlaceSearchEvent.OnSearchResultSelected("Nashville", "place-37209"))
         awaitTrue { search.state.value.storeLocations.firstOrNull()?.location?.detail?.vendorId == "24102" }
         assertEquals(LastLocation.QueryLocation("37209", 36.15, -86.86), search.state.value.searchLocation)
+    }
+
+    @Test
+    fun aMembersRecentStoresOpenTheirDetailsOrANewOrder() {
+        koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.ORDER_HISTORY.key, true)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val signIn = CoroutineScope(Dispatchers.IO).launch {
+            koin.get<AccountRepository>().signinSignup(WeakReference(activity), "recent@mail.example")
+        }
+        awaitTrue { signIn.isCompleted }
+        // A paid pickup order at Lebanon, through the app's cart repository.
+        runBlocking {
+            val cart = koin.get<CartRepository>()
+            cart.getCart("0101").getOrThrow()
+            cart.addItem("42001001", "1001", 1, "", "Ann", "eat", "0101", emptyList(), null).getOrThrow()
+            val card = PaymentMethodDto("creditcard", "1", "4111111111111111", 2030, 12, "37087", null, null, "123", null, "1111", "Visa")
+            cart.submitOrderV2(SubmitOrderV2Request(0, "guest", "Ann", "Lee", "recent@mail.example", false, false,
+                "America/Chicago", "6155550100", listOf(card), null)).getOrThrow()
+        }
+
+        val locations = locationsViewModel()
+        awaitState({ locations.state.value.recentStores }) { locations.state.value.recentStores.map { it.vendorId } == listOf("24101") }
+        val recent = locations.state.value.recentStores.single()
+        locations.send(LocationsEvent.OnSelectRecentStore(recent))
+        nav.awaitRoute("storeDetails?storeVendorId=24101")
+        locations.send(LocationsEvent.OnStartOrderRecentStore(recent))
+        nav.awaitRoute("startOrder?vendorId=24101")
     }
 }
