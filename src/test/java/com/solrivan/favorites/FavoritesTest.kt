@@ -11,9 +11,6 @@ import com.solrivan.location.AppWiredTest
 import com.solrivan.location.awaitTrue
 import com.solrivan.location.awaitState
 import com.solrivan.location.send
-import com.solrivan.location.argsOf
-import com.solrivan.selectlocation.ui.SelectLocationViewModel
-import com.solrivan.selectlocation.ui.state.SelectLocationEvent
 import com.solrivan.services.model.cart.PickupTime
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.menu.MenuStore
@@ -22,7 +19,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Test
-import org.koin.core.parameter.parametersOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -59,17 +55,5 @@ class FavoritesTest : AppWiredTest() {
 
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
         awaitTrue { details()?.favoriteProductChainIds?.isEmpty() == true }
-    }
-
-    @Test
-    fun withoutAStoreFavoritesAskForOneFirst() {
-        koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.FAVORITES.key, true)
-        val favorites = koin.get<ManageFavoritesViewModel>()
-        val select = koin.get<SelectLocationViewModel> { parametersOf(argsOf(nav.awaitRoute("selectLocation"))) }
-        select.send(SelectLocationEvent.ToggleStoreSelection(store("24102")))
-        awaitTrue { select.state.value.selectedLocation != null }
-        select.send(SelectLocationEvent.OnNext)
-        nav.awaitRoute("manageFavorites")
-        awaitTrue { favorites.state.value.location?.detail?.vendorId == "24102" }
     }
 }

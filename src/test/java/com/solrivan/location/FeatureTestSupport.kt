@@ -26,15 +26,11 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
 import java.lang.reflect.Proxy
-import com.diamondedge.logging.FixedLogLevel
-import com.diamondedge.logging.KmLogging
-import com.diamondedge.logging.PrintLogger
-import org.junit.After
-import timber.log.Timber
+import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.Before
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.shadows.ShadowLog
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -55,9 +51,6 @@ abstract class AppWiredTest {
     /** Google's Places service can't be reached: the app gets the test's client, which knows one place. */
     @Before
     fun usePlacesOfTheTest() {
-        ShadowLog.stream = System.out
-        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
-        KmLogging.setLoggers(PrintLogger(FixedLogLevel(true)))
         loadKoinModules(module { single<PlacesClient> { TestPlaces.client } })
     }
 
@@ -66,11 +59,14 @@ abstract class AppWiredTest {
     /** Started on first use: it takes the Navigator's events, so a test that runs MainActivity leaves it alone. */
     protected val nav: NavRecorder get() = recorder ?: NavRecorder(koin.get()).also { recorder = it }
 
-    @After
-    fun stopApp() {
-        recorder?.close()
-        stopKoin()
-        BackendStandIn.stop()
+    /** Outermost, so the app stops even when a Compose rule fails before the test body. */
+    @get:Rule(order = Int.MIN_VALUE)
+    val stopApp = object : ExternalResource() {
+        override fun after() {
+            recorder?.close()
+            stopKoin()
+            BackendStandIn.stop()
+        }
     }
 
     /** A store of the stand-in's data, as the app's location repository returns it. */

@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import kotlinx.coroutines.test.runTest
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
@@ -32,6 +34,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
 class OrderStartTest : AppWiredTest() {
+
+    /** Pickup times load in the background; a crash there fails this test, not a later one. */
+    @After
+    fun noCrashInTheBackground() = runTest { }
 
     private fun orderStart(route: String) = koin.get<OrderStartViewModel> { parametersOf(argsOf(route)) }
 
