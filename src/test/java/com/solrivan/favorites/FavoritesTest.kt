@@ -13,6 +13,7 @@ import com.solrivan.location.awaitState
 import com.solrivan.location.send
 import com.solrivan.services.model.cart.PickupTime
 import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,9 +33,12 @@ class FavoritesTest : AppWiredTest() {
         val flags = koin.get<FeatureFlagRepository>()
         flags.setFeatureFlag(CbFeatureFlag.FAVORITES.key, true)
         awaitTrue { runBlocking { withTimeoutOrNull(100) { flags.observe(CbFeatureFlag.FAVORITES).first() } } == true }
+        // An order started at Lebanon, as order start does it: the menu store first, then the cart.
+        val lebanon = store("24101")
+        koin.get<MenuStore>().setLocation(lebanon)
         runBlocking {
             koin.get<StartShoppingCartOrder>().executeSync(
-                StartShoppingCartOrder.StartOrderParams(OrderMode.PICKUP, ProductCatalog.EAT_CATALOG, store("24101"), PickupTime.Asap)
+                StartShoppingCartOrder.StartOrderParams(OrderMode.PICKUP, ProductCatalog.EAT_CATALOG, lebanon, PickupTime.Asap)
             )
         }
         val favorites = koin.get<ManageFavoritesViewModel>()
@@ -42,14 +46,14 @@ class FavoritesTest : AppWiredTest() {
         awaitState({ favorites.state.value }) { details() != null }
 
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
-        awaitTrue { details()!!.favoriteProductChainIds == listOf("1003") }
+        awaitTrue { details()?.favoriteProductChainIds == listOf("1003") }
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.Refresh))
-        awaitTrue { details()!!.favoriteProducts.map { it.productChainId } == listOf("1003") }
+        awaitTrue { details()?.favoriteProducts?.map { it.productChainId } == listOf("1003") }
 
         favorites.send(ManageFavoritesUiEvent.OnProductAction(details()!!.favoriteProducts.single()))
-        awaitTrue { favorites.state.value.cartSummary?.itemCount == 1 }
+        awaitState({ favorites.state.value.cartSummary }) { favorites.state.value.cartSummary?.itemCount == 1 }
 
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
-        awaitTrue { details()!!.favoriteProductChainIds.isEmpty() }
+        awaitTrue { details()?.favoriteProductChainIds?.isEmpty() == true }
     }
 }
