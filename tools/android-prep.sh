@@ -163,7 +163,7 @@ PYEOF
         next }
       { print }
       END { for (i = 1; i <= n; i++) { k = order[i]; h = H[k]
-              if (B[k] == "") printf "%s", h
+              if (B[k] == "" && SC[k]) printf "%s", h
               else { if (SC[k]) sub(/\/>[ \t]*\n$/, ">\n", h); printf "%s%s        </%s>\n", h, B[k], T[k] } } }'
     awk 'f { print } /<\/application>/ && !f { f = 1; print }' "$MANIFEST"
   } | sed -E "s/\\\$\{applicationId\}/$APP_PKG/g; s/[[:space:]]tools:[A-Za-z]+=\"[^\"]*\"//g" > "$OUT/AndroidManifest.xml"
