@@ -61,7 +61,6 @@ object MenuItemDetailDestination : Destination {
         rowPosition: Int? = null,
     ): String = buildRoute(
         ARG_STORE_PRODUCT_ID to product.storeProductId,
-        ARG_CHAIN_PRODUCT_ID to product.productChainId,
         ARG_MENU_ITEM_NAME to product.displayName,
         ARG_CUSTOMIZE to isCustomize.toString(),
         ARG_OPTION_GROUP_ID to groupId?.toString(),

@@ -1,0 +1,164 @@
+package com.solrivan.menu
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.SavedStateHandle
+import com.solrivan.domain.repository.AccountRepository
+import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
+import com.solrivan.menu.order.common.MenuOrderViewModel
+import com.solrivan.navigation.NavigationEvent
+import com.solrivan.navigation.Navigator
+import com.solrivan.services.model.getOrThrow
+import com.solrivan.services.model.loyalty.LoyaltyAccountParams
+import com.solrivan.services.model.location.Location
+import com.solrivan.services.model.order.CartItem
+import com.solrivan.services.entities.cart.submit.LoyaltyInfoDto
+import com.solrivan.services.entities.cart.submit.PaymentMethodDto
+import com.solrivan.services.entities.cart.submit.SubmitOrderV2Request
+import com.solrivan.services.repository.CartRepository
+import com.solrivan.services.repository.LocationRepository
+import com.solrivan.domain.interactor.cart.StartShoppingCartOrder
+import com.solrivan.services.model.cart.PickupTime
+import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.store.shoppingcart.ShoppingCartResult
+import com.solrivan.services.store.shoppingcart.model.OrderMode
+import timber.log.Timber
+import com.solrivan.services.repository.LoyaltyAccountRepository
+import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import com.solrivan.services.store.menu.MenuStore
+import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.stubs.backend.BackendStandIn
+import com.solrivan.ui.BaseViewModel
+import com.solrivan.ui.UiEffect
+import com.solrivan.ui.UiEvent
+import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the menu, cart and checkout job tests: with `@Config(application = SolriVanApp::class)`
+ * the app starts Koin with every module, as on a device, against the backend stand-in started here.
+ */
+abstract class OrderingTestBase {
+    init {
+        System.setProperty("solrivan.backend.url", BackendStandIn.start())
+        if (Timber.treeCount == 0) Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (priority >= android.util.Log.WARN) println("TIMBER $message ${t ?: ""}")
+            }
+        })
+    }
+
+    protected val koin: Koin get() = GlobalContext.get()
+    protected val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+
+    /** What the view models ask the app's navigator for, in order (no nav host collects here). */
+    protected val navigation: List<NavigationEvent> by lazy {
+        CopyOnWriteArrayList<NavigationEvent>().also { log ->
+            scope.launch { koin.get<Navigator>().destinations.collect { log += it } }
+        }
+    }
+
+    protected val routes: List<String>
+        get() = navigation.mapNotNull { (it as? NavigationEvent.Directions)?.destination }
+
+    @After
+    fun stopApp() {
+        scope.cancel()
+        stopKoin()
+        BackendStandIn.stop()
+    }
+
+    /** The effects [vm] sends from now on. */
+    protected fun <E : UiEffect> effectsOf(vm: BaseViewModel<*, *, E>): List<E> =
+        CopyOnWriteArrayList<E>().also { log -> scope.launch { vm.effects.collect { log += it } } }
+
+    /** Sends [event] as the screen does, once the view model listens (its events are not replayed). */
+    protected fun <E : UiEvent> send(vm: BaseViewModel<*, E, *>, event: E) {
+        awaitTrue { (vm.events as MutableSharedFlow<E>).subscriptionCount.value > 0 }
+        vm.dispatch(event)
+    }
+
+    protected fun store(id: String): Location = runBlocking { koin.get<LocationRepository>().getLocation(id).getOrThrow() }
+
+    /** Selects [id] as the menu's store, as the store picker does. */
+    protected fun selectStore(id: String = "0101") {
+        val menuStore = koin.get<MenuStore>()
+        menuStore.setLocation(store(id))
+        awaitTrue { menuStore.location.value?.detail?.storeId == id }
+    }
+
+    /** Starts a pickup order at store [id] (the menu's store too), as the order-start screen does. */
+    protected fun startOrder(id: String = "0101") {
+        selectStore(id)
+        val result = runBlocking {
+            koin.get<StartShoppingCartOrder>().executeSync(
+                StartShoppingCartOrder.StartOrderParams(OrderMode.PICKUP, ProductCatalog.EAT_CATALOG, store(id), PickupTime.Asap)
+            )
+        }
+        // The stand-in refuses the zero tip that starting an order sends to the still empty cart
+        // ("Your cart is empty."); the order's store and mode are set before that call.
+        check(result is ShoppingCartResult.Success || (result as ShoppingCartResult.Failure).messages == listOf("Your cart is empty.")) { "$result" }
+    }
+
+    /** The menu order view model as the menu screens get it, scoped to the order graph's entry. */
+    protected fun menuOrder(handle: SavedStateHandle = SavedStateHandle()): MenuOrderViewModel =
+        koin.get { parametersOf(handle, koin.get<FavoritesViewModelDelegate>()) }
+
+    protected fun cartItems(): List<CartItem> = runBlocking { koin.get<ShoppingCartStore>().cartItems.first() }
+
+    /**
+     * Places a paid pickup order of [quantity] chicken plates at store 0101 through the app's cart
+     * repository, earning pegs for the rewards member [loyaltyId]; the cart is empty afterwards.
+     */
+    protected fun placeOrder(loyaltyId: String, quantity: Int = 4) = runBlocking {
+        val cart = koin.get<CartRepository>()
+        cart.getCart("0101").getOrThrow()
+        cart.addItem("42001004", "1004", quantity, "", "Ann", "eat", "0101", emptyList(), null).getOrThrow()
+        val card = PaymentMethodDto("creditcard", "1", "4111111111111111", 2030, 12, "37087", null, null, "123", null, "1111", "Visa")
+        cart.submitOrderV2(
+            SubmitOrderV2Request(0, "guest", "Ann", "Lee", "ann@mail.example", false, false, "America/Chicago", "6155550100",
+                listOf(card), LoyaltyInfoDto(loyaltyId, "active", 0, null))
+        ).getOrThrow()
+    }
+
+    /** Joins rewards with [email] (a rewards account at the stand-in), then signs in through MSAL. */
+    protected fun joinAndSignIn(email: String) {
+        runBlocking {
+            koin.get<LoyaltyAccountRepository>().createAccount(LoyaltyAccountParams(email, "Ann", "Lee", "6155550100"))
+        }
+        val loyalty = koin.get<LoyaltyAccountService>()
+        awaitTrue { loyalty.accountState.value == LoyaltyAccountState.SignedOut }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val job = scope.launch(Dispatchers.IO) {
+            koin.get<AccountRepository>().signinSignup(WeakReference(activity), email)
+        }
+        awaitTrue { job.isCompleted }
+        awaitTrue { loyalty.accountState.value is LoyaltyAccountState.SignedIn }
+    }
+}
+
+/** Waits, letting the main looper run, until [condition] holds. */
+fun awaitTrue(timeoutMillis: Long = 20_000, describe: () -> Any? = { "" }, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        shadowOf(Looper.getMainLooper()).idle()
+        check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMillis ms: ${describe()}" }
+        Thread.sleep(20)
+    }
+}
