@@ -73,7 +73,7 @@ class CheckoutJobsTest : OrderingTestBase() {
 
     private fun CheckoutViewModel.describe() = state.value.run {
         listOf(contactFormState.errorsMsg, paymentFormState.errorsMsg, vehicleFormState.errorsMsg, deliveryFormState.errorsMsg,
-            isSubmitting, snackbarHostState.currentSnackbarData?.visuals?.message, orderMode, giftCardDisplayState,
+            isSubmitting, snackbarHostState.currentSnackbarData?.message, orderMode, giftCardDisplayState,
             giftCardCoversTotal, cartPrices, googlePayUiState, isDeliveryValid, routes)
     }
 
