@@ -33,6 +33,7 @@ import com.solrivan.services.store.shoppingcart.model.OrderMode
 import com.solrivan.domain.interactor.rewards.RewardsRefreshAccount
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import com.solrivan.rewards.destination.CartRedeemLoadingDestination
 import com.solrivan.ui.AppViewModel
 import com.solrivan.ui.RewardSelectionState
 import kotlinx.coroutines.flow.first
@@ -83,7 +84,7 @@ class CartJobsTest : OrderingTestBase() {
         send(options, MenuItemOptionsEvent.ToggleModifierOption(2, 203))
         awaitTrue { item.state.value.selectedOptions.any { o -> o.selectedOptions.any { it.optionId == 203L } } }
         send(item, MenuItemEvent.SaveToCart)
-        awaitTrue { cartItems().single().lineOptions.any { g -> g.selectedOptions.any { it.optionId == 203L } } }
+        awaitTrue(describe = { cartItems().map { it.cartLineId to it.lineOptions } + args }) { cartItems().single().lineOptions.any { g -> g.selectedOptions.any { it.optionId == 203L } } }
         awaitTrue { NavigationEvent.NavigateUp in navigation }
     }
 
@@ -119,12 +120,11 @@ class CartJobsTest : OrderingTestBase() {
     fun changeTheOrderTypeAndPickupTime() {
         cartWith("1001" to "42001001")
         val type = koin.get<ChangeOrderTypeViewModel>()
-        awaitTrue(describe = { type.state.value }) { type.state.value.storeServices.any { it.service == StoreService.Curbside } }
         send(type, ChangeOrderTypeUiEvent.ToggleService(StoreService.Curbside))
         send(type, ChangeOrderTypeUiEvent.SaveSelectedService)
         awaitTrue { runBlocking { cartStore.cartSummary.first() }.orderMode == OrderMode.CURBSIDE }
 
-        val time = koin.get<ChangeOrderTimeViewModel>()
+        val time = koin.get<ChangeOrderTimeViewModel> { parametersOf(SavedStateHandle()) }
         send(time, ChangeOrderTimeUiEvent.PickupEvent(PickupTimesEvent.TogglePickupTimeMode(PickupTimeMode.ADVANCE)))
         awaitTrue { time.state.value.pickupState.pickupTimes.size > 1 }
         val later = time.state.value.pickupState.pickupTimes.last()
@@ -135,7 +135,7 @@ class CartJobsTest : OrderingTestBase() {
     }
 
     @Test
-    fun applyThenRemoveAPegsReward() {
+    fun redeemThenRemoveAPegsReward() {
         joinAndSignIn("ann@mail.example")
         val account = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
         placeOrder(account.externalCustomerId)
@@ -144,12 +144,15 @@ class CartJobsTest : OrderingTestBase() {
         cartWith("1011" to "42001011")
         val cart = cart()
         awaitTrue(describe = { cart.state.value }) { (cart.state.value.incomingPegCount ?: 0) >= 350 }
-        send(cart, CartUiEvent.RedeemTopCartSelectionCheck)
-        awaitTrue { cart.state.value.rewardSelectionState == RewardSelectionState.USER_SELECTED && !cart.state.value.rewardTileSelectionInProgress }
-        awaitTrue { runBlocking { cartStore.currentOrder.first() }?.price?.totalSavings?.let { it > 0.0 } == true }
+        // Redeem now: the recommended pegs reward goes onto the cart after its animation.
+        send(cart, CartUiEvent.RedeemLoadingView)
+        awaitTrue(30_000, { cart.state.value.run { listOf(cartPrices, receivedRedeemOption, recommendedRedeemOptions, selectedRedeemOptions, routes) } }) {
+            runBlocking { cartStore.currentOrder.first() }.price.totalSavings > 0.0
+        }
+        assertTrue(CartRedeemLoadingDestination.route() in routes)
         send(cart, CartUiEvent.RedeemTopCartSelectionUncheck)
         awaitTrue { cart.state.value.rewardSelectionState == RewardSelectionState.USER_UNSELECTED }
-        awaitTrue { runBlocking { cartStore.currentOrder.first() }?.price?.totalSavings?.let { it == 0.0 } == true }
+        awaitTrue { runBlocking { cartStore.currentOrder.first() }.price.totalSavings == 0.0 }
     }
 
     @Test

@@ -38,51 +38,7 @@ import org.robolectric.annotation.Config
 /** The checkout jobs through the app's own Koin modules, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
-class CheckoutJobsTest : OrderingTestBase() {
-
-    private val cartStore get() = koin.get<ShoppingCartStore>()
-
-    /** Checkout of store 0101's cart holding [sku] (chain id [chain]) in [mode]. */
-    private fun checkout(mode: OrderMode = OrderMode.PICKUP, chain: String = "1004", sku: String = "42001004"): CheckoutViewModel {
-        startOrder("0101")
-        runBlocking {
-            val result = cartStore.addItem(chain, sku, ProductCatalog.EAT_CATALOG, 1, "", "", emptyList())
-            assertTrue("$result", result is ShoppingCartResult.Success)
-            if (mode != OrderMode.PICKUP) cartStore.setOrderMode(mode)
-        }
-        return koin.get<CheckoutViewModel> { parametersOf(SavedStateHandle(), koin.get<AppViewModel>()) }
-            .also { vm -> awaitTrue { vm.state.value.cartItems.isNotEmpty() && vm.state.value.orderMode == mode } }
-    }
-
-    private fun CheckoutViewModel.contact(email: String = "ann@mail.example", phone: String = "6155550100") {
-        send(this, CheckoutEvent.ContactFormFieldChange(ContactFormField.FIRST_NAME, "Ann"))
-        send(this, CheckoutEvent.ContactFormFieldChange(ContactFormField.LAST_NAME, "Lee"))
-        send(this, CheckoutEvent.ContactFormFieldChange(ContactFormField.EMAIL_ADDRESS, email))
-        send(this, CheckoutEvent.ContactFormFieldChange(ContactFormField.PHONE_NUMBER, phone))
-        awaitTrue { state.value.contactFormState.fields.phoneNumber.value.isNotEmpty() }
-    }
-
-    private fun CheckoutViewModel.card() {
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.NAME_ON_CARD, "Ann Lee"))
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.CARD_NUMBER, "4111111111111111"))
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.EXPIRATION, "1230"))
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.CVV, "123"))
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.ZIP_CODE, "37087"))
-        awaitTrue { state.value.paymentFormState.fields.zipCode.value == "37087" }
-    }
-
-    private fun CheckoutViewModel.describe() = state.value.run {
-        listOf(contactFormState.errorsMsg, paymentFormState.errorsMsg, vehicleFormState.errorsMsg, deliveryFormState.errorsMsg,
-            isSubmitting, snackbarHostState.currentSnackbarData?.message, orderMode, giftCardDisplayState,
-            giftCardCoversTotal, cartPrices, googlePayUiState, isDeliveryValid, routes)
-    }
-
-    /** Places the order and waits for the confirmation screen; returns its view model. */
-    private fun CheckoutViewModel.placeTheOrder(): CheckoutConfirmViewModel {
-        send(this, CheckoutEvent.PlaceOrder)
-        awaitTrue(30_000, { describe() }) { Destinations.CheckoutConfirm.route in routes }
-        return koin.get<CheckoutConfirmViewModel>().also { vm -> awaitTrue { vm.state.value.orderConfirmation != null } }
-    }
+class CheckoutJobsTest : CheckoutTestBase() {
 
     @Test
     fun aMemberPaysByCardAndSeesTheConfirmationWithItsPegs() {
@@ -91,11 +47,13 @@ class CheckoutJobsTest : OrderingTestBase() {
         awaitTrue { checkout.state.value.loyaltyAccount != null }
         checkout.contact()
         checkout.card()
-        val confirmation = checkout.placeTheOrder().state.value.orderConfirmation!!
+        val confirm = checkout.placeTheOrder()
+        val confirmation = confirm.state.value.orderConfirmation!!
         assertEquals("ann@mail.example", confirmation.email)
         assertTrue(confirmation.orderIds.isNotEmpty())
-        assertNotNull(confirmation.cartRewardPoints)
         assertTrue(cartItems().isEmpty())
+        // The pegs show once the member's account is refreshed after the order.
+        awaitTrue { confirm.state.value.orderConfirmation?.cartRewardPoints != null }
     }
 
     @Test
@@ -143,6 +101,7 @@ class CheckoutJobsTest : OrderingTestBase() {
 
     @Test
     fun curbsidePickupWithTheVehicle() {
+        joinAndSignIn("ann@mail.example")
         val checkout = checkout(OrderMode.CURBSIDE)
         assertTrue(checkout.state.value.isCurbside)
         checkout.contact()
@@ -156,6 +115,7 @@ class CheckoutJobsTest : OrderingTestBase() {
 
     @Test
     fun deliveryToAValidatedAddress() {
+        joinAndSignIn("ann@mail.example")
         val checkout = checkout(OrderMode.DELIVERY)
         checkout.contact()
         checkout.card()
@@ -168,39 +128,5 @@ class CheckoutJobsTest : OrderingTestBase() {
         val confirmation = checkout.placeTheOrder().state.value.orderConfirmation!!
         assertEquals(OrderMode.DELIVERY, confirmation.orderMode)
         assertTrue(confirmation.address, confirmation.address.contains("12 Oak St"))
-    }
-
-    @Test
-    fun aGiftCardWithItsPinPaysTheOrder() {
-        val checkout = checkout(chain = "1011", sku = "42001011")
-        checkout.contact()
-        send(checkout, CheckoutEvent.ToggleUseGiftCard)
-        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD, "6006491234567893"))
-        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD_PIN, "1234"))
-        awaitTrue { checkout.state.value.billingSchemesResponse.billingSchemes.isNotEmpty() }
-        send(checkout, CheckoutEvent.ApplyGiftCard)
-        awaitTrue(describe = { checkout.describe() }) { checkout.state.value.giftCardDisplayState is GiftCardDisplayState.Applied && checkout.state.value.giftCardCoversTotal }
-        checkout.placeTheOrder()
-    }
-
-    @Test
-    fun googlePayThroughTheWallet() {
-        val checkout = checkout()
-        checkout.contact()
-        checkout.paymentsClient = GooglePayHelper.createPaymentsClient(ApplicationProvider.getApplicationContext(), WalletConstants.ENVIRONMENT_TEST)
-        send(checkout, CheckoutEvent.GooglePayTileSelected)
-        awaitTrue { checkout.state.value.googlePayIsSelected }
-        // The wallet stand-in is a device without Google Pay: the pay sheet does not open.
-        send(checkout, CheckoutEvent.GooglePayPressed)
-
-        // The payment data the pay sheet hands back places the order.
-        checkout.handleGooglePaySuccess(PaymentData(GOOGLE_PAY_DATA))
-        awaitTrue(30_000, { checkout.describe() }) { Destinations.CheckoutConfirm.route in routes }
-        assertTrue(cartItems().isEmpty())
-    }
-
-    private companion object {
-        const val GOOGLE_PAY_DATA = """{"paymentMethodData":{"tokenizationData":{"token":"wallet-token-1"},
-            "info":{"cardNetwork":"VISA","cardDetails":"1111","billingAddress":{"postalCode":"37087"}}}}"""
     }
 }

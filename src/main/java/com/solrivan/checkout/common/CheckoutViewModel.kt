@@ -65,6 +65,7 @@ import com.solrivan.services.model.cart.CartSummary
 import com.solrivan.services.model.order.PromoCode
 import com.solrivan.services.store.giftcard.GiftCardStore
 import com.solrivan.services.store.giftcard.model.ApplyGiftCardParams
+import com.solrivan.services.store.giftcard.model.GiftCardConfig
 import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
 import com.solrivan.services.store.loyalty.notification.LoyaltyNotificationStore
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
@@ -321,15 +322,17 @@ class CheckoutViewModel(
                 )
             ).collect { featureFlagSets ->
                 val flags = featureFlagSets.toMap()
-                // Flags are looked up by enum name, so a flag missing from the result turns its
+                // Flags are looked up by their key, so a flag missing from the result turns its
                 // feature off.
                 setState {
                     copy(
-                        giftCardIsEnabled = flags[CbFeatureFlag.GIFT_CARD.name] ?: false,
-                        googlePayIsEnabled = flags[CbFeatureFlag.GOOGLE_PAY.name] ?: false,
-                        displayTransactionsDailyLimit = flags[CbFeatureFlag.SHOW_LOYALTY_LIMIT.name] ?: false
+                        giftCardIsEnabled = flags[CbFeatureFlag.GIFT_CARD.key] ?: false,
+                        googlePayIsEnabled = flags[CbFeatureFlag.GOOGLE_PAY.key] ?: false,
+                        displayTransactionsDailyLimit = flags[CbFeatureFlag.SHOW_LOYALTY_LIMIT.key] ?: false
                     )
                 }
+                // The gift card store applies cards only while the flag is on.
+                giftCardStore.setGiftCardConfig(GiftCardConfig(enabled = flags[CbFeatureFlag.GIFT_CARD.key] ?: false))
             }
         }
     }

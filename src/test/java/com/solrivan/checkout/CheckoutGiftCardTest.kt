@@ -1,0 +1,60 @@
+package com.solrivan.checkout
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.gms.wallet.WalletConstants
+import com.solrivan.app.SolriVanApp
+import com.solrivan.checkout.common.CheckoutViewModel
+import com.solrivan.checkout.common.Destinations
+import com.solrivan.checkout.common.form.contact.ContactFormField
+import com.solrivan.checkout.common.form.delivery.DeliveryFormField
+import com.solrivan.checkout.common.form.payment.PaymentFormField
+import com.solrivan.checkout.common.form.vehicle.VehicleFormField
+import com.solrivan.checkout.common.state.CheckoutEvent
+import com.solrivan.checkout.common.state.CheckoutUiEffect
+import com.solrivan.checkout.common.state.TipOptionDetail
+import com.solrivan.checkout.ui.confirm.CheckoutConfirmViewModel
+import com.solrivan.domain.util.GooglePayHelper
+import com.solrivan.menu.OrderingTestBase
+import com.solrivan.menu.awaitTrue
+import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
+import com.solrivan.services.store.shoppingcart.ShoppingCartResult
+import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.services.store.shoppingcart.model.OrderMode
+import com.solrivan.ui.AppViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+import com.solrivan.domain.entities.CbFeatureFlag
+import com.solrivan.domain.repository.FeatureFlagRepository
+
+/** Paying with a gift card and its PIN at checkout, through the app's own Koin modules, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SolriVanApp::class)
+class CheckoutGiftCardTest : CheckoutTestBase() {
+
+    @Test
+    fun aGiftCardWithItsPinPaysTheOrder() {
+        joinAndSignIn("ann@mail.example")
+        koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.GIFT_CARD.key, true)
+        val checkout = checkout(chain = "1011", sku = "42001011")
+        checkout.contact()
+        send(checkout, CheckoutEvent.ToggleUseGiftCard)
+        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD, "6006491234567893"))
+        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD_PIN, "1234"))
+        awaitTrue { checkout.state.value.billingSchemesResponse.billingSchemes.isNotEmpty() }
+        send(checkout, CheckoutEvent.ApplyGiftCard)
+        awaitTrue(describe = { checkout.describe() }) { checkout.state.value.giftCardDisplayState is GiftCardDisplayState.Applied && checkout.state.value.giftCardCoversTotal }
+        checkout.placeTheOrder()
+    }
+}
