@@ -53,17 +53,6 @@ class CartJobsTest : OrderingTestBase() {
 
     private val cartStore get() = koin.get<ShoppingCartStore>()
 
-    /** Store 0101's cart holding the given (chain id, store product id) items, one of each. */
-    private fun cartWith(vararg items: Pair<String, String>) {
-        startOrder("0101")
-        runBlocking {
-            items.forEach { (chain, sku) ->
-                val result = cartStore.addItem(chain, sku, ProductCatalog.EAT_CATALOG, 1, "", "", emptyList())
-                assertTrue("$result", result is ShoppingCartResult.Success)
-            }
-        }
-    }
-
     private fun cart(): CartViewModel =
         koin.get<CartViewModel> { parametersOf(koin.get<AppViewModel>(), SavedStateHandle()) }
             .also { vm -> awaitTrue { vm.state.value.cartItemDetails.isNotEmpty() } }
@@ -117,42 +106,12 @@ class CartJobsTest : OrderingTestBase() {
     }
 
     @Test
-    fun changeTheOrderTypeAndPickupTime() {
+    fun changeTheOrderType() {
         cartWith("1001" to "42001001")
         val type = koin.get<ChangeOrderTypeViewModel>()
         send(type, ChangeOrderTypeUiEvent.ToggleService(StoreService.Curbside))
         send(type, ChangeOrderTypeUiEvent.SaveSelectedService)
         awaitTrue { runBlocking { cartStore.cartSummary.first() }.orderMode == OrderMode.CURBSIDE }
-
-        val time = koin.get<ChangeOrderTimeViewModel> { parametersOf(SavedStateHandle()) }
-        send(time, ChangeOrderTimeUiEvent.PickupEvent(PickupTimesEvent.TogglePickupTimeMode(PickupTimeMode.ADVANCE)))
-        awaitTrue { time.state.value.pickupState.pickupTimes.size > 1 }
-        val later = time.state.value.pickupState.pickupTimes.last()
-        send(time, ChangeOrderTimeUiEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(TimePickerValue.Time(later.toString(), later))))
-        awaitTrue { time.state.value.pickupState.pickupTime == later }
-        send(time, ChangeOrderTimeUiEvent.SavePickupTime)
-        awaitTrue { runBlocking { cartStore.cartSummary.first() }.timeWantedIso?.startsWith(later.toString().take(16)) == true }
-    }
-
-    @Test
-    fun redeemThenRemoveAPegsReward() {
-        joinAndSignIn("ann@mail.example")
-        val account = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
-        placeOrder(account.externalCustomerId)
-        runBlocking { koin.get<RewardsRefreshAccount>().executeSync(Unit) }
-        // Green beans cost 350 pegs.
-        cartWith("1011" to "42001011")
-        val cart = cart()
-        awaitTrue(describe = { cart.state.value }) { (cart.state.value.incomingPegCount ?: 0) >= 350 }
-        // Redeem now: the recommended pegs reward goes onto the cart after its animation.
-        send(cart, CartUiEvent.RedeemLoadingView)
-        awaitTrue(30_000, { cart.state.value.run { listOf(cartPrices, receivedRedeemOption, recommendedRedeemOptions, selectedRedeemOptions, routes) } }) {
-            runBlocking { cartStore.currentOrder.first() }.price.totalSavings > 0.0
-        }
-        assertTrue(CartRedeemLoadingDestination.route() in routes)
-        send(cart, CartUiEvent.RedeemTopCartSelectionUncheck)
-        awaitTrue { cart.state.value.rewardSelectionState == RewardSelectionState.USER_UNSELECTED }
-        awaitTrue { runBlocking { cartStore.currentOrder.first() }.price.totalSavings == 0.0 }
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.solrivan.checkout.common.state.CheckoutEvent
 import com.solrivan.checkout.common.state.CheckoutUiEffect
 import com.solrivan.checkout.common.state.TipOptionDetail
 import com.solrivan.checkout.ui.confirm.CheckoutConfirmViewModel
+import com.solrivan.checkout.ui.confirm.state.CheckoutConfirmUiEvent
+import com.solrivan.rewards.destination.PegsRewardsInfoDestination
 import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.menu.awaitTrue
@@ -54,6 +56,8 @@ class CheckoutJobsTest : CheckoutTestBase() {
         assertTrue(cartItems().isEmpty())
         // The pegs show once the member's account is refreshed after the order.
         awaitTrue { confirm.state.value.orderConfirmation?.cartRewardPoints != null }
+        send(confirm, CheckoutConfirmUiEvent.PegsInfoView)
+        awaitTrue { PegsRewardsInfoDestination.route() in routes }
     }
 
     @Test

@@ -116,6 +116,17 @@ abstract class OrderingTestBase {
         check(result is ShoppingCartResult.Success || (result as ShoppingCartResult.Failure).messages == listOf("Your cart is empty.")) { "$result" }
     }
 
+    /** Store 0101's order holding the given (chain id, store product id) items, one of each. */
+    protected fun cartWith(vararg items: Pair<String, String>) {
+        startOrder("0101")
+        runBlocking {
+            items.forEach { (chain, sku) ->
+                val result = koin.get<ShoppingCartStore>().addItem(chain, sku, ProductCatalog.EAT_CATALOG, 1, "", "", emptyList())
+                check(result is ShoppingCartResult.Success) { "$result" }
+            }
+        }
+    }
+
     /** The menu order view model as the menu screens get it, scoped to the order graph's entry. */
     protected fun menuOrder(handle: SavedStateHandle = SavedStateHandle()): MenuOrderViewModel =
         koin.get { parametersOf(handle, koin.get<FavoritesViewModelDelegate>()) }

@@ -1,0 +1,80 @@
+package com.solrivan.cart
+
+import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
+import com.solrivan.app.SolriVanApp
+import com.solrivan.cart.changeorder.time.ChangeOrderTimeViewModel
+import com.solrivan.cart.changeorder.time.state.ChangeOrderTimeUiEvent
+import com.solrivan.cart.changeorder.type.ChangeOrderTypeViewModel
+import com.solrivan.cart.changeorder.type.state.ChangeOrderTypeUiEvent
+import com.solrivan.cart.common.AddExtrasViewModel
+import com.solrivan.cart.common.CartViewModel
+import com.solrivan.cart.common.model.ExtrasType
+import com.solrivan.cart.common.state.AddExtrasEvent
+import com.solrivan.cart.common.state.CartUiEvent
+import com.solrivan.checkout.destination.CheckoutDestination
+import com.solrivan.domain.entities.datetime.TimePickerValue
+import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
+import com.solrivan.menu.OrderingTestBase
+import com.solrivan.menu.awaitTrue
+import com.solrivan.menu.itemdetail.common.MenuItemViewModel
+import com.solrivan.menu.itemdetail.common.state.MenuItemEvent
+import com.solrivan.menu.itemdetail.destination.MenuItemDetailDestination
+import com.solrivan.menu.itemdetail.options.MenuItemOptionsViewModel
+import com.solrivan.menu.itemdetail.options.state.MenuItemOptionsEvent
+import com.solrivan.navigation.NavigationEvent
+import com.solrivan.order.pickuptimes.state.PickupTimesEvent
+import com.solrivan.services.model.cart.PickupTimeMode
+import com.solrivan.services.model.location.StoreService
+import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.store.shoppingcart.ShoppingCartResult
+import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.services.store.shoppingcart.model.OrderMode
+import com.solrivan.domain.interactor.rewards.RewardsRefreshAccount
+import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import com.solrivan.rewards.destination.CartRedeemLoadingDestination
+import com.solrivan.ui.AppViewModel
+import com.solrivan.ui.RewardSelectionState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Redeeming pegs on the cart and taking the reward off again, through the app's own Koin modules, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SolriVanApp::class)
+class CartRewardsTest : OrderingTestBase() {
+
+    private val cartStore get() = koin.get<ShoppingCartStore>()
+
+    private fun cart(): CartViewModel =
+        koin.get<CartViewModel> { parametersOf(koin.get<AppViewModel>(), SavedStateHandle()) }
+            .also { vm -> awaitTrue { vm.state.value.cartItemDetails.isNotEmpty() } }
+
+    @Test
+    fun redeemThenRemoveAPegsReward() {
+        joinAndSignIn("ann@mail.example")
+        val account = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
+        placeOrder(account.externalCustomerId)
+        runBlocking { koin.get<RewardsRefreshAccount>().executeSync(Unit) }
+        // Green beans cost 350 pegs.
+        cartWith("1011" to "42001011")
+        val cart = cart()
+        awaitTrue(describe = { cart.state.value }) { (cart.state.value.incomingPegCount ?: 0) >= 350 }
+        // Redeem now: the recommended pegs reward goes onto the cart after its animation.
+        send(cart, CartUiEvent.RedeemLoadingView)
+        awaitTrue(30_000, { cart.state.value.run { listOf(cartPrices, receivedRedeemOption, recommendedRedeemOptions, selectedRedeemOptions, routes) } }) {
+            runBlocking { cartStore.currentOrder.first() }.price.totalSavings > 0.0
+        }
+        assertTrue(CartRedeemLoadingDestination.route() in routes)
+        send(cart, CartUiEvent.RedeemTopCartSelectionUncheck)
+        awaitTrue { cart.state.value.rewardSelectionState == RewardSelectionState.USER_UNSELECTED }
+        awaitTrue { runBlocking { cartStore.currentOrder.first() }.price.totalSavings == 0.0 }
+    }
+}
