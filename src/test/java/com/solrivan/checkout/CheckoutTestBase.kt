@@ -70,7 +70,7 @@ abstract class CheckoutTestBase : OrderingTestBase() {
     }
 
     protected fun CheckoutViewModel.describe() = state.value.run {
-        listOf(contactFormState.errorsMsg, paymentFormState.errorsMsg, vehicleFormState.errorsMsg, deliveryFormState.errorsMsg,
+        listOf(contactFormState.errors, paymentFormState.errors, vehicleFormState.errors, contactFormState.errorsMsg, paymentFormState.errorsMsg, vehicleFormState.errorsMsg, deliveryFormState.errorsMsg,
             isSubmitting, snackbarHostState.currentSnackbarData?.message, orderMode, giftCardDisplayState,
             giftCardCoversTotal, cartPrices, googlePayUiState, isDeliveryValid, routes)
     }
@@ -79,6 +79,10 @@ abstract class CheckoutTestBase : OrderingTestBase() {
     protected fun CheckoutViewModel.placeTheOrder(): CheckoutConfirmViewModel {
         // The store's billing schemes say which payment methods the order may carry.
         awaitTrue { state.value.billingSchemesResponse.billingSchemes.isNotEmpty() }
+        // The form shows no errors left.
+        awaitTrue(describe = { describe() }) {
+            state.value.run { contactFormState.errors + paymentFormState.errors + (if (isCurbside) vehicleFormState.errors else 0) } == 0
+        }
         send(this, CheckoutEvent.PlaceOrder)
         awaitTrue(30_000, { describe() }) { Destinations.CheckoutConfirm.route in routes }
         return koin.get<CheckoutConfirmViewModel>().also { vm -> awaitTrue { vm.state.value.orderConfirmation != null } }
