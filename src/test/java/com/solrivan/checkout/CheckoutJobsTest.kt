@@ -1,0 +1,136 @@
+package com.solrivan.checkout
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.gms.wallet.WalletConstants
+import com.solrivan.app.SolriVanApp
+import com.solrivan.checkout.common.CheckoutViewModel
+import com.solrivan.checkout.common.Destinations
+import com.solrivan.checkout.common.form.contact.ContactFormField
+import com.solrivan.checkout.common.form.delivery.DeliveryFormField
+import com.solrivan.checkout.common.form.payment.PaymentFormField
+import com.solrivan.checkout.common.form.vehicle.VehicleFormField
+import com.solrivan.checkout.common.state.CheckoutEvent
+import com.solrivan.checkout.common.state.CheckoutUiEffect
+import com.solrivan.checkout.common.state.TipOptionDetail
+import com.solrivan.checkout.ui.confirm.CheckoutConfirmViewModel
+import com.solrivan.checkout.ui.confirm.state.CheckoutConfirmUiEvent
+import com.solrivan.rewards.destination.PegsRewardsInfoDestination
+import com.solrivan.domain.util.GooglePayHelper
+import com.solrivan.menu.OrderingTestBase
+import com.solrivan.menu.awaitTrue
+import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
+import com.solrivan.services.store.shoppingcart.ShoppingCartResult
+import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.services.store.shoppingcart.model.OrderMode
+import com.solrivan.ui.AppViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The checkout jobs through the app's own Koin modules, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SolriVanApp::class)
+class CheckoutJobsTest : CheckoutTestBase() {
+
+    @Test
+    fun aMemberPaysByCardAndSeesTheConfirmationWithItsPegs() {
+        joinAndSignIn("ann@mail.example")
+        val checkout = checkout()
+        awaitTrue { checkout.state.value.loyaltyAccount != null }
+        checkout.contact()
+        checkout.card()
+        val confirm = checkout.placeTheOrder()
+        val confirmation = confirm.state.value.orderConfirmation!!
+        assertEquals("ann@mail.example", confirmation.email)
+        assertTrue(confirmation.orderIds.isNotEmpty())
+        assertTrue(cartItems().isEmpty())
+        // The pegs show once the member's account is refreshed after the order.
+        awaitTrue { confirm.state.value.orderConfirmation?.cartRewardPoints != null }
+        send(confirm, CheckoutConfirmUiEvent.PegsInfoView)
+        awaitTrue { PegsRewardsInfoDestination.route() in routes }
+    }
+
+    @Test
+    fun aBadEmailOrPhoneIsRefusedOnTheForm() {
+        val checkout = checkout()
+        checkout.contact(email = "ann-at-mail", phone = "555")
+        checkout.card()
+        awaitTrue { checkout.state.value.contactFormState.errors == 2 }
+        val fields = checkout.state.value.contactFormState.fields
+        assertFalse(fields.emailAddress.valid)
+        assertFalse(fields.phoneNumber.valid)
+        send(checkout, CheckoutEvent.PlaceOrder)
+        awaitTrue { checkout.state.value.snackbarHostState.currentSnackbarData != null }
+        assertFalse(Destinations.CheckoutConfirm.route in routes)
+        assertTrue(cartItems().isNotEmpty())
+    }
+
+    @Test
+    fun aPromoCodeIsAppliedAndRemovedAndABadOneRefused() {
+        val checkout = checkout()
+        val effects = effectsOf(checkout)
+        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.PROMO_CODE, "NOPE99"))
+        send(checkout, CheckoutEvent.ApplyPromoCode)
+        awaitTrue { effects.any { it is CheckoutUiEffect.ShowServiceError } }
+
+        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.PROMO_CODE, "SAVE10"))
+        send(checkout, CheckoutEvent.ApplyPromoCode)
+        awaitTrue { checkout.state.value.promoCode?.code == "SAVE10" && checkout.state.value.cartPrices.promoDiscount != null }
+        send(checkout, CheckoutEvent.DeletePromoCode)
+        awaitTrue { checkout.state.value.promoCode == null }
+    }
+
+    @Test
+    fun aPresetThenACustomTip() {
+        val checkout = checkout()
+        send(checkout, CheckoutEvent.OnTipSelected(TipOptionDetail.Percentage(20, "20%", false)))
+        // 20% of the plate's 13.49
+        awaitTrue { checkout.state.value.cartPrices.tip == "$2.70" }
+
+        send(checkout, CheckoutEvent.OnTipSelected(TipOptionDetail.Custom(null, "Other", false)))
+        awaitTrue { Destinations.CheckoutCustomTip.route in routes }
+        send(checkout, CheckoutEvent.OnCustomTipEntered(3.0))
+        awaitTrue { checkout.state.value.cartPrices.tip == "$3.00" }
+    }
+
+    @Test
+    fun curbsidePickupWithTheVehicle() {
+        joinAndSignIn("ann@mail.example")
+        val checkout = checkout(OrderMode.CURBSIDE)
+        assertTrue(checkout.state.value.isCurbside)
+        checkout.contact()
+        checkout.card()
+        send(checkout, CheckoutEvent.VehicleFormFieldChange(VehicleFormField.MAKE, "Ford"))
+        send(checkout, CheckoutEvent.VehicleFormFieldChange(VehicleFormField.TYPE, "Truck"))
+        send(checkout, CheckoutEvent.VehicleFormFieldChange(VehicleFormField.COLOR, "Blue"))
+        awaitTrue { checkout.state.value.vehicleFormState.fields.color.value == "Blue" }
+        assertEquals(OrderMode.CURBSIDE, checkout.placeTheOrder().state.value.orderConfirmation!!.orderMode)
+    }
+
+    @Test
+    fun deliveryToAValidatedAddress() {
+        joinAndSignIn("ann@mail.example")
+        val checkout = checkout(OrderMode.DELIVERY)
+        checkout.contact()
+        checkout.card()
+        send(checkout, CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.STREET_ADDRESS, "12 Oak St"))
+        send(checkout, CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.CITY, "Lebanon"))
+        send(checkout, CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.ZIP_CODE, "37087"))
+        awaitTrue { checkout.state.value.deliveryFormState.fields.zipCode.value == "37087" }
+        send(checkout, CheckoutEvent.ValidateDelivery)
+        awaitTrue { checkout.state.value.isDeliveryValid }
+        val confirmation = checkout.placeTheOrder().state.value.orderConfirmation!!
+        assertEquals(OrderMode.DELIVERY, confirmation.orderMode)
+        assertTrue(confirmation.address, confirmation.address.contains("12 Oak St"))
+    }
+}
