@@ -61,6 +61,16 @@ class CheckoutJobsTest : CheckoutTestBase() {
     }
 
     @Test
+    fun aGuestPaysByCardAndSeesTheConfirmation() {
+        val checkout = checkout()
+        checkout.contact()
+        checkout.card()
+        val confirmation = checkout.placeTheOrder().state.value.orderConfirmation!!
+        assertTrue(confirmation.orderIds.isNotEmpty())
+        assertTrue(cartItems().isEmpty())
+    }
+
+    @Test
     fun aBadEmailOrPhoneIsRefusedOnTheForm() {
         val checkout = checkout()
         checkout.contact(email = "ann-at-mail", phone = "555")

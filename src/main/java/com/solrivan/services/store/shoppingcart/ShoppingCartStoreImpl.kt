@@ -1062,8 +1062,13 @@ internal class ShoppingCartStoreImpl(
             orderInfo = result.checkCart(checkedCart).postOrder()
             if (result.errors.isNotEmpty()) return@cartResult
 
-            // build the submit request
-            rewardPoints.first().apply {
+            // build the submit request; the points are read once, null without an account
+            buildCartRewardPoints(
+                RewardPointsSummaryHandler(this@ShoppingCartStoreImpl)(_currentOrder.value),
+                loyaltyAccount,
+                _rewardSelection.value,
+                loyaltyNotifications.notificationState.value
+            ).apply {
                 // Opt-in applies only to catalogs in the order. For example, smsOptin true on an
                 // order without cater gives cater = false.
                 val cater = smsOptin && orderType.hasCater
