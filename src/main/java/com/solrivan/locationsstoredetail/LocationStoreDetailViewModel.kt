@@ -144,7 +144,10 @@ class LocationStoreDetailViewModel(
                 setState {
                     copy(
                         storeLocation = it.first,
-                        storeDetails = it.second,
+                        storeDetails = it.second.copy(
+                            services = it.second.services.filterServices(it.first),
+                            amenities = it.second.amenities.filterAmenities(it.first),
+                        ),
                         waitlistQuote = it.third,
                     )
                 }

@@ -18,6 +18,7 @@ import com.solrivan.services.model.cart.PickupTimeMode
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -42,7 +43,7 @@ class OrderStartTest : AppWiredTest() {
     private fun orderStart(route: String) = koin.get<OrderStartViewModel> { parametersOf(argsOf(route)) }
 
     private fun cart(): CartSummary =
-        runBlocking { withTimeout(10_000) { koin.get<ShoppingCartStore>().cartSummary.first() } }
+        runBlocking { withTimeout(10_000) { koin.get<ShoppingCartStore>().cartSummary.filterNotNull().first() } }
 
     @Test
     fun aPickedStoreTypeAndAsapTimeStartTheOrder() {

@@ -221,7 +221,7 @@ class CheckoutViewModel(
     private fun collectCartSummary() {
         viewModelScope.launch(dispatchers.io) {
             observeCartSummary()
-                .collect { summary -> handleCartSummary(summary) }
+                .collect { summary -> summary?.let { handleCartSummary(it) } }
         }
         viewModelScope.launch(dispatchers.io) {
             observeCartSummary()

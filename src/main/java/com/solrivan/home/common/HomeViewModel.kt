@@ -183,7 +183,7 @@ class HomeViewModel(
             observeCartSummary()
                 .collect {
                     // The count is the summary's item count, e.g. 3 items give 3.
-                    val count = it.itemCount
+                    val count = it?.itemCount ?: 0
                     setState { copy(cartSummary = it, cartCount = count) }
                 }
         }

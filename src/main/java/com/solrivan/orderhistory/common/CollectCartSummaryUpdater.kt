@@ -8,7 +8,7 @@ internal class CollectCartSummaryUpdater(
     /**
      * Replaces only the cart summary; copy keeps every other order history field.
      */
-    suspend operator fun invoke(value: CartSummary) {
+    suspend operator fun invoke(value: CartSummary?) {
         viewModel.setState {
             copy(
                 orderHistory = orderHistory.copy(

@@ -11,5 +11,5 @@ class ObserveCartSummary @Inject internal constructor(
     /**
      * Passes the store's summary flow through unchanged, with no extra buffering or caching.
      */
-    operator fun invoke(): Flow<CartSummary> = store.cartSummary
+    operator fun invoke(): Flow<CartSummary?> = store.cartSummary
 }

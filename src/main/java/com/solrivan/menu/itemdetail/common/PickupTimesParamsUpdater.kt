@@ -8,7 +8,7 @@ internal class PickupTimesParamsUpdater(
     private val model: MenuItemViewModel
 ) {
     suspend operator fun invoke(
-        location: Location
+        location: Location?
     ) {
         // Pickup times are always configured for the catering cart in advance mode, whatever
         // location is passed.

@@ -37,7 +37,7 @@ interface ShoppingCartStore {
     val cartItems: Flow<List<CartItem>>
 
     /** Cart summary. */
-    val cartSummary: Flow<CartSummary>
+    val cartSummary: Flow<CartSummary?>
 
     /** Cart extras. */
     val cartExtras: Flow<ShoppingCartExtras>
@@ -52,7 +52,7 @@ interface ShoppingCartStore {
     val currentOrder: Flow<Order>
 
     /** Location of the current order. */
-    val orderLocation: Flow<Location>
+    val orderLocation: Flow<Location?>
 
     /** Current reward selection. */
     val rewardSelection: Flow<RewardSelection?>

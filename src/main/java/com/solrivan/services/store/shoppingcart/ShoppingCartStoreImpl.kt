@@ -146,11 +146,11 @@ internal class ShoppingCartStoreImpl(
 	 */
 	override val currentOrder: Flow<Order> = _currentOrder.filterNotNull()
 	private val _cartSummary = MutableStateFlow<CartSummary?>(null)
-	override val cartSummary: Flow<CartSummary> = _cartSummary.filterNotNull()
+	override val cartSummary: StateFlow<CartSummary?> = _cartSummary.asStateFlow()
 	private val _rewardSelection = MutableStateFlow<RewardSelection?>(null)
 	override val rewardSelection: StateFlow<RewardSelection?> = _rewardSelection.asStateFlow()
 	private val _orderLocation = MutableStateFlow<Location?>(null)
-	override val orderLocation: Flow<Location> = _orderLocation.filterNotNull()
+	override val orderLocation: StateFlow<Location?> = _orderLocation.asStateFlow()
 	/**
 	 * replay = 1 gives late collectors the last value, but with no initial value they wait for the
 	 * first emit.
@@ -164,7 +164,7 @@ internal class ShoppingCartStoreImpl(
 	private val _orderConfirmation = MutableStateFlow<OrderConfirmation?>(null)
 	override val orderConfirmation: Flow<OrderConfirmation> = _orderConfirmation.filterNotNull()
 	override val cartStoreMenu: Flow<CartStoreMenu> =
-		combine(orderLocation, cartSummary.map { it.cartMenuType }.distinctUntilChanged()) { location, type ->
+		combine(_orderLocation.filterNotNull(), _cartSummary.filterNotNull().map { it.cartMenuType }.distinctUntilChanged()) { location, type ->
 			Pair(location, type)
 		}.mapLatest { (location, type) ->
 			GetCartStoreMenu(menuRepo)(location, type).getOrNull() ?: CartStoreMenu.Unavailable
