@@ -79,5 +79,7 @@ class OrderStartTest : AppWiredTest() {
         // The menu opens on the catering catalog.
         awaitTrue { nav.routes.any { it.startsWith("order?") && argsOf(it).get<String>("menuCatalog") == "catering" } }
         assertEquals("24101", cart().storeVendorId)
+        // With no cart at the start, the cart check sends nobody to the menu: it opens once.
+        assertEquals(1, nav.routes.count { it.startsWith("order?") })
     }
 }
