@@ -399,7 +399,7 @@ internal object Shop {
         return m.mapValues { it.value!!.lowercase().let { v -> if (v == "delivery") "dispatch" else v } }.ifEmpty { refuse("Missing field: delivery mode") }
     }
 
-    private fun billingSchemes() = listOf(Triple(1, "Credit Card", "creditcard"), Triple(2, "Gift Card", "storedvalue"), Triple(3, "Digital Wallet", "digitalWallet"))
+    private fun billingSchemes() = listOf(Triple(1, "Credit Card", "creditcard"), Triple(2, "Gift Card", "giftcard"), Triple(626, "Google Pay", "digitalWallet"))
         .map { (id, name, type) -> obj("Id" to id, "Name" to name, "Type" to type) }.let { obj("BillingSchemes" to it) }
 
     private fun validate(c: Cart) {
