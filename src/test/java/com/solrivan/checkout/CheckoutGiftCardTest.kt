@@ -49,6 +49,8 @@ class CheckoutGiftCardTest : CheckoutTestBase() {
         koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.GIFT_CARD.key, true)
         val checkout = checkout(chain = "1011", sku = "42001011")
         checkout.contact()
+        // The flag reaches the checkout asynchronously; the gift card fields show once it is on.
+        awaitTrue { checkout.state.value.giftCardIsEnabled }
         send(checkout, CheckoutEvent.ToggleUseGiftCard)
         send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD, "6006491234567893"))
         send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD_PIN, "1234"))
