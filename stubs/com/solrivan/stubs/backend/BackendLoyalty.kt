@@ -19,7 +19,7 @@ internal class Pending(val points: Int, val coupons: List<String>, val discount:
 
 internal class Account(
     var email: String, val externalId: String, var first: String, var last: String, var phone: String?,
-    var birth: String?, var unsubscribed: Boolean,
+    var birth: String?, var unsubscribed: Boolean, val status: String = "active",
 ) {
     val enrolledAt: Instant = Instant.now()
     var balance = 0
@@ -30,6 +30,19 @@ internal class Account(
 
 internal object Loyalty {
     val accounts = linkedMapOf<String, Account>()
+
+    /** Forgets the run's accounts and holds again the members the data file lists (such as a paused account). */
+    fun seed() {
+        accounts.clear()
+        Data.root.a("members").forEach { m ->
+            accounts[m.s("email")!!.lowercase()] = Account(m.s("email")!!, m.s("externalId")!!, m.s("first")!!, m.s("last")!!, m.s("phone"), m.s("birth"), false, m.s("status")!!)
+        }
+    }
+
+    init {
+        seed()
+    }
+
     private var eventIds = 5000
     private val perDollar get() = Data.num("pegsPerDollar")
     private val maxPegs get() = Data.num("maxPegsPerTransaction").toInt()
@@ -78,7 +91,7 @@ internal object Loyalty {
     private fun accountJson(a: Account): JsonObject {
         val todays = today(a)
         return obj(
-            "email" to a.email, "status" to "active", "unsubscribed" to a.unsubscribed, "lastActivity" to a.events.lastOrNull().s("createdAt"),
+            "email" to a.email, "status" to a.status, "unsubscribed" to a.unsubscribed, "lastActivity" to a.events.lastOrNull().s("createdAt"),
             "externalCustomerId" to a.externalId, "enrolledAt" to a.enrolledAt.toString(), "name" to "${a.first} ${a.last}",
             "lastRewardDate" to a.events.lastOrNull { points(it) < 0 }.s("createdAt"), "balance" to a.balance,
             "lifetimeBalance" to a.events.sumOf { maxOf(0, points(it)) }, "pendingPointsBalance" to 0, "firstName" to a.first,
@@ -100,7 +113,7 @@ internal object Loyalty {
     private fun coupon(a: Account, c: JsonElement): JsonObject {
         val now = Instant.now()
         return obj(
-            "code" to "WELCOME-" + a.externalId.take(8).uppercase(), "createdAt" to now.toString(), "status" to "active",
+            "code" to "WELCOME-" + a.externalId.take(8).uppercase(), "createdAt" to now.toString(), "status" to "redeemed",
             "expiresAt" to now.plus(Duration.ofDays(30)).toString(), "redeemableId" to c.i("id"), "startAt" to now.toString(),
             "startAtTimeZone" to "UTC", "email" to a.email, "externalCustomerId" to a.externalId, "updatedAt" to now.toString(),
             "reward" to obj(
@@ -156,7 +169,10 @@ internal object Loyalty {
     fun events(r: Req): Res {
         if (r.method == "POST") return scan(r)
         val a = accounts[r.session.loyaltyEmail?.lowercase()] ?: refuse("No rewards account is signed in.", 401, "UNAUTHORIZED")
-        fun at(s: String?) = s?.let { runCatching { LocalDateTime.parse(it).atZone(ZoneId.systemDefault()).toInstant() }.getOrElse { _ -> refuse("Invalid date $s") } }
+        fun at(s: String?) = s?.let {
+            runCatching { (if (it.length == 10) LocalDate.parse(it).atStartOfDay() else LocalDateTime.parse(it)).atZone(ZoneId.systemDefault()).toInstant() }
+                .getOrElse { _ -> refuse("Invalid date $s") }
+        }
         val from = at(r.need("startDate"))!!
         val to = at(r.q("endDate")?.takeIf { it.isNotBlank() }) ?: Instant.MAX
         return wrap(obj("events" to a.events.filter { Instant.parse(it.s("createdAt")) in from..to }.reversed()))
@@ -243,7 +259,7 @@ internal object Loyalty {
             var room = b.a("cart").sumOf { it.d("amount") ?: 0.0 } - discount
             val bonus = opt.a("bonusRewardsToRedeem").map { rw ->
                 val id = rw.s("rewardId")
-                val c = a.coupons.firstOrNull { (it.o("reward").s("rewardId") == id || it.s("code") == id) && it.s("status") == "active" }
+                val c = a.coupons.firstOrNull { (it.o("reward").s("rewardId") == id || it.s("code") == id) && it.s("status") == "redeemed" }
                     ?: refuse("Reward $id is not available.", 400, "REWARD_NOT_AVAILABLE")
                 val off = r2(minOf(c.o("reward").d("cost") ?: 0.0, room)).also { room -= it }
                 Triple(id, c.s("code")!!, off)

@@ -65,7 +65,7 @@ internal object State {
     var counter = 1000
 
     fun reset() {
-        sessions.clear(); orders.clear(); giftCardSpent.clear(); tokens.clear(); Loyalty.accounts.clear(); Guests.reset()
+        sessions.clear(); orders.clear(); giftCardSpent.clear(); tokens.clear(); Loyalty.seed(); Guests.reset()
     }
 }
 
@@ -458,7 +458,7 @@ internal object Shop {
         val store = c.store!!
         val now = Instant.now()
         val number = "${store.s("num")}${State.counter++}"
-        val receipt = String.format(Locale.US, "%s%010d%02d", store.s("num"), now.epochSecond % 10_000_000_000L, State.counter % 100)
+        val receipt = String.format(Locale.US, "%s%012d%02d", store.s("num"), now.epochSecond, State.counter % 100)
         val placed = Placed(
             number, receipt, orderJson(c, "Submitted", number, now.atZone(zone(store)).format(orderDate)), now,
             t.taxable, t.tax, t.tip, t.total, store, c.mode[c.cats.first()]!!,
