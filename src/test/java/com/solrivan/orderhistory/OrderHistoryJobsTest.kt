@@ -68,7 +68,7 @@ class OrderHistoryJobsTest : AreaJobsTest() {
             if (Instant.now().epochSecond == second) {
                 // The receipt prints the store number, the second of payment and a sequence number.
                 val sequence = number.removePrefix("101").toInt() + 1
-                return number to String.format(Locale.US, "101%010d%02d", second % 10_000_000_000L, sequence % 100)
+                return number to String.format(Locale.US, "101%012d%02d", second % 10_000_000_000L, sequence % 100)
             }
         }
     }
@@ -139,7 +139,7 @@ class OrderHistoryJobsTest : AreaJobsTest() {
         val frame = ReceiptFrame("10100000000000042")
         receiptBarcodeAnalyzer(DecodingBarcodeScanner(), frame, provider.get(), history::dispatch)
         awaitTrue { frame.closed && history.state.value.receiptId == "10100000000000042" }
-        // No order has that receipt at the stand-in (its receipts are 15 digits), so the error shows.
+        // No order has that receipt at the stand-in (its receipts are 17 digits), so the error shows.
         awaitTrue { history.state.value.loyaltyPointsResult is LoyaltyPointsResult.Failure }
         awaitTrue { ScanReceiptModalErrorDestination.route() in routes }
     }

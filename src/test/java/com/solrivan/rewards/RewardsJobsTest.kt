@@ -1,7 +1,10 @@
 package com.solrivan.rewards
 
 import android.content.res.Resources
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -96,6 +99,7 @@ class RewardsJobsTest : AreaJobsTest() {
         val resources = koin.get<Resources>()
         compose.awaitText(resources.getString(R.string.peg_balance))
         compose.awaitText(tracker.pegCount.toString())
+        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText(resources.getString(R.string.rewards_donate_button), ignoreCase = true))
         compose.awaitText(resources.getString(R.string.rewards_donate_button))
     }
 
