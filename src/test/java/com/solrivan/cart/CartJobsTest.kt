@@ -111,7 +111,7 @@ class CartJobsTest : OrderingTestBase() {
         val type = koin.get<ChangeOrderTypeViewModel>()
         send(type, ChangeOrderTypeUiEvent.ToggleService(StoreService.Curbside))
         send(type, ChangeOrderTypeUiEvent.SaveSelectedService)
-        awaitTrue { runBlocking { cartStore.cartSummary.first() }.orderMode == OrderMode.CURBSIDE }
+        awaitTrue { runBlocking { cartStore.cartSummary.first() }?.orderMode == OrderMode.CURBSIDE }
     }
 
     @Test

@@ -63,6 +63,6 @@ class CartPickupTimeTest : OrderingTestBase() {
         send(time, ChangeOrderTimeUiEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(TimePickerValue.Time(later.toString(), later))))
         awaitTrue { time.state.value.pickupState.pickupTime == later }
         send(time, ChangeOrderTimeUiEvent.SavePickupTime)
-        awaitTrue { runBlocking { cartStore.cartSummary.first() }.timeWantedIso?.startsWith(later.toString().take(16)) == true }
+        awaitTrue { runBlocking { cartStore.cartSummary.first() }?.timeWantedIso?.startsWith(later.toString().take(16)) == true }
     }
 }
