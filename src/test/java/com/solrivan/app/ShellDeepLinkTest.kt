@@ -3,8 +3,6 @@ package com.solrivan.app
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -57,7 +55,6 @@ class ShellDeepLinkTest {
             fun lastPage() = analytics.events.drop(before).lastOrNull { it.name == "page_view" }?.params?.getString("page_id")
             ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MainActivity::class.java)).use {
                 compose.settle(30_000) { lastPage() == route }
-                println("$link:\n" + runCatching { compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE) }.getOrElse { it.toString() })
             }
             lastPage()
         }

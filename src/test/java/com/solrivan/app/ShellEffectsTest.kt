@@ -12,6 +12,7 @@ import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.stubs.backend.BackendStandIn
 import java.lang.ref.WeakReference
 import java.util.Collections
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -70,7 +71,8 @@ class ShellEffectsTest {
             reaches(SignInSignUpDestination.signinRoute("ann@example.com"), "signinSignup:ann@example.com")
             // Signed up in rewards too, so that the account has the e-mail a password reset needs.
             val loyalty = koin.get<LoyaltyAccountService>()
-            runBlocking { loyalty.createOrUpdateAccount(LoyaltyAccountParams("ann@example.com", "Ann", "Lee", "5551234567")) }
+            // Off the main thread, which the service's own work needs while this waits.
+            thread { runBlocking { loyalty.createOrUpdateAccount(LoyaltyAccountParams("ann@example.com", "Ann", "Lee", "5551234567")) } }
             assertTrue("rewards account", compose.settle(10_000) { loyalty.accountState.value is LoyaltyAccountState.SignedIn })
             compose.settle(1_000)
             reaches("account", "openAccount")
