@@ -2,6 +2,8 @@ package com.solrivan.app
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.solrivan.menu.categorydetails.model.CategoryDetailsParams
+import com.solrivan.menu.order.common.MenuOrderViewModel
 import com.solrivan.stubs.backend.BackendStandIn
 import kotlin.reflect.KClass
 import org.junit.After
@@ -34,6 +36,7 @@ class KoinGraphTest {
     @OptIn(KoinInternalApi::class)
     @Test
     fun everyDefinitionOfTheAppGraphCanBeCreated() {
+        startManifestProviders()
         val koin = GlobalContext.get()
         val root = koin.scopeRegistry.rootScope.scopeQualifier
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
@@ -56,12 +59,15 @@ class KoinGraphTest {
 
 /**
  * What screens pass to parametersOf: their entry's SavedStateHandle and the parent screen's view
- * model, here a fresh handle and the graph's own instance of the asked view model.
+ * model (here a fresh handle and the graph's own instance of the asked view model), or what a
+ * screen was opened for (the first of an enum, a category screen with no category).
  */
 private class ScreenParameters(private val koin: Koin) : ParametersHolder() {
     @Suppress("UNCHECKED_CAST")
     override fun <T> getOrNull(clazz: KClass<*>): T? = when {
         clazz == SavedStateHandle::class -> SavedStateHandle() as T
+        clazz.java.isEnum -> clazz.java.enumConstants.first() as T
+        clazz == CategoryDetailsParams::class -> CategoryDetailsParams(koin.get(MenuOrderViewModel::class, null) { this }, null) as T
         ViewModel::class.java.isAssignableFrom(clazz.java) -> koin.get<Any>(clazz, null) { this } as T
         else -> null
     }

@@ -6,10 +6,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.solrivan.menu.order.destination.MenuOrderDestination
-import com.solrivan.rewards.destination.RewardsDestination
+import com.solrivan.menu.order.common.Destinations as MenuOrderScreens
+import com.solrivan.rewards.destination.RewardsLandingDestination
 import com.solrivan.rewards.destination.RewardsSignInDestination
 import com.solrivan.stubs.backend.BackendStandIn
+import com.solrivan.waitlist.common.Destinations as WaitlistScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -43,11 +44,13 @@ class ShellDeepLinkTest {
     fun linksOpenTheirScreens() {
         val app = ApplicationProvider.getApplicationContext<SolriVanApp>()
         val analytics = FirebaseAnalytics.getInstance(app)
+        // Each link opens its feature's graph at the screen it starts on: the menu asks for a store
+        // first (none is chosen yet), the waitlist for a location, and sign-up without a login hint
+        // goes on to the rewards sign-in.
         val links = linkedMapOf(
-            "solrivan://menu/main" to MenuOrderDestination.ROUTE_NAME,
-            "solrivan://rewards" to RewardsDestination.route(),
-            "solrivan://waitlist" to "waitlist",
-            // Sign-up without a login hint goes on to the rewards sign-in screen.
+            "solrivan://menu/main" to MenuOrderScreens.MenuSelectStore.route,
+            "solrivan://rewards" to RewardsLandingDestination.route(),
+            "solrivan://waitlist" to WaitlistScreens.SelectLocation.route,
             "solrivan://signup" to RewardsSignInDestination.route(),
         )
         val opened = links.mapValues { (link, route) ->
