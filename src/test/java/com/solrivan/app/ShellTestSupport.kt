@@ -1,10 +1,14 @@
 package com.solrivan.app
 
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.analytics.FirebaseAnalytics
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -36,4 +40,19 @@ internal fun startManifestProviders() {
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         .forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
+}
+
+/**
+ * Starts MainActivity with [link] as a tapped link would and returns the route of the screen it
+ * shows (the last page view the app logs), as soon as that is [expected] or after 30 s.
+ */
+internal fun ComposeTestRule.landingRoute(link: String, expected: String): String? {
+    val app = ApplicationProvider.getApplicationContext<SolriVanApp>()
+    val analytics = FirebaseAnalytics.getInstance(app)
+    val before = analytics.events.size
+    fun lastPage() = analytics.events.drop(before).lastOrNull { it.name == "page_view" }?.params?.getString("page_id")
+    ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MainActivity::class.java)).use {
+        settle(30_000) { lastPage() == expected }
+    }
+    return lastPage()
 }
