@@ -4,7 +4,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.solrivan.rewards.destination.RewardsLandingDestination
 import com.solrivan.rewards.destination.RewardsSignInDestination
 import com.solrivan.stubs.backend.BackendStandIn
-import com.solrivan.waitlist.common.Destinations as WaitlistScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -36,12 +35,11 @@ class ShellDeepLinkTest {
 
     @Test
     fun linksOpenTheirScreens() {
-        // Each link opens its feature's graph at the screen it starts on: the waitlist asks for a
-        // location first, and sign-up without a login hint goes on to the rewards sign-in. The
-        // menu link is in ShellMenuLinkTest.
+        // Each link opens its feature's graph at the screen it starts on; sign-up without a login
+        // hint goes on to the rewards sign-in. The menu and waitlist links are in
+        // ShellPlacesLinksTest.
         val links = linkedMapOf(
             "solrivan://rewards" to RewardsLandingDestination.route(),
-            "solrivan://waitlist" to WaitlistScreens.SelectLocation.route,
             "solrivan://signup" to RewardsSignInDestination.route(),
         )
         assertEquals(links, links.mapValues { (link, route) -> compose.landingRoute(link, route) })

@@ -3,6 +3,7 @@ package com.solrivan.app
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.solrivan.menu.order.common.Destinations as MenuOrderScreens
 import com.solrivan.stubs.backend.BackendStandIn
+import com.solrivan.waitlist.common.Destinations as WaitlistScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -13,12 +14,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A tapped solrivan://menu link: MainActivity gets the VIEW intent and shows the menu graph's first
- * screen, whose store search needs the Places client.
+ * Tapped solrivan:// links whose first screens search stores and places: MainActivity gets the
+ * VIEW intent and shows the screen (these screens need the Places client).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ShellMenuLinkTest {
+class ShellPlacesLinksTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -33,8 +34,12 @@ class ShellMenuLinkTest {
     }
 
     @Test
-    fun menuLinkOpensTheMenu() {
-        // No store is chosen yet, so the menu asks for one first.
-        assertEquals(MenuOrderScreens.MenuSelectStore.route, compose.landingRoute("solrivan://menu/main", MenuOrderScreens.MenuSelectStore.route))
+    fun menuAndWaitlistLinksOpenTheirScreens() {
+        // No store is chosen yet, so the menu asks for one first, and the waitlist for a location.
+        val links = linkedMapOf(
+            "solrivan://menu/main" to MenuOrderScreens.MenuSelectStore.route,
+            "solrivan://waitlist" to WaitlistScreens.SelectLocation.route,
+        )
+        assertEquals(links, links.mapValues { (link, route) -> compose.landingRoute(link, route) })
     }
 }
