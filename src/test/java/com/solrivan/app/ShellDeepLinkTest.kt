@@ -1,6 +1,6 @@
 package com.solrivan.app
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import com.solrivan.rewards.destination.RewardsLandingDestination
 import com.solrivan.rewards.destination.RewardsSignInDestination
 import com.solrivan.stubs.backend.BackendStandIn

@@ -1,7 +1,7 @@
 package com.solrivan.app
 
 import android.app.Activity
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import com.solrivan.auth.destination.SignInSignUpDestination
 import com.solrivan.domain.repository.AccountRepository

@@ -1,6 +1,6 @@
 package com.solrivan.app
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import com.solrivan.menu.order.common.Destinations as MenuOrderScreens
 import com.solrivan.stubs.backend.BackendStandIn
 import com.solrivan.waitlist.common.Destinations as WaitlistScreens
