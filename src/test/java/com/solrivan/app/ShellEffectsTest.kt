@@ -8,7 +8,7 @@ import com.solrivan.domain.repository.AccountRepository
 import com.solrivan.navigation.Navigator
 import com.solrivan.services.model.loyalty.LoyaltyAccountParams
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
-import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import com.solrivan.ui.AppViewModel
 import com.solrivan.stubs.backend.BackendStandIn
 import java.lang.ref.WeakReference
 import java.util.Collections
@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -61,7 +62,7 @@ class ShellEffectsTest {
         val koin = GlobalContext.get()
         val accounts = NotedAccounts(koin.get(), Collections.synchronizedList(mutableListOf()))
         koin.loadModules(listOf(module { single<AccountRepository> { accounts } }), allowOverride = true)
-        ActivityScenario.launch(MainActivity::class.java).use {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             assertTrue(compose.settle(40_000) { compose.shows("Home") })
             val navigator = koin.get<Navigator>()
             fun reaches(route: String, call: String) {
@@ -73,8 +74,10 @@ class ShellEffectsTest {
             val loyalty = koin.get<LoyaltyAccountService>()
             // Off the main thread, which the service's own work needs while this waits.
             thread { runBlocking { loyalty.createOrUpdateAccount(LoyaltyAccountParams("ann@example.com", "Ann", "Lee", "5551234567")) } }
-            assertTrue("rewards account", compose.settle(10_000) { loyalty.accountState.value is LoyaltyAccountState.SignedIn })
-            compose.settle(1_000)
+            // MainActivity's own AppViewModel, whose reset password reads the account's e-mail.
+            lateinit var appViewModel: AppViewModel
+            scenario.onActivity { appViewModel = it.viewModel<AppViewModel>().value }
+            assertTrue("rewards account", compose.settle(10_000) { appViewModel.state.value.loyaltyAccount?.email != null })
             reaches("account", "openAccount")
             reaches("setupMFA", "setupMFA")
             reaches("resetPassword", "resetPassword")
