@@ -74,12 +74,12 @@ class ShellEffectsTest {
             val loyalty = koin.get<LoyaltyAccountService>()
             // Off the main thread, which the service's own work needs while this waits.
             thread { runBlocking { loyalty.createOrUpdateAccount(LoyaltyAccountParams("ann@example.com", "Ann", "Lee", "5551234567")) } }
+            reaches("account", "openAccount")
+            reaches("setupMFA", "setupMFA")
             // MainActivity's own AppViewModel, whose reset password reads the account's e-mail.
             lateinit var appViewModel: AppViewModel
             scenario.onActivity { appViewModel = it.viewModel<AppViewModel>().value }
             assertTrue("rewards account", compose.settle(10_000) { appViewModel.state.value.loyaltyAccount?.email != null })
-            reaches("account", "openAccount")
-            reaches("setupMFA", "setupMFA")
             reaches("resetPassword", "resetPassword")
             reaches("signout", "signout")
             navigator.navigate("solrivan://onetrust/showprefwindow")
