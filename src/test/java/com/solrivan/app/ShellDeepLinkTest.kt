@@ -1,15 +1,7 @@
 package com.solrivan.app
 
-import android.content.Intent
-import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.solrivan.menu.order.destination.MenuOrderDestination
-import com.solrivan.rewards.destination.RewardsDestination
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import com.solrivan.rewards.destination.RewardsLandingDestination
 import com.solrivan.rewards.destination.RewardsSignInDestination
 import com.solrivan.stubs.backend.BackendStandIn
 import org.junit.After
@@ -43,24 +35,13 @@ class ShellDeepLinkTest {
 
     @Test
     fun linksOpenTheirScreens() {
-        val app = ApplicationProvider.getApplicationContext<SolriVanApp>()
-        val analytics = FirebaseAnalytics.getInstance(app)
+        // Each link opens its feature's graph at the screen it starts on; sign-up without a login
+        // hint goes on to the rewards sign-in. The menu and waitlist links are in
+        // ShellPlacesLinksTest.
         val links = linkedMapOf(
-            "solrivan://menu/main" to MenuOrderDestination.ROUTE_NAME,
-            "solrivan://rewards" to RewardsDestination.route(),
-            "solrivan://waitlist" to "waitlist",
-            // Sign-up without a login hint goes on to the rewards sign-in screen.
+            "solrivan://rewards" to RewardsLandingDestination.route(),
             "solrivan://signup" to RewardsSignInDestination.route(),
         )
-        val opened = links.mapValues { (link, route) ->
-            val before = analytics.events.size
-            fun lastPage() = analytics.events.drop(before).lastOrNull { it.name == "page_view" }?.params?.getString("page_id")
-            ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MainActivity::class.java)).use {
-                compose.settle(30_000) { lastPage() == route }
-                println("$link:\n" + runCatching { compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE) }.getOrElse { it.toString() })
-            }
-            lastPage()
-        }
-        assertEquals(links, opened)
+        assertEquals(links, links.mapValues { (link, route) -> compose.landingRoute(link, route) })
     }
 }

@@ -1,8 +1,14 @@
 package com.solrivan.app
 
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.analytics.FirebaseAnalytics
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -25,3 +31,28 @@ internal fun ComposeTestRule.settle(millis: Long, done: () -> Boolean = { false 
 /** Whether any node on screen shows [text] (false while no Compose content is up). */
 internal fun ComposeTestRule.shows(text: String): Boolean =
     runCatching { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
+
+/**
+ * Android creates the manifest's content providers (the libraries' init providers among them) as
+ * the process starts; Robolectric only when one is first asked for, so this asks for each.
+ */
+internal fun startManifestProviders() {
+    val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        .forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
+}
+
+/**
+ * Starts MainActivity with [link] as a tapped link would and returns the route of the screen it
+ * shows (the last page view the app logs), as soon as that is [expected] or after 30 s.
+ */
+internal fun ComposeTestRule.landingRoute(link: String, expected: String): String? {
+    val app = ApplicationProvider.getApplicationContext<SolriVanApp>()
+    val analytics = FirebaseAnalytics.getInstance(app)
+    val before = analytics.events.size
+    fun lastPage() = analytics.events.drop(before).lastOrNull { it.name == "page_view" }?.params?.getString("page_id")
+    ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MainActivity::class.java)).use {
+        settle(30_000) { lastPage() == expected }
+    }
+    return lastPage()
+}
