@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -39,6 +40,8 @@ internal fun ComposeTestRule.shows(text: String): Boolean =
 internal fun startManifestProviders() {
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        // ML Kit's context lives as long as the test JVM: an earlier test class may have started it
+        .filterNot { it.name.endsWith("MlKitInitProvider") && runCatching { MlKitContext.getInstance() }.isSuccess }
         .forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
 }
 
