@@ -11,14 +11,12 @@ import androidx.compose.ui.test.printToString
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.solrivan.stubs.backend.BackendStandIn
+import com.solrivan.testsupport.SolriVanAppTest
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -31,19 +29,9 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStartTest {
+class AppStartTest : SolriVanAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        BackendStandIn.stop()
-    }
 
     @Test
     fun startsIntoHomeWithBottomBar() {

@@ -4,15 +4,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.solrivan.menu.categorydetails.model.CategoryDetailsParams
 import com.solrivan.menu.order.common.MenuOrderViewModel
-import com.solrivan.stubs.backend.BackendStandIn
+import com.solrivan.testsupport.SolriVanAppTest
 import kotlin.reflect.KClass
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.annotation.KoinInternalApi
 import org.robolectric.RobolectricTestRunner
@@ -22,17 +20,7 @@ import org.robolectric.RobolectricTestRunner
  * each definition is created once, with the call-site parameters its screens hand in.
  */
 @RunWith(RobolectricTestRunner::class)
-class KoinGraphTest {
-    init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        BackendStandIn.stop()
-    }
-
+class KoinGraphTest : SolriVanAppTest() {
     @OptIn(KoinInternalApi::class)
     @Test
     fun everyDefinitionOfTheAppGraphCanBeCreated() {

@@ -3,13 +3,11 @@ package com.solrivan.app
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import com.solrivan.rewards.destination.RewardsLandingDestination
 import com.solrivan.rewards.destination.RewardsSignInDestination
-import com.solrivan.stubs.backend.BackendStandIn
-import org.junit.After
+import com.solrivan.testsupport.SolriVanAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -19,19 +17,9 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ShellDeepLinkTest {
+class ShellDeepLinkTest : SolriVanAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        BackendStandIn.stop()
-    }
 
     @Test
     fun linksOpenTheirScreens() {

@@ -8,20 +8,18 @@ import com.solrivan.domain.repository.AccountRepository
 import com.solrivan.navigation.Navigator
 import com.solrivan.services.model.loyalty.LoyaltyAccountParams
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.testsupport.SolriVanAppTest
 import com.solrivan.ui.AppViewModel
-import com.solrivan.stubs.backend.BackendStandIn
 import java.lang.ref.WeakReference
 import java.util.Collections
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -34,19 +32,9 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ShellEffectsTest {
+class ShellEffectsTest : SolriVanAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        BackendStandIn.stop()
-    }
 
     /** The app's own account repository, noting each call that reaches it. */
     private class NotedAccounts(private val real: AccountRepository, val calls: MutableList<String>) : AccountRepository by real {

@@ -2,14 +2,12 @@ package com.solrivan.app
 
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import com.solrivan.menu.order.common.Destinations as MenuOrderScreens
-import com.solrivan.stubs.backend.BackendStandIn
+import com.solrivan.testsupport.SolriVanAppTest
 import com.solrivan.waitlist.common.Destinations as WaitlistScreens
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -19,19 +17,9 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ShellPlacesLinksTest {
+class ShellPlacesLinksTest : SolriVanAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        BackendStandIn.stop()
-    }
 
     @Test
     fun menuAndWaitlistLinksOpenTheirScreens() {

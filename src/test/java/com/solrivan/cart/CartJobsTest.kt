@@ -16,7 +16,7 @@ import com.solrivan.checkout.destination.CheckoutDestination
 import com.solrivan.domain.entities.datetime.TimePickerValue
 import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
 import com.solrivan.menu.OrderingTestBase
-import com.solrivan.menu.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.menu.itemdetail.common.MenuItemViewModel
 import com.solrivan.menu.itemdetail.common.state.MenuItemEvent
 import com.solrivan.menu.itemdetail.destination.MenuItemDetailDestination

@@ -19,12 +19,13 @@ import com.solrivan.checkout.ui.confirm.state.CheckoutConfirmUiEvent
 import com.solrivan.rewards.destination.PegsRewardsInfoDestination
 import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.menu.OrderingTestBase
-import com.solrivan.menu.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
+import com.solrivan.testsupport.joinAndSignIn
 import com.solrivan.ui.AppViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

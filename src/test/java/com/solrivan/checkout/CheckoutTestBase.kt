@@ -17,7 +17,7 @@ import com.solrivan.checkout.common.state.TipOptionDetail
 import com.solrivan.checkout.ui.confirm.CheckoutConfirmViewModel
 import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.menu.OrderingTestBase
-import com.solrivan.menu.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult

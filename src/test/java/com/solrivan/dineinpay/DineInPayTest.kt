@@ -10,7 +10,7 @@ import com.solrivan.dineinpay.common.DineInPayViewModel
 import com.solrivan.dineinpay.common.qrcode.QRInputField
 import com.solrivan.dineinpay.common.state.DineInPayEvent
 import com.solrivan.location.AppWiredTest
-import com.solrivan.location.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.send
 import com.solrivan.navigation.NavigationEvent
 import org.junit.Assert.assertEquals

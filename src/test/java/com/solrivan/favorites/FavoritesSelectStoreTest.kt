@@ -6,7 +6,7 @@ import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.favorites.manageui.ManageFavoritesViewModel
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
-import com.solrivan.location.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.send
 import com.solrivan.selectlocation.ui.SelectLocationViewModel
 import com.solrivan.selectlocation.ui.state.SelectLocationEvent

@@ -8,7 +8,7 @@ import com.solrivan.favorites.delegate.state.FavoritesUiEvent
 import com.solrivan.favorites.manageui.ManageFavoritesViewModel
 import com.solrivan.favorites.manageui.state.ManageFavoritesUiEvent
 import com.solrivan.location.AppWiredTest
-import com.solrivan.location.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.awaitState
 import com.solrivan.location.send
 import com.solrivan.services.model.cart.PickupTime

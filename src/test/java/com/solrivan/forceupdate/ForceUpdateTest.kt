@@ -6,30 +6,27 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import com.solrivan.app.SolriVanApp
+import com.solrivan.testsupport.SolriVanAppTest
 import com.solrivan.ui.StandIns
 import com.solrivan.ui.launchMain
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
-class ForceUpdateTest {
+class ForceUpdateTest : SolriVanAppTest() {
     @get:Rule val compose = createEmptyComposeRule()
 
     companion object {
         @BeforeClass @JvmStatic fun startStandIns() = StandIns.start(mapOf("minVersion" to "99.0.0"))
         @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
     }
-
-    @After fun tearDown() { stopKoin() }
 
     @Test
     fun anAppOlderThanTheMinimumVersionShowsTheForceUpdateScreen() {

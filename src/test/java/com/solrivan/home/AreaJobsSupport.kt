@@ -1,26 +1,18 @@
 package com.solrivan.home
 
-import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
-import com.solrivan.domain.repository.AccountRepository
 import com.solrivan.navigation.NavigationEvent
 import com.solrivan.navigation.Navigator
 import com.solrivan.services.entities.cart.submit.LoyaltyInfoDto
 import com.solrivan.services.entities.cart.submit.PaymentMethodDto
 import com.solrivan.services.entities.cart.submit.SubmitOrderV2Request
 import com.solrivan.services.model.getOrThrow
-import com.solrivan.services.model.loyalty.LoyaltyAccountParams
 import com.solrivan.services.repository.CartRepository
-import com.solrivan.services.repository.LoyaltyAccountRepository
-import com.solrivan.services.store.loyalty.LoyaltyAccountService
-import com.solrivan.services.store.loyalty.LoyaltyAccountState
-import com.solrivan.stubs.backend.BackendStandIn
-import java.lang.ref.WeakReference
+import com.solrivan.testsupport.SolriVanAppTest
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,20 +23,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Base of the home, rewards and order-history job tests: with
  * `@Config(application = SolriVanApp::class)` the app starts Koin with every module, as it does on a
- * device, against the backend stand-in started here.
+ * device, against the backend stand-in [SolriVanAppTest] starts.
  */
-abstract class AreaJobsTest {
-    init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
-    }
-
+abstract class AreaJobsTest : SolriVanAppTest() {
     protected val koin: Koin get() = GlobalContext.get()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
 
@@ -59,31 +44,8 @@ abstract class AreaJobsTest {
         get() = navigation.mapNotNull { (it as? NavigationEvent.Directions)?.destination }
 
     @After
-    fun stopApp() {
+    fun cancelScope() {
         scope.cancel()
-        stopKoin()
-        BackendStandIn.stop()
-    }
-
-    /** Joins rewards with [email] (a rewards account at the stand-in), then signs in through MSAL. */
-    protected fun joinAndSignIn(email: String) {
-        runBlocking {
-            koin.get<LoyaltyAccountRepository>().createAccount(LoyaltyAccountParams(email, "Ann", "Lee", "6155550100"))
-        }
-        signIn(email)
-        awaitTrue { koin.get<LoyaltyAccountService>().accountState.value is LoyaltyAccountState.SignedIn }
-    }
-
-    /** Signs in as the app's sign-in button does: the MSAL stand-in, then the rewards account. */
-    protected fun signIn(email: String) {
-        val loyalty = koin.get<LoyaltyAccountService>()
-        // The app start has settled the signed-out state first.
-        awaitTrue { loyalty.accountState.value == LoyaltyAccountState.SignedOut }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val job = scope.launch(Dispatchers.IO) {
-            koin.get<AccountRepository>().signinSignup(WeakReference(activity), email)
-        }
-        awaitTrue { job.isCompleted }
     }
 
     /**
@@ -108,15 +70,5 @@ fun ComposeContentTestRule.awaitText(text: String) {
         waitUntil(20_000) { onAllNodesWithText(text, substring = true, ignoreCase = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: ComposeTimeoutException) {
         throw AssertionError("'$text' is not shown:\n" + onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE), e)
-    }
-}
-
-/** Waits, letting the main looper run, until [condition] holds. */
-fun awaitTrue(timeoutMillis: Long = 20_000, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + timeoutMillis
-    while (!condition()) {
-        shadowOf(Looper.getMainLooper()).idle()
-        check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMillis ms" }
-        Thread.sleep(20)
     }
 }

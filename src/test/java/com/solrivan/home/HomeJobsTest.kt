@@ -30,6 +30,7 @@ import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
 import com.solrivan.strings.R
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.theme.SolriVanTheme
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch

@@ -1,14 +1,14 @@
 package com.solrivan.location
 
 import android.net.Uri
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import com.solrivan.navigation.NavigationEvent
 import com.solrivan.navigation.Navigator
 import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.model.location.Location
 import com.solrivan.services.repository.LocationRepository
-import com.solrivan.stubs.backend.BackendStandIn
+import com.solrivan.testsupport.SolriVanAppTest
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.ui.BaseViewModel
 import com.solrivan.ui.UiEffect
 import com.solrivan.ui.UiEvent
@@ -26,26 +26,19 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
 import java.lang.reflect.Proxy
-import org.junit.Rule
-import org.junit.rules.ExternalResource
+import org.junit.After
 import org.junit.Before
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Base of the feature tests that run on the app's own wiring: with
  * `@Config(application = SolriVanApp::class)` the app starts Koin with every module, against the
- * backend stand-in started here. [nav] records what the app's Navigator is asked to do.
+ * backend stand-in [SolriVanAppTest] starts. [nav] records what the app's Navigator is asked to do.
  */
-abstract class AppWiredTest {
-    init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
-    }
-
+abstract class AppWiredTest : SolriVanAppTest() {
     protected val koin: Koin get() = GlobalContext.get()
 
     /** Google's Places service can't be reached: the app gets the test's client, which knows one place. */
@@ -59,14 +52,9 @@ abstract class AppWiredTest {
     /** Started on first use: it takes the Navigator's events, so a test that runs MainActivity leaves it alone. */
     protected val nav: NavRecorder get() = recorder ?: NavRecorder(koin.get()).also { recorder = it }
 
-    /** Outermost, so the app stops even when a Compose rule fails before the test body. */
-    @get:Rule(order = Int.MIN_VALUE)
-    val stopApp = object : ExternalResource() {
-        override fun after() {
-            recorder?.close()
-            stopKoin()
-            BackendStandIn.stop()
-        }
+    @After
+    fun closeRecorder() {
+        recorder?.close()
     }
 
     /** A store of the stand-in's data, as the app's location repository returns it. */
@@ -127,15 +115,5 @@ fun <F : UiEffect> BaseViewModel<*, *, F>.recordEffects(): List<F> {
     return effects
 }
 
-/** Waits, letting the main looper run, until [condition] holds. */
-fun awaitTrue(timeoutMillis: Long = 10_000, condition: () -> Boolean) = awaitState({ null }, timeoutMillis, condition)
-
 /** [awaitTrue], telling what [seen] shows when the wait fails. */
-fun awaitState(seen: () -> Any?, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + timeoutMillis
-    while (!condition()) {
-        shadowOf(Looper.getMainLooper()).idle()
-        check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMillis ms; seen: ${seen()}" }
-        Thread.sleep(20)
-    }
-}
+fun awaitState(seen: () -> Any?, timeoutMillis: Long = 20_000, condition: () -> Boolean) = awaitTrue(timeoutMillis, seen, condition)

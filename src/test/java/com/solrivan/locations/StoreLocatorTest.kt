@@ -21,7 +21,7 @@ import com.solrivan.domain.observer.ObservePlacesAutocomplete.PlacesResult.Predi
 import com.solrivan.domain.repository.LastLocationRepository
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
-import com.solrivan.location.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.placesearch.PlaceSearchViewModel
 import com.solrivan.location.placesearch.state.PlaceSearchEvent
 import com.solrivan.location.send

@@ -11,7 +11,7 @@ import com.solrivan.app.SolriVanApp
 import com.solrivan.destination.StoreDetailsDestination
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
-import com.solrivan.location.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.awaitState
 import com.solrivan.locationsstoredetail.composable.LocationStoreDetailScreen
 import com.solrivan.locationsstoredetail.state.LocationsStoreDetailScreenState

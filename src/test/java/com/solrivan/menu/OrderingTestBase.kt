@@ -1,15 +1,11 @@
 package com.solrivan.menu
 
-import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.SavedStateHandle
-import com.solrivan.domain.repository.AccountRepository
 import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
 import com.solrivan.menu.order.common.MenuOrderViewModel
 import com.solrivan.navigation.NavigationEvent
 import com.solrivan.navigation.Navigator
 import com.solrivan.services.model.getOrThrow
-import com.solrivan.services.model.loyalty.LoyaltyAccountParams
 import com.solrivan.services.model.location.Location
 import com.solrivan.services.model.order.CartItem
 import com.solrivan.services.entities.cart.submit.LoyaltyInfoDto
@@ -23,16 +19,13 @@ import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.model.OrderMode
 import timber.log.Timber
-import com.solrivan.services.repository.LoyaltyAccountRepository
-import com.solrivan.services.store.loyalty.LoyaltyAccountService
-import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
-import com.solrivan.stubs.backend.BackendStandIn
+import com.solrivan.testsupport.SolriVanAppTest
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.ui.BaseViewModel
 import com.solrivan.ui.UiEffect
 import com.solrivan.ui.UiEvent
-import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,18 +38,15 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Base of the menu, cart and checkout job tests: with `@Config(application = SolriVanApp::class)`
- * the app starts Koin with every module, as on a device, against the backend stand-in started here.
+ * the app starts Koin with every module, as on a device, against the backend stand-in
+ * [SolriVanAppTest] starts.
  */
-abstract class OrderingTestBase {
+abstract class OrderingTestBase : SolriVanAppTest() {
     init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
         if (Timber.treeCount == 0) Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                 if (priority >= android.util.Log.WARN) println("TIMBER $message ${t ?: ""}")
@@ -78,10 +68,8 @@ abstract class OrderingTestBase {
         get() = navigation.mapNotNull { (it as? NavigationEvent.Directions)?.destination }
 
     @After
-    fun stopApp() {
+    fun cancelScope() {
         scope.cancel()
-        stopKoin()
-        BackendStandIn.stop()
     }
 
     /** The effects [vm] sends from now on. */
@@ -146,30 +134,5 @@ abstract class OrderingTestBase {
             SubmitOrderV2Request(0, "guest", "Ann", "Lee", "ann@mail.example", false, false, "America/Chicago", "6155550100",
                 listOf(card), LoyaltyInfoDto(loyaltyId, "active", 0, null))
         ).getOrThrow()
-    }
-
-    /** Joins rewards with [email] (a rewards account at the stand-in), then signs in through MSAL. */
-    protected fun joinAndSignIn(email: String) {
-        runBlocking {
-            koin.get<LoyaltyAccountRepository>().createAccount(LoyaltyAccountParams(email, "Ann", "Lee", "6155550100"))
-        }
-        val loyalty = koin.get<LoyaltyAccountService>()
-        awaitTrue { loyalty.accountState.value == LoyaltyAccountState.SignedOut }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val job = scope.launch(Dispatchers.IO) {
-            koin.get<AccountRepository>().signinSignup(WeakReference(activity), email)
-        }
-        awaitTrue { job.isCompleted }
-        awaitTrue { loyalty.accountState.value is LoyaltyAccountState.SignedIn }
-    }
-}
-
-/** Waits, letting the main looper run, until [condition] holds. */
-fun awaitTrue(timeoutMillis: Long = 20_000, describe: () -> Any? = { "" }, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + timeoutMillis
-    while (!condition()) {
-        shadowOf(Looper.getMainLooper()).idle()
-        check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMillis ms: ${describe()}" }
-        Thread.sleep(20)
     }
 }

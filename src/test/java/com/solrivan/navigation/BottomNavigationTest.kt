@@ -15,12 +15,12 @@ import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
+import com.solrivan.testsupport.SolriVanAppTest
 import com.solrivan.ui.StandIns
 import com.solrivan.ui.await
 import com.solrivan.ui.awaitText
 import com.solrivan.ui.inBackground
 import com.solrivan.ui.launchMain
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -28,21 +28,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
-class BottomNavigationTest {
+class BottomNavigationTest : SolriVanAppTest() {
     @get:Rule val compose = createEmptyComposeRule()
 
     companion object {
         @BeforeClass @JvmStatic fun startStandIns() = StandIns.start()
         @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
     }
-
-    @After fun tearDown() { stopKoin() }
 
     @Test
     fun tabsOpenTheirScreensAndTheBadgeCountsTheCart() {

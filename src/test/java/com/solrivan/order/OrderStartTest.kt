@@ -3,7 +3,7 @@ package com.solrivan.order
 import com.solrivan.app.SolriVanApp
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
-import com.solrivan.location.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.send
 import com.solrivan.order.pickuptimes.state.PickupTimesEvent
 import com.solrivan.order.start.common.OrderStartViewModel

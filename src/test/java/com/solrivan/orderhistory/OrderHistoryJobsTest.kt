@@ -13,7 +13,7 @@ import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.solrivan.app.SolriVanApp
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.home.awaitText
-import com.solrivan.home.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.orderhistory.common.OrderHistoryViewModel
 import com.solrivan.orderhistory.common.YouEarnedPegsViewModel
 import com.solrivan.orderhistory.common.scan.receiptBarcodeAnalyzer
@@ -28,6 +28,7 @@ import com.solrivan.orderhistory.ui.detail.OrderHistoryDetailViewModel
 import com.solrivan.services.model.loyalty.LoyaltyPointsResult
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import com.solrivan.testsupport.joinAndSignIn
 import com.solrivan.theme.SolriVanTheme
 import java.time.Instant
 import java.util.Locale

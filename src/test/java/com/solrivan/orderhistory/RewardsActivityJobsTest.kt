@@ -8,11 +8,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.solrivan.app.SolriVanApp
 import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.home.AreaJobsTest
-import com.solrivan.home.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.orderhistory.common.OrderHistoryViewModel
 import com.solrivan.orderhistory.common.state.OrderHistoryUiEvent
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import com.solrivan.testsupport.joinAndSignIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith

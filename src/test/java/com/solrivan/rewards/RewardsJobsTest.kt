@@ -12,7 +12,7 @@ import com.solrivan.app.SolriVanApp
 import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.home.awaitText
-import com.solrivan.home.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.navigation.NavigationEvent
 import com.solrivan.rewards.accountDetails.FIRST_NAME_FIELD
 import com.solrivan.rewards.accountDetails.LAST_NAME_FIELD
@@ -32,6 +32,8 @@ import com.solrivan.rewards.pausedAccount.PausedAccountViewModel
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.strings.R
+import com.solrivan.testsupport.joinAndSignIn
+import com.solrivan.testsupport.signIn
 import com.solrivan.theme.SolriVanTheme
 import com.solrivan.ui.form.state.FormEvent
 import com.solrivan.webview.destination.WebviewDestination

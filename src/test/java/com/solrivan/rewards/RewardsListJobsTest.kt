@@ -3,7 +3,7 @@ package com.solrivan.rewards
 import androidx.lifecycle.SavedStateHandle
 import com.solrivan.app.SolriVanApp
 import com.solrivan.home.AreaJobsTest
-import com.solrivan.home.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.rewards.common.RewardsViewModel
 import com.solrivan.rewards.destination.RewardsItemDetailDestination
 import com.solrivan.rewards.itemdetail.RewardsItemDetailViewModel
@@ -17,6 +17,7 @@ import com.solrivan.services.repository.LocationRepository
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
+import com.solrivan.testsupport.joinAndSignIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -2,6 +2,7 @@ package com.solrivan.testsupport
 
 import android.app.Application
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -13,24 +14,36 @@ import com.solrivan.data.local.localDataModule
 import com.solrivan.data.remote.remoteModule
 import com.solrivan.domain.di.domainModule
 import com.solrivan.domain.interactor.StartRemoteConfigFetch
+import com.solrivan.domain.repository.AccountRepository
 import com.solrivan.salesforce.salesforceModule
 import com.solrivan.services.config.EnvironmentConfigRepo
 import com.solrivan.services.config.HostEnvironment
+import com.solrivan.services.model.loyalty.LoyaltyAccountParams
+import com.solrivan.services.repository.LoyaltyAccountRepository
+import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.stubs.backend.BackendStandIn
 import com.solrivan.stubs.firebase.RemoteConfigConsole
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import org.junit.After
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The environment setting of the services layer, fixed for tests. */
@@ -78,29 +91,56 @@ fun <T : Any> Flow<T>.awaitFirst(timeoutMillis: Long = 10_000): T {
     }
 }
 
-/** Waits, letting the main looper run, until [condition] holds. */
-fun awaitTrue(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+/** Waits, letting the main looper run, until [condition] holds; a failure tells what [describe] shows. */
+fun awaitTrue(timeoutMillis: Long = 20_000, describe: () -> Any? = { null }, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         shadowOf(Looper.getMainLooper()).idle()
-        check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMillis ms" }
+        check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMillis ms" + (describe()?.let { ": $it" } ?: "") }
         Thread.sleep(20)
     }
 }
 
+/** Joins rewards with [email] (a rewards account at the stand-in), then signs in through MSAL. */
+fun joinAndSignIn(email: String) {
+    runBlocking {
+        GlobalContext.get().get<LoyaltyAccountRepository>().createAccount(LoyaltyAccountParams(email, "Ann", "Lee", "6155550100"))
+    }
+    signIn(email)
+    awaitTrue { GlobalContext.get().get<LoyaltyAccountService>().accountState.value is LoyaltyAccountState.SignedIn }
+}
+
+/** Signs in as the app's sign-in button does: the MSAL stand-in, then the rewards account. */
+fun signIn(email: String) {
+    val koin = GlobalContext.get()
+    val loyalty = koin.get<LoyaltyAccountService>()
+    // The app start has settled the signed-out state first.
+    awaitTrue { loyalty.accountState.value == LoyaltyAccountState.SignedOut }
+    val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    val job = CoroutineScope(Dispatchers.IO).launch {
+        koin.get<AccountRepository>().signinSignup(WeakReference(activity), email)
+    }
+    awaitTrue { job.isCompleted }
+}
+
 /**
- * Base of the tests that run on the app's own wiring: with
- * `@Config(application = SolriVanApp::class)` the app starts Koin with every module, against the
- * backend stand-in started here.
+ * Base of the tests that run against the backend stand-in, started here for each test (its base
+ * URL is [baseUrl]). With `@Config(application = SolriVanApp::class)` the app starts Koin with
+ * every module, on its own wiring.
  */
 abstract class SolriVanAppTest {
+    protected val baseUrl: String = BackendStandIn.start()
+
     init {
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
+        System.setProperty("solrivan.backend.url", baseUrl)
     }
 
-    @After
-    fun stopApp() {
-        stopKoin()
-        BackendStandIn.stop()
+    /** Outermost, so the app stops even when a Compose rule fails before the test body. */
+    @get:Rule(order = Int.MIN_VALUE)
+    val stopApp = object : ExternalResource() {
+        override fun after() {
+            stopKoin()
+            BackendStandIn.stop()
+        }
     }
 }

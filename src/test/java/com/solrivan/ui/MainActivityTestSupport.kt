@@ -15,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import com.solrivan.app.MainActivity
-import com.solrivan.stubs.backend.BackendStandIn
 import com.solrivan.stubs.firebase.RemoteConfigConsole
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,19 +22,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
 /**
- * The outside services of a test class that starts the app: the backend stand-in, and the
- * remote-config console stand-in with [remoteValues] published before the app fetches them.
+ * The remote-config console stand-in of a test class that starts the app, with [remoteValues]
+ * published before the app fetches them (the backend stand-in is SolriVanAppTest's).
  */
 object StandIns {
-    fun start(remoteValues: Map<String, String> = emptyMap()) {
-        RemoteConfigConsole.publish(remoteValues)
-        System.setProperty("solrivan.backend.url", BackendStandIn.start())
-    }
+    fun start(remoteValues: Map<String, String> = emptyMap()) = RemoteConfigConsole.publish(remoteValues)
 
-    fun stop() {
-        BackendStandIn.stop()
-        RemoteConfigConsole.publish(emptyMap())
-    }
+    fun stop() = RemoteConfigConsole.publish(emptyMap())
 }
 
 /**

@@ -5,7 +5,7 @@ import com.solrivan.domain.entities.waitlist.JoinedWaitlist
 import com.solrivan.domain.repository.JoinedWaitlistRepository
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
-import com.solrivan.location.awaitTrue
+import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.recordEffects
 import com.solrivan.location.send
 import com.solrivan.navigation.NavigationEvent

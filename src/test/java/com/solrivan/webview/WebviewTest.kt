@@ -7,12 +7,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.solrivan.app.SolriVanApp
 import com.solrivan.navigation.Navigator
+import com.solrivan.testsupport.SolriVanAppTest
 import com.solrivan.ui.StandIns
 import com.solrivan.ui.awaitText
 import com.solrivan.ui.findView
 import com.solrivan.ui.launchMain
 import com.solrivan.webview.destination.WebviewDestination
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,22 +22,19 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
-class WebviewTest {
+class WebviewTest : SolriVanAppTest() {
     @get:Rule val compose = createEmptyComposeRule()
 
     companion object {
         @BeforeClass @JvmStatic fun startStandIns() = StandIns.start()
         @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
     }
-
-    @After fun tearDown() { stopKoin() }
 
     private fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)

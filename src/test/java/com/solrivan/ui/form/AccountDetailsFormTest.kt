@@ -8,33 +8,30 @@ import androidx.compose.ui.test.performTextInput
 import com.solrivan.app.SolriVanApp
 import com.solrivan.navigation.Navigator
 import com.solrivan.rewards.destination.RewardsAccountDetailsDestination
+import com.solrivan.testsupport.SolriVanAppTest
 import com.solrivan.ui.StandIns
 import com.solrivan.ui.awaitGone
 import com.solrivan.ui.awaitText
 import com.solrivan.ui.launchMain
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The form fields as the account-details screen and its view model use them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
-class AccountDetailsFormTest {
+class AccountDetailsFormTest : SolriVanAppTest() {
     @get:Rule val compose = createEmptyComposeRule()
 
     companion object {
         @BeforeClass @JvmStatic fun startStandIns() = StandIns.start()
         @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
     }
-
-    @After fun tearDown() { stopKoin() }
 
     @Test
     fun aShortPhoneNumberShowsItsErrorUntilItIsComplete() {
