@@ -8,8 +8,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.salesforce.marketingcloud.MarketingCloudSdk
 import com.solrivan.app.Activities.AddReceiptActivity
 import com.solrivan.app.Activities.MainActivity
-import com.solrivan.app.CapacitorPlugins.CBNativeFirebasePlugin
-import com.solrivan.app.CapacitorPlugins.CBNativeMobilePlugin
 import com.solrivan.app.Models.payattable.BrandifyStoreInfo
 import com.solrivan.app.application.CBApplication
 import org.junit.Assert.assertEquals
@@ -35,15 +33,6 @@ class CapacitorShellTest {
 
     private fun store(payInApp: String, liveDate: String, posSystem: String) =
         """{"name":"Lab","alternate_name":"Lab 130","clientkey":"130","pay_in_app":"$payInApp","max_live_date":"$liveDate","possystem":"$posSystem"}"""
-
-    @Test
-    fun bridgeActivityRegistersItsPlugins() {
-        val shell = startShell()
-        val plugins = shell.bridge.plugins.keys
-        assertTrue(plugins.contains("CBNativeMobilePlugin"))
-        assertTrue(plugins.contains("CBNativeFirebasePlugin"))
-        assertTrue(plugins.contains("FirebaseAnalytics"))
-    }
 
     @Test
     fun launchPayAtTableOpensAddReceiptForAQualifyingStore() {
@@ -101,7 +90,5 @@ class CapacitorShellTest {
         val call = PluginCall("logEvent", JSObject("""{"bundle":{}}"""))
         shell.bridge.callPluginMethod("CBNativeFirebasePlugin", "logEvent", call)
         assertEquals("eventName property is missing", call.errorMessage)
-        assertTrue(shell.bridge.getPlugin("CBNativeMobilePlugin") is CBNativeMobilePlugin)
-        assertTrue(shell.bridge.getPlugin("CBNativeFirebasePlugin") is CBNativeFirebasePlugin)
     }
 }

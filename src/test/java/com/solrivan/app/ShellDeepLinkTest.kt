@@ -24,8 +24,7 @@ class ShellDeepLinkTest : SolriVanAppTest() {
     @Test
     fun linksOpenTheirScreens() {
         // Each link opens its feature's graph at the screen it starts on; sign-up without a login
-        // hint goes on to the rewards sign-in. The menu and waitlist links are in
-        // ShellPlacesLinksTest.
+        // hint goes on to the rewards sign-in.
         val links = linkedMapOf(
             "solrivan://rewards" to RewardsLandingDestination.route(),
             "solrivan://signup" to RewardsSignInDestination.route(),

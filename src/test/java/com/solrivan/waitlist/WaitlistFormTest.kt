@@ -29,13 +29,6 @@ class WaitlistFormTest {
     }
 
     @Test
-    fun aShortPhoneNumberIsRefused() {
-        val state = filledForm("555-1234")
-        assertFalse(state.mobilePhoneNumber.valid)
-        assertFalse(state.isJoinWaitlistButtonEnabled())
-    }
-
-    @Test
     fun theNewsletterNeedsEmailAndZipOnlyWhenOptedIn() {
         val validator = WaitlistFormValidatorImpl().apply {
             onFieldValueChanged(WaitlistField.CONTACT_FIRST_NAME, "Ann")

@@ -7,6 +7,7 @@ import com.solrivan.domain.observer.ObserveForceUpdateRequired
 import com.solrivan.domain.observer.ObserveRemoteConfigMaintenanceMode
 import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.domain.repository.RemoteConfigRepository
+import com.solrivan.stubs.firebase.RemoteConfigConsole
 import com.solrivan.testsupport.awaitFirst
 import com.solrivan.testsupport.fetchRemoteConfig
 import com.solrivan.testsupport.startDomainKoin
@@ -32,6 +33,7 @@ class RemoteConfigFlagsTest {
     @After
     fun tearDown() {
         stopKoin()
+        RemoteConfigConsole.publish(emptyMap())
     }
 
     /** The installed app's version name, as the package manager reports it. */

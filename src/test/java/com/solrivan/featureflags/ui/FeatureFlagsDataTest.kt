@@ -3,6 +3,7 @@ package com.solrivan.featureflags.ui
 import android.app.Application
 import com.solrivan.domain.entities.CbFeatureFlag
 import com.solrivan.navigation.navigationModule
+import com.solrivan.stubs.firebase.RemoteConfigConsole
 import com.solrivan.testsupport.awaitFirst
 import com.solrivan.testsupport.fetchRemoteConfig
 import com.solrivan.testsupport.startDomainKoin
@@ -23,6 +24,7 @@ class FeatureFlagsDataTest {
     @After
     fun tearDown() {
         stopKoin()
+        RemoteConfigConsole.publish(emptyMap())
     }
 
     @Test
