@@ -92,7 +92,7 @@ class CartJobsTest : OrderingTestBase() {
     }
 
     @Test
-    fun addUtensilsToTheOrder() {
+    fun addUtensilsAndCondimentsToTheOrder() {
         cartWith("1001" to "42001001")
         val utensils = koin.get<AddExtrasViewModel> { parametersOf(SavedStateHandle(), ExtrasType.UTENSILS) }
         awaitTrue { utensils.state.value.extraItems.isNotEmpty() }
@@ -103,6 +103,16 @@ class CartJobsTest : OrderingTestBase() {
         awaitTrue { NavigationEvent.NavigateUp in navigation }
         val extras = runBlocking { cartStore.cartExtras.first() }
         assertEquals(2, extras.utensils!!.items.first { it.details.optionId == forks.details.optionId }.quantity)
+
+        val condiments = koin.get<AddExtrasViewModel> { parametersOf(SavedStateHandle(), ExtrasType.CONDIMENTS) }
+        awaitTrue { condiments.state.value.extraItems.isNotEmpty() }
+        val honey = condiments.state.value.extraItems.first { it.details.optionName == "Honey" }
+        send(condiments, AddExtrasEvent.AdjustExtraQuantity(honey.details.optionId, 3))
+        awaitTrue { condiments.state.value.extraItems.first { it.details.optionId == honey.details.optionId }.quantity == 3 }
+        send(condiments, AddExtrasEvent.AddExtras)
+        awaitTrue { runBlocking { cartStore.cartExtras.first() }.condiments!!.items.first { it.details.optionId == honey.details.optionId }.quantity == 3 }
+        // The extras ride in the cart beside the regular items, which stay as they were.
+        assertEquals(listOf("42001001"), cartItems().map { it.product.storeProductId })
     }
 
     @Test

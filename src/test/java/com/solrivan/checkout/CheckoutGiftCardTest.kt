@@ -49,11 +49,12 @@ class CheckoutGiftCardTest : CheckoutTestBase() {
         koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.GIFT_CARD.key, true)
         val checkout = checkout(chain = "1011", sku = "42001011")
         checkout.contact()
+        // Gift card numbers have 19 digits (the form takes no fewer).
         // The flag reaches the checkout asynchronously; the gift card fields show once it is on.
         awaitTrue { checkout.state.value.giftCardIsEnabled }
         send(checkout, CheckoutEvent.ToggleUseGiftCard)
-        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD, "6006491234567893"))
-        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD_PIN, "1234"))
+        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD, "6006491234567890123"))
+        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD_PIN, "2468"))
         awaitTrue { checkout.state.value.billingSchemesResponse.billingSchemes.isNotEmpty() }
         send(checkout, CheckoutEvent.ApplyGiftCard)
         awaitTrue(describe = { checkout.describe() }) { checkout.state.value.giftCardDisplayState is GiftCardDisplayState.Applied && checkout.state.value.giftCardCoversTotal }

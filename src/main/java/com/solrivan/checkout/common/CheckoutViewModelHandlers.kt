@@ -117,7 +117,9 @@ internal class GooglePayStateCollector(
 internal fun CheckoutViewModel.giftCardStateCollector(): FlowCollector<GiftCardDisplayState> =
     FlowCollector { giftCardState ->
         setState { copy(giftCardDisplayState = giftCardState) }
-        paymentFormValidator.onSetGiftCardApplied(giftCardState is GiftCardDisplayState.Applied)
+        val applied = giftCardState is GiftCardDisplayState.Applied
+        // The form recounts its errors when the flag changes.
+        if (paymentFormValidator.state.value.giftCardApplied != applied) paymentFormValidator.onSetGiftCardApplied(applied)
     }
 
 /**
@@ -129,5 +131,10 @@ internal fun CheckoutViewModel.setGiftCardCoversTotalCollector(): FlowCollector<
         val covers = giftCardState is GiftCardDisplayState.Applied &&
             (giftCardState.availableValue >= total || giftCardState.availableValue.withinCent(total))
         setState { copy(giftCardCoversTotal = covers) }
-        paymentFormValidator.onSetGiftCardCoversTotal(covers)
+        // The form recounts its errors when the flag changes; a card that covers the total leaves
+        // nothing for the credit card to pay.
+        if (paymentFormValidator.state.value.giftCardCoversTotal != covers) {
+            paymentFormValidator.onToggleUseCreditCard(!covers)
+            paymentFormValidator.onSetGiftCardCoversTotal(covers)
+        }
     }

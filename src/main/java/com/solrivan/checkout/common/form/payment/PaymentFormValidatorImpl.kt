@@ -83,6 +83,7 @@ class PaymentFormValidatorImpl(
 
     override fun onSetGiftCardCoversTotal(value: Boolean) {
         _state.value = state.value.copy(giftCardCoversTotal = value)
+        updateFields { it }
     }
 
     /**
@@ -119,6 +120,7 @@ class PaymentFormValidatorImpl(
 
     override fun onSetGiftCardApplied(value: Boolean) {
         _state.value = state.value.copy(giftCardApplied = value)
+        updateFields { it }
     }
 
     private fun updatePromoCode(value: String) {
@@ -366,8 +368,8 @@ class PaymentFormValidatorImpl(
     /**
      * Reads state.value when called, so flag writes made just before (as in updateGiftCard) are
      * kept. The derived counts, message and focus target use the new fields but the flags as they
-     * stand now. Toggles and onSetGiftCardApplied do not call this, so the derived values follow
-     * the flags only from the next field or scroll update.
+     * stand now. The gift card applied and covers-total setters call this too; the toggles do not,
+     * so their derived values follow the flags only from the next field or scroll update.
      */
     private fun updateFields(
         reducer: (fields: PaymentFormFields) -> PaymentFormFields
