@@ -232,40 +232,42 @@ internal object Loyalty {
 
     fun donateError(e: Refused) = JsonObject(loyaltyError(e) + obj("loyalty" to obj("success" to false, "data" to obj("creditEventId" to null, "debitEventId" to null))))
 
-    /** Applies the requested pegs to whole item units (at each product's peg cost) and bonus coupons to what is left. */
+    /** Applies the requested pegs to an item unit through a points reward, and bonus coupons to what is left. */
     private fun redeem(r: Req): Res {
         val b = r.body
         val a = find(b.s("email"))
         val options = b.a("redeemOptions").map { opt ->
             val asked = opt.s("pointsToRedeem")?.toIntOrNull()?.takeIf { it >= 0 } ?: refuse("pointsToRedeem must be a number.")
             if (asked > a.balance) refuse("Not enough pegs: the balance is ${a.balance}.", 400, "INSUFFICIENT_BALANCE")
-            var left = asked
-            var discount = 0.0
+            // One points reward an order, as the app finds it by its points: the cheapest reward covering an item's pegs
+            // redeems one unit of it, the unit worth most among those the asked pegs reach.
+            val costs = Data.root.a("rewards").mapNotNull { it.i("points") }
+            fun cost(item: JsonElement) = Data.product(item.s("productChainId"))?.i("pegs")?.takeIf { it > 0 }?.let { need -> costs.filter { it >= need }.minOrNull() }
+            fun unit(item: JsonElement) = (item.d("amount") ?: 0.0) / maxOf(item.i("quantity") ?: 1, 1)
+            val pick = b.a("cart").filter { (cost(it) ?: Int.MAX_VALUE) <= asked }.maxByOrNull(::unit)
+            val used = pick?.let(::cost) ?: 0
+            val discount = pick?.let(::unit) ?: 0.0
             val items = b.a("cart").map { item ->
                 val p = Data.product(item.s("productChainId")) ?: refuse("Unknown product ${item.s("productChainId")}.")
-                val qty = item.i("quantity") ?: 1
-                val unit = (item.d("amount") ?: 0.0) / maxOf(qty, 1)
-                val peg = p.i("pegs") ?: 0
-                var n = 0
-                while (n < qty && peg > 0 && left >= peg) { left -= peg; n++ }
-                discount += unit * n
+                val n = if (item === pick) 1 else 0
                 obj(
-                    "productChainId" to p.s("chain"), "posId" to p.s("sku"), "points" to peg, "pointsRedeemed" to peg * n,
-                    "amount" to item.d("amount"), "cartLineItem" to item.s("cartLineItem"), "quantity" to qty,
-                    "bonusRewardAppliedId" to emptyList<Any>(), "bonusRewardDiscountAmount" to 0.0, "pointsDiscountAmount" to r2(unit * n),
+                    "productChainId" to p.s("chain"), "posId" to p.s("sku"), "points" to (p.i("pegs") ?: 0), "pointsRedeemed" to used * n,
+                    "amount" to item.d("amount"), "cartLineItem" to item.s("cartLineItem"), "quantity" to (item.i("quantity") ?: 1),
+                    "bonusRewardAppliedId" to emptyList<Any>(), "bonusRewardDiscountAmount" to 0.0, "pointsDiscountAmount" to r2(discount * n),
                     "redemptionType" to if (n > 0) "points" else "none",
                 )
             }
             var room = b.a("cart").sumOf { it.d("amount") ?: 0.0 } - discount
-            val bonus = opt.a("bonusRewardsToRedeem").map { rw ->
+            // The app names each reward by its external id; a points reward is redeemed through the pegs above, not as a bonus.
+            val bonus = opt.a("bonusRewardsToRedeem").mapNotNull { rw ->
                 val id = rw.s("rewardId")
-                val c = a.coupons.firstOrNull { (it.o("reward").s("rewardId") == id || it.s("code") == id) && it.s("status") == "redeemed" }
-                    ?: refuse("Reward $id is not available.", 400, "REWARD_NOT_AVAILABLE")
+                val c = a.coupons.firstOrNull { it.o("reward").s("externalId") == id && it.s("status") == "redeemed" }
+                    ?: if (rewardList(a).any { it.s("externalId") == id }) return@mapNotNull null
+                    else refuse("Reward $id is not available.", 400, "REWARD_NOT_AVAILABLE")
                 val off = r2(minOf(c.o("reward").d("cost") ?: 0.0, room)).also { room -= it }
                 Triple(id, c.s("code")!!, off)
             }
             val total = r2(discount + bonus.sumOf { it.third })
-            val used = asked - left
             val text = MessageDigest.getInstance("MD5").digest("${a.email}|$used|$total|${bonus.map { it.second }}".toByteArray())
                 .joinToString("") { "%02x".format(it) }
             a.pending[text] = Pending(used, bonus.map { it.second }, total)
