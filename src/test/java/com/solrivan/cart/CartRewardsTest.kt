@@ -8,9 +8,11 @@ import com.solrivan.cart.changeorder.time.state.ChangeOrderTimeUiEvent
 import com.solrivan.cart.changeorder.type.ChangeOrderTypeViewModel
 import com.solrivan.cart.changeorder.type.state.ChangeOrderTypeUiEvent
 import com.solrivan.cart.common.AddExtrasViewModel
+import com.solrivan.cart.common.CartCustomRewardsViewModel
 import com.solrivan.cart.common.CartViewModel
 import com.solrivan.cart.common.model.ExtrasType
 import com.solrivan.cart.common.state.AddExtrasEvent
+import com.solrivan.cart.common.state.CartCustomRewardUiEvent
 import com.solrivan.cart.common.state.CartUiEvent
 import com.solrivan.checkout.destination.CheckoutDestination
 import com.solrivan.domain.entities.datetime.TimePickerValue
@@ -76,5 +78,22 @@ class CartRewardsTest : OrderingTestBase() {
         send(cart, CartUiEvent.RedeemTopCartSelectionUncheck)
         awaitTrue { cart.state.value.rewardSelectionState == RewardSelectionState.USER_UNSELECTED }
         awaitTrue { runBlocking { cartStore.currentOrder.first() }.price.totalSavings == 0.0 }
+    }
+
+    @Test
+    fun applyTheWelcomeRewardOnTheCustomizePage() {
+        joinAndSignIn("ann@mail.example")
+        cartWith("1004" to "42001004")
+        val custom = koin.get<CartCustomRewardsViewModel> { parametersOf(koin.get<AppViewModel>()) }
+        // The page opens on the cart's recommendation: the member's welcome reward.
+        awaitTrue(describe = { custom.state.value }) {
+            custom.state.value.run { loyaltyAccount != null && cartItems.isNotEmpty() && selectedRedeemRewardIds.isNotEmpty() }
+        }
+        val welcome = custom.state.value.availableRewards.single()
+        assertEquals(listOf(welcome.externalId), custom.state.value.selectedRedeemRewardIds.map { it.rewardExternalId })
+        send(custom, CartCustomRewardUiEvent.ApplyRewards)
+        awaitTrue(describe = { runBlocking { cartStore.currentOrder.first() }.price }) {
+            runBlocking { cartStore.currentOrder.first() }.price.totalSavings == 5.0
+        }
     }
 }
