@@ -13,6 +13,7 @@ import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.home.awaitText
 import com.solrivan.home.awaitTrue
+import com.solrivan.home.common.HomeViewModel
 import com.solrivan.navigation.NavigationEvent
 import com.solrivan.rewards.accountDetails.FIRST_NAME_FIELD
 import com.solrivan.rewards.accountDetails.LAST_NAME_FIELD
@@ -21,6 +22,7 @@ import com.solrivan.rewards.accountDetails.RewardsAccountDetailsViewModel
 import com.solrivan.rewards.accountDetails.TERMS_FIELD
 import com.solrivan.rewards.accountDetails.state.RewardsAccountDetailsEvent
 import com.solrivan.rewards.common.RewardsViewModel
+import com.solrivan.rewards.destination.PausedAccountDestination
 import com.solrivan.rewards.destination.RewardsDestination
 import com.solrivan.rewards.destination.RewardsGameDestination
 import com.solrivan.rewards.destination.RewardsOnboardingDestination
@@ -154,5 +156,16 @@ class RewardsJobsTest : AreaJobsTest() {
         val data = paused.state.value.pausedAccountData
         assertFalse(data.isPaused)
         assertEquals(koin.get<Resources>().getString(R.string.rewards_account_was_paused_title), data.title)
+    }
+
+    @Test
+    fun aPausedMemberSignedInIsShownThePausedAccountPage() {
+        koin.get<HomeViewModel>()
+        signIn("paused@mail.example")
+        awaitTrue { PausedAccountDestination.route() in routes }
+        val paused = koin.get<PausedAccountViewModel>()
+        awaitTrue { !paused.state.value.loading }
+        assertTrue(paused.state.value.pausedAccountData.isPaused)
+        assertEquals("Your account is paused", paused.state.value.pausedAccountData.title)
     }
 }
