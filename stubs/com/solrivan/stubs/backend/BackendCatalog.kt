@@ -236,11 +236,13 @@ internal object Catalog {
 
     private val imageKeys = setOf("image", "Image", "backgroundImage", "titleImage")
 
-    /** Expands the content file's plain fields into the layout service's value objects; image paths become URLs of [host]. */
+    /** Expands the content file's plain fields into the layout service's value objects; image paths become URLs of [host]; a list item keeps its own id where it names one. */
     private fun fields(f: JsonObject?, host: String): JsonObject? = f?.let {
         JsonObject(it.mapValues { (k, v) ->
             when {
-                v is JsonArray -> JsonArray(v.mapIndexed { i, x -> obj("id" to uid("$k/$i/$x"), "fields" to fields(x as? JsonObject, host)) })
+                v is JsonArray -> JsonArray(v.mapIndexed { i, x ->
+                    obj("id" to (x.s("id") ?: uid("$k/$i/$x")), "fields" to fields((x as? JsonObject)?.let { JsonObject(it - "id") }, host))
+                })
                 k in imageKeys -> obj("value" to obj("src" to "http://$host${v.str}"))
                 else -> obj("value" to v.str)
             }

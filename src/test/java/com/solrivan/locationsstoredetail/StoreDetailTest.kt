@@ -18,6 +18,9 @@ import com.solrivan.locationsstoredetail.state.LocationsStoreDetailScreenState
 import org.koin.core.parameter.parametersOf
 import com.solrivan.navigation.NavigationEvent
 import com.solrivan.theme.SolriVanTheme
+import com.solrivan.services.model.location.StoreService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,14 +34,21 @@ import org.robolectric.annotation.Config
 class StoreDetailTest : AppWiredTest() {
     @get:Rule val compose = createComposeRule()
 
-    @Test
-    fun detailsShowHoursAndLeadToDirectionsOrderAndWaitlist() {
-        val args = argsOf(StoreDetailsDestination.createStoreDetailsRoute(vendorId = "24101"))
+    private fun showDetails(vendorId: String): LocationStoreDetailViewModel {
+        val args = argsOf(StoreDetailsDestination.createStoreDetailsRoute(vendorId = vendorId))
         val details = koin.get<LocationStoreDetailViewModel> { parametersOf(args) }
         compose.setContent {
             SolriVanTheme { LocationStoreDetailScreen(args, LocationsStoreDetailScreenState(details, rememberCoroutineScope())) }
         }
         awaitState({ details.state.value }) { details.state.value.storeLocation != null }
+        return details
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun detailsShowHoursAndLeadToDirectionsOrderAndWaitlist() {
+        showDetails("24101")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("STORE HOURS").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Format open hours", substring = true).assertExists()
 
@@ -50,5 +60,19 @@ class StoreDetailTest : AppWiredTest() {
 
         compose.onNodeWithText("Join wait list").performScrollTo().performClick()
         assertTrue(argsOf(nav.awaitRoute("waitlist")).get<String>("store")!!.contains("24101"))
+    }
+
+    /** Nashville West picks up, serves the curb and caters, but doesn't deliver and lists no amenities. */
+    @Test
+    fun servicesShowOnlyWhatTheStoreOffers() {
+        val details = showDetails("24102")
+        awaitState({ details.state.value.storeDetails }) { details.state.value.storeDetails.services.isNotEmpty() }
+        assertEquals(
+            listOf(StoreService.InStorePickup, StoreService.Curbside, StoreService.Catering),
+            details.state.value.storeDetails.services.map { it.service },
+        )
+        compose.waitUntil(5_000) { shows("STORE SERVICES") }
+        listOf("In-store pickup", "Curbside", "Catering").forEach { check(shows(it)) { "no $it card" } }
+        assertFalse(shows("Delivery") || shows("STORE AMENITIES"))
     }
 }

@@ -1,6 +1,8 @@
 package com.solrivan.order
 
 import com.solrivan.app.SolriVanApp
+import com.solrivan.domain.entities.datetime.TimePickerValue
+import java.time.LocalDateTime
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
 import com.solrivan.location.awaitTrue
@@ -65,6 +67,27 @@ class OrderStartTest : AppWiredTest() {
         order.send(OrderStartEvent.StartOrder)
         nav.awaitRoute("order?")
         assertEquals("24102" to OrderMode.PICKUP, cart().let { it.storeVendorId to it.orderMode })
+    }
+
+    @Test
+    fun aLaterPickupTimeBecomesTheCartsWantedTime() {
+        val order = orderStart(OrderStartDestination.orderStartRoute(store = store("24102")))
+        koin.get<OrderLocationViewModel> { parametersOf(order) }
+        nav.awaitRoute("orderType")
+        order.send(OrderStartEvent.ToggleOrderTypeSelection(OrderType(ProductCatalog.EAT_CATALOG, OrderMode.PICKUP)))
+        fun pickup() = order.state.value.pickupState
+        // Tomorrow, so that the store's slots don't depend on the hour the test runs at.
+        awaitTrue { pickup().pickerDates.size > 1 }
+        val tomorrow = pickup().pickerDates[1]
+        order.send(OrderStartEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(tomorrow)))
+        awaitTrue { pickup().pickupDate == tomorrow.date && pickup().pickupTimes.size > 3 && pickup().pickupTimes.all { it.toLocalDate() == tomorrow.date } }
+        val later = pickup().pickupTimes[3]
+        order.send(OrderStartEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(TimePickerValue.Time("later", later))))
+        awaitTrue { pickup().pickupTime == later && pickup().pickupTimeMode == PickupTimeMode.ADVANCE && order.state.value.status.canStartOrder }
+
+        order.send(OrderStartEvent.StartOrder)
+        nav.awaitRoute("order?")
+        assertEquals(later, cart().timeWantedIso?.let(LocalDateTime::parse))
     }
 
     @Test
