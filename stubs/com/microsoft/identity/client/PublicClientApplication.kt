@@ -1,7 +1,8 @@
 // Stand-in for the MSAL sign-in SDK (com.microsoft.identity.client, not on the class path). It is
 // not a token service and shows no sign-in page: an interactive request completes at once with an
 // account built from what the caller gave (the login hint as the e-mail, or the account asked
-// for), kept in the app's private preferences; silent requests succeed for cached accounts.
+// for), kept in the app's private preferences; silent requests succeed for cached accounts. The
+// account's tfp claim names the policy (user flow) of the last interactive request.
 // Tokens are unsigned JWT-shaped strings carrying the account's claims, valid for an hour.
 package com.microsoft.identity.client
 
@@ -93,7 +94,7 @@ private class StandInClientApplication(
                     ?: newAccount(hint).also { writeAccounts(cached + it) }
                 else -> cached.lastOrNull()
             }
-        }
+        }?.let { issuedBy(it, parameters.authority) }
         when {
             account != null -> callback.onSuccess(result(account))
             parameters.account != null ->
@@ -110,6 +111,17 @@ private class StandInClientApplication(
         } else {
             parameters.callback.onError(MsalException("no_account_found", "The account is not in the cache"))
         }
+    }
+
+    /**
+     * The account as the user flow of [authority] issues it: its policy (the authority's last path
+     * part) becomes the account's tfp claim, kept in the cache for later silent requests.
+     */
+    private fun issuedBy(account: StandInAccount, authority: String?): StandInAccount {
+        val policy = authority?.trimEnd('/')?.substringAfterLast('/') ?: return account
+        val issued = StandInAccount(account.id, account.username, account.claims + ("tfp" to policy))
+        synchronized(PREFS) { writeAccounts(readAccounts().map { if (it.id == issued.id) issued else it }) }
+        return issued
     }
 
     private fun result(account: IAccount) =

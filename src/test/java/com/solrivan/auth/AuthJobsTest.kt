@@ -8,10 +8,15 @@ import com.solrivan.account.destination.AccountDestination
 import com.solrivan.app.MainActivity
 import com.solrivan.app.SolriVanApp
 import com.solrivan.auth.destination.SignInSignUpDestination
+import com.solrivan.data.remote.authenticator.msal.GetMsalConfigData
 import com.solrivan.domain.entities.Authenticator
 import com.solrivan.domain.entities.auth.Account
 import com.solrivan.location.AppWiredTest
 import com.solrivan.logout.destination.LogoutDestination
+import com.solrivan.services.model.loyalty.LoyaltyAccountParams
+import com.solrivan.services.repository.LoyaltyAccountRepository
+import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.navigation.Navigator
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.runBlocking
@@ -55,12 +60,21 @@ class AuthJobsTest : AppWiredTest() {
 
     @Test
     fun aSignUpByEmailCanResetItsPasswordSetUpMfaAndSignOutThroughTheLogoutDialog() {
+        // The account's tfp claim names the user flow that last issued it.
+        val flows = runBlocking { koin.get<GetMsalConfigData>()() }
+        fun issuedBy() = account()?.claims?.get("tfp")
+        // The change-password link sits on the rewards account page: the new account joins rewards.
+        runBlocking {
+            koin.get<LoyaltyAccountRepository>().createAccount(LoyaltyAccountParams("new@solrivan.test", "Ann", "Lee", "6155550100"))
+        }
         go(SignInSignUpDestination.signinRoute("new@solrivan.test"))
-        until { account()?.email == "new@solrivan.test" }
+        until { account()?.email == "new@solrivan.test" && issuedBy() == flows.signInSignUpPolicy }
+        until { koin.get<LoyaltyAccountService>().accountState.value is LoyaltyAccountState.SignedIn }
 
         go("resetPassword")
+        until { issuedBy() == flows.forgotPasswordPolicy }
         go("setupMfa")
-        until { true }
+        until { issuedBy() == flows.setupMFAPolicy }
         assertEquals("new@solrivan.test", account()?.email)
 
         go(LogoutDestination.route())
