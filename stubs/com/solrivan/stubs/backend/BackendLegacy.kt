@@ -168,7 +168,9 @@ internal object Legacy {
         }
         at("PUT /baskets/{}/customfields")?.let { (id) ->
             val basket = basket(id)
-            basket.fields[b.s("id") ?: refuse("Missing field: id")] = b.s("value").orEmpty()
+            val field = b.s("id") ?: refuse("Missing field: id")
+            if (curbsideFields(basket.store).none { "${it.first}" == field }) refuse("Custom field $field is not asked at ${basket.store.s("name")}.")
+            basket.fields[field] = b.s("value").orEmpty()
             return ok(basketJson(basket))
         }
         at("PUT /baskets/{}/tip")?.let { (id) ->
@@ -308,21 +310,27 @@ internal object Legacy {
             "supportsdispatch" to Catalog.has(s, "delivery"), "supportsonlineordering" to Catalog.has(s, "online"),
             "supportsguestordering" to true, "supportscoupons" to true, "supportstip" to true, "supportssplitpayments" to true,
             "supportsspecialinstructions" to true, "specialinstructionsmaxlength" to 128, "supportedtimemodes" to listOf("asap", "advance"),
-            "advanceorderdays" to 7, "maximumpayinstoreorder" to 300, "labels" to emptyList<Any>(), "customfields" to emptyList<Any>(),
+            "advanceorderdays" to 7, "maximumpayinstoreorder" to 300, "labels" to emptyList<Any>(),
+            "customfields" to curbsideFields(s).map { (id, label) -> obj("id" to id, "label" to label, "required" to true) },
             "url" to "http://${r.headers.getFirst("Host")}/stores/${s.s("num")}",
         )
     }
 
     private fun product(id: String?) = Data.product(id) ?: refuse("Product $id not found", 404)
 
+    /** The fields a store asks of a curbside order (the data's legacy curbsideFields), numbered from 1; none without curbside. */
+    private fun curbsideFields(s: JsonObject) =
+        if (!Catalog.has(s, "curbside")) emptyList() else Data.root.o("legacy").a("curbsideFields").mapIndexed { i, l -> i + 1 to l.str!! }
+
     private fun menu(r: Req, v: String): Res {
         val s = storeOf(v)
         val cat = if (v == s.s("cvendor")) "cater" else "eat"
         return ok(obj(
             "imagepath" to "http://${r.headers.getFirst("Host")}/images/products/",
-            "categories" to Data.categories.filter { it.s("cat") == cat }.map { c ->
-                obj("id" to c.s("slug"), "name" to c.s("name"), "description" to c.s("desc"), "metadata" to emptyList<Any>(),
-                    "products" to c.a("products").mapNotNull { Data.product(it.str) }.map { p ->
+            "categories" to Data.categories.filter { it.s("cat") == cat }.mapIndexed { i, c ->
+                val products = c.a("products").mapNotNull { Data.product(it.str) }
+                obj("id" to c.s("slug"), "name" to c.s("name"), "description" to c.s("desc"), "metadata" to categoryMeta(c, i, products),
+                    "products" to products.map { p ->
                         obj("id" to p.s("sku")!!.toLong(), "chainproductid" to p.s("chain")!!.toLong(), "name" to p.s("name"),
                             "description" to p.s("desc"), "cost" to p.d("price"), "basecalories" to p.s("cal"),
                             "maxcolories" to p.s("maxCal"), "caloriesseparator" to "-", "displayid" to p.s("chain"),
@@ -333,6 +341,18 @@ internal object Legacy {
                     })
             },
         ))
+    }
+
+    /**
+     * What the older menu reads of a category: its top-level menu entry (the data's legacy topCategories, else its own
+     * name), title, subtitle and order, and whether its items are customized (some have option groups), which also
+     * has the customize screen offer the upsell.
+     */
+    private fun categoryMeta(c: JsonElement, index: Int, products: List<JsonObject>): List<JsonObject> {
+        val top = Data.root.o("legacy").o("topCategories")?.entries?.firstOrNull { (_, slugs) -> (slugs as JsonArray).any { it.str == c.s("slug") } }?.key ?: c.s("name")
+        val customizable = products.any { Catalog.groupsOf(it).isNotEmpty() }
+        return listOf("TopCategory" to top, "Title" to top, "SubTitle" to c.s("desc"), "DisplayOrder" to "${index + 1}",
+            "isCustomizable" to "$customizable", "isUpsellEnabled" to "$customizable").map { (k, v) -> obj("key" to k, "value" to v) }
     }
 
     private fun options(g: JsonElement) = g.a("options").map { (it as JsonArray).map { x -> x.str } }
@@ -421,7 +441,9 @@ internal object Legacy {
             "coupon" to b.coupon?.let { obj("couponcode" to it.s("code"), "description" to it.s("desc")) },
             "discounts" to if (t.discount > 0) listOf(obj("type" to "Coupon", "description" to b.coupon.s("desc"), "amount" to t.discount)) else emptyList(),
             "appliedrewards" to emptyList<Any>(), "contactnumber" to b.user?.phone,
-            "customfields" to b.fields.map { (k, v) -> obj("id" to k.toIntOrNull(), "value" to v) },
+            "customfields" to curbsideFields(b.store).map { (id, label) ->
+                obj("id" to id, "label" to label, "scope" to "basket", "value" to b.fields["$id"].orEmpty(), "isrequired" to true)
+            },
             "validationmessages" to emptyList<Any>(), "products" to b.lines.map { lineJson(it) },
         )
     }

@@ -15,7 +15,10 @@ import com.solrivan.app.Activities.LocationSearchActivity
 import com.solrivan.app.Activities.OrderTypeActivity
 import com.solrivan.app.Activities.StartOrderActivity
 import com.solrivan.app.Fragments.AddNewDeliveryAddressFragment
+import com.solrivan.app.Adapters.MenuItemsAdapter
 import com.solrivan.app.Fragments.CategoryMenuItemsBrowser
+import com.solrivan.app.Fragments.ChangeOrderInfoFragment
+import com.solrivan.app.Fragments.CustomizeProductFragment
 import com.solrivan.app.Fragments.Location.LocationsMapFragment
 import com.solrivan.app.Fragments.OrderConfirmedFragment
 import com.solrivan.app.Fragments.SelectDeliveryAddressFragment
@@ -23,8 +26,6 @@ import com.solrivan.app.Fragments.SelectOrderTypeFragment
 import com.solrivan.app.Fragments.SelectPickUpLocFragment
 import com.solrivan.app.Fragments.VehicleDetailsFragment
 import com.solrivan.app.Models.Basket.Basket
-import com.solrivan.app.Models.MenuDataHandler
-import com.solrivan.app.Utils.Network.Responses.MenuDataResponse
 import com.solrivan.app.OldAppTestSupport.context
 import com.solrivan.app.OldAppTestSupport.freshInstall
 import com.solrivan.app.OldAppTestSupport.leaveField
@@ -119,7 +120,7 @@ class OldAppOrderScreensTest {
     fun curbsideOrderTypeIsSetOnTheBasket() {
         val cart = orderAt101()
         val screen = start(OrderTypeActivity::class.java)
-        waitFor("order types") { screen.shows<SelectOrderTypeFragment>() && screen.findViewById<android.view.View>(R.id.order_type_curbside_btn).hasOnClickListeners() }
+        waitFor("curbside offered") { screen.shows<SelectOrderTypeFragment>() && screen.findViewById<View>(R.id.order_type_curbside_btn).run { hasOnClickListeners() && isShown } }
         screen.tap(R.id.order_type_curbside_btn)
         screen.tap(R.id.order_type_submit_btn)
         waitFor("pickup time") { screen.shows<SelectPickUpLocFragment>() }
@@ -147,42 +148,51 @@ class OldAppOrderScreensTest {
     }
 
     @Test
-    fun vehicleDetailsSetCurbsideWithTheCar() {
-        orderAt101()
-        val screen = start(OrderTypeActivity::class.java)
-        screen.navigateToFragment(VehicleDetailsFragment(), true)
+    fun vehicleDetailsChangedFromTheCartAreKeptOnTheBasket() {
+        val cart = orderAt101(withPancakes = true)
+        OldAppMiddlewareTest.ask("setDeliveryMode") {
+            it.postBasketData("setDeliveryMode", com.google.gson.JsonObject().apply { addProperty("deliverymode", "curbside") }, cart, true)
+        }
+        val screen = start(CartActivity::class.java)
+        waitFor("order summary") { screen.findViewById<android.widget.TextView>(R.id.order_info_order_type).text.isNotEmpty() }
+        screen.tap(R.id.order_info_edit_btn)
+        waitFor("order info") { screen.shows<ChangeOrderInfoFragment>() }
+        screen.tap(R.id.chng_order_vehicle)
         waitFor("vehicle form") { screen.shows<VehicleDetailsFragment>() }
         screen.type(R.id.user_vehicle_color, "Red")
         screen.type(R.id.user_vehicle_make, "Ford")
         screen.type(R.id.user_vehicle_model, "F-150")
         screen.tap(R.id.vehicle_details_submit_btn)
-        waitFor("pickup time") { screen.shows<SelectPickUpLocFragment>() }
+        waitFor("the car on the basket") {
+            Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+                .customFields.map { it.value } == listOf("Ford", "F-150", "Red")
+        }
     }
 
     @Test
-    fun menuIsBrowsedByCategory() {
-        orderAt101()
+    fun menuItemIsCustomizedAndAnUpsellAddedWithIt() {
+        val cart = orderAt101()
         val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
         val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
         waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 0 }
         categories().tapItem(0)
-        waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && (menu.findViewById<RecyclerView>(R.id.menu_items_rv)?.adapter?.itemCount ?: 0) > 1 }
-    }
+        val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
+        waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
+        items().tapItem(0, R.id.menu_item_card_layout)
+        val detail = shadowOf(menu).nextStartedActivity
+        assertEquals(ItemDetailCustomizationActivity::class.java.name, detail.component?.className)
 
-    @Test
-    fun productIsCustomizedIntoTheBasket() {
-        val cart = orderAt101()
-        OldAppMiddlewareTest.ask("getMenuProducts") { it.getData("getMenuProducts", true) }.let {
-            MenuDataHandler.saveCategoriesToDB(context, Gson().fromJson(it, MenuDataResponse::class.java).categories)
-        }
-        val customize = start(ItemDetailCustomizationActivity::class.java, Intent(context, ItemDetailCustomizationActivity::class.java)
-            .putExtra("selected_product_info", 42001001L).putExtra("menu_category_name", "").putExtra("menuSubCategoryName", "Breakfast"))
-        waitFor("product") { customize.findViewById<android.widget.Button>(R.id.review_customized_item_btn)?.isEnabled == true }
+        val customize = start(ItemDetailCustomizationActivity::class.java, detail)
+        val product = { customize.supportFragmentManager.fragments.filterIsInstance<CustomizeProductFragment>().first() }
+        waitFor("product and upsell items") { customize.findViewById<View>(R.id.review_customized_item_btn).isEnabled && product().upsellItems.isNotEmpty() }
         customize.tap(R.id.review_customized_item_btn)
-        waitFor("added") {
-            Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java).products.isNotEmpty()
-        }
-        assertEquals(cart, SharedPref.getInstance(context).getStringValue("user_cart_id", null))
+        val upsell = { customize.supportFragmentManager.findFragmentByTag("UpSell Bottom Sheet")?.view?.findViewById<RecyclerView>(R.id.upsell_in_menu_rv) }
+        waitFor("upsell offer") { (upsell()?.adapter?.itemCount ?: 0) > 0 }
+        upsell()!!.tapItem(0, R.id.upsell_item_root)
+        waitFor("item and upsell added") { customize.isFinishing }
+        val basket = Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+        assertEquals(cart, basket.id)
+        assertEquals(listOf("Sweet Iced Tea", "Sunrise Pancake Stack"), basket.products.map { it.name })
     }
 
     @Test
@@ -230,6 +240,20 @@ class OldAppOrderScreensTest {
         waitFor("card accepted", { screen.cardForm() }) { screen.findViewById<View>(R.id.place_order_btn).isEnabled }
         screen.tap(R.id.place_order_btn)
         waitFor("order confirmed") { screen.shows<OrderConfirmedFragment>() }
+    }
+
+    @Test
+    fun aCardNumberOfTheWrongLengthIsMarkedAndCannotBePlaced() {
+        val screen = guestCheckout()
+        screen.tap(R.id.add_card_btn)
+        screen.type(R.id.cc_number_input, "41111111")
+        screen.type(R.id.cc_expiration_input, "12/30")
+        screen.type(R.id.cvv_input, "123")
+        screen.type(R.id.zip_input, "37087")
+        screen.leaveField(R.id.cc_number_input)
+        screen.leaveField(R.id.zip_input)
+        assertEquals("Invalid credit card number", screen.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.cc_number).error)
+        assertEquals(false, screen.findViewById<View>(R.id.place_order_btn).isEnabled)
     }
 
     @Test

@@ -78,6 +78,7 @@ object OldAppTestSupport {
         val model = MasterModel.instance
         model.javaClass.declaredFields.filter { it.type == String::class.java }.forEach { it.isAccessible = true; it.set(model, null) }
         context.getSharedPreferences("solrivan_prefs", 0).edit().clear().commit()
+        com.solrivan.app.Utils.OrderState.resetChangeOrderFlow()
     }
 
     /** Creates an account at the stand-in and stores its token as a signed-in user would have it. */

@@ -94,7 +94,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
             when (v.getId()) {
                 // Only the exact dashed length clears the error. Every other length sets the error
                 // unless it can be reformatted below.
-                R.id.card_number -> if (length != ccNum) {  //19 length with dashes
+                R.id.cc_number_input -> if (length != ccNum) {  //19 length with dashes
                     if (length > 4) {
                         if (!requireView().findViewById<TextInputEditText>(R.id.cc_number_input)
                                 .getText()
@@ -138,7 +138,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
                     ).isErrorEnabled = false
                 }
                 // The expiry field must be exactly five characters.
-                R.id.expire -> if (length != 5) {
+                R.id.cc_expiration_input -> if (length != 5) {
                     requireView().findViewById<TextInputLayout>(
                         R.id.cc_expiration
                     ).error = "Invalid date"
@@ -147,7 +147,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
                         R.id.cc_expiration
                     ).isErrorEnabled = false
                 }
-                R.id.zip -> if (length != 5) {
+                R.id.zip_input -> if (length != 5) {
                     requireView().findViewById<TextInputLayout>(
                         R.id.zip
                     ).error = "Invalid ZIP"
@@ -161,7 +161,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
             button.isEnabled = validatePaymentAndInfo()
         }
 
-            if (v.getId() == R.id.cvv) {
+            if (v.getId() == R.id.cvv_input) {
             if (hasFocus) {
                 //set max length for amex = 4
                 val FilterArray = arrayOfNulls<InputFilter>(1) // set filter length
@@ -259,7 +259,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
             when (v.getId()) {
                 // 23 characters is 19 digits grouped 4-4-4-4-3 with four dashes, which is the
                 // pattern watchGiftCardInput builds.
-                R.id.card_num -> if (length != 23) {  //23 length with dashes
+                R.id.edttxt_gift_card_number -> if (length != 23) {  //23 length with dashes
                     requireView().findViewById<TextInputLayout>(
                         R.id.gift_card_number
                     ).error = "Invalid gift card number"
@@ -269,7 +269,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
                     ).isErrorEnabled = false
                 }
                 // The PIN must be exactly four characters.
-                R.id.pin -> if (length != 4) {
+                R.id.edttxt_gift_card_pin -> if (length != 4) {
                     requireView().findViewById<TextInputLayout>(
                         R.id.gift_pin
                     ).error = "Invalid Pin"
