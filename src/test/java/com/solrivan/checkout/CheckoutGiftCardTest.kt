@@ -25,29 +25,33 @@ import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
 import com.solrivan.testsupport.joinAndSignIn
 import com.solrivan.ui.AppViewModel
+import com.solrivan.ui.StandIns
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-import com.solrivan.domain.entities.CbFeatureFlag
-import com.solrivan.domain.repository.FeatureFlagRepository
-
 /** Paying with a gift card and its PIN at checkout, through the app's own Koin modules, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
 class CheckoutGiftCardTest : CheckoutTestBase() {
+    companion object {
+        // The gift card flag comes from remote config, fetched when the app starts.
+        @BeforeClass @JvmStatic fun startStandIns() = StandIns.start(mapOf("giftCard" to "true"))
+        @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
+    }
 
     @Test
     fun aGiftCardWithItsPinPaysTheOrder() {
         joinAndSignIn("ann@mail.example")
-        koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.GIFT_CARD.key, true)
         val checkout = checkout(chain = "1011", sku = "42001011")
         checkout.contact()
         // Gift card numbers have 19 digits (the form takes no fewer).

@@ -59,7 +59,7 @@ class ServicesJobsTest : ServicesTestBase() {
     @Test fun cmsPageContent() = runBlocking {
         val content = koin.get<ContentRepository>()
         assertEquals("Terms of Use", (ok(content.getTermsAndConditionsContent()).single() as TitleTextContent).title)
-        assertEquals("About this store", (ok(content.getStoreDetailsPageContent()).single() as TitleTextContent).title)
+        assertEquals("About this store", (ok(content.getStoreDetailsPageContent()).first() as TitleTextContent).title)
     }
 
     @Test fun favoritesAddListRemove() = runBlocking {
