@@ -45,6 +45,7 @@ object OldAppTestSupport {
     /** Types into a field as a user does: the field takes the focus first (the one before loses it). */
     fun Activity.type(id: Int, text: String) {
         val field = findViewById<EditText>(id)
+        assertTrue("field $id is not shown", field.isShown)
         field.requestFocus()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         field.setText(text)
@@ -60,6 +61,7 @@ object OldAppTestSupport {
     fun Activity.tap(id: Int) {
         val view = findViewById<View>(id)
         assertTrue("view $id is disabled", view.isEnabled)
+        assertTrue("view $id is not shown", view.isShown)
         assertTrue(view.performClick())
     }
 
