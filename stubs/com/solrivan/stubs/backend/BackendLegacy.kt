@@ -7,6 +7,7 @@ package com.solrivan.stubs.backend
 
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -345,14 +346,17 @@ internal object Legacy {
 
     /**
      * What the older menu reads of a category: its top-level menu entry (the data's legacy topCategories, else its own
-     * name), title, subtitle and order, and whether its items are customized (some have option groups), which also
-     * has the customize screen offer the upsell.
+     * name), title, subtitle and order, whether its items are customized (some have option groups), which also
+     * has the customize screen offer the upsell, and, for a category of a later day part, the time it starts.
      */
     private fun categoryMeta(c: JsonElement, index: Int, products: List<JsonObject>): List<JsonObject> {
         val top = Data.root.o("legacy").o("topCategories")?.entries?.firstOrNull { (_, slugs) -> (slugs as JsonArray).any { it.str == c.s("slug") } }?.key ?: c.s("name")
         val customizable = products.any { Catalog.groupsOf(it).isNotEmpty() }
-        return listOf("TopCategory" to top, "Title" to top, "SubTitle" to c.s("desc"), "DisplayOrder" to "${index + 1}",
-            "isCustomizable" to "$customizable", "isUpsellEnabled" to "$customizable").map { (k, v) -> obj("key" to k, "value" to v) }
+        val from = parts.firstOrNull { c in it.second }?.first?.second?.takeIf { it > parts.minOf { p -> p.first.second } }
+        val restriction = from?.let { listOf("IsTimeRestricted" to "true",
+            "RestrictionsEndAt" to LocalTime.of(it / 100, it % 100).format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US))) }.orEmpty()
+        return (listOf("TopCategory" to top, "Title" to top, "SubTitle" to c.s("desc"), "DisplayOrder" to "${index + 1}",
+            "isCustomizable" to "$customizable", "isUpsellEnabled" to "$customizable") + restriction).map { (k, v) -> obj("key" to k, "value" to v) }
     }
 
     private fun options(g: JsonElement) = g.a("options").map { (it as JsonArray).map { x -> x.str } }
@@ -558,10 +562,14 @@ internal object Legacy {
 
     // ---- day parts, subscription, locator, pay page ----
 
-    private fun dayParts(r: Req): Res {
+    /** The day parts (name, start, end as HHMM) and the categories each serves. */
+    private val parts by lazy {
         val eat = Data.categories.filter { it.s("cat") == "eat" && it.s("slug") != "silverware-extras" }
-        val parts = listOf(Triple("Breakfast", 600, 1100) to eat.filter { it.s("slug") == "breakfast" },
+        listOf(Triple("Breakfast", 600, 1100) to eat.filter { it.s("slug") == "breakfast" },
             Triple("Lunch & Dinner", 1100, 600) to eat.filter { it.s("slug") != "breakfast" })
+    }
+
+    private fun dayParts(r: Req): Res {
         return ok(parts.map { (p, cats) ->
             val products = cats.flatMap { it.a("products") }.mapNotNull { Data.product(it.str) }
             obj("Name" to p.first, "StartTime" to p.second, "EndTime" to p.third,

@@ -196,6 +196,26 @@ class OldAppOrderScreensTest {
     }
 
     @Test
+    fun laterDayPartItemsCannotBeChosenForAnEarlierPickup() {
+        val cart = orderAt101()
+        val day = java.time.LocalDate.now(java.time.ZoneId.of("America/Chicago")).plusDays(1)
+        OldAppMiddlewareTest.ask("changeTimeWanted") {
+            it.postBasketData("changeTimeWanted", com.google.gson.JsonObject().apply {
+                addProperty("year", day.year); addProperty("month", day.monthValue); addProperty("day", day.dayOfMonth)
+                addProperty("hour", 9); addProperty("minute", 0)
+            }, cart, true)
+        }
+        val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
+        val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
+        waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 1 }
+        categories().tapItem(1)
+        val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
+        waitFor("products") { items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
+        assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.unavailable_banner).visibility)
+        assertEquals(false, items().row(0)!!.findViewById<View>(R.id.menu_item_card_layout).hasOnClickListeners())
+    }
+
+    @Test
     fun cartAddsAnUpsellItemAndValidatesIntoCheckout() {
         orderAt101(withPancakes = true)
         val screen = start(CartActivity::class.java)
