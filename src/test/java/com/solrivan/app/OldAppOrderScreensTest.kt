@@ -145,6 +145,8 @@ class OldAppOrderScreensTest {
         screen.type(R.id.delivery_phone, "615-555-0100")
         screen.tap(R.id.address_select_submit)
         waitFor("delivery time") { screen.shows<SelectPickUpLocFragment>() }
+        val basket = Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+        assertEquals("dispatch" to "12 Elm St", basket.deliveryMode to basket.deliveryAddress?.streetaddress)
     }
 
     @Test
