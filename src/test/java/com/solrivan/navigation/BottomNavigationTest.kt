@@ -2,10 +2,12 @@ package com.solrivan.navigation
 
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import com.solrivan.app.SolriVanApp
 import com.solrivan.services.model.cart.PickupTime
 import com.solrivan.services.model.menu.CartMenuType
@@ -52,6 +54,12 @@ class BottomNavigationTest {
             compose.onNodeWithText("Rewards label").assertIsSelected()
             compose.onNodeWithText("More label").performClick()
             compose.await(hasText("Privacy label", ignoreCase = true))
+            compose.onNodeWithText("Cart label").performClick()
+            compose.awaitText("YOUR CART IS EMPTY")
+            compose.onNodeWithText("Cart label").assertIsSelected()
+            compose.onNodeWithText("Menu label").performClick()
+            compose.awaitText("CHOOSE A STORE")
+            compose.onNodeWithText("Menu label").assertIsSelected()
             compose.onNodeWithText("Home label").performClick()
             compose.await(hasText("Greeting", substring = true))
 
@@ -65,6 +73,13 @@ class BottomNavigationTest {
             }
             assertEquals(ShoppingCartResult.Success, added)
             compose.await(hasContentDescription("Cart item count desc") and hasText("2"))
+            compose.onNodeWithText("Cart label").performClick()
+            // The cart's rows follow its rewards bar in a lazy list, below a small test screen's fold.
+            compose.awaitText("Subtotal:")
+            compose.onNode(hasScrollToKeyAction()).performScrollToNode(hasText("Sunrise Pancake Stack"))
+            compose.onNodeWithText("Menu label").performClick()
+            compose.awaitText("Lunch & Dinner")
+            compose.onNodeWithText("Menu label").assertIsSelected()
         }
     }
 
