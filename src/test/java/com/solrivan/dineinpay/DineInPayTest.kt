@@ -29,7 +29,8 @@ class DineInPayTest : AppWiredTest() {
 
     /**
      * The scanner components of the screen state need ML Kit. Its start-up provider reads the
-     * registrars from the manifest; here they are handed over the way ML Kit takes them.
+     * registrars from the merged manifest, but Robolectric creates a manifest provider only when
+     * one is asked for, so here they are handed over the way ML Kit takes them.
      */
     @Before
     fun startMlKit() {

@@ -49,8 +49,8 @@ class OrderHistoryJobsTest : AreaJobsTest() {
     val compose = createComposeRule()
 
     /**
-     * Android starts ML Kit with the app through its manifest provider and component registrars,
-     * which the test host leaves out.
+     * Android starts ML Kit with the app through its manifest provider and component registrars;
+     * Robolectric creates a manifest provider only when one is asked for.
      */
     @Before
     fun startMlKit() {
