@@ -265,6 +265,8 @@ internal object Loyalty {
                     ?: if (rewardList(a).any { it.s("externalId") == id }) return@mapNotNull null
                     else refuse("Reward $id is not available.", 400, "REWARD_NOT_AVAILABLE")
                 val off = r2(minOf(c.o("reward").d("cost") ?: 0.0, room)).also { room -= it }
+                // A coupon with nothing left to take off stays unused.
+                if (off <= 0.0) return@mapNotNull null
                 Triple(id, c.s("code")!!, off)
             }
             val total = r2(discount + bonus.sumOf { it.third })
