@@ -4,10 +4,16 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import com.solrivan.account.destination.AccountDestination
 import com.solrivan.app.MainActivity
 import com.solrivan.app.SolriVanApp
+import com.solrivan.auth.destination.AccountDetailsLandingDestination
 import com.solrivan.auth.destination.SignInSignUpDestination
+import com.solrivan.domain.entities.CbFeatureFlag
+import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.data.remote.authenticator.msal.GetMsalConfigData
 import com.solrivan.domain.entities.Authenticator
 import com.solrivan.domain.entities.auth.Account
@@ -30,7 +36,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Sign-in and the account, through MainActivity and its nav graph, with the MSAL stand-in: sign up
- * by e-mail, reset password and MFA, sign out through the logout dialog, delete the account.
+ * by e-mail, reset password and MFA from the account page, sign out through the logout dialog,
+ * delete the account.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
@@ -38,6 +45,12 @@ class AuthJobsTest : AppWiredTest() {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Clicks the [text] item of the screen's list, scrolled into view. */
+    private fun click(text: String) {
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+        compose.onNodeWithText(text).performClick()
+    }
 
     private fun account(): Account? = runBlocking { koin.get<Authenticator>().acquireToken().account }
 
@@ -71,9 +84,14 @@ class AuthJobsTest : AppWiredTest() {
         until { account()?.email == "new@solrivan.test" && issuedBy() == flows.signInSignUpPolicy }
         until { koin.get<LoyaltyAccountService>().accountState.value is LoyaltyAccountState.SignedIn }
 
-        go("resetPassword")
+        // The account entry leads a member to the rewards account page, which offers both links
+        // (the MFA one with two-factor sign-in on).
+        koin.get<FeatureFlagRepository>().setFeatureFlag(CbFeatureFlag.TWO_FACTOR_AUTH.key, true)
+        go(AccountDetailsLandingDestination.route())
+        until { shows("MY ACCOUNT") && shows("Ann") }
+        click("Change password")
         until { issuedBy() == flows.forgotPasswordPolicy }
-        go("setupMfa")
+        click("Update mfa")
         until { issuedBy() == flows.setupMFAPolicy }
         assertEquals("new@solrivan.test", account()?.email)
 
