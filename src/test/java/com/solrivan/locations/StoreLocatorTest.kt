@@ -83,12 +83,20 @@ class StoreLocatorTest : AppWiredTest() {
         locations.send(LocationsEvent.OpenLocationFilter)
         nav.awaitRoute("locationFilter")
 
-        val filter = koin.get<LocationFilterViewModel>()
-        awaitTrue { filter.state.value.amenities.isNotEmpty() && filter.state.value.orderTypes.isNotEmpty() }
-        filter.send(LocationFilterEvent.OrderTypeFilterUpdate(StoreService.Catering))
-        filter.send(LocationFilterEvent.AmenityFilterUpdate(Amenity.FRONT_PORCH))
-        awaitTrue { filter.state.value.filteredAmenities.isNotEmpty() && filter.state.value.filteredOrderTypes.isNotEmpty() }
-        filter.send(LocationFilterEvent.SubmitFilter)
+        /** Toggles [changes] in a new filter dialog, which starts from the filter in force, and submits. */
+        fun filter(vararg changes: LocationFilterEvent, chosen: Pair<Set<Amenity>, Set<StoreService>>) {
+            val filter = koin.get<LocationFilterViewModel>()
+            awaitTrue { filter.state.value.amenities.isNotEmpty() && filter.state.value.orderTypes.isNotEmpty() }
+            changes.forEach { filter.send(it) }
+            awaitTrue { filter.state.value.run { filteredAmenities to filteredOrderTypes } == chosen }
+            filter.send(LocationFilterEvent.SubmitFilter)
+        }
+        // Only Lebanon delivers (catering), and only Lebanon has a front porch.
+        filter(LocationFilterEvent.OrderTypeFilterUpdate(StoreService.Delivery), chosen = emptySet<Amenity>() to setOf(StoreService.Delivery))
+        awaitTrue { locations.vendorIds() == listOf("24101") }
+        filter(LocationFilterEvent.OrderTypeFilterUpdate(StoreService.Delivery), chosen = emptySet<Amenity>() to emptySet())
+        awaitTrue { locations.vendorIds() == listOf("24101", "24102") }
+        filter(LocationFilterEvent.AmenityFilterUpdate(Amenity.FRONT_PORCH), chosen = setOf(Amenity.FRONT_PORCH) to emptySet())
         awaitTrue { locations.vendorIds() == listOf("24101") }
     }
 
