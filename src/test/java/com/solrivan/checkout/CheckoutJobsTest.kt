@@ -86,6 +86,16 @@ class CheckoutJobsTest : CheckoutTestBase() {
     }
 
     @Test
+    fun placingAnUntouchedFormCountsItsBlankFieldsAndSendsNothing() {
+        val checkout = checkout()
+        val effects = effectsOf(checkout)
+        send(checkout, CheckoutEvent.PlaceOrder)
+        awaitTrue(describe = { checkout.describe() + effects }) { checkout.state.value.snackbarHostState.currentSnackbarData != null }
+        assertTrue(effects.none { it is CheckoutUiEffect.ShowServiceError })
+        assertTrue(cartItems().isNotEmpty())
+    }
+
+    @Test
     fun aPromoCodeIsAppliedAndRemovedAndABadOneRefused() {
         val checkout = checkout()
         val effects = effectsOf(checkout)
