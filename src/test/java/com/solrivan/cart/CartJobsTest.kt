@@ -28,6 +28,7 @@ import com.solrivan.services.model.cart.PickupTimeMode
 import com.solrivan.services.model.location.StoreService
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
+import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
 import com.solrivan.domain.interactor.rewards.RewardsRefreshAccount
@@ -55,7 +56,7 @@ class CartJobsTest : OrderingTestBase() {
 
     private fun cart(): CartViewModel =
         koin.get<CartViewModel> { parametersOf(koin.get<AppViewModel>(), SavedStateHandle()) }
-            .also { vm -> awaitTrue { vm.state.value.cartItemDetails.isNotEmpty() } }
+            .also { vm -> awaitTrue(describe = { (cartStore.cartItems as? kotlinx.coroutines.flow.SharedFlow<*>)?.replayCache to koin.get<MenuStore>().eatMenu.value::class.simpleName }) { vm.state.value.cartItemDetails.isNotEmpty() } }
 
     @Test
     fun editACartItemsOptions() {

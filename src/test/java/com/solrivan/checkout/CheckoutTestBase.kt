@@ -19,6 +19,8 @@ import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.menu.awaitTrue
 import com.solrivan.services.model.menu.ProductCatalog
+import com.solrivan.services.store.menu.MenuState
+import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
@@ -49,7 +51,11 @@ abstract class CheckoutTestBase : OrderingTestBase() {
             if (mode != OrderMode.PICKUP) cartStore.setOrderMode(mode)
         }
         return koin.get<CheckoutViewModel> { parametersOf(SavedStateHandle(), koin.get<AppViewModel>()) }
-            .also { vm -> awaitTrue { vm.state.value.cartItems.isNotEmpty() && vm.state.value.orderMode == mode } }
+            .also { vm ->
+                awaitTrue(describe = { listOf(vm.state.value.orderMode, (cartStore.cartItems as? kotlinx.coroutines.flow.SharedFlow<*>)?.replayCache, koin.get<MenuStore>().eatMenu.value.let { it::class.simpleName + " " + (it as? MenuState.Failure)?.error }) }) {
+                    vm.state.value.cartItems.isNotEmpty() && vm.state.value.orderMode == mode
+                }
+            }
     }
 
     protected fun CheckoutViewModel.contact(email: String = "ann@mail.example", phone: String = "6155550100") {

@@ -26,7 +26,6 @@ internal fun CheckoutViewModel.handleCartSummary(summary: CartSummary) {
             isCurbside = summary.orderMode == OrderMode.CURBSIDE,
             isDelivery = summary.orderMode == OrderMode.DELIVERY,
             itemCount = summary.itemCount,
-            cartMenuType = summary.cartMenuType,
             pickupTimeMode = summary.pickupTimeMode(),
             pickupTime = summary.timeWantedIso?.let(LocalDateTime::parse),
         )
