@@ -570,14 +570,15 @@ class CheckoutViewModel(
     viewModelScope.launch(dispatchers.io) {
       checkBlankFields()
 
-      // Snapshot taken after checkBlankFields so its error counts are included. Later reads use
-      // this copy, except the card check and the final Google Pay reset.
+      // Snapshot taken after checkBlankFields. Later reads use this copy, except the card check
+      // and the final Google Pay reset. The forms are read from their validators, so the error
+      // counts checkBlankFields has just made are included (the copies in state follow later).
       val cartState = state.value
 
       val loyalty = cartState.loyaltyAccount.toCartLoyalty()
-      val contactFormState = cartState.contactFormState
-      val paymentFormState = cartState.paymentFormState
-      val vehicleFormState = if (cartState.isCurbside) cartState.vehicleFormState else null
+      val contactFormState = contactFormValidator.state.value
+      val paymentFormState = paymentFormValidator.state.value
+      val vehicleFormState = if (cartState.isCurbside) vehicleFormValidator.state.value else null
 
       // Payment errors are ignored while Google Pay is selected, and vehicle errors count only for
       // curbside orders.
