@@ -117,16 +117,25 @@ class OldAppOrderScreensTest {
     }
 
     @Test
-    fun curbsideOrderTypeIsSetOnTheBasket() {
+    fun curbsideOrderAsksForTheCarAndSetsItOnTheBasket() {
         val cart = orderAt101()
         val screen = start(OrderTypeActivity::class.java)
         waitFor("curbside offered") { screen.shows<SelectOrderTypeFragment>() && screen.findViewById<View>(R.id.order_type_curbside_btn).run { hasOnClickListeners() && isShown } }
         screen.tap(R.id.order_type_curbside_btn)
         screen.tap(R.id.order_type_submit_btn)
+        waitFor("vehicle form") { screen.shows<VehicleDetailsFragment>() }
+        screen.type(R.id.user_vehicle_color, "Red")
+        screen.type(R.id.user_vehicle_make, "Ford")
+        screen.type(R.id.user_vehicle_model, "F-150")
+        screen.tap(R.id.vehicle_details_submit_btn)
         waitFor("pickup time") { screen.shows<SelectPickUpLocFragment>() }
         val basket = Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
         assertEquals(cart, basket.id)
         assertEquals("curbside", basket.deliveryMode)
+        waitFor("the car on the basket") {
+            Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+                .customFields.map { it.value } == listOf("Ford", "F-150", "Red")
+        }
     }
 
     @Test
@@ -282,8 +291,10 @@ class OldAppOrderScreensTest {
     fun giftCardPaysTheOrder() {
         val screen = guestCheckout()
         screen.tap(R.id.gift_add_card_btn)
-        screen.type(R.id.edttxt_gift_card_number, "6006491234567893")
-        screen.type(R.id.edttxt_gift_card_pin, "1234")
+        // Typed key by key, as the field groups the digits with dashes while the user types.
+        screen.findViewById<EditText>(R.id.edttxt_gift_card_number).run { requestFocus(); "6006491234567890123".forEach { append("$it") } }
+        screen.type(R.id.edttxt_gift_card_pin, "2468")
+        assertEquals(false, screen.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.gift_card_number).isErrorEnabled)
         screen.tap(R.id.apply_giftcard_btn)
         waitFor("gift card applied") { (screen.findViewById<RecyclerView>(R.id.giftcard_rv).adapter?.itemCount ?: 0) > 0 }
         screen.tap(R.id.place_order_btn)

@@ -75,10 +75,10 @@ class SelectOrderTypeFragment : BaseFragment() {
     }
 
     /**
-     * Only the delivery path navigates directly. The in-store path in a change-order flow, and the
-     * curbside path always, first post the mode to the basket and move on only in the
-     * "setDeliveryMode" response. A currFlowId of 0 matches no branch, so the submit button then
-     * does nothing.
+     * The delivery and curbside paths navigate directly; curbside goes to the vehicle details,
+     * which post the mode with the car. The in-store path in a change-order flow first posts the
+     * mode to the basket and moves on only in the "setDeliveryMode" response. A currFlowId of 0
+     * matches no branch, so the submit button then does nothing.
      */
     var onNext: View.OnClickListener = View.OnClickListener {
         when (currFlowId) {
@@ -97,11 +97,7 @@ class SelectOrderTypeFragment : BaseFragment() {
             }
 
             OrderFlow.CURBSIDE.flowId -> {
-                val jsonObject = JsonObject()
-                jsonObject.add("deliverymode", JsonPrimitive("curbside"))
-                val currCartId =
-                    SharedPref.getInstance(context).getStringValue("user_cart_id", null)
-                masterMiddleware?.postBasketData("setDeliveryMode", jsonObject, currCartId, true)
+                navigateToCurbSide()
 
                 AnalyticHelper.getInstance(context)
                     .logGenericEvent("select order type curbside")
