@@ -83,13 +83,19 @@ class HomeJobsTest : AreaJobsTest() {
     }
 
     @Test
-    fun homeShowsCmsSectionsAndTheOrderInProgress() {
+    fun homeShowsCmsSectionsDismissesOneAndShowsTheOrderInProgress() {
         val home = koin.get<HomeViewModel>()
         awaitTrue { home.state.value.sections.isNotEmpty() }
         val sections = home.state.value.sections
         assertTrue(sections.any { it is HomeScreenSection.PromoCard1 })
         assertTrue(sections.any { it is HomeScreenSection.Newsletter })
         assertFalse(home.state.value.ordersInProgress)
+
+        // Home hands the call to action a dismiss that sends DismissSection; the section leaves, the rest stay.
+        val cta = sections.filterIsInstance<HomeScreenSection.CallToAction1>().single()
+        home.dispatch(HomeEvent.DismissSection(cta.id))
+        awaitTrue { home.state.value.sections.none { it.id == cta.id } }
+        assertEquals(sections.size - 1, home.state.value.sections.size)
 
         // An order started at the chosen store shows on home as the order in progress.
         val cart = koin.get<ShoppingCartStore>()
