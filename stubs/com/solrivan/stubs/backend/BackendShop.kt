@@ -354,12 +354,14 @@ internal object Shop {
             "setloyaltydata" -> {
                 requireItems(c)
                 val id = b.any("loyaltyId") ?: refuse("Missing field: loyaltyId")
-                val account = Loyalty.accounts.values.firstOrNull { it.externalId == id } ?: refuse("Loyalty account $id not found.")
+                // A guest (no rewards account) sends a blank id: the cart then carries no loyalty data.
+                val account = if (id.isBlank()) null
+                else Loyalty.accounts.values.firstOrNull { it.externalId == id } ?: refuse("Loyalty account $id not found.")
                 val discount = b.d("loyaltyDiscount") ?: 0.0
-                if (discount > 0 && account.pending[b.s("loyaltyValidationText")]?.discount != discount) {
+                if (discount > 0 && account?.pending?.get(b.s("loyaltyValidationText"))?.discount != discount) {
                     refuse("The rewards discount could not be validated.")
                 }
-                c.loyalty = b
+                c.loyalty = b.takeIf { account != null }
             }
             "billingschemes" -> return ok(billingSchemes())
             "getgiftcardbalance" -> try {

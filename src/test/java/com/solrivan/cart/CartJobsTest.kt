@@ -39,6 +39,7 @@ import com.solrivan.ui.RewardSelectionState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +82,8 @@ class CartJobsTest : OrderingTestBase() {
     fun changeAnItemsQuantityThenRemoveIt() {
         cartWith("1001" to "42001001", "1010" to "42001010")
         val cart = cart()
+        // A guest's cart: the reward reset after each add leaves no "Something went wrong / Retry".
+        assertNull(runBlocking { cartStore.redeemRewardSelectionError.first() })
         val pancakes = { cart.state.value.cartItemDetails.first { it.storeProductId == "42001001" } }
         send(cart, CartUiEvent.IncreaseItemCount(pancakes()))
         awaitTrue { pancakes().quantity == 2 }
