@@ -3,6 +3,7 @@ package com.solrivan.testsupport
 import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.datastore.core.DataStore
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -13,8 +14,10 @@ import com.solrivan.core.commonCoreModule
 import com.solrivan.data.local.localDataModule
 import com.solrivan.data.remote.remoteModule
 import com.solrivan.domain.di.domainModule
+import com.solrivan.domain.entities.localfeatureflag.LocalFeatureFlagsPrefs
 import com.solrivan.domain.interactor.StartRemoteConfigFetch
 import com.solrivan.domain.repository.AccountRepository
+import com.solrivan.domain.repository.LocalFeatureFlagRepository
 import com.solrivan.salesforce.salesforceModule
 import com.solrivan.services.config.EnvironmentConfigRepo
 import com.solrivan.services.config.HostEnvironment
@@ -75,7 +78,19 @@ fun startDomainKoin(remoteValues: Map<String, String> = emptyMap(), vararg extra
             listOf(commonCoreModule, domainModule, localDataModule, remoteModule, analyticsModule,
                 cookieConsentModule, salesforceModule, services) + extra
         )
-    }.koin
+    }.koin.also(::clearLocalFeatureFlags)
+}
+
+/**
+ * Clears the local feature-flag overrides. Their DataStore is a process-wide singleton that
+ * outlives each test's app here, so a flag one test sets would reach the next.
+ */
+fun clearLocalFeatureFlags(koin: Koin) {
+    val repository = koin.get<LocalFeatureFlagRepository>()
+    val field = repository.javaClass.getDeclaredField("dataStore").apply { isAccessible = true }
+    @Suppress("UNCHECKED_CAST")
+    val dataStore = field.get(repository) as DataStore<LocalFeatureFlagsPrefs>
+    runBlocking { dataStore.updateData { LocalFeatureFlagsPrefs() } }
 }
 
 /** Runs the remote-config fetch loop once, as the app start does. */
@@ -138,6 +153,10 @@ abstract class SolriVanAppTest {
     /** Outermost, so the app stops even when a Compose rule fails before the test body. */
     @get:Rule(order = Int.MIN_VALUE)
     val stopApp = object : ExternalResource() {
+        override fun before() {
+            GlobalContext.getOrNull()?.let(::clearLocalFeatureFlags)
+        }
+
         override fun after() {
             stopKoin()
             BackendStandIn.stop()
