@@ -92,7 +92,7 @@ class CartJobsTest : OrderingTestBase() {
         awaitTrue { pancakes().quantity == 1 }
         send(cart, CartUiEvent.DecreaseItemCount(pancakes(), 0))
         awaitTrue { cart.state.value.cartItemDetails.none { it.storeProductId == "42001001" } }
-        assertEquals(1, cartItems().size)
+        awaitTrue(describe = { cartItems() }) { cartItems().size == 1 }
     }
 
     @Test
