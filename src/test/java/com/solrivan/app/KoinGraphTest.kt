@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.solrivan.menu.categorydetails.model.CategoryDetailsParams
 import com.solrivan.menu.order.common.MenuOrderViewModel
 import com.solrivan.testsupport.SolriVanAppTest
+import com.solrivan.testsupport.startManifestProviders
 import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.junit.Test

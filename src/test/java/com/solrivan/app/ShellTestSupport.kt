@@ -1,7 +1,6 @@
 package com.solrivan.app
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -9,7 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.mlkit.common.sdkinternal.MlKitContext
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -32,18 +30,6 @@ internal fun ComposeTestRule.settle(millis: Long, done: () -> Boolean = { false 
 /** Whether any node on screen shows [text] (false while no Compose content is up). */
 internal fun ComposeTestRule.shows(text: String): Boolean =
     runCatching { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
-
-/**
- * Android creates the manifest's content providers (the libraries' init providers among them) as
- * the process starts; Robolectric only when one is first asked for, so this asks for each.
- */
-internal fun startManifestProviders() {
-    val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
-        // ML Kit's context lives as long as the test JVM: an earlier test class may have started it
-        .filterNot { it.name.endsWith("MlKitInitProvider") && runCatching { MlKitContext.getInstance() }.isSuccess }
-        .forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
-}
 
 /**
  * Starts MainActivity with [link] as a tapped link would and returns the route of the screen it

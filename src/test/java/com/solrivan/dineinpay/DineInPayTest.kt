@@ -1,17 +1,13 @@
 package com.solrivan.dineinpay
 
-import androidx.test.core.app.ApplicationProvider
-import com.google.mlkit.common.internal.CommonComponentRegistrar
-import com.google.mlkit.common.sdkinternal.MlKitContext
-import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
-import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.solrivan.app.SolriVanApp
 import com.solrivan.dineinpay.common.DineInPayViewModel
 import com.solrivan.dineinpay.common.qrcode.QRInputField
 import com.solrivan.dineinpay.common.state.DineInPayEvent
 import com.solrivan.location.AppWiredTest
 import com.solrivan.testsupport.awaitTrue
-import com.solrivan.location.send
+import com.solrivan.testsupport.startManifestProviders
+import com.solrivan.testsupport.send
 import com.solrivan.navigation.NavigationEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,18 +23,9 @@ import org.robolectric.annotation.Config
 @Config(application = SolriVanApp::class)
 class DineInPayTest : AppWiredTest() {
 
-    /**
-     * The scanner components of the screen state need ML Kit. Its start-up provider reads the
-     * registrars from the merged manifest, but Robolectric creates a manifest provider only when
-     * one is asked for, so here they are handed over the way ML Kit takes them.
-     */
+    /** The scanner components of the screen state need ML Kit, which Android starts with the app. */
     @Before
-    fun startMlKit() {
-        MlKitContext.initializeIfNeeded(
-            ApplicationProvider.getApplicationContext<SolriVanApp>(),
-            listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()),
-        )
-    }
+    fun startMlKit() = startManifestProviders()
 
     private fun viewUris() = nav.events.filterIsInstance<NavigationEvent.ViewUri>().map { it.uri }
 

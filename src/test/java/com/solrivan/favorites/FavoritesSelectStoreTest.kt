@@ -7,7 +7,7 @@ import com.solrivan.favorites.manageui.ManageFavoritesViewModel
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
 import com.solrivan.testsupport.awaitTrue
-import com.solrivan.location.send
+import com.solrivan.testsupport.send
 import com.solrivan.selectlocation.ui.SelectLocationViewModel
 import com.solrivan.selectlocation.ui.state.SelectLocationEvent
 import org.junit.Test

@@ -10,7 +10,7 @@ import com.solrivan.favorites.manageui.state.ManageFavoritesUiEvent
 import com.solrivan.location.AppWiredTest
 import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.awaitState
-import com.solrivan.location.send
+import com.solrivan.testsupport.send
 import com.solrivan.services.model.cart.PickupTime
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.menu.MenuStore

@@ -5,49 +5,21 @@ import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
-import com.solrivan.navigation.NavigationEvent
-import com.solrivan.navigation.Navigator
 import com.solrivan.services.entities.cart.submit.LoyaltyInfoDto
 import com.solrivan.services.entities.cart.submit.PaymentMethodDto
 import com.solrivan.services.entities.cart.submit.SubmitOrderV2Request
 import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.repository.CartRepository
+import com.solrivan.testsupport.AppJobsTestBase
 import com.solrivan.testsupport.SolriVanAppTest
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.koin.core.Koin
-import org.koin.core.context.GlobalContext
 
 /**
  * Base of the home, rewards and order-history job tests: with
  * `@Config(application = SolriVanApp::class)` the app starts Koin with every module, as it does on a
  * device, against the backend stand-in [SolriVanAppTest] starts.
  */
-abstract class AreaJobsTest : SolriVanAppTest() {
-    protected val koin: Koin get() = GlobalContext.get()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
-
-    /** What the view models ask the app's navigator for, in order (no nav host collects here). */
-    protected val navigation: List<NavigationEvent> by lazy {
-        CopyOnWriteArrayList<NavigationEvent>().also { log ->
-            scope.launch { koin.get<Navigator>().destinations.collect { log += it } }
-        }
-    }
-
-    protected val routes: List<String>
-        get() = navigation.mapNotNull { (it as? NavigationEvent.Directions)?.destination }
-
-    @After
-    fun cancelScope() {
-        scope.cancel()
-    }
-
+abstract class AreaJobsTest : AppJobsTestBase() {
     /**
      * Places a paid pickup order at store 0101 through the app's cart repository, earning pegs for
      * the rewards member [loyaltyId] if given; returns the order number.

@@ -24,7 +24,7 @@ import com.solrivan.location.argsOf
 import com.solrivan.testsupport.awaitTrue
 import com.solrivan.location.placesearch.PlaceSearchViewModel
 import com.solrivan.location.placesearch.state.PlaceSearchEvent
-import com.solrivan.location.send
+import com.solrivan.testsupport.send
 import com.solrivan.locationfilter.LocationFilterViewModel
 import com.solrivan.locationfilter.state.LocationFilterEvent
 import com.solrivan.locations.state.LocationsEvent

@@ -3,16 +3,12 @@ package com.solrivan.menu
 import androidx.lifecycle.SavedStateHandle
 import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
 import com.solrivan.menu.order.common.MenuOrderViewModel
-import com.solrivan.navigation.NavigationEvent
-import com.solrivan.navigation.Navigator
 import com.solrivan.services.model.getOrThrow
-import com.solrivan.services.model.location.Location
 import com.solrivan.services.model.order.CartItem
 import com.solrivan.services.entities.cart.submit.LoyaltyInfoDto
 import com.solrivan.services.entities.cart.submit.PaymentMethodDto
 import com.solrivan.services.entities.cart.submit.SubmitOrderV2Request
 import com.solrivan.services.repository.CartRepository
-import com.solrivan.services.repository.LocationRepository
 import com.solrivan.domain.interactor.cart.StartShoppingCartOrder
 import com.solrivan.services.model.cart.PickupTime
 import com.solrivan.services.model.menu.ProductCatalog
@@ -21,23 +17,21 @@ import com.solrivan.services.store.shoppingcart.model.OrderMode
 import timber.log.Timber
 import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
+import com.solrivan.testsupport.AppJobsTestBase
 import com.solrivan.testsupport.SolriVanAppTest
+import com.solrivan.testsupport.recordEffects
+import com.solrivan.testsupport.send
 import com.solrivan.testsupport.awaitTrue
 import com.solrivan.ui.BaseViewModel
 import com.solrivan.ui.UiEffect
 import com.solrivan.ui.UiEvent
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.koin.core.Koin
-import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -45,7 +39,7 @@ import org.koin.core.parameter.parametersOf
  * the app starts Koin with every module, as on a device, against the backend stand-in
  * [SolriVanAppTest] starts.
  */
-abstract class OrderingTestBase : SolriVanAppTest() {
+abstract class OrderingTestBase : AppJobsTestBase() {
     init {
         if (Timber.treeCount == 0) Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
@@ -54,18 +48,7 @@ abstract class OrderingTestBase : SolriVanAppTest() {
         })
     }
 
-    protected val koin: Koin get() = GlobalContext.get()
     protected val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
-
-    /** What the view models ask the app's navigator for, in order (no nav host collects here). */
-    protected val navigation: List<NavigationEvent> by lazy {
-        CopyOnWriteArrayList<NavigationEvent>().also { log ->
-            scope.launch { koin.get<Navigator>().destinations.collect { log += it } }
-        }
-    }
-
-    protected val routes: List<String>
-        get() = navigation.mapNotNull { (it as? NavigationEvent.Directions)?.destination }
 
     @After
     fun cancelScope() {
@@ -73,16 +56,10 @@ abstract class OrderingTestBase : SolriVanAppTest() {
     }
 
     /** The effects [vm] sends from now on. */
-    protected fun <E : UiEffect> effectsOf(vm: BaseViewModel<*, *, E>): List<E> =
-        CopyOnWriteArrayList<E>().also { log -> scope.launch { vm.effects.collect { log += it } } }
+    protected fun <E : UiEffect> effectsOf(vm: BaseViewModel<*, *, E>): List<E> = vm.recordEffects(scope)
 
     /** Sends [event] as the screen does, once the view model listens (its events are not replayed). */
-    protected fun <E : UiEvent> send(vm: BaseViewModel<*, E, *>, event: E) {
-        awaitTrue { (vm.events as MutableSharedFlow<E>).subscriptionCount.value > 0 }
-        vm.dispatch(event)
-    }
-
-    protected fun store(id: String): Location = runBlocking { koin.get<LocationRepository>().getLocation(id).getOrThrow() }
+    protected fun <E : UiEvent> send(vm: BaseViewModel<*, E, *>, event: E) = vm.send(event)
 
     /** Selects [id] as the menu's store, as the store picker does. */
     protected fun selectStore(id: String = "0101") {

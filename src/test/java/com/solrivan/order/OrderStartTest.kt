@@ -6,7 +6,7 @@ import java.time.LocalDateTime
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
 import com.solrivan.testsupport.awaitTrue
-import com.solrivan.location.send
+import com.solrivan.testsupport.send
 import com.solrivan.order.pickuptimes.state.PickupTimesEvent
 import com.solrivan.order.start.common.OrderStartViewModel
 import com.solrivan.order.start.common.model.OrderType

@@ -6,10 +6,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
-import com.google.mlkit.common.internal.CommonComponentRegistrar
-import com.google.mlkit.common.sdkinternal.MlKitContext
-import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
-import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.solrivan.app.SolriVanApp
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.home.awaitText
@@ -29,6 +25,7 @@ import com.solrivan.services.model.loyalty.LoyaltyPointsResult
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.testsupport.joinAndSignIn
+import com.solrivan.testsupport.startManifestProviders
 import com.solrivan.theme.SolriVanTheme
 import java.time.Instant
 import java.util.Locale
@@ -49,17 +46,9 @@ class OrderHistoryJobsTest : AreaJobsTest() {
     @get:Rule
     val compose = createComposeRule()
 
-    /**
-     * Android starts ML Kit with the app through its manifest provider and component registrars;
-     * Robolectric creates a manifest provider only when one is asked for.
-     */
+    /** Android starts ML Kit with the app through its manifest provider. */
     @Before
-    fun startMlKit() {
-        MlKitContext.initializeIfNeeded(
-            ApplicationProvider.getApplicationContext(),
-            listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()),
-        )
-    }
+    fun startMlKit() = startManifestProviders()
 
     /** A member's order placed after joining, not yet credited; its number and its receipt id. */
     private fun uncreditedOrder(): Pair<String, String> {

@@ -1,10 +1,5 @@
 package com.solrivan.orderhistory
 
-import com.google.mlkit.common.internal.CommonComponentRegistrar
-import com.google.mlkit.common.sdkinternal.MlKitContext
-import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
-import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
-import androidx.test.core.app.ApplicationProvider
 import com.solrivan.app.SolriVanApp
 import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.home.AreaJobsTest
@@ -14,6 +9,7 @@ import com.solrivan.orderhistory.common.state.OrderHistoryUiEvent
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.testsupport.joinAndSignIn
+import com.solrivan.testsupport.startManifestProviders
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,10 +22,7 @@ import org.robolectric.annotation.Config
 class RewardsActivityJobsTest : AreaJobsTest() {
     @Test
     fun rewardsActivityShowsTheMembersEarningOrder() {
-        MlKitContext.initializeIfNeeded(
-            ApplicationProvider.getApplicationContext(),
-            listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()),
-        )
+        startManifestProviders()
         koin.get<FeatureFlagRepository>().setFeatureFlag("loyaltyLedger", true)
         joinAndSignIn("ann@mail.example")
         val account = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account

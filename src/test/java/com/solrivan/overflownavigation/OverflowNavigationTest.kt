@@ -7,7 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solrivan.app.SolriVanApp
-import com.solrivan.app.startManifestProviders
+import com.solrivan.testsupport.startManifestProviders
 import com.solrivan.destination.LocationsDestination
 import com.solrivan.dineinpay.common.Destinations as DineInPayScreens
 import com.solrivan.testsupport.SolriVanAppTest

@@ -6,8 +6,8 @@ import com.solrivan.domain.repository.JoinedWaitlistRepository
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
 import com.solrivan.testsupport.awaitTrue
-import com.solrivan.location.recordEffects
-import com.solrivan.location.send
+import com.solrivan.testsupport.recordEffects
+import com.solrivan.testsupport.send
 import com.solrivan.navigation.NavigationEvent
 import com.solrivan.waitlist.common.WaitlistViewModel
 import com.solrivan.waitlist.common.state.WaitlistEvent
