@@ -241,8 +241,8 @@ internal object Loyalty {
             if (asked > a.balance) refuse("Not enough pegs: the balance is ${a.balance}.", 400, "INSUFFICIENT_BALANCE")
             // One points reward an order, as the app finds it by its points: the cheapest reward covering an item's pegs
             // redeems one unit of it, the unit worth most among those the asked pegs reach.
-            val costs = Data.root.a("rewards").mapNotNull { it.i("points") }
-            fun cost(item: JsonElement) = Data.product(item.s("productChainId"))?.i("pegs")?.takeIf { it > 0 }?.let { need -> costs.filter { it >= need }.minOrNull() }
+            fun cost(item: JsonElement) = Data.product(item.s("productChainId"))?.i("pegs")?.takeIf { it > 0 }
+                ?.let { need -> rewardsCovering(need).mapNotNull { it.i("points") }.minOrNull() }
             fun unit(item: JsonElement) = (item.d("amount") ?: 0.0) / maxOf(item.i("quantity") ?: 1, 1)
             val pick = b.a("cart").filter { (cost(it) ?: Int.MAX_VALUE) <= asked }.maxByOrNull(::unit)
             val used = pick?.let(::cost) ?: 0
@@ -282,6 +282,9 @@ internal object Loyalty {
         return ok(obj("success" to true, "apiName" to "loyalty", "email" to a.email, "needMD5" to true, "redeemOptions" to options))
     }
 
+    /** The rewards whose points cover a product of [pegs]. */
+    private fun rewardsCovering(pegs: Int) = Data.root.a("rewards").filter { (it.i("points") ?: 0) >= pegs }
+
     /** POST: pegs an order total would earn; GET: peg costs of products. */
     fun points(r: Req): Res {
         val b = r.body
@@ -293,7 +296,7 @@ internal object Loyalty {
         return ok(ids.mapNotNull { Data.product(it) }.filter { (it.i("pegs") ?: 0) > 0 }.map { p ->
             obj(
                 "posId" to p.s("sku"), "points" to p.i("pegs"), "itemGroup" to Catalog.slugOf(p), "productChainId" to p.s("chain"),
-                "rewardsId" to Data.root.a("rewards").filter { (it.i("points") ?: 0) >= p.i("pegs")!! }.map { it.s("id") },
+                "rewardsId" to rewardsCovering(p.i("pegs")!!).map { it.s("id") },
             )
         })
     }
