@@ -67,6 +67,26 @@ class OldAppOrderScreensTest {
             return id
         }
 
+        /** The current basket, as the backend holds it. */
+        fun basket(): Basket = Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+
+        /** Enters the car on the vehicle details screen and submits it. */
+        fun android.app.Activity.enterCar() {
+            type(R.id.user_vehicle_color, "Red")
+            type(R.id.user_vehicle_make, "Ford")
+            type(R.id.user_vehicle_model, "F-150")
+            tap(R.id.vehicle_details_submit_btn)
+        }
+
+        /** Opens the card form and types a card of [number]. */
+        fun android.app.Activity.enterCard(number: String = "4111111111111111") {
+            tap(R.id.add_card_btn)
+            type(R.id.cc_number_input, number)
+            type(R.id.cc_expiration_input, "12/30")
+            type(R.id.cvv_input, "123")
+            type(R.id.zip_input, "37087")
+        }
+
         /** The row at [position], scrolled into view and laid out as on a phone screen. */
         fun RecyclerView.row(position: Int): View? {
             scrollToPosition(position)
@@ -124,17 +144,13 @@ class OldAppOrderScreensTest {
         screen.tap(R.id.order_type_curbside_btn)
         screen.tap(R.id.order_type_submit_btn)
         waitFor("vehicle form") { screen.shows<VehicleDetailsFragment>() }
-        screen.type(R.id.user_vehicle_color, "Red")
-        screen.type(R.id.user_vehicle_make, "Ford")
-        screen.type(R.id.user_vehicle_model, "F-150")
-        screen.tap(R.id.vehicle_details_submit_btn)
+        screen.enterCar()
         waitFor("pickup time") { screen.shows<SelectPickUpLocFragment>() }
-        val basket = Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+        val basket = basket()
         assertEquals(cart, basket.id)
         assertEquals("curbside", basket.deliveryMode)
         waitFor("the car on the basket") {
-            Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
-                .customFields.map { it.value } == listOf("Ford", "F-150", "Red")
+            basket().customFields.map { it.value } == listOf("Ford", "F-150", "Red")
         }
     }
 
@@ -154,7 +170,7 @@ class OldAppOrderScreensTest {
         screen.type(R.id.delivery_phone, "615-555-0100")
         screen.tap(R.id.address_select_submit)
         waitFor("delivery time") { screen.shows<SelectPickUpLocFragment>() }
-        val basket = Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+        val basket = basket()
         assertEquals("dispatch" to "12 Elm St", basket.deliveryMode to basket.deliveryAddress?.streetaddress)
     }
 
@@ -170,13 +186,9 @@ class OldAppOrderScreensTest {
         waitFor("order info") { screen.shows<ChangeOrderInfoFragment>() }
         screen.tap(R.id.chng_order_vehicle)
         waitFor("vehicle form") { screen.shows<VehicleDetailsFragment>() }
-        screen.type(R.id.user_vehicle_color, "Red")
-        screen.type(R.id.user_vehicle_make, "Ford")
-        screen.type(R.id.user_vehicle_model, "F-150")
-        screen.tap(R.id.vehicle_details_submit_btn)
+        screen.enterCar()
         waitFor("the car on the basket") {
-            Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
-                .customFields.map { it.value } == listOf("Ford", "F-150", "Red")
+            basket().customFields.map { it.value } == listOf("Ford", "F-150", "Red")
         }
     }
 
@@ -201,7 +213,7 @@ class OldAppOrderScreensTest {
         waitFor("upsell offer") { (upsell()?.adapter?.itemCount ?: 0) > 0 }
         upsell()!!.tapItem(0, R.id.upsell_item_root)
         waitFor("item and upsell added") { customize.isFinishing }
-        val basket = Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java)
+        val basket = basket()
         assertEquals(cart, basket.id)
         assertEquals(listOf("Sweet Iced Tea", "Sunrise Pancake Stack"), basket.products.map { it.name })
     }
@@ -234,9 +246,7 @@ class OldAppOrderScreensTest {
         val upsell = { cart.row(cart.adapter!!.itemCount - 1)?.findViewById<RecyclerView>(R.id.upsell_items_rv) }
         waitFor("upsell row") { (upsell()?.adapter?.itemCount ?: 0) > 0 }
         upsell()!!.tapItem(0, R.id.upsell_item_root)
-        waitFor("upsold") {
-            Gson().fromJson(OldAppMiddlewareTest.ask("getBasket") { it.getData("getBasket", true) }, Basket::class.java).products.size == 2
-        }
+        waitFor("upsold") { basket().products.size == 2 }
         screen.tap(R.id.checkOutBtn)
         waitFor("checkout") { generateSequence { shadowOf(screen).nextStartedActivity }.any { it.component?.className == CheckoutActivity::class.java.name } }
     }
@@ -262,11 +272,7 @@ class OldAppOrderScreensTest {
         screen.tap(R.id.apply_coupon_btn)
         waitFor("coupon") { screen.findViewById<View>(R.id.coupon_amount_layout).visibility == View.VISIBLE }
         screen.tap(R.id.tip_fifteen)
-        screen.tap(R.id.add_card_btn)
-        screen.type(R.id.cc_number_input, "4111111111111111")
-        screen.type(R.id.cc_expiration_input, "12/30")
-        screen.type(R.id.cvv_input, "123")
-        screen.type(R.id.zip_input, "37087")
+        screen.enterCard()
         screen.leaveField(R.id.zip_input)
         waitFor("card accepted", { screen.cardForm() }) { screen.findViewById<View>(R.id.place_order_btn).isEnabled }
         screen.tap(R.id.place_order_btn)
@@ -276,11 +282,7 @@ class OldAppOrderScreensTest {
     @Test
     fun aCardNumberOfTheWrongLengthIsMarkedAndCannotBePlaced() {
         val screen = guestCheckout()
-        screen.tap(R.id.add_card_btn)
-        screen.type(R.id.cc_number_input, "41111111")
-        screen.type(R.id.cc_expiration_input, "12/30")
-        screen.type(R.id.cvv_input, "123")
-        screen.type(R.id.zip_input, "37087")
+        screen.enterCard("41111111")
         screen.leaveField(R.id.cc_number_input)
         screen.leaveField(R.id.zip_input)
         assertEquals("Invalid credit card number", screen.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.cc_number).error)

@@ -58,11 +58,7 @@ class OldAppPayAndWaitScreensTest {
         assertEquals(PayAtTableCheckoutActivity::class.java.name, checkout!!.component!!.className)
 
         val pay = start(PayAtTableCheckoutActivity::class.java, checkout!!)
-        pay.tap(R.id.add_card_btn)
-        pay.type(R.id.cc_number_input, "4111111111111111")
-        pay.type(R.id.cc_expiration_input, "12/30")
-        pay.type(R.id.cvv_input, "123")
-        pay.type(R.id.zip_input, "37087")
+        with(OldAppOrderScreensTest) { pay.enterCard() }
         pay.leaveField(R.id.zip_input)
         waitFor("card accepted", { with(OldAppOrderScreensTest) { pay.cardForm() } }) { pay.findViewById<View>(R.id.place_order_btn).isEnabled }
         pay.tap(R.id.place_order_btn)
