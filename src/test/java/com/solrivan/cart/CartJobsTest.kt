@@ -17,6 +17,7 @@ import com.solrivan.domain.entities.datetime.TimePickerValue
 import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.menu.itemdetail.common.MenuItemViewModel
 import com.solrivan.menu.itemdetail.common.state.MenuItemEvent
 import com.solrivan.menu.itemdetail.destination.MenuItemDetailDestination
@@ -63,18 +64,17 @@ class CartJobsTest : OrderingTestBase() {
     fun editACartItemsOptions() {
         cartWith("1002" to "42001002")
         val cart = cart()
-        send(cart, CartUiEvent.EditItem(cart.state.value.cartItemDetails.single()))
-        awaitTrue { routes.any { it.startsWith(MenuItemDetailDestination.ROUTE_NAME) } }
-        val route = Uri.parse(routes.last())
+        cart.send(CartUiEvent.EditItem(cart.state.value.cartItemDetails.single()))
+        val route = Uri.parse(nav.awaitRoute(MenuItemDetailDestination.ROUTE_NAME))
         val args = route.queryParameterNames.associateWith { route.getQueryParameter(it) }
         val item = koin.get<MenuItemViewModel> { parametersOf(SavedStateHandle(args), koin.get<FavoritesViewModelDelegate>()) }
         val options = koin.get<MenuItemOptionsViewModel> { parametersOf(SavedStateHandle(), item) }
         awaitTrue { item.state.value.selectedOptions.isNotEmpty() }
 
         // Country ham instead of the bacon the line holds.
-        send(options, MenuItemOptionsEvent.ToggleModifierOption(2, 203))
+        options.send(MenuItemOptionsEvent.ToggleModifierOption(2, 203))
         awaitTrue { item.state.value.selectedOptions.any { o -> o.selectedOptions.any { it.optionId == 203L } } }
-        send(item, MenuItemEvent.SaveToCart)
+        item.send(MenuItemEvent.SaveToCart)
         awaitTrue(describe = { cartItems().map { it.cartLineId to it.lineOptions } + args }) { cartItems().single().lineOptions.any { g -> g.selectedOptions.any { it.optionId == 203L } } }
         awaitTrue { NavigationEvent.NavigateUp in navigation }
     }
@@ -86,11 +86,11 @@ class CartJobsTest : OrderingTestBase() {
         // A guest's cart: the reward reset after each add leaves no "Something went wrong / Retry".
         assertNull(runBlocking { cartStore.redeemRewardSelectionError.first() })
         val pancakes = { cart.state.value.cartItemDetails.first { it.storeProductId == "42001001" } }
-        send(cart, CartUiEvent.IncreaseItemCount(pancakes()))
+        cart.send(CartUiEvent.IncreaseItemCount(pancakes()))
         awaitTrue { pancakes().quantity == 2 }
-        send(cart, CartUiEvent.DecreaseItemCount(pancakes(), 0))
+        cart.send(CartUiEvent.DecreaseItemCount(pancakes(), 0))
         awaitTrue { pancakes().quantity == 1 }
-        send(cart, CartUiEvent.DecreaseItemCount(pancakes(), 0))
+        cart.send(CartUiEvent.DecreaseItemCount(pancakes(), 0))
         awaitTrue { cart.state.value.cartItemDetails.none { it.storeProductId == "42001001" } }
         awaitTrue(describe = { cartItems() }) { cartItems().size == 1 }
     }
@@ -101,19 +101,19 @@ class CartJobsTest : OrderingTestBase() {
         val utensils = koin.get<AddExtrasViewModel> { parametersOf(SavedStateHandle(), ExtrasType.UTENSILS) }
         awaitTrue { utensils.state.value.extraItems.isNotEmpty() }
         val forks = utensils.state.value.extraItems.first { it.details.optionName == "Forks & Knives" }
-        send(utensils, AddExtrasEvent.AdjustExtraQuantity(forks.details.optionId, 2))
+        utensils.send(AddExtrasEvent.AdjustExtraQuantity(forks.details.optionId, 2))
         awaitTrue { utensils.state.value.currentQuantity >= 2 }
-        send(utensils, AddExtrasEvent.AddExtras)
+        utensils.send(AddExtrasEvent.AddExtras)
         awaitTrue { NavigationEvent.NavigateUp in navigation }
-        val extras = runBlocking { cartStore.cartExtras.first() }
-        assertEquals(2, extras.utensils!!.items.first { it.details.optionId == forks.details.optionId }.quantity)
+        // The store's extras follow the updated order asynchronously.
+        awaitTrue { runBlocking { cartStore.cartExtras.first() }.utensils!!.items.first { it.details.optionId == forks.details.optionId }.quantity == 2 }
 
         val condiments = koin.get<AddExtrasViewModel> { parametersOf(SavedStateHandle(), ExtrasType.CONDIMENTS) }
         awaitTrue { condiments.state.value.extraItems.isNotEmpty() }
         val honey = condiments.state.value.extraItems.first { it.details.optionName == "Honey" }
-        send(condiments, AddExtrasEvent.AdjustExtraQuantity(honey.details.optionId, 3))
+        condiments.send(AddExtrasEvent.AdjustExtraQuantity(honey.details.optionId, 3))
         awaitTrue { condiments.state.value.extraItems.first { it.details.optionId == honey.details.optionId }.quantity == 3 }
-        send(condiments, AddExtrasEvent.AddExtras)
+        condiments.send(AddExtrasEvent.AddExtras)
         awaitTrue { runBlocking { cartStore.cartExtras.first() }.condiments!!.items.first { it.details.optionId == honey.details.optionId }.quantity == 3 }
         // The extras ride in the cart beside the regular items, which stay as they were.
         assertEquals(listOf("42001001"), cartItems().map { it.product.storeProductId })
@@ -123,8 +123,10 @@ class CartJobsTest : OrderingTestBase() {
     fun changeTheOrderType() {
         cartWith("1001" to "42001001")
         val type = koin.get<ChangeOrderTypeViewModel>()
-        send(type, ChangeOrderTypeUiEvent.ToggleService(StoreService.Curbside))
-        send(type, ChangeOrderTypeUiEvent.SaveSelectedService)
+        type.send(ChangeOrderTypeUiEvent.ToggleService(StoreService.Curbside))
+        // Saving takes the service the screen shows as selected.
+        awaitTrue { type.state.value.selectedService == StoreService.Curbside }
+        type.send(ChangeOrderTypeUiEvent.SaveSelectedService)
         awaitTrue { runBlocking { cartStore.cartSummary.first() }?.orderMode == OrderMode.CURBSIDE }
     }
 
@@ -132,7 +134,7 @@ class CartJobsTest : OrderingTestBase() {
     fun theCheckoutButtonOpensCheckout() {
         cartWith("1001" to "42001001")
         val cart = cart()
-        send(cart, CartUiEvent.Checkout)
+        cart.send(CartUiEvent.Checkout)
         awaitTrue { CheckoutDestination.route() in routes }
     }
 }

@@ -17,6 +17,7 @@ import com.solrivan.domain.entities.datetime.TimePickerValue
 import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.menu.itemdetail.common.MenuItemViewModel
 import com.solrivan.menu.itemdetail.common.state.MenuItemEvent
 import com.solrivan.menu.itemdetail.destination.MenuItemDetailDestination
@@ -57,12 +58,12 @@ class CartPickupTimeTest : OrderingTestBase() {
     fun chooseALaterPickupTime() {
         cartWith("1001" to "42001001")
         val time = koin.get<ChangeOrderTimeViewModel> { parametersOf(SavedStateHandle()) }
-        send(time, ChangeOrderTimeUiEvent.PickupEvent(PickupTimesEvent.TogglePickupTimeMode(PickupTimeMode.ADVANCE)))
+        time.send(ChangeOrderTimeUiEvent.PickupEvent(PickupTimesEvent.TogglePickupTimeMode(PickupTimeMode.ADVANCE)))
         awaitTrue { time.state.value.pickupState.pickupTimes.size > 1 }
         val later = time.state.value.pickupState.pickupTimes.last()
-        send(time, ChangeOrderTimeUiEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(TimePickerValue.Time(later.toString(), later))))
+        time.send(ChangeOrderTimeUiEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(TimePickerValue.Time(later.toString(), later))))
         awaitTrue { time.state.value.pickupState.pickupTime == later }
-        send(time, ChangeOrderTimeUiEvent.SavePickupTime)
+        time.send(ChangeOrderTimeUiEvent.SavePickupTime)
         awaitTrue { runBlocking { cartStore.cartSummary.first() }?.timeWantedIso?.startsWith(later.toString().take(16)) == true }
     }
 }

@@ -19,6 +19,7 @@ import com.solrivan.domain.entities.datetime.TimePickerValue
 import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.menu.itemdetail.common.MenuItemViewModel
 import com.solrivan.menu.itemdetail.common.state.MenuItemEvent
 import com.solrivan.menu.itemdetail.destination.MenuItemDetailDestination
@@ -69,14 +70,19 @@ class CartRewardsTest : OrderingTestBase() {
         // Green beans cost 350 pegs.
         cartWith("1011" to "42001011")
         val cart = cart()
-        awaitTrue(describe = { cart.state.value }) { (cart.state.value.incomingPegCount ?: 0) >= 350 }
+        // The cart offers the pegs reward once the member's pegs and the cart's redeem option are in.
+        awaitTrue(describe = { cart.state.value }) {
+            cart.state.value.run { (incomingPegCount ?: 0) >= 350 && (originallyReceivedRedeemOption?.totalPointsRedeemed ?: 0) > 0 }
+        }
         // Redeem now: the recommended pegs reward goes onto the cart after its animation.
-        send(cart, CartUiEvent.RedeemLoadingView)
+        cart.send(CartUiEvent.RedeemLoadingView)
         awaitTrue(30_000, { cart.state.value.run { listOf(cartPrices, receivedRedeemOption, recommendedRedeemOptions, selectedRedeemOptions, routes) } }) {
             runBlocking { cartStore.currentOrder.first() }.price.totalSavings > 0.0
         }
         assertTrue(CartRedeemLoadingDestination.route() in routes)
-        send(cart, CartUiEvent.RedeemTopCartSelectionUncheck)
+        // The reward tile shows checked once the redemption has saved its selection.
+        awaitTrue { cart.state.value.rewardSelectionState == RewardSelectionState.USER_SELECTED }
+        cart.send(CartUiEvent.RedeemTopCartSelectionUncheck)
         awaitTrue { cart.state.value.rewardSelectionState == RewardSelectionState.USER_UNSELECTED }
         awaitTrue { runBlocking { cartStore.currentOrder.first() }.price.totalSavings == 0.0 }
     }
@@ -88,11 +94,11 @@ class CartRewardsTest : OrderingTestBase() {
         val custom = koin.get<CartCustomRewardsViewModel> { parametersOf(koin.get<AppViewModel>()) }
         // The page opens on the cart's recommendation: the member's welcome reward.
         awaitTrue(describe = { custom.state.value }) {
-            custom.state.value.run { loyaltyAccount != null && cartItems.isNotEmpty() && selectedRedeemRewardIds.isNotEmpty() }
+            custom.state.value.run { loyaltyAccount != null && cartItems.isNotEmpty() && availableRewards.isNotEmpty() && selectedRedeemRewardIds.isNotEmpty() }
         }
         val welcome = custom.state.value.availableRewards.single()
         assertEquals(listOf(welcome.externalId), custom.state.value.selectedRedeemRewardIds.map { it.rewardExternalId })
-        send(custom, CartCustomRewardUiEvent.ApplyRewards)
+        custom.send(CartCustomRewardUiEvent.ApplyRewards)
         awaitTrue(describe = { runBlocking { cartStore.currentOrder.first() }.price }) {
             runBlocking { cartStore.currentOrder.first() }.price.totalSavings == 5.0
         }

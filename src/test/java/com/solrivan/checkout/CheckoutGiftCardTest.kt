@@ -18,6 +18,7 @@ import com.solrivan.checkout.ui.confirm.CheckoutConfirmViewModel
 import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
@@ -57,12 +58,17 @@ class CheckoutGiftCardTest : CheckoutTestBase() {
         // Gift card numbers have 19 digits (the form takes no fewer).
         // The flag reaches the checkout asynchronously; the gift card fields show once it is on.
         awaitTrue { checkout.state.value.giftCardIsEnabled }
-        send(checkout, CheckoutEvent.ToggleUseGiftCard)
-        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD, "6006491234567890123"))
-        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD_PIN, "2468"))
+        checkout.send(CheckoutEvent.ToggleUseGiftCard)
+        checkout.send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD, "6006491234567890123"))
+        checkout.send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.GIFT_CARD_PIN, "2468"))
         awaitTrue { checkout.state.value.billingSchemesResponse.billingSchemes.isNotEmpty() }
-        send(checkout, CheckoutEvent.ApplyGiftCard)
-        awaitTrue(describe = { checkout.describe() }) { checkout.state.value.giftCardDisplayState is GiftCardDisplayState.Applied && checkout.state.value.giftCardCoversTotal }
+        // Applying reads the card and its PIN from the checkout's copy of the form.
+        awaitTrue { checkout.state.value.paymentFormState.fields.run { giftCard.value.isNotEmpty() && giftCardPin.value == "2468" } }
+        checkout.send(CheckoutEvent.ApplyGiftCard)
+        // A card that covers the total leaves no credit card to send (placing the order reads that from the checkout's copy of the form).
+        awaitTrue(describe = { checkout.describe() }) {
+            checkout.state.value.run { giftCardDisplayState is GiftCardDisplayState.Applied && giftCardCoversTotal && !paymentFormState.useCreditCard }
+        }
         checkout.placeTheOrder()
     }
 }

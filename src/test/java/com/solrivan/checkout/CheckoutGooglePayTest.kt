@@ -18,6 +18,7 @@ import com.solrivan.checkout.ui.confirm.CheckoutConfirmViewModel
 import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
@@ -47,16 +48,17 @@ class CheckoutGooglePayTest : CheckoutTestBase() {
         val checkout = checkout()
         checkout.contact()
         checkout.paymentsClient = GooglePayHelper.createPaymentsClient(ApplicationProvider.getApplicationContext(), WalletConstants.ENVIRONMENT_TEST)
-        send(checkout, CheckoutEvent.GooglePayTileSelected)
+        checkout.send(CheckoutEvent.GooglePayTileSelected)
         awaitTrue { checkout.state.value.googlePayIsSelected }
         // The wallet stand-in is a device without Google Pay: the pay sheet does not open.
-        send(checkout, CheckoutEvent.GooglePayPressed)
+        checkout.send(CheckoutEvent.GooglePayPressed)
 
         // The payment data the pay sheet hands back places the order.
         awaitTrue { checkout.state.value.billingSchemesResponse.billingSchemes.isNotEmpty() }
         checkout.handleGooglePaySuccess(PaymentData(GOOGLE_PAY_DATA))
         awaitTrue(30_000, { checkout.describe() }) { Destinations.CheckoutConfirm.route in routes }
-        assertTrue(cartItems().isEmpty())
+        // The store's cart items follow the cleared order asynchronously.
+        awaitTrue { cartItems().isEmpty() }
     }
 
     private companion object {

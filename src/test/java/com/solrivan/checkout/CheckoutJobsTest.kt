@@ -20,6 +20,8 @@ import com.solrivan.rewards.destination.PegsRewardsInfoDestination
 import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.recordEffects
+import com.solrivan.testsupport.send
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.giftcard.model.GiftCardDisplayState
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
@@ -54,10 +56,11 @@ class CheckoutJobsTest : CheckoutTestBase() {
         val confirmation = confirm.state.value.orderConfirmation!!
         assertEquals("ann@mail.example", confirmation.email)
         assertTrue(confirmation.orderIds.isNotEmpty())
-        assertTrue(cartItems().isEmpty())
+        // The store's cart items follow the cleared order asynchronously.
+        awaitTrue { cartItems().isEmpty() }
         // The pegs show once the member's account is refreshed after the order.
         awaitTrue { confirm.state.value.orderConfirmation?.cartRewardPoints != null }
-        send(confirm, CheckoutConfirmUiEvent.PegsInfoView)
+        confirm.send(CheckoutConfirmUiEvent.PegsInfoView)
         awaitTrue { PegsRewardsInfoDestination.route() in routes }
     }
 
@@ -68,7 +71,7 @@ class CheckoutJobsTest : CheckoutTestBase() {
         checkout.card()
         val confirmation = checkout.placeTheOrder().state.value.orderConfirmation!!
         assertTrue(confirmation.orderIds.isNotEmpty())
-        assertTrue(cartItems().isEmpty())
+        awaitTrue { cartItems().isEmpty() }
     }
 
     @Test
@@ -80,7 +83,7 @@ class CheckoutJobsTest : CheckoutTestBase() {
         val fields = checkout.state.value.contactFormState.fields
         assertFalse(fields.emailAddress.valid)
         assertFalse(fields.phoneNumber.valid)
-        send(checkout, CheckoutEvent.PlaceOrder)
+        checkout.send(CheckoutEvent.PlaceOrder)
         awaitTrue { checkout.state.value.snackbarHostState.currentSnackbarData != null }
         assertFalse(Destinations.CheckoutConfirm.route in routes)
         assertTrue(cartItems().isNotEmpty())
@@ -89,8 +92,8 @@ class CheckoutJobsTest : CheckoutTestBase() {
     @Test
     fun placingAnUntouchedFormCountsItsBlankFieldsAndSendsNothing() {
         val checkout = checkout()
-        val effects = effectsOf(checkout)
-        send(checkout, CheckoutEvent.PlaceOrder)
+        val effects = checkout.recordEffects(scope)
+        checkout.send(CheckoutEvent.PlaceOrder)
         awaitTrue(describe = { checkout.describe() + effects }) { checkout.state.value.snackbarHostState.currentSnackbarData != null }
         assertTrue(effects.none { it is CheckoutUiEffect.ShowServiceError })
         assertTrue(cartItems().isNotEmpty())
@@ -99,28 +102,31 @@ class CheckoutJobsTest : CheckoutTestBase() {
     @Test
     fun aPromoCodeIsAppliedAndRemovedAndABadOneRefused() {
         val checkout = checkout()
-        val effects = effectsOf(checkout)
-        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.PROMO_CODE, "NOPE99"))
-        send(checkout, CheckoutEvent.ApplyPromoCode)
+        val effects = checkout.recordEffects(scope)
+        checkout.send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.PROMO_CODE, "NOPE99"))
+        // Applying reads the code from the checkout's copy of the form.
+        awaitTrue { checkout.state.value.paymentFormState.fields.promoCode.value == "NOPE99" }
+        checkout.send(CheckoutEvent.ApplyPromoCode)
         awaitTrue { effects.any { it is CheckoutUiEffect.ShowServiceError } }
 
-        send(checkout, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.PROMO_CODE, "SAVE10"))
-        send(checkout, CheckoutEvent.ApplyPromoCode)
+        checkout.send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.PROMO_CODE, "SAVE10"))
+        awaitTrue { checkout.state.value.paymentFormState.fields.promoCode.value == "SAVE10" }
+        checkout.send(CheckoutEvent.ApplyPromoCode)
         awaitTrue { checkout.state.value.promoCode?.code == "SAVE10" && checkout.state.value.cartPrices.promoDiscount != null }
-        send(checkout, CheckoutEvent.DeletePromoCode)
+        checkout.send(CheckoutEvent.DeletePromoCode)
         awaitTrue { checkout.state.value.promoCode == null }
     }
 
     @Test
     fun aPresetThenACustomTip() {
         val checkout = checkout()
-        send(checkout, CheckoutEvent.OnTipSelected(TipOptionDetail.Percentage(20, "20%", false)))
+        checkout.send(CheckoutEvent.OnTipSelected(TipOptionDetail.Percentage(20, "20%", false)))
         // 20% of the plate's 13.49
         awaitTrue { checkout.state.value.cartPrices.tip == "$2.70" }
 
-        send(checkout, CheckoutEvent.OnTipSelected(TipOptionDetail.Custom(null, "Other", false)))
+        checkout.send(CheckoutEvent.OnTipSelected(TipOptionDetail.Custom(null, "Other", false)))
         awaitTrue { Destinations.CheckoutCustomTip.route in routes }
-        send(checkout, CheckoutEvent.OnCustomTipEntered(3.0))
+        checkout.send(CheckoutEvent.OnCustomTipEntered(3.0))
         awaitTrue { checkout.state.value.cartPrices.tip == "$3.00" }
     }
 
@@ -131,9 +137,9 @@ class CheckoutJobsTest : CheckoutTestBase() {
         assertTrue(checkout.state.value.isCurbside)
         checkout.contact()
         checkout.card()
-        send(checkout, CheckoutEvent.VehicleFormFieldChange(VehicleFormField.MAKE, "Ford"))
-        send(checkout, CheckoutEvent.VehicleFormFieldChange(VehicleFormField.TYPE, "Truck"))
-        send(checkout, CheckoutEvent.VehicleFormFieldChange(VehicleFormField.COLOR, "Blue"))
+        checkout.send(CheckoutEvent.VehicleFormFieldChange(VehicleFormField.MAKE, "Ford"))
+        checkout.send(CheckoutEvent.VehicleFormFieldChange(VehicleFormField.TYPE, "Truck"))
+        checkout.send(CheckoutEvent.VehicleFormFieldChange(VehicleFormField.COLOR, "Blue"))
         awaitTrue { checkout.state.value.vehicleFormState.fields.color.value == "Blue" }
         assertEquals(OrderMode.CURBSIDE, checkout.placeTheOrder().state.value.orderConfirmation!!.orderMode)
     }
@@ -144,11 +150,11 @@ class CheckoutJobsTest : CheckoutTestBase() {
         val checkout = checkout(OrderMode.DELIVERY)
         checkout.contact()
         checkout.card()
-        send(checkout, CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.STREET_ADDRESS, "12 Oak St"))
-        send(checkout, CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.CITY, "Lebanon"))
-        send(checkout, CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.ZIP_CODE, "37087"))
+        checkout.send(CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.STREET_ADDRESS, "12 Oak St"))
+        checkout.send(CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.CITY, "Lebanon"))
+        checkout.send(CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.ZIP_CODE, "37087"))
         awaitTrue { checkout.state.value.deliveryFormState.fields.zipCode.value == "37087" }
-        send(checkout, CheckoutEvent.ValidateDelivery)
+        checkout.send(CheckoutEvent.ValidateDelivery)
         awaitTrue { checkout.state.value.isDeliveryValid }
         val confirmation = checkout.placeTheOrder().state.value.orderConfirmation!!
         assertEquals(OrderMode.DELIVERY, confirmation.orderMode)

@@ -18,6 +18,7 @@ import com.solrivan.checkout.ui.confirm.CheckoutConfirmViewModel
 import com.solrivan.domain.util.GooglePayHelper
 import com.solrivan.menu.OrderingTestBase
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.store.menu.MenuState
 import com.solrivan.services.store.menu.MenuStore
@@ -59,19 +60,19 @@ abstract class CheckoutTestBase : OrderingTestBase() {
     }
 
     protected fun CheckoutViewModel.contact(email: String = "ann@mail.example", phone: String = "6155550100") {
-        send(this, CheckoutEvent.ContactFormFieldChange(ContactFormField.FIRST_NAME, "Ann"))
-        send(this, CheckoutEvent.ContactFormFieldChange(ContactFormField.LAST_NAME, "Lee"))
-        send(this, CheckoutEvent.ContactFormFieldChange(ContactFormField.EMAIL_ADDRESS, email))
-        send(this, CheckoutEvent.ContactFormFieldChange(ContactFormField.PHONE_NUMBER, phone))
+        send(CheckoutEvent.ContactFormFieldChange(ContactFormField.FIRST_NAME, "Ann"))
+        send(CheckoutEvent.ContactFormFieldChange(ContactFormField.LAST_NAME, "Lee"))
+        send(CheckoutEvent.ContactFormFieldChange(ContactFormField.EMAIL_ADDRESS, email))
+        send(CheckoutEvent.ContactFormFieldChange(ContactFormField.PHONE_NUMBER, phone))
         awaitTrue { state.value.contactFormState.fields.phoneNumber.value.isNotEmpty() }
     }
 
     protected fun CheckoutViewModel.card() {
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.NAME_ON_CARD, "Ann Lee"))
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.CARD_NUMBER, "4111111111111111"))
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.EXPIRATION, "1230"))
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.CVV, "123"))
-        send(this, CheckoutEvent.PaymentFormFieldChange(PaymentFormField.ZIP_CODE, "37087"))
+        send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.NAME_ON_CARD, "Ann Lee"))
+        send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.CARD_NUMBER, "4111111111111111"))
+        send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.EXPIRATION, "1230"))
+        send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.CVV, "123"))
+        send(CheckoutEvent.PaymentFormFieldChange(PaymentFormField.ZIP_CODE, "37087"))
         awaitTrue { state.value.paymentFormState.fields.zipCode.value == "37087" }
     }
 
@@ -89,7 +90,7 @@ abstract class CheckoutTestBase : OrderingTestBase() {
         awaitTrue(describe = { describe() }) {
             state.value.run { contactFormState.errors + paymentFormState.errors + (if (isCurbside) vehicleFormState.errors else 0) } == 0
         }
-        send(this, CheckoutEvent.PlaceOrder)
+        send(CheckoutEvent.PlaceOrder)
         awaitTrue(30_000, { describe() }) { Destinations.CheckoutConfirm.route in routes }
         return koin.get<CheckoutConfirmViewModel>().also { vm -> awaitTrue { vm.state.value.orderConfirmation != null } }
     }

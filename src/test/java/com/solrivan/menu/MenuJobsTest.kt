@@ -5,6 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.solrivan.app.SolriVanApp
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.recordEffects
+import com.solrivan.testsupport.send
 import java.lang.reflect.Proxy
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -54,13 +56,13 @@ class MenuJobsTest : OrderingTestBase() {
     @Test
     fun withoutAStoreTheMenuAsksForOneAndThePickedStoreOpensItsMenu() {
         val menu = menuOrder()
-        val effects = effectsOf(menu)
+        val effects = menu.recordEffects(scope)
         awaitTrue { MenuUiEffect.NavigateToStoreLocator in effects }
 
         // Google's Places service can't be reached (and the app ships no key): the search gets a client that finds nothing.
         loadKoinModules(module { single<PlacesClient> { noPlaces } })
         val picker = koin.get<MenuSelectStoreViewModel> { parametersOf(menu) }
-        send(picker, MenuSelectStoreEvent.SelectStoreEvent(store("0102")))
+        picker.send(MenuSelectStoreEvent.SelectStoreEvent(store("0102")))
         awaitTrue { Destinations.MenuCategories.route() in routes }
         assertEquals("0102", koin.get<MenuStore>().location.value?.detail?.storeId)
         awaitTrue { menu.state.value.selectedStore?.location?.detail?.storeId == "0102" }
@@ -73,7 +75,7 @@ class MenuJobsTest : OrderingTestBase() {
         val breakfast = menu.category("Breakfast")
         menu.category("Sides")
 
-        send(menu, MenuOrderEvent.OnCategorySelected(breakfast))
+        menu.send(MenuOrderEvent.OnCategorySelected(breakfast))
         awaitTrue { menu.state.value.selectedCategory == breakfast }
         assertEquals("Sunrise Pancake Stack", breakfast.items.filterIsInstance<MenuProductItem>().first().product.displayName)
     }
@@ -84,7 +86,7 @@ class MenuJobsTest : OrderingTestBase() {
         val menu = menuOrder()
         val breakfast = menu.category("Breakfast")
 
-        send(menu, MenuOrderEvent.OnNavigateToDetails(breakfast.product("Farmhouse Breakfast")))
+        menu.send(MenuOrderEvent.OnNavigateToDetails(breakfast.product("Farmhouse Breakfast")))
         awaitTrue { routes.any { it.startsWith(MenuItemDetailDestination.ROUTE_NAME) } }
         val route = Uri.parse(routes.last { it.startsWith(MenuItemDetailDestination.ROUTE_NAME) })
         val args = route.queryParameterNames.associateWith { route.getQueryParameter(it) }
@@ -95,7 +97,7 @@ class MenuJobsTest : OrderingTestBase() {
         awaitTrue(describe = { item.state.value }) { item.state.value.optionGroups.isNotEmpty() && detail.state.value.itemState.product != null }
 
         // Sausage instead of the default bacon.
-        send(options, MenuItemOptionsEvent.ToggleModifierOption(2, 202))
+        options.send(MenuItemOptionsEvent.ToggleModifierOption(2, 202))
         awaitTrue { item.state.value.selectedOptions.any { o -> o.selectedOptions.any { it.optionId == 202L } } }
         detail.dispatchItemEvent(MenuItemEvent.SaveToCart)
         awaitTrue { cartItems().isNotEmpty() }
@@ -105,7 +107,7 @@ class MenuJobsTest : OrderingTestBase() {
         awaitTrue { NavigationEvent.NavigateUp in navigation }
 
         // A product without options goes straight into the cart from the menu.
-        send(menu, MenuOrderEvent.OnProductAction(menu.category("Sides").product("Green Beans")))
+        menu.send(MenuOrderEvent.OnProductAction(menu.category("Sides").product("Green Beans")))
         awaitTrue { cartItems().size == 2 }
     }
 }

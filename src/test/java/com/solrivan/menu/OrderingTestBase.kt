@@ -19,11 +19,9 @@ import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.testsupport.AppJobsTestBase
 import com.solrivan.testsupport.SolriVanAppTest
-import com.solrivan.testsupport.recordEffects
 import com.solrivan.testsupport.send
 import com.solrivan.testsupport.awaitTrue
 import com.solrivan.ui.BaseViewModel
-import com.solrivan.ui.UiEffect
 import com.solrivan.ui.UiEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,10 +53,7 @@ abstract class OrderingTestBase : AppJobsTestBase() {
         scope.cancel()
     }
 
-    /** The effects [vm] sends from now on. */
-    protected fun <E : UiEffect> effectsOf(vm: BaseViewModel<*, *, E>): List<E> = vm.recordEffects(scope)
-
-    /** Sends [event] as the screen does, once the view model listens (its events are not replayed). */
+    /** Sends [event] as the screen does, once the view model listens; kept for the home area's order-confirmation test (this area's tests call testsupport's `vm.send`). */
     protected fun <E : UiEvent> send(vm: BaseViewModel<*, E, *>, event: E) = vm.send(event)
 
     /** Selects [id] as the menu's store, as the store picker does. */
