@@ -50,7 +50,9 @@ class CheckoutGooglePayTest : CheckoutTestBase() {
         checkout.paymentsClient = GooglePayHelper.createPaymentsClient(ApplicationProvider.getApplicationContext(), WalletConstants.ENVIRONMENT_TEST)
         checkout.send(CheckoutEvent.GooglePayTileSelected)
         awaitTrue { checkout.state.value.googlePayIsSelected }
-        // The wallet stand-in is a device without Google Pay: the pay sheet does not open.
+        // The pay sheet is asked for the order's total; the wallet stand-in is a device without
+        // Google Pay: the pay sheet does not open.
+        awaitTrue { checkout.state.value.cartPrices.total.isNotEmpty() }
         checkout.send(CheckoutEvent.GooglePayPressed)
 
         // The payment data the pay sheet hands back places the order.
