@@ -46,9 +46,9 @@ class AuthJobsTest : AppWiredTest() {
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** Clicks the [text] item of the screen's list, scrolled into view. */
+    /** Clicks the [text] item of the screen's list, scrolled into view once the list holds it. */
     private fun click(text: String) {
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+        until { runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
         compose.onNodeWithText(text).performClick()
     }
 

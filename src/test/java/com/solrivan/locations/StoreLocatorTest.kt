@@ -53,15 +53,21 @@ class StoreLocatorTest : AppWiredTest() {
         return koin.get { parametersOf(SavedStateHandle(), waitlist) }
     }
 
-    private fun setPosition(location: LastLocation) =
+    /**
+     * Sets the position once the screen has read the stored one: reading Unknown starts a device
+     * lookup that writes Unknown again, and a position set before that lookup starts is lost.
+     */
+    private fun LocationsViewModel.setPosition(location: LastLocation) {
+        awaitTrue { state.value.placeSearchState.searchLocation != null }
         runBlocking { koin.get<LastLocationRepository>().setLocation(location) }
+    }
 
     private fun LocationsViewModel.vendorIds() = state.value.filteredNearbyStores.map { it.location.detail.vendorId }
 
     @Test
     fun nearbyStoresFollowThePositionAndOpenTheirDetails() {
         val locations = locationsViewModel()
-        setPosition(mountJuliet)
+        locations.setPosition(mountJuliet)
         awaitTrue { locations.vendorIds() == listOf("24101", "24102") }
 
         locations.send(LocationsEvent.OnSelectStore(locations.state.value.filteredNearbyStores[1].location))
@@ -71,14 +77,14 @@ class StoreLocatorTest : AppWiredTest() {
     @Test
     fun aStateSearchListsTheStoresOfThatState() {
         val locations = locationsViewModel()
-        setPosition(LastLocation.QueryLocation("GA", 33.75, -84.39))
+        locations.setPosition(LastLocation.QueryLocation("GA", 33.75, -84.39))
         awaitTrue { locations.vendorIds() == listOf("24103") }
     }
 
     @Test
     fun theFilterKeepsStoresWithTheChosenServiceAndAmenity() {
         val locations = locationsViewModel()
-        setPosition(mountJuliet)
+        locations.setPosition(mountJuliet)
         awaitTrue { locations.vendorIds() == listOf("24101", "24102") }
         locations.send(LocationsEvent.OpenLocationFilter)
         nav.awaitRoute("locationFilter")
@@ -104,13 +110,16 @@ class StoreLocatorTest : AppWiredTest() {
     fun aChosenPlaceBecomesTheSearchLocation() {
         val search = koin.get<PlaceSearchViewModel>()
         search.send(PlaceSearchEvent.OnSearchQueryChange("Nash\nville"))
-        awaitTrue { search.state.value.results.isNotEmpty() }
-        assertEquals("Nashville", search.state.value.query)
+        // The query and the predictions land in separate state updates.
+        awaitState({ search.state.value }) { search.state.value.run { results.isNotEmpty() && query == "Nashville" } }
         assertEquals(listOf(Prediction("place-37209", "Nashville, TN 37209")), search.state.value.results)
 
         search.send(PlaceSearchEvent.OnSearchResultSelected("Nashville", "place-37209"))
-        awaitTrue { search.state.value.storeLocations.firstOrNull()?.location?.detail?.vendorId == "24102" }
-        assertEquals(LastLocation.QueryLocation("37209", 36.15, -86.86), search.state.value.searchLocation)
+        // The place becomes the search location first; its stores follow.
+        awaitState({ search.state.value }) {
+            search.state.value.searchLocation == LastLocation.QueryLocation("37209", 36.15, -86.86) &&
+                search.state.value.storeLocations.firstOrNull()?.location?.detail?.vendorId == "24102"
+        }
     }
 
     @Test

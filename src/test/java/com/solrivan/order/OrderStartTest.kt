@@ -81,6 +81,8 @@ class OrderStartTest : AppWiredTest() {
         val tomorrow = pickup().pickerDates[1]
         order.send(OrderStartEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(tomorrow)))
         awaitTrue { pickup().pickupDate == tomorrow.date && pickup().pickupTimes.size > 3 && pickup().pickupTimes.all { it.toLocalDate() == tomorrow.date } }
+        // The new date's slots move the chosen time to one of them; a time picked before that lands is overwritten.
+        awaitTrue { order.pickupTimesViewModel.selectedPickupTime.value?.let(LocalDateTime::parse)?.toLocalDate() == tomorrow.date }
         val later = pickup().pickupTimes[3]
         order.send(OrderStartEvent.PickupEvent(PickupTimesEvent.OnSelectedTime(TimePickerValue.Time("later", later))))
         awaitTrue { pickup().pickupTime == later && pickup().pickupTimeMode == PickupTimeMode.ADVANCE && order.state.value.status.canStartOrder }

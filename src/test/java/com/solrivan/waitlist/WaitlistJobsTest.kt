@@ -46,13 +46,18 @@ class WaitlistJobsTest : AppWiredTest() {
             .send(WaitlistSelectLocationEvent.JoinWaitlist(store("24101")))
         nav.awaitRoute("PartyInfo")
         val party = koin.get<WaitlistPartyInfoViewModel> { parametersOf(waitlist) }
+        fun form() = party.state.value.waitlistUiState
+        // The party size and its quote first: the waitlist fills the contact fields from the
+        // rewards account (blank for a guest) in the background as it opens, over anything typed
+        // before that has run; by the time the quote is back, it has.
+        party.send(PartyInfoEvent.PartyEvent(WaitlistEvent.UpdatePartySize(4)))
+        awaitTrue { form().partyCount == 4 && form().selectedStore != null && form().waitlistQuote != null }
         listOf(
             WaitlistEvent.InputFieldChange(WaitlistField.CONTACT_FIRST_NAME, "Ann"),
             WaitlistEvent.InputFieldChange(WaitlistField.CONTACT_LAST_NAME, "Lee"),
             WaitlistEvent.InputFieldChange(WaitlistField.CONTACT_PHONE, phone),
-            WaitlistEvent.UpdatePartySize(4),
         ).forEach { party.send(PartyInfoEvent.PartyEvent(it)) }
-        awaitTrue { party.state.value.waitlistUiState.partyCount == 4 && party.state.value.waitlistUiState.selectedStore != null && party.state.value.waitlistUiState.waitlistQuote != null }
+        awaitTrue { form().firstName.value == "Ann" && form().lastName.value == "Lee" && form().mobilePhoneNumber.value.isNotEmpty() }
         return party
     }
 

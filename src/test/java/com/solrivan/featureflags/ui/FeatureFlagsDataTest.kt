@@ -6,6 +6,7 @@ import com.solrivan.navigation.navigationModule
 import com.solrivan.stubs.firebase.RemoteConfigConsole
 import com.solrivan.testsupport.awaitFirst
 import com.solrivan.testsupport.fetchRemoteConfig
+import com.solrivan.testsupport.send
 import com.solrivan.testsupport.startDomainKoin
 import kotlinx.coroutines.flow.filter
 import org.junit.After
@@ -37,7 +38,7 @@ class FeatureFlagsDataTest {
         assertTrue(flags.map { it.flag }.containsAll(CbFeatureFlag.entries.map { it.key }))
         assertTrue(flags.first { it.flag == "giftCard" }.value)
 
-        viewModel.dispatch(FeatureFlagsUiEvent.UpdateFlag("giftCard", false))
+        viewModel.send(FeatureFlagsUiEvent.UpdateFlag("giftCard", false))
         val updated = viewModel.state.filter { s -> s.flags.any { it.flag == "giftCard" && !it.value } }.awaitFirst()
         assertEquals(false, updated.flags.first { it.flag == "giftCard" }.value)
     }
