@@ -1,5 +1,6 @@
 package com.solrivan.more
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +13,7 @@ import com.solrivan.app.MainActivity
 import com.solrivan.app.SolriVanApp
 import com.solrivan.location.AppWiredTest
 import com.solrivan.navigation.Navigator
+import com.solrivan.ui.await
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,8 @@ class MoreMenuTest : AppWiredTest() {
 
     private fun openMore() {
         compose.mainClock.advanceTimeBy(5_000)
+        // The splash makes way for the tabs first (real time, and the app's first start in a test run).
+        compose.await(hasText("Home label"))
         koin.get<Navigator>().navigate("more")
         compose.waitUntil(10_000) { shows("Terms label") }
         listOf("Locations label", "Wait list label", "Mobile pay label", "Privacy label").forEach {
