@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,9 @@ class OldAppScreensTest {
         controller.get().setTheme(R.style.OldApp)
         return controller.setup().get()
     }
+
+    @Before
+    fun freshPrefs() = OldAppTestSupport.freshPrefs()
 
     @After
     fun clearPrefs() {

@@ -80,7 +80,16 @@ object OldAppTestSupport {
         val model = MasterModel.instance
         model.javaClass.declaredFields.filter { it.type == String::class.java }.forEach { it.isAccessible = true; it.set(model, null) }
         context.getSharedPreferences("solrivan_prefs", 0).edit().clear().commit()
+        freshPrefs()
         com.solrivan.app.Utils.OrderState.resetChangeOrderFlow()
+    }
+
+    /**
+     * SharedPref keeps the preferences of the app that first asked for it, for the whole process;
+     * each test has an app of its own, whose preferences it must read and write.
+     */
+    fun freshPrefs() {
+        SharedPref::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Creates an account at the stand-in and stores its token as a signed-in user would have it. */

@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.datastore.core.DataStore
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -28,8 +30,12 @@ import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.stubs.backend.BackendStandIn
 import com.solrivan.stubs.firebase.RemoteConfigConsole
 import java.lang.ref.WeakReference
+import java.lang.reflect.Modifier
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -39,6 +45,13 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.ResolutionContext
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.scope.Scope
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -150,16 +163,68 @@ abstract class SolriVanAppTest {
         System.setProperty("solrivan.backend.url", baseUrl)
     }
 
-    /** Outermost, so the app stops even when a Compose rule fails before the test body. */
+    /** Every view model this test's app gave out, from Koin or through a screen's store. */
+    private val viewModels = CopyOnWriteArrayList<ViewModel>()
+
+    /**
+     * Outermost, so the app stops even when a Compose rule fails before the test body. What the
+     * app started stops with it: its view models are cleared and its singletons' coroutines
+     * cancelled, so that none of them runs on into the next test.
+     */
     @get:Rule(order = Int.MIN_VALUE)
     val stopApp = object : ExternalResource() {
         override fun before() {
-            GlobalContext.getOrNull()?.let(::clearLocalFeatureFlags)
+            GlobalContext.getOrNull()?.let { koin ->
+                clearLocalFeatureFlags(koin)
+                koin.noteViewModels(viewModels)
+            }
         }
 
         override fun after() {
-            stopKoin()
-            BackendStandIn.stop()
+            try {
+                ViewModelStore().apply { viewModels.forEachIndexed { i, viewModel -> put("$i", viewModel) } }.clear()
+                GlobalContext.getOrNull()?.cancelSingletonCoroutines()
+            } finally {
+                stopKoin()
+                BackendStandIn.stop()
+            }
+        }
+    }
+}
+
+/** Has every view model definition of this Koin note the instances it gives out in [into]. */
+@OptIn(KoinInternalApi::class)
+private fun Koin.noteViewModels(into: MutableList<ViewModel>) {
+    instanceRegistry.instances.entries.toList().forEach { (key, factory) ->
+        if (factory is FactoryInstanceFactory && ViewModel::class.java.isAssignableFrom(factory.beanDefinition.primaryType.java)) {
+            @Suppress("UNCHECKED_CAST")
+            val noting = object : InstanceFactory<Any>(factory.beanDefinition as BeanDefinition<Any>) {
+                override fun get(context: ResolutionContext): Any = factory.get(context)!!.also { into += it as ViewModel }
+                override fun isCreated(context: ResolutionContext?) = false
+                override fun drop(scope: Scope?) = Unit
+                override fun dropAll() = Unit
+            }
+            instanceRegistry.saveMapping(true, key, noting, logWarning = false)
+        }
+    }
+}
+
+/**
+ * Cancels what this Koin's singletons run in their own scopes and jobs (the app scope among them);
+ * GlobalScope, which has no job, stays.
+ */
+@OptIn(KoinInternalApi::class)
+private fun Koin.cancelSingletonCoroutines() {
+    instanceRegistry.instances.values.filterIsInstance<SingleInstanceFactory<*>>().distinct().filter { it.isCreated() }.forEach { factory ->
+        val instance = get<Any>(factory.beanDefinition.primaryType, factory.beanDefinition.qualifier)
+        val fields = generateSequence<Class<*>>(instance.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+            .filterNot { Modifier.isStatic(it.modifiers) }
+            .mapNotNull { field -> runCatching { field.isAccessible = true; field.get(instance) }.getOrNull() }
+        (fields + instance).forEach { value ->
+            when (value) {
+                is CoroutineScope -> value.coroutineContext[Job]?.cancel()
+                is CoroutineContext -> value[Job]?.cancel()
+            }
         }
     }
 }

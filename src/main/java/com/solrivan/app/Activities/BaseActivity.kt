@@ -196,7 +196,8 @@ abstract class BaseActivity : AppCompatActivity() {
                         "getUserData" -> {
                             // The first name is persisted before the drawer is rebuilt, so the
                             // greeting uses the loaded user.
-                            udr = gson.fromJson(originResponse, UserDetailsResponse::class.java)
+                            // An unknown token's 404 arrives as an empty answer: no user to show.
+                            udr = gson.fromJson(originResponse, UserDetailsResponse::class.java) ?: return
                             SharedPref.getInstance(applicationContext).setCryptoString("firstName",udr!!.firstname)
                             CoroutineScope(Dispatchers.Main).launch {
                                 setUpNavMenuDrawer()
