@@ -177,7 +177,7 @@ internal object Catalog {
     fun menu(r: Req, menuId: String): Res {
         val (_, storeCat) = menuOf(menuId)
         val cat = when (r.q("catalog")?.lowercase()) { "catering" -> "cater"; "menu" -> "eat"; else -> storeCat }
-        val favorites = r.session.favorites
+        val favorites = r.knownSession?.favorites.orEmpty()
         return ok(Data.categories.filter { it.s("cat") == cat }.mapIndexed { i, c ->
             val slug = c.s("slug")
             obj(
@@ -194,7 +194,7 @@ internal object Catalog {
         val p = Data.product(sku) ?: refuse("Product $sku not found", 404, "NOT_FOUND")
         val addOns = p.a("addons").mapNotNull { Data.product(it.str) }
         return ok(obj(
-            "Details" to productJson(p, r.session.favorites),
+            "Details" to productJson(p, r.knownSession?.favorites.orEmpty()),
             "Modifiers" to obj("productModifiers" to groupsOf(p).map(::optionGroup)),
             "AddOnProductsData" to if (addOns.isEmpty()) null else obj(
                 "Header" to "Make it a treat", "Headline" to "Add one to go with it",
@@ -214,11 +214,11 @@ internal object Catalog {
         menuOf(menuId)
         val source = Data.root.o("upsell").o(r.need("dataSource").trim('{', '}'))
             ?: refuse("Unknown data source ${r.q("dataSource")}", 404, "NOT_FOUND")
-        val inCart = r.session.cart.lines.map { it.product.s("chain") }.toSet()
+        val inCart = r.knownSession?.cart?.lines.orEmpty().map { it.product.s("chain") }.toSet()
         return ok(obj(
             "CardDisplayType" to "carousel", "Heading" to source.s("heading"),
             "UpsellCards" to source.a("products").mapNotNull { Data.product(it.str) }
-                .filter { it.s("chain") !in inCart }.map { productJson(it, r.session.favorites) },
+                .filter { it.s("chain") !in inCart }.map { productJson(it, r.knownSession?.favorites.orEmpty()) },
         ))
     }
 

@@ -90,12 +90,16 @@ internal class Req(ex: HttpExchange) {
     val body: JsonElement? = if (form.isEmpty() && text.isNotBlank()) runCatching { Json.parseToJsonElement(text) }.getOrNull() else null
     var newSession: Session? = null
 
+    private val sessionId = headers["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
+        .firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter('=')
+
     /** The caller's session, found by its cookie; a new one (and its cookie) when it has none. */
     val session: Session by lazy {
-        val id = headers["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
-            .firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter('=')
-        State.sessions[id] ?: Session(UUID.randomUUID().toString()).also { State.sessions[it.id] = it; newSession = it }
+        State.sessions[sessionId] ?: Session(UUID.randomUUID().toString()).also { State.sessions[it.id] = it; newSession = it }
     }
+
+    /** The caller's session for a read: none is started (and no cookie set) when the caller has none. */
+    val knownSession: Session? get() = State.sessions[sessionId]
 
     fun q(key: String) = query.entries.firstOrNull { it.key.equals(key, true) }?.value
     fun need(key: String) = q(key)?.takeIf { it.isNotBlank() } ?: refuse("Missing parameter: $key")
