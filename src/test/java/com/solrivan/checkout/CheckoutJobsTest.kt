@@ -155,7 +155,11 @@ class CheckoutJobsTest : CheckoutTestBase() {
         checkout.send(CheckoutEvent.DeliveryFormFieldChange(DeliveryFormField.ZIP_CODE, "37087"))
         awaitTrue { checkout.state.value.deliveryFormState.fields.zipCode.value == "37087" }
         checkout.send(CheckoutEvent.ValidateDelivery)
-        awaitTrue { checkout.state.value.isDeliveryValid }
+        // The cart's order always carries an address object, so the flag alone shows before the
+        // validated address reaches the cart: wait for the address and the end of the validation.
+        awaitTrue {
+            checkout.state.value.run { isDeliveryValid && deliveryAddress?.streetAddress == "12 Oak St" && !isValidatingDelivery }
+        }
         val confirmation = checkout.placeTheOrder().state.value.orderConfirmation!!
         assertEquals(OrderMode.DELIVERY, confirmation.orderMode)
         assertTrue(confirmation.address, confirmation.address.contains("12 Oak St"))
