@@ -125,7 +125,10 @@ class OldAppOrderScreensTest {
     fun storeSearchByListStartsAnOrderAtTheChosenStore() {
         val screen = searchStores()
         screen.findViewById<RecyclerView>(R.id.location_search_recycler_view).tapItem(0)
-        waitFor("order type") { generateSequence { shadowOf(screen).nextStartedActivity }.any { it.component?.className == OrderTypeActivity::class.java.name } }
+        val started = mutableListOf<String?>()
+        waitFor("order type", { started + screen.findViewById<android.widget.TextView>(R.id.global_message_alert_error_text)?.text }) {
+            generateSequence { shadowOf(screen).nextStartedActivity }.map { it.component?.className }.onEach { started += it }.any { it == OrderTypeActivity::class.java.name }
+        }
         assertEquals(24101, SharedPref.getInstance(context).getIntValue("savedVendorId", 0))
     }
 

@@ -13,10 +13,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.solrivan.app.Models.MasterModel
 import com.solrivan.app.Utils.Network.Responses.CreateAccountResponse
+import com.solrivan.app.Utils.Network.RetrofitHelper
 import com.solrivan.app.Utils.SharedPref
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 
 /** Helpers the older app's screen tests share: start a screen by Intent, type, tap and wait for the backend stand-in. */
 object OldAppTestSupport {
@@ -69,6 +72,7 @@ object OldAppTestSupport {
 
     /** Forgets the older app's cached answers and stored user/cart, as a fresh install would have. */
     fun freshInstall() {
+        settleRequests()
         // The installed app's Facebook set-up (its manifest's app id and client token), with automatic logging off.
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.setApplicationId("1")
@@ -82,6 +86,17 @@ object OldAppTestSupport {
         context.getSharedPreferences("solrivan_prefs", 0).edit().clear().commit()
         freshPrefs()
         com.solrivan.app.Utils.OrderState.resetChangeOrderFlow()
+    }
+
+    /**
+     * Waits for the older app's requests still under way (an earlier test's screens' too) and runs
+     * their answers, which arrive on the main looper, before the test sets its state.
+     */
+    fun settleRequests() {
+        val field = RetrofitHelper::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        fun clients() = synchronized(RetrofitHelper::class.java) { (field.get(null) as Map<String, Retrofit>).values.map { it.callFactory() as OkHttpClient } }
+        waitFor("requests under way") { clients().all { it.dispatcher.runningCallsCount() == 0 } }
     }
 
     /**
