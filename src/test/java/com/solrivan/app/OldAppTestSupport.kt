@@ -1,6 +1,7 @@
 package com.solrivan.app
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -97,6 +98,8 @@ object OldAppTestSupport {
         @Suppress("UNCHECKED_CAST")
         fun clients() = synchronized(RetrofitHelper::class.java) { (field.get(null) as Map<String, Retrofit>).values.map { it.callFactory() as OkHttpClient } }
         waitFor("requests under way") { clients().all { it.dispatcher.runningCallsCount() == 0 } }
+        // What those answers started is not this test's.
+        generateSequence { shadowOf(context as Application).nextStartedActivity }.count()
     }
 
     /**
