@@ -2,7 +2,6 @@ package com.solrivan.home
 
 import android.content.res.Resources
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -32,6 +31,7 @@ import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
 import com.solrivan.strings.R
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.theme.SolriVanTheme
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -52,15 +52,12 @@ class HomeJobsTest : AreaJobsTest() {
     @get:Rule
     val compose = createComposeRule()
 
-    private fun textShown(text: String) =
-        compose.onAllNodesWithText(text, substring = true, ignoreCase = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun splashEndsThenHomeGreetsByMealAndStoreWithCmsSections() {
         val splash = koin.get<SplashScreenViewModel>()
         var effect: SplashScreenUiEffect? = null
         splash.viewModelScope.launch { effect = splash.effects.first() }
-        splash.dispatch(SplashScreenEvent.RunAnimation)
+        splash.send(SplashScreenEvent.RunAnimation)
         awaitTrue { effect != null }
         assertTrue(splash.state.value.animationIsDone)
         assertEquals(SplashScreenUiEffect.NavigateToMainActivity, effect)
@@ -74,8 +71,8 @@ class HomeJobsTest : AreaJobsTest() {
         val resources = koin.get<Resources>()
         val meal = runBlocking { koin.get<GetCurrentMealtime>().executeSync(OffsetDailyHours()).meal }
         compose.awaitText("Breakfast all day")
-        assertTrue(textShown(resources.getGreeting(meal, null)))
-        assertTrue(textShown(resources.getString(R.string.come_on_in_for, resources.getString(meal.stringRes))))
+        compose.awaitText(resources.getGreeting(meal, null))
+        compose.awaitText(resources.getString(R.string.come_on_in_for, resources.getString(meal.stringRes)))
 
         // With a store chosen, the header shows the store instead of the meal.
         val store = runBlocking { koin.get<LocationRepository>().getLocation("0101").getOrThrow() }
@@ -94,7 +91,7 @@ class HomeJobsTest : AreaJobsTest() {
 
         // Home hands the call to action a dismiss that sends DismissSection; the section leaves, the rest stay.
         val cta = sections.filterIsInstance<HomeScreenSection.CallToAction1>().single()
-        home.dispatch(HomeEvent.DismissSection(cta.id))
+        home.send(HomeEvent.DismissSection(cta.id))
         awaitTrue { home.state.value.sections.none { it.id == cta.id } }
         assertEquals(sections.size - 1, home.state.value.sections.size)
 
@@ -118,7 +115,7 @@ class HomeJobsTest : AreaJobsTest() {
     @Test
     fun newsletterRefusesABadEmailAndSignsUpAGoodOne() {
         val home = koin.get<HomeViewModel>()
-        fun type(field: SubscribeFormField, value: String) = home.dispatch(HomeEvent.SubscribeFormFieldChange(field, value))
+        fun type(field: SubscribeFormField, value: String) = home.send(HomeEvent.SubscribeFormFieldChange(field, value))
         type(SubscribeFormField.FIRST_NAME, "Ann")
         type(SubscribeFormField.LAST_NAME, "Lee")
         type(SubscribeFormField.ZIP_CODE, "37087")
@@ -130,7 +127,7 @@ class HomeJobsTest : AreaJobsTest() {
 
         type(SubscribeFormField.EMAIL_ADDRESS, "ann@mail.example")
         awaitTrue { home.state.value.subscribeFormState.valid }
-        home.dispatch(HomeEvent.SubscribeToNewsletter)
+        home.send(HomeEvent.SubscribeToNewsletter)
         awaitTrue { home.state.value.subscribeFormState.subscriptionState == NewsletterSubscriptionState.ThankYou }
     }
 }

@@ -10,6 +10,7 @@ import com.solrivan.app.SolriVanApp
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.home.awaitText
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.orderhistory.common.OrderHistoryViewModel
 import com.solrivan.orderhistory.common.YouEarnedPegsViewModel
 import com.solrivan.orderhistory.common.scan.receiptBarcodeAnalyzer
@@ -73,11 +74,11 @@ class OrderHistoryJobsTest : AreaJobsTest() {
         val number = placeOrder(loyaltyId = account.externalCustomerId)
 
         val history = history()
-        history.dispatch(OrderHistoryUiEvent.RefreshOrderHistory)
+        history.send(OrderHistoryUiEvent.RefreshOrderHistory)
         awaitTrue { history.state.value.orderHistory.orders.any { it.orderNumber == number } }
 
         val order = history.state.value.orderHistory.orders.first { it.orderNumber == number }
-        history.dispatch(OrderHistoryUiEvent.ViewDetails(order.id))
+        history.send(OrderHistoryUiEvent.ViewDetails(order.id))
         awaitTrue { OrderHistoryDetailDestination.detailDestination(order.id) in routes }
         val detail = koin.get<OrderHistoryDetailViewModel> {
             parametersOf(SavedStateHandle(mapOf("orderId" to order.id)), history)
@@ -99,8 +100,8 @@ class OrderHistoryJobsTest : AreaJobsTest() {
         joinAndSignIn("ann@mail.example")
         val (number, _) = uncreditedOrder()
         val history = history()
-        history.dispatch(OrderHistoryUiEvent.OnOrderNumberChanged(number))
-        history.dispatch(OrderHistoryUiEvent.SubmitOrderNumberClick)
+        history.send(OrderHistoryUiEvent.OnOrderNumberChanged(number))
+        history.send(OrderHistoryUiEvent.SubmitOrderNumberClick)
         awaitTrue { history.state.value.loyaltyPointsResult != null }
         val earned = (history.state.value.loyaltyPointsResult as LoyaltyPointsResult.Success).pointsEarned
         assertTrue(earned > 0)
@@ -117,12 +118,12 @@ class OrderHistoryJobsTest : AreaJobsTest() {
         joinAndSignIn("ann@mail.example")
         val (_, receipt) = uncreditedOrder()
         val history = history()
-        history.dispatch(OrderHistoryUiEvent.OnReceiptIdChanged(receipt))
-        history.dispatch(OrderHistoryUiEvent.SubmitReceiptIdClick)
+        history.send(OrderHistoryUiEvent.OnReceiptIdChanged(receipt))
+        history.send(OrderHistoryUiEvent.SubmitReceiptIdClick)
         awaitTrue { history.state.value.loyaltyPointsResult is LoyaltyPointsResult.Success }
 
         // The camera hands the analyzer a frame of a receipt barcode; the scan is submitted at once.
-        history.dispatch(OrderHistoryUiEvent.ScanBottomSheetExpanded(true))
+        history.send(OrderHistoryUiEvent.ScanBottomSheetExpanded(true))
         awaitTrue { history.state.value.isReceiptScannerEnabled }
         val provider = ProcessCameraProvider.getInstance(ApplicationProvider.getApplicationContext())
         awaitTrue { provider.isDone }

@@ -4,6 +4,7 @@ import com.solrivan.app.SolriVanApp
 import com.solrivan.domain.repository.FeatureFlagRepository
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.orderhistory.common.OrderHistoryViewModel
 import com.solrivan.orderhistory.common.state.OrderHistoryUiEvent
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
@@ -30,7 +31,7 @@ class RewardsActivityJobsTest : AreaJobsTest() {
 
         val history = koin.get<OrderHistoryViewModel>()
         awaitTrue { history.state.value.isRewardsEnabled }
-        history.dispatch(OrderHistoryUiEvent.RefreshRewardsActivity)
+        history.send(OrderHistoryUiEvent.RefreshRewardsActivity)
         awaitTrue { history.state.value.rewardsActivity.rewardsActivity.isNotEmpty() }
         assertTrue(history.state.value.rewardsActivity.rewardsActivity.all { it.points > 0 })
     }

@@ -34,6 +34,7 @@ import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.strings.R
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.testsupport.joinAndSignIn
 import com.solrivan.testsupport.signIn
 import com.solrivan.theme.SolriVanTheme
@@ -77,7 +78,7 @@ class RewardsJobsTest : AreaJobsTest() {
 
         val question = landing.state.value.rewardsFAQsData.questions.first()
         assertEquals("How do I earn pegs?", question.title)
-        landing.dispatch(RewardsLandingUiEvent.ExpandFAQsSection(question.id, true))
+        landing.send(RewardsLandingUiEvent.ExpandFAQsSection(question.id, true))
         awaitTrue { question.id in landing.state.value.rewardsFAQsData.expandedSet }
 
         showRewardsGraph()
@@ -93,9 +94,11 @@ class RewardsJobsTest : AreaJobsTest() {
         runBlocking { koin.get<LoyaltyAccountService>().refresh() }
 
         val (rewards, _) = landing()
-        awaitTrue { (rewards.state.value.loyaltyUiState.pegCount ?: 0) >= 75 && rewards.state.value.rewardDonateEnabled }
+        awaitTrue {
+            (rewards.state.value.loyaltyUiState.pegCount ?: 0) >= 75 && rewards.state.value.rewardDonateEnabled &&
+                rewards.state.value.customerId == account.externalCustomerId
+        }
         assertTrue(rewards.state.value.isUserLoggedIn)
-        assertEquals(account.externalCustomerId, rewards.state.value.customerId)
         val tracker = rewards.state.value.loyaltyUiState
         assertEquals(tracker.config.getEarnedLevel(tracker.pegCount), tracker.earnedLevel)
 
@@ -103,7 +106,9 @@ class RewardsJobsTest : AreaJobsTest() {
         val resources = koin.get<Resources>()
         compose.awaitText(resources.getString(R.string.peg_balance))
         compose.awaitText(tracker.pegCount.toString())
-        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText(resources.getString(R.string.rewards_donate_button), ignoreCase = true))
+        // The donate button joins the list once the screen's own view model has the flag.
+        val donate = hasText(resources.getString(R.string.rewards_donate_button), ignoreCase = true)
+        awaitTrue { runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(donate) }.isSuccess }
         compose.awaitText(resources.getString(R.string.rewards_donate_button))
     }
 
@@ -116,7 +121,7 @@ class RewardsJobsTest : AreaJobsTest() {
         val url = rewards.state.value.spinGameUrl!!
         assertTrue(url.contains("token="))
 
-        landing.dispatch(RewardsLandingUiEvent.GoToBonusGame(url))
+        landing.send(RewardsLandingUiEvent.GoToBonusGame(url))
         awaitTrue { RewardsGameDestination.route() in routes }
         koin.get<RewardsGameViewModel>()
         awaitTrue { WebviewDestination.route(url = url, title = "") in routes }
@@ -127,23 +132,22 @@ class RewardsJobsTest : AreaJobsTest() {
         signIn("new@mail.example")
         awaitTrue { koin.get<LoyaltyAccountService>().accountState.value is LoyaltyAccountState.NotFound }
         val form = koin.get<RewardsAccountDetailsViewModel> { parametersOf(SavedStateHandle()) }
-        fun type(id: String, value: String) = form.dispatch(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.TextChange(id, value)))
+        fun type(id: String, value: String) = form.send(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.TextChange(id, value)))
         awaitTrue { form.state.value.form.toString().contains("new@mail.example") }
         type(FIRST_NAME_FIELD, "Nia")
         type(LAST_NAME_FIELD, "Moss")
         type(PHONE_NUMBER_FIELD, "6155550123")
-        form.dispatch(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.CheckboxChange(TERMS_FIELD, true)))
+        form.send(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.CheckboxChange(TERMS_FIELD, true)))
         awaitTrue { form.state.value.canContinue }
-        form.dispatch(RewardsAccountDetailsEvent.CreateOrUpdateAccount)
+        form.send(RewardsAccountDetailsEvent.CreateOrUpdateAccount)
         awaitTrue { RewardsOnboardingDestination.route() in routes }
-        val created = (koin.get<LoyaltyAccountService>().accountState.value as LoyaltyAccountState.SignedIn).account
-        assertEquals("Nia", created.firstName)
+        awaitTrue { (koin.get<LoyaltyAccountService>().accountState.value as? LoyaltyAccountState.SignedIn)?.account?.firstName == "Nia" }
 
         val edit = koin.get<RewardsAccountDetailsViewModel> { parametersOf(SavedStateHandle()) }
         awaitTrue { edit.state.value.existingAccount }
-        edit.dispatch(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.TextChange(FIRST_NAME_FIELD, "Nina")))
+        edit.send(RewardsAccountDetailsEvent.FormDelegateEvent(FormEvent.TextChange(FIRST_NAME_FIELD, "Nina")))
         awaitTrue { edit.state.value.canContinue && edit.state.value.form.toString().contains("Nina") }
-        edit.dispatch(RewardsAccountDetailsEvent.CreateOrUpdateAccount)
+        edit.send(RewardsAccountDetailsEvent.CreateOrUpdateAccount)
         awaitTrue { navigation.any { it is NavigationEvent.PopUpTo } }
         awaitTrue {
             (koin.get<LoyaltyAccountService>().accountState.value as? LoyaltyAccountState.SignedIn)?.account?.firstName == "Nina"

@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.solrivan.app.SolriVanApp
 import com.solrivan.home.AreaJobsTest
 import com.solrivan.testsupport.awaitTrue
+import com.solrivan.testsupport.send
 import com.solrivan.rewards.common.RewardsViewModel
 import com.solrivan.rewards.destination.RewardsItemDetailDestination
 import com.solrivan.rewards.itemdetail.RewardsItemDetailViewModel
@@ -38,7 +39,7 @@ class RewardsListJobsTest : AreaJobsTest() {
         awaitTrue { !rewards.state.value.customerRewards.isNullOrEmpty() }
         val reward = rewards.state.value.customerRewards!!.single()
         assertEquals("Welcome Treat", reward.name)
-        landing.dispatch(RewardsLandingUiEvent.SelectBonusReward(reward))
+        landing.send(RewardsLandingUiEvent.SelectBonusReward(reward))
         awaitTrue { RewardsItemDetailDestination.createRewardsItemRoute(reward.id.toString()) in routes }
 
         val cart = koin.get<ShoppingCartStore>()
