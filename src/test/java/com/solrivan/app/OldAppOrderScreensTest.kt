@@ -125,13 +125,7 @@ class OldAppOrderScreensTest {
     fun storeSearchByListStartsAnOrderAtTheChosenStore() {
         val screen = searchStores()
         screen.findViewById<RecyclerView>(R.id.location_search_recycler_view).tapItem(0)
-        val started = mutableListOf<String?>()
-        val fields = listOf("currentFlow", "currentViewKey", "currentState", "isRecyclerClick", "currentStoreItem", "cLoc")
-        waitFor("order type", { started + screen.findViewById<android.widget.TextView>(R.id.global_message_alert_error_text)?.text +
-            fields.map { f -> f + "=" + LocationSearchActivity::class.java.getDeclaredField(f).apply { isAccessible = true }.get(screen) } +
-            SharedPref.getInstance(context).getStringValue("user_cart_id", null) + screen.supportFragmentManager.fragments.map { it.javaClass.simpleName } }) {
-            generateSequence { shadowOf(screen).nextStartedActivity }.map { it.component?.className }.onEach { started += it }.any { it == OrderTypeActivity::class.java.name }
-        }
+        waitFor("order type") { generateSequence { shadowOf(screen).nextStartedActivity }.any { it.component?.className == OrderTypeActivity::class.java.name } }
         assertEquals(24101, SharedPref.getInstance(context).getIntValue("savedVendorId", 0))
     }
 

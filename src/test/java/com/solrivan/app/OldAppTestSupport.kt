@@ -104,10 +104,12 @@ object OldAppTestSupport {
 
     /**
      * SharedPref keeps the preferences of the app that first asked for it, for the whole process;
-     * each test has an app of its own, whose preferences it must read and write.
+     * each test has an app of its own, whose preferences it must read and write (bound here, before
+     * an earlier test's screen can ask first).
      */
     fun freshPrefs() {
         SharedPref::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SharedPref.getInstance(context)
     }
 
     /** Creates an account at the stand-in and stores its token as a signed-in user would have it. */
