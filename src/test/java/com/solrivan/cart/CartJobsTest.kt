@@ -85,12 +85,13 @@ class CartJobsTest : OrderingTestBase() {
         val cart = cart()
         // A guest's cart: the reward reset after each add leaves no "Something went wrong / Retry".
         assertNull(runBlocking { cartStore.redeemRewardSelectionError.first() })
-        val pancakes = { cart.state.value.cartItemDetails.first { it.storeProductId == "42001001" } }
-        cart.send(CartUiEvent.IncreaseItemCount(pancakes()))
-        awaitTrue { pancakes().quantity == 2 }
-        cart.send(CartUiEvent.DecreaseItemCount(pancakes(), 0))
-        awaitTrue { pancakes().quantity == 1 }
-        cart.send(CartUiEvent.DecreaseItemCount(pancakes(), 0))
+        // The line is briefly missing while the cart refreshes.
+        val pancakes = { cart.state.value.cartItemDetails.firstOrNull { it.storeProductId == "42001001" } }
+        cart.send(CartUiEvent.IncreaseItemCount(pancakes()!!))
+        awaitTrue { pancakes()?.quantity == 2 }
+        cart.send(CartUiEvent.DecreaseItemCount(pancakes()!!, 0))
+        awaitTrue { pancakes()?.quantity == 1 }
+        cart.send(CartUiEvent.DecreaseItemCount(pancakes()!!, 0))
         awaitTrue { cart.state.value.cartItemDetails.none { it.storeProductId == "42001001" } }
         awaitTrue(describe = { cartItems() }) { cartItems().size == 1 }
     }
