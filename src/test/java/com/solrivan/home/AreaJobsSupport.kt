@@ -8,11 +8,16 @@ import androidx.compose.ui.test.printToString
 import com.solrivan.services.entities.cart.submit.LoyaltyInfoDto
 import com.solrivan.services.entities.cart.submit.PaymentMethodDto
 import com.solrivan.services.entities.cart.submit.SubmitOrderV2Request
+import com.solrivan.services.model.location.Location
 import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.repository.CartRepository
+import com.solrivan.services.store.menu.MenuState
+import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.testsupport.AppJobsTestBase
 import com.solrivan.testsupport.SolriVanAppTest
+import com.solrivan.testsupport.awaitTrue
 import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 
 /**
  * Base of the home, rewards and order-history job tests: with
@@ -43,4 +48,15 @@ fun ComposeContentTestRule.awaitText(text: String) {
     } catch (e: ComposeTimeoutException) {
         throw AssertionError("'$text' is not shown:\n" + onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE), e)
     }
+}
+
+/**
+ * Chooses [store] as the menu's store and waits until both its menus are in, as a device shows the
+ * menu before an order gets items: the menu requests open the stand-in's session, and one still on
+ * its way would hand the cart calls after it a session (and an empty cart) of its own.
+ */
+fun chooseStoreAndAwaitMenus(store: Location) {
+    val menus = GlobalContext.get().get<MenuStore>()
+    menus.setLocation(store)
+    awaitTrue { listOf(menus.eatMenu.value, menus.caterMenu.value).all { it is MenuState.MenuLoaded || it is MenuState.Failure } }
 }

@@ -24,7 +24,6 @@ import com.solrivan.services.model.getOrThrow
 import com.solrivan.services.model.menu.CartMenuType
 import com.solrivan.services.model.menu.ProductCatalog
 import com.solrivan.services.repository.LocationRepository
-import com.solrivan.services.store.menu.MenuState
 import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.services.store.shoppingcart.ShoppingCartResult
 import com.solrivan.services.store.shoppingcart.ShoppingCartStore
@@ -95,14 +94,10 @@ class HomeJobsTest : AreaJobsTest() {
         awaitTrue { home.state.value.sections.none { it.id == cta.id } }
         assertEquals(sections.size - 1, home.state.value.sections.size)
 
-        // An order started at the chosen store shows on home as the order in progress. The order
-        // starts once the store's menus are in, as on a device: their requests open the stand-in's
-        // session, and one still on its way would hand the cart calls that follow a session of its own.
+        // An order started at the chosen store shows on home as the order in progress.
         val cart = koin.get<ShoppingCartStore>()
-        val menus = koin.get<MenuStore>()
         val store = store("0101")
-        menus.setLocation(store)
-        awaitTrue { listOf(menus.eatMenu.value, menus.caterMenu.value).all { it is MenuState.MenuLoaded || it is MenuState.Failure } }
+        chooseStoreAndAwaitMenus(store)
         runBlocking {
             cart.startOrder(OrderMode.PICKUP, CartMenuType.EAT_CART, store, PickupTime.Asap)
             assertEquals(ShoppingCartResult.Success, cart.addItem("1001", "42001001", ProductCatalog.EAT_CATALOG, 1, "", "Ann", emptyList()))

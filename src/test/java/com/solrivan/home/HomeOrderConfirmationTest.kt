@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config
 class HomeOrderConfirmationTest : CheckoutTestBase() {
     @Test
     fun homeShowsTheOrderJustPlacedAndItsPegsInfo() {
+        chooseStoreAndAwaitMenus(store("0101"))
         val checkout = checkout()
         checkout.contact()
         checkout.card()
