@@ -52,8 +52,7 @@ fun ComposeContentTestRule.awaitText(text: String) {
 
 /**
  * Chooses [store] as the menu's store and waits until both its menus are in, as a device shows the
- * menu before an order gets items: the menu requests open the stand-in's session, and one still on
- * its way would hand the cart calls after it a session (and an empty cart) of its own.
+ * menu before an order gets items.
  */
 fun chooseStoreAndAwaitMenus(store: Location) {
     val menus = GlobalContext.get().get<MenuStore>()
