@@ -481,7 +481,7 @@ internal object Shop {
         val store = Data.store(r.need("storeId")) ?: refuse("Store ${r.q("storeId")} not found", 404)
         val d = digits(r.need("date")).takeIf { it.length == 8 } ?: refuse("Invalid date ${r.q("date")}")
         val date = LocalDate.of(d.take(4).toInt(), d.substring(4, 6).toInt(), d.takeLast(2).toInt())
-        val cat = r.session.cart.cats.singleOrNull() ?: "eat"
+        val cat = r.knownSession?.cart?.cats?.singleOrNull() ?: "eat"
         val (open, close) = hours(store)
         val first = earliest(store, cat)
         return ok(generateSequence(date.atTime(open)) { it.plusMinutes(15) }.takeWhile { it.toLocalTime() <= close && it.toLocalDate() == date }
@@ -491,7 +491,7 @@ internal object Shop {
     fun history(r: Req): Res {
         val page = r.q("startIndex")?.toIntOrNull() ?: 0
         val size = r.q("pageSize")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
-        val orders = r.session.orders
+        val orders = r.knownSession?.orders.orEmpty()
         return cbOk(obj(
             "CurrentPageNumber" to page, "TotalCount" to orders.size, "PageSize" to size,
             "Orders" to orders.drop(page * size).take(size).map { it.json },
@@ -500,7 +500,7 @@ internal object Shop {
 
     fun favorites(r: Req): Res {
         val menuCat = r.q("storeId")?.takeIf { it.isNotBlank() }?.let { Catalog.menuOf(it).second }
-        val favorites = r.session.favorites
+        val favorites = r.knownSession?.favorites.orEmpty()
         return ok(obj(
             "Heading" to "My Favorites", "CardDisplayType" to "carousel", "TotalCardsInRow" to "4", "Background" to "solid", "Padding" to "0px",
             "Products" to favorites.mapNotNull { Data.product(it) }.filter { menuCat == null || it.cat == menuCat }.map { Catalog.productJson(it, favorites) },
