@@ -1,6 +1,7 @@
 package com.solrivan.app
 
 import com.solrivan.app.application.CBApplication
+import android.Manifest
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -14,6 +15,7 @@ import com.solrivan.app.Activities.ItemDetailCustomizationActivity
 import com.solrivan.app.Activities.LocationSearchActivity
 import com.solrivan.app.Activities.OrderTypeActivity
 import com.solrivan.app.Activities.StartOrderActivity
+import com.solrivan.app.Activities.WaitListActivity
 import com.solrivan.app.Fragments.AddNewDeliveryAddressFragment
 import com.solrivan.app.Adapters.MenuItemsAdapter
 import com.solrivan.app.Fragments.CategoryMenuItemsBrowser
@@ -37,6 +39,7 @@ import com.solrivan.app.Utils.SharedPref
 import com.solrivan.stubs.backend.BackendStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -134,6 +137,29 @@ class OldAppOrderScreensTest {
         val screen = searchStores()
         screen.tap(R.id.list_view)
         waitFor("map") { screen.shows<LocationsMapFragment>() }
+    }
+
+    @Test
+    fun storeChosenInTheLocatorOffersItsHoursDirectionsWaitlistAndOrder() {
+        val screen = start(LocationSearchActivity::class.java, Intent(context, LocationSearchActivity::class.java).putExtra("initialRoute", "/locations/customflow/productDetail"))
+        // Without a location permission the locator shows its no-GPS view, whose button asks for it.
+        screen.tap(R.id.location_button_enable)
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(screen).lastRequestedPermission.requestedPermissions.single())
+        val field = screen.findViewById<EditText>(R.id.location_search_text_field)
+        field.setText("37087")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("store list") { (screen.findViewById<RecyclerView>(R.id.location_search_recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        screen.findViewById<RecyclerView>(R.id.location_search_recycler_view).tapItem(0)
+        waitFor("store sheet") { screen.shows<LocationsMapFragment>() && screen.storeItemResponse != null }
+        screen.tap(R.id.location_button_allhours_arrow)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.location_hours_all).visibility)
+        fun started() = generateSequence { shadowOf(screen).nextStartedActivity }.toList()
+        screen.tap(R.id.getDirectionsLayout)
+        assertTrue(started().any { it.data?.scheme == "geo" })
+        screen.tap(R.id.waitlistLayout)
+        assertTrue(started().any { it.component?.className == WaitListActivity::class.java.name && it.getIntExtra("storeid", 0) == 24101 })
+        screen.tap(R.id.location_button_start_order)
+        waitFor("order type") { started().any { it.component?.className == OrderTypeActivity::class.java.name } }
     }
 
     @Test
