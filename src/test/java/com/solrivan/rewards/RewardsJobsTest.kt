@@ -120,6 +120,11 @@ class RewardsJobsTest : AreaJobsTest() {
         awaitTrue { rewards.state.value.rewardGameActive && rewards.state.value.spinGameUrl != null }
         val url = rewards.state.value.spinGameUrl!!
         assertTrue(url.contains("token="))
+        // The game's tile shows its CMS text.
+        showRewardsGraph()
+        val tile = hasText("Visit three times this month")
+        awaitTrue { runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(tile) }.isSuccess }
+        compose.awaitText("Earn 100 bonus pegs.")
 
         landing.send(RewardsLandingUiEvent.GoToBonusGame(url))
         awaitTrue { RewardsGameDestination.route() in routes }
