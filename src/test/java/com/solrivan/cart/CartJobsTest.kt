@@ -70,6 +70,8 @@ class CartJobsTest : OrderingTestBase() {
         val item = koin.get<MenuItemViewModel> { parametersOf(SavedStateHandle(args), koin.get<FavoritesViewModelDelegate>()) }
         val options = koin.get<MenuItemOptionsViewModel> { parametersOf(SavedStateHandle(), item) }
         awaitTrue { item.state.value.selectedOptions.isNotEmpty() }
+        // The line's detail offers Update rather than Add to order.
+        assertTrue(item.state.value.isEditing)
 
         // Country ham instead of the bacon the line holds.
         options.send(MenuItemOptionsEvent.ToggleModifierOption(2, 203))

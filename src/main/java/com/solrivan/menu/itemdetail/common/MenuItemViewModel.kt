@@ -85,6 +85,7 @@ class MenuItemViewModel internal constructor(
 	private val cartStore: ShoppingCartStore
 ) : BaseViewModel<MenuItemUiState, MenuItemEvent, MenuItemUiEffect>(
 	MenuItemUiState(
+		isEditing = savedStateHandle.get<String>("cartLineId") != null,
 		loyaltyRewardsDismissed = savedStateHandle.get<String>("cartLineId") != null
 	)
 ), Navigator {
