@@ -499,11 +499,13 @@ internal object Shop {
     }
 
     fun favorites(r: Req): Res {
-        val menuCat = r.q("storeId")?.takeIf { it.isNotBlank() }?.let { Catalog.menuOf(it).second }
+        // The app asks with the store's regular menu id and lists what comes back in one list,
+        // so a store's favorites come from both its menus (an unknown menu is refused).
+        r.q("storeId")?.takeIf { it.isNotBlank() }?.let { Catalog.menuOf(it) }
         val favorites = r.knownSession?.favorites.orEmpty()
         return ok(obj(
             "Heading" to "My Favorites", "CardDisplayType" to "carousel", "TotalCardsInRow" to "4", "Background" to "solid", "Padding" to "0px",
-            "Products" to favorites.mapNotNull { Data.product(it) }.filter { menuCat == null || it.cat == menuCat }.map { Catalog.productJson(it, favorites) },
+            "Products" to favorites.mapNotNull { Data.product(it) }.map { Catalog.productJson(it, favorites) },
         ))
     }
 

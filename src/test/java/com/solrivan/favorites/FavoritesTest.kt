@@ -55,5 +55,11 @@ class FavoritesTest : AppWiredTest() {
 
         favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("1003")))
         awaitTrue { details()?.favoriteProductChainIds?.isEmpty() == true }
+
+        // A catering product is listed too, when favorites are opened again.
+        favorites.send(ManageFavoritesUiEvent.FavoritesEvent(FavoritesUiEvent.ToggleFavorite("2001")))
+        awaitTrue { details()?.favoriteProductChainIds == listOf("2001") }
+        val reopened = koin.get<ManageFavoritesViewModel>()
+        awaitTrue { reopened.state.value.favorites.details?.favoriteProducts?.map { it.productChainId } == listOf("2001") }
     }
 }

@@ -39,6 +39,8 @@ class FavoritesViewModelDelegate(
         if (favoritesEnabled && menuId != null) {
             val isMockEnabled = featureFlags.observe(CbFeatureFlag.MOCK_FAVORITES).first()
             favoritesStore.setCurrentLocation(menuId = menuId, isMockEnabled)
+            // Reloads the list when a favorite was added or removed since it was loaded.
+            favoritesStore.updateFavorites()
         }
     }
 
