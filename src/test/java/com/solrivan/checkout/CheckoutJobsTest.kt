@@ -29,9 +29,11 @@ import com.solrivan.services.store.shoppingcart.ShoppingCartStore
 import com.solrivan.services.store.shoppingcart.model.OrderMode
 import com.solrivan.testsupport.joinAndSignIn
 import com.solrivan.ui.AppViewModel
+import com.solrivan.ui.RewardSelectionState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,6 +115,8 @@ class CheckoutJobsTest : CheckoutTestBase() {
         awaitTrue { checkout.state.value.paymentFormState.fields.promoCode.value == "SAVE10" }
         checkout.send(CheckoutEvent.ApplyPromoCode)
         awaitTrue { checkout.state.value.promoCode?.code == "SAVE10" && checkout.state.value.cartPrices.promoDiscount != null }
+        // The guest redeemed nothing: the promo's discount shows in the promo row, not as redeemed rewards.
+        assertNotEquals(RewardSelectionState.USER_SELECTED, checkout.state.value.rewardSelectionState)
         checkout.send(CheckoutEvent.DeletePromoCode)
         awaitTrue { checkout.state.value.promoCode == null }
     }
