@@ -115,11 +115,16 @@ internal object Catalog {
         return around(lat, lng, r)
     }
 
-    /** Search by zip code (known zip centres and store zips), else by city or state name. */
+    /**
+     * Search by zip code (known zip centres and store zips), else by city or state name; a place's name
+     * ("Nashville, TN" or "Nashville, TN 37209") is searched by its zip code, else by its city.
+     */
     fun byZip(r: Req): Res {
         val q = r.need("zipcode").trim()
-        Data.root.o("zips")?.get(q.take(5))?.let { c -> return around((c as JsonArray)[0].str!!.toDouble(), c[1].str!!.toDouble(), r) }
-        val hits = Data.stores.filter { s -> listOf("zip", "city", "state").any { s.s(it).equals(q, true) } }
+        val zip = Regex("\\d{5}").find(q)?.value ?: q
+        Data.root.o("zips")?.get(zip)?.let { c -> return around((c as JsonArray)[0].str!!.toDouble(), c[1].str!!.toDouble(), r) }
+        val name = q.substringBefore(',').trim()
+        val hits = Data.stores.filter { s -> listOf("zip", "city", "state").any { s.s(it).equals(name, true) } }
         if (hits.isEmpty()) return Res(204, null)
         return around(hits[0].d("lat")!!, hits[0].d("lng")!!, r)
     }
