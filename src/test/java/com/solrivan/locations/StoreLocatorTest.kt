@@ -17,7 +17,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import com.solrivan.domain.entities.location.LastLocation
-import com.solrivan.domain.observer.ObservePlacesAutocomplete.PlacesResult.Prediction
 import com.solrivan.domain.repository.LastLocationRepository
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
@@ -75,9 +74,14 @@ class StoreLocatorTest : AppWiredTest() {
     }
 
     @Test
-    fun aStateSearchListsTheStoresOfThatState() {
+    fun aStateSearchListsThePlacesAndStoresOfThatState() {
         val locations = locationsViewModel()
-        locations.setPosition(LastLocation.QueryLocation("GA", 33.75, -84.39))
+        awaitTrue { locations.state.value.placeSearchState.searchLocation != null }
+        locations.send(LocationsEvent.SearchEvent(PlaceSearchEvent.OnSearchQueryChange("Georgia")))
+        val results = { locations.state.value.placeSearchState.results }
+        // The state itself is left out; its cities and zip codes are listed.
+        awaitState(results) { results().map { it.name } == listOf("Atlanta, GA", "Atlanta, GA 30303", "Atlanta, GA 30308") }
+        locations.send(LocationsEvent.SearchEvent(PlaceSearchEvent.OnSearchResultSelected("Georgia", results()[0].placeId)))
         awaitTrue { locations.vendorIds() == listOf("24103") }
     }
 
@@ -112,12 +116,12 @@ class StoreLocatorTest : AppWiredTest() {
         search.send(PlaceSearchEvent.OnSearchQueryChange("Nash\nville"))
         // The query and the predictions land in separate state updates.
         awaitState({ search.state.value }) { search.state.value.run { results.isNotEmpty() && query == "Nashville" } }
-        assertEquals(listOf(Prediction("place-37209", "Nashville, TN 37209")), search.state.value.results)
+        assertEquals(listOf("Nashville, TN", "Nashville, TN 37203", "Nashville, TN 37209"), search.state.value.results.map { it.name })
 
-        search.send(PlaceSearchEvent.OnSearchResultSelected("Nashville", "place-37209"))
+        search.send(PlaceSearchEvent.OnSearchResultSelected("Nashville", search.state.value.results[2].placeId))
         // The place becomes the search location first; its stores follow.
         awaitState({ search.state.value }) {
-            search.state.value.searchLocation == LastLocation.QueryLocation("37209", 36.15, -86.86) &&
+            search.state.value.searchLocation == LastLocation.QueryLocation("Nashville, TN 37209", 36.1516, -86.8659) &&
                 search.state.value.storeLocations.firstOrNull()?.location?.detail?.vendorId == "24102"
         }
     }

@@ -2,14 +2,9 @@ package com.solrivan.menu
 
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
-import com.google.android.libraries.places.api.net.PlacesClient
 import com.solrivan.app.SolriVanApp
 import com.solrivan.testsupport.awaitTrue
-import com.solrivan.testsupport.recordEffects
 import com.solrivan.testsupport.send
-import java.lang.reflect.Proxy
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import com.solrivan.favorites.delegate.FavoritesViewModelDelegate
 import com.solrivan.menu.itemdetail.common.MenuItemViewModel
 import com.solrivan.menu.itemdetail.common.state.MenuItemEvent
@@ -17,20 +12,26 @@ import com.solrivan.menu.itemdetail.destination.MenuItemDetailDestination
 import com.solrivan.menu.itemdetail.options.MenuItemOptionsViewModel
 import com.solrivan.menu.itemdetail.options.state.MenuItemOptionsEvent
 import com.solrivan.menu.itemdetail.ui.MenuItemDetailViewModel
-import com.solrivan.menu.order.common.Destinations
 import com.solrivan.menu.order.common.MenuOrderViewModel
 import com.solrivan.menu.order.common.model.MenuCategoryItem
 import com.solrivan.menu.order.common.model.MenuCategoryTabItem
 import com.solrivan.menu.order.common.model.MenuProductItem
 import com.solrivan.menu.order.common.state.MenuOrderEvent
-import com.solrivan.menu.order.common.state.MenuUiEffect
-import com.solrivan.menu.selectstore.MenuSelectStoreViewModel
-import com.solrivan.menu.selectstore.state.MenuSelectStoreEvent
 import com.solrivan.navigation.NavigationEvent
-import com.solrivan.services.store.menu.MenuStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.solrivan.ui.awaitText
+import com.solrivan.ui.clickOn
+import com.solrivan.ui.launchMain
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
@@ -49,23 +50,27 @@ class MenuJobsTest : OrderingTestBase() {
     private fun MenuCategoryItem.product(name: String) =
         items.filterIsInstance<MenuProductItem>().first { it.product.displayName == name }.product
 
-    private val noPlaces = Proxy.newProxyInstance(PlacesClient::class.java.classLoader, arrayOf(PlacesClient::class.java)) { _, _, _ ->
-        throw UnsupportedOperationException("no places service")
-    } as PlacesClient
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Test
-    fun withoutAStoreTheMenuAsksForOneAndThePickedStoreOpensItsMenu() {
-        val menu = menuOrder()
-        val effects = menu.recordEffects(scope)
-        awaitTrue { MenuUiEffect.NavigateToStoreLocator in effects }
-
-        // Google's Places service can't be reached (and the app ships no key): the search gets a client that finds nothing.
-        loadKoinModules(module { single<PlacesClient> { noPlaces } })
-        val picker = koin.get<MenuSelectStoreViewModel> { parametersOf(menu) }
-        picker.send(MenuSelectStoreEvent.SelectStoreEvent(store("0102")))
-        awaitTrue { Destinations.MenuCategories.route() in routes }
-        assertEquals("0102", koin.get<MenuStore>().location.value?.detail?.storeId)
-        awaitTrue { menu.state.value.selectedStore?.location?.detail?.storeId == "0102" }
+    fun withoutAStoreTheMenuAsksForOneAndAStoreFoundByItsCityOpensItsMenu() {
+        compose.launchMain().use {
+            compose.onNodeWithText("Menu label").performClick()
+            compose.awaitText("CHOOSE A STORE")
+            compose.onNode(hasSetTextAction()).performTextInput("Lebanon")
+            compose.awaitText("Lebanon, TN 37087")
+            compose.clickOn(hasText("Lebanon, TN"))
+            // Lebanon is the one store near that place (the list may still show an earlier place's stores a moment).
+            compose.awaitText("Places stores near Lebanon, TN")
+            compose.waitUntil(15_000) {
+                compose.onAllNodesWithText("BROWSE MENU").fetchSemanticsNodes().size == 1 &&
+                    compose.onAllNodesWithText("650 Maple Ridge Rd", substring = true).fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.clickOn(hasText("BROWSE MENU"))
+            compose.awaitText("650 Maple Ridge Rd")
+            compose.awaitText("Breakfast")
+            compose.awaitText("Sides")
+        }
     }
 
     @Test
