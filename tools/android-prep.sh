@@ -216,7 +216,15 @@ for scope in main test; do
   dest=$CLASSES; [ $scope = test ] && dest=$TEST_CLASSES
   mkdir -p "$dest/META-INF"
   [ "$(cat "$dest/META-INF/aar-merged" 2>/dev/null)" = "$MERGED" ] && continue
-  for j in "$TARGET"/aars/$scope/*.d/classes.jar "$TARGET"/aars/$scope/*.d/libs/*.jar; do unzip -qo "$j" -d "$dest"; done
+  for j in "$TARGET"/aars/$scope/*.d/classes.jar "$TARGET"/aars/$scope/*.d/libs/*.jar; do
+    # play-services-base stays for ML Kit, but its GoogleApiAvailability asks the device for
+    # Google's signed Play services package, which this device lacks: the stand-in in stubs/
+    # (com/google/android/gms/common/GoogleApiAvailability.java) is the one copy built and loaded.
+    case $j in
+      *.play-services-base-*.d/classes.jar) unzip -qo "$j" -x 'com/google/android/gms/common/GoogleApiAvailability.class' -d "$dest" ;;
+      *) unzip -qo "$j" -d "$dest" ;;
+    esac
+  done
   [ $scope = main ] && cp -r "$OUT/rclasses/." "$dest/"
   rm -rf "$dest/module-info.class" "$dest/META-INF/versions"
   echo "$MERGED" > "$dest/META-INF/aar-merged"
