@@ -11,6 +11,7 @@ import androidx.compose.ui.test.printToString
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.solrivan.location.placeDevice
 import com.solrivan.testsupport.SolriVanAppTest
 import java.io.File
 import org.junit.Assert.assertTrue
@@ -24,8 +25,10 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The program's start, as Android runs it: the manifest's SolriVanApp, the launcher SplashActivity,
  * then the MainActivity it opens, against the backend stand-in. With -Dsolrivan.link=solrivan://...
- * MainActivity is started with that VIEW intent instead, as a tapped link would. The text on
- * screen is printed and a screenshot saved as target/app-start.png (the README's start command).
+ * MainActivity is started with that VIEW intent instead, as a tapped link would. With
+ * -Dsolrivan.position=lat,lng the device is at that position (location on and allowed) before the
+ * app starts. The text on screen is printed and a screenshot saved as target/app-start.png (the
+ * README's start command).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +38,10 @@ class AppStartTest : SolriVanAppTest() {
 
     @Test
     fun startsIntoHomeWithBottomBar() {
+        System.getProperty("solrivan.position")?.takeIf { it.isNotBlank() }?.let { position ->
+            val (lat, lng) = position.split(",").map { it.trim().toDouble() }
+            placeDevice(lat, lng)
+        }
         val link = System.getProperty("solrivan.link")?.takeIf { it.isNotBlank() }
         val main = if (link == null) {
             val splash = ActivityScenario.launch(SplashActivity::class.java)

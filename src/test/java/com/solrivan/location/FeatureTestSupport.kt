@@ -1,6 +1,13 @@
 package com.solrivan.location
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
+import android.os.SystemClock
+import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.SavedStateHandle
 import com.solrivan.testsupport.AppJobsTestBase
 import com.solrivan.testsupport.awaitTrue
@@ -15,6 +22,7 @@ import java.lang.reflect.Proxy
 import org.junit.Before
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Base of the feature tests that run on the app's own wiring: with
@@ -53,3 +61,22 @@ fun argsOf(route: String): SavedStateHandle {
 
 /** [awaitTrue], telling what [seen] shows when the wait fails. */
 fun awaitState(seen: () -> Any?, timeoutMillis: Long = 20_000, condition: () -> Boolean) = awaitTrue(timeoutMillis, seen, condition)
+
+/**
+ * Puts the device at [lat],[lng], as Play services' stand-in reads it from Android: location on
+ * (the GPS), the app allowed to use it, and a GPS fix there (the last known one, and an update to
+ * whoever listens).
+ */
+fun placeDevice(lat: Double, lng: Double) {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+    val device = shadowOf(app.getSystemService(LocationManager::class.java))
+    device.setLocationEnabled(true)
+    device.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    device.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat
+        longitude = lng
+        time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    })
+}
