@@ -69,7 +69,7 @@ class BottomNavigationTest : SolriVanAppTest() {
                 cart.addItem("1001", "42001001", ProductCatalog.EAT_CATALOG, 2, "", "Ann", emptyList())
             }
             assertEquals(ShoppingCartResult.Success, added)
-            compose.await(hasContentDescription("Cart item count desc") and hasText("2"))
+            compose.await(hasContentDescription("2 Cart item count desc") and hasText("2"))
             compose.onNodeWithText("Cart label").performClick()
             // The cart's rows follow its rewards bar in a lazy list, below a small test screen's fold.
             compose.awaitText("Subtotal:")
