@@ -32,15 +32,16 @@ internal fun ComposeTestRule.shows(text: String): Boolean =
     runCatching { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
 
 /**
- * Starts MainActivity with [link] as a tapped link would and returns the route of the screen it
- * shows (the last page view the app logs), as soon as that is [expected] or after 30 s.
+ * Starts the activity the manifest's link filter picks for [link], as a tapped link would, and
+ * returns the route of the screen it shows (the last page view the app logs), as soon as that is
+ * [expected] or after 30 s.
  */
 internal fun ComposeTestRule.landingRoute(link: String, expected: String): String? {
     val app = ApplicationProvider.getApplicationContext<SolriVanApp>()
     val analytics = FirebaseAnalytics.getInstance(app)
     val before = analytics.events.size
     fun lastPage() = analytics.events.drop(before).lastOrNull { it.name == "page_view" }?.params?.getString("page_id")
-    ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MainActivity::class.java)).use {
+    ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)).use {
         settle(30_000) { lastPage() == expected }
     }
     return lastPage()

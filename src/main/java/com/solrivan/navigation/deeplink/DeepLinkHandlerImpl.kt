@@ -14,7 +14,7 @@ class DeepLinkHandlerImpl(
      * Matches on scheme alone; a string with no scheme parses to a null scheme and returns false.
      */
     override fun isDeeplink(deeplink: String): Boolean =
-        Uri.parse(deeplink).scheme == SCHEME
+        Uri.parse(deeplink).scheme in SCHEMES
 
     @Throws(PendingIntent.CanceledException::class)
     override fun process(deeplink: String) {
@@ -29,6 +29,7 @@ class DeepLinkHandlerImpl(
     }
 
     companion object {
-        private const val SCHEME = "solrivan"
+        /** The schemes of the nav graph's deep links, which the manifest's link filter takes. */
+        private val SCHEMES = setOf("solrivan", "sampleapp", "diner")
     }
 }

@@ -11,7 +11,7 @@ import com.solrivan.rewards.destination.RewardsDestination
 import com.solrivan.strings.R
 
 /**
- * Only REWARDS and MENU declare deep-link prefixes; both use the scheme that
+ * Only REWARDS and MENU declare deep-link prefixes; both use a scheme that
  * DeepLinkHandlerImpl.isDeeplink checks.
  */
 enum class BottomNavTab(
