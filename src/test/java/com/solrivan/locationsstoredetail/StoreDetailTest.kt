@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.solrivan.app.SolriVanApp
 import com.solrivan.destination.StoreDetailsDestination
+import com.solrivan.domain.entities.datetime.Meal
 import com.solrivan.location.AppWiredTest
 import com.solrivan.location.argsOf
 import com.solrivan.testsupport.awaitTrue
@@ -48,7 +49,7 @@ class StoreDetailTest : AppWiredTest() {
 
     @Test
     fun detailsShowHoursAndLeadToDirectionsOrderAndWaitlist() {
-        showDetails("24101")
+        val details = showDetails("24101")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("STORE HOURS").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Format open hours", substring = true).assertExists()
 
@@ -58,8 +59,14 @@ class StoreDetailTest : AppWiredTest() {
         compose.onNodeWithText("START NEW ORDER").performClick()
         assertTrue(argsOf(nav.awaitRoute("startOrder")).get<String>("store")!!.contains("24101"))
 
-        compose.onNodeWithText("Join wait list").performScrollTo().performClick()
-        assertTrue(argsOf(nav.awaitRoute("waitlist")).get<String>("store")!!.contains("24101"))
+        // The waitlist header shows while the store serves a meal (the clock's time of day) and hides when it is closed.
+        runCatching { compose.waitUntil(3_000) { details.state.value.meal != Meal.CLOSED } }
+        if (details.state.value.meal == Meal.CLOSED) {
+            assertFalse(shows("Join wait list"))
+        } else {
+            compose.onNodeWithText("Join wait list").performScrollTo().performClick()
+            assertTrue(argsOf(nav.awaitRoute("waitlist")).get<String>("store")!!.contains("24101"))
+        }
     }
 
     /** Nashville West picks up, serves the curb and caters, but doesn't deliver and lists no amenities. */

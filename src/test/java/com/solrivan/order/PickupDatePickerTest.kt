@@ -4,6 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import com.google.android.material.R as MaterialR
@@ -54,8 +57,13 @@ class PickupDatePickerTest : SolriVanAppTest() {
             compose.clickOn(hasText("In-store pickup"))
             compose.await(hasText("Next", ignoreCase = true))
             compose.clickOn(hasText("Next", ignoreCase = true))
-            compose.await(hasText("Today"))
-            compose.clickOn(hasText("Today"))
+            // The first slot's day: "Today", or its date once today's slots are over.
+            val dateField = SemanticsMatcher("the pickup date") { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("Today|\\w{3}, \\w{3} \\d{1,2}").matches(it.text) }
+            }
+            compose.await(dateField)
+            val shown = compose.onNode(dateField).fetchSemanticsNode().config[SemanticsProperties.Text].first().text
+            compose.clickOn(dateField)
             compose.waitForIdle()
 
             lateinit var picker: MaterialDatePicker<*>
@@ -68,7 +76,7 @@ class PickupDatePickerTest : SolriVanAppTest() {
             val cell = month.tree().first { (it as? TextView)?.text == "${day.dayOfMonth}" }
             month.getPositionForView(cell).let { month.performItemClick(cell, it, month.getItemIdAtPosition(it)) }
             calendar.tree().first { it.id == MaterialR.id.confirm_button }.performClick()
-            compose.awaitGone(hasText("Today"))
+            compose.awaitGone(hasText(shown))
             // The new day's time slots load before the order starts.
             compose.settle(2_000)
 
