@@ -257,7 +257,8 @@ internal object Shop {
     }
 
     fun cart(r: Req, action: String): Res {
-        val s = r.session
+        // Reading the cart starts no session (like the menu reads): a caller without one reads an empty cart.
+        val s = if (action == "get") r.knownSession ?: Session("") else r.session
         val c = s.cart
         val b = r.body
         when (action) {
