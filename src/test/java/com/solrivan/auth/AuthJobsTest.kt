@@ -96,7 +96,7 @@ class AuthJobsTest : AppWiredTest() {
         assertEquals("new@solrivan.test", account()?.email)
 
         go(LogoutDestination.route())
-        until { shows("Are you sure") }
+        until { shows("Are you sure you want to log out?") }
         compose.onNodeWithText("Logout", ignoreCase = true).performClick()
         until { shows("COME BACK") }
         assertNull(account())
@@ -106,8 +106,8 @@ class AuthJobsTest : AppWiredTest() {
     fun aDeletedAccountIsSignedOut() {
         signIn("gone@solrivan.test")
         go(AccountDestination.route())
-        until { shows("DELETE ACCOUNT ARE YOU SURE") }
-        compose.onNodeWithText("DELETE ACCOUNT YES", ignoreCase = true).performClick()
+        until { shows("ARE YOU SURE YOU WANT TO DELETE YOUR ACCOUNT?") }
+        compose.onNodeWithText("Yes, delete my account", ignoreCase = true).performClick()
         until { account() == null }
     }
 }

@@ -51,9 +51,9 @@ class BottomNavigationTest : SolriVanAppTest() {
             compose.onNodeWithText("Rewards label").assertIsSelected()
             compose.onNodeWithText("More label").performClick()
             compose.await(hasText("Privacy label", ignoreCase = true))
-            compose.onNodeWithText("Cart label").performClick()
+            compose.onNodeWithText("Cart").performClick()
             compose.awaitText("YOUR CART IS EMPTY")
-            compose.onNodeWithText("Cart label").assertIsSelected()
+            compose.onNodeWithText("Cart").assertIsSelected()
             compose.onNodeWithText("Menu label").performClick()
             compose.awaitText("CHOOSE A STORE")
             compose.onNodeWithText("Menu label").assertIsSelected()
@@ -70,7 +70,7 @@ class BottomNavigationTest : SolriVanAppTest() {
             }
             assertEquals(ShoppingCartResult.Success, added)
             compose.await(hasContentDescription("2 Cart item count desc") and hasText("2"))
-            compose.onNodeWithText("Cart label").performClick()
+            compose.onNodeWithText("Cart").performClick()
             // The cart's rows follow its rewards bar in a lazy list, below a small test screen's fold.
             compose.awaitText("Subtotal:")
             compose.onNode(hasScrollToKeyAction()).performScrollToNode(hasText("Sunrise Pancake Stack"))

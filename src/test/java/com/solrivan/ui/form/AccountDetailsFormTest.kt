@@ -39,9 +39,9 @@ class AccountDetailsFormTest : SolriVanAppTest() {
             GlobalContext.get().get<Navigator>().navigate(RewardsAccountDetailsDestination.route())
             compose.awaitText("Phone number")
             compose.onNodeWithText("Phone number").performTextInput("555")
-            compose.awaitText("Error phone number")
+            compose.awaitText("Enter a 10-digit phone number.")
             compose.onNode(hasSetTextAction() and hasText("555")).performTextInput("5550100")
-            compose.awaitGone(hasText("Error phone number"))
+            compose.awaitGone(hasText("Enter a 10-digit phone number."))
         }
     }
 }

@@ -51,7 +51,7 @@ class FormFieldValidationTest {
         }
         compose.onNodeWithText("Email address").assertExists()
         compose.onNodeWithText("Email address").performTextInput("not-an-address")
-        compose.onNodeWithText("Error email").assertExists()
+        compose.onNodeWithText("Enter a valid email address.").assertExists()
     }
 
     @Test
