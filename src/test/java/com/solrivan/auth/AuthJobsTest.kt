@@ -97,7 +97,7 @@ class AuthJobsTest : AppWiredTest() {
 
         go(LogoutDestination.route())
         until { shows("Are you sure") }
-        compose.onNodeWithText("Logout", ignoreCase = true).performClick()
+        compose.onNodeWithText("Log out", ignoreCase = true).performClick()
         until { shows("COME BACK") }
         assertNull(account())
     }

@@ -32,8 +32,8 @@ class ForceUpdateTest : SolriVanAppTest() {
     fun anAppOlderThanTheMinimumVersionShowsTheForceUpdateScreen() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
-        compose.launchMain(first = hasText("FORCE UPDATE TITLE")).use {
-            compose.onNodeWithText("Home label").assertDoesNotExist()
+        compose.launchMain(first = hasText("TIME TO UPDATE")).use {
+            compose.onNodeWithText("Home").assertDoesNotExist()
         }
     }
 }

@@ -36,8 +36,8 @@ class NearbyStoresTest : SolriVanAppTest() {
     fun moreLocationsListsTheStoresNearTheDevice() {
         placeDevice(36.16, -86.78) // Nashville
         compose.launchMain().use {
-            compose.onNodeWithText("More label").performClick()
-            compose.onNodeWithText("Locations label", ignoreCase = true).performScrollTo().performClick()
+            compose.onNodeWithText("More").performClick()
+            compose.onNodeWithText("Locations", ignoreCase = true).performScrollTo().performClick()
             compose.await(hasText("Nashville West", substring = true))
             assertTrue(compose.onAllNodesWithText("Atlanta", substring = true).fetchSemanticsNodes().isEmpty())
             val sheet = SemanticsMatcher.keyIsDefined(SemanticsActions.Expand)

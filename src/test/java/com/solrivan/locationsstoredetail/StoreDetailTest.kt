@@ -51,7 +51,7 @@ class StoreDetailTest : AppWiredTest() {
     fun detailsShowHoursAndLeadToDirectionsOrderAndWaitlist() {
         val details = showDetails("24101")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("STORE HOURS").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Format open hours", substring = true).assertExists()
+        details.state.value.storeLocation!!.displayDailyHours.first { it.isCurrent }.let { compose.onNodeWithText("${it.opensAt} - ${it.closesAt}", substring = true).assertExists() }
 
         compose.onNodeWithContentDescription("650 Maple Ridge Rd", substring = true).performClick()
         awaitTrue { nav.events.any { it is NavigationEvent.ViewUri && it.uri.scheme == "geo" } }

@@ -29,7 +29,7 @@ class MaintenanceModeTest : SolriVanAppTest() {
     fun theMaintenanceFlagShowsThePageFromTheContentService() {
         compose.launchMain(first = hasText("We'll be right back")).use {
             compose.onNodeWithText("Thanks for your patience").assertExists()
-            compose.onNodeWithText("Home label").assertDoesNotExist()
+            compose.onNodeWithText("Home").assertDoesNotExist()
         }
     }
 }

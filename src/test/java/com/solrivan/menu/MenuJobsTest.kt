@@ -55,7 +55,7 @@ class MenuJobsTest : OrderingTestBase() {
     @Test
     fun withoutAStoreTheMenuAsksForOneAndAStoreFoundByItsCityOpensItsMenu() {
         compose.launchMain().use {
-            compose.onNodeWithText("Menu label").performClick()
+            compose.onNodeWithText("Menu").performClick()
             compose.awaitText("CHOOSE A STORE")
             compose.onNode(hasSetTextAction()).performTextInput("Lebanon")
             compose.awaitText("Lebanon, TN 37087")

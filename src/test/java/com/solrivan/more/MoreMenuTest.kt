@@ -39,10 +39,10 @@ class MoreMenuTest : AppWiredTest() {
     private fun openMore() {
         compose.mainClock.advanceTimeBy(5_000)
         // The splash makes way for the tabs first (real time, and the app's first start in a test run).
-        compose.await(hasText("Home label"))
+        compose.await(hasText("Home"))
         koin.get<Navigator>().navigate("more")
         compose.waitUntil(10_000) { shows("Terms label") }
-        listOf("Locations label", "Wait list label", "Mobile pay label", "Privacy label").forEach {
+        listOf("Locations", "Wait list label", "Mobile pay", "Privacy label").forEach {
             check(shows(it)) { "More menu lacks $it" }
         }
     }

@@ -1,5 +1,6 @@
 package com.solrivan.navigation
 
+import android.content.res.Resources
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToKeyAction
@@ -9,6 +10,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import com.solrivan.app.SolriVanApp
+import com.solrivan.domain.entities.datetime.Meal
+import com.solrivan.domain.entities.datetime.getGreeting
 import com.solrivan.services.model.cart.PickupTime
 import com.solrivan.services.model.menu.CartMenuType
 import com.solrivan.services.model.menu.ProductCatalog
@@ -49,16 +52,16 @@ class BottomNavigationTest : SolriVanAppTest() {
             compose.onNodeWithText("Rewards label").performClick()
             compose.awaitText("JOIN NOW")
             compose.onNodeWithText("Rewards label").assertIsSelected()
-            compose.onNodeWithText("More label").performClick()
+            compose.onNodeWithText("More").performClick()
             compose.await(hasText("Privacy label", ignoreCase = true))
             compose.onNodeWithText("Cart label").performClick()
             compose.awaitText("YOUR CART IS EMPTY")
             compose.onNodeWithText("Cart label").assertIsSelected()
-            compose.onNodeWithText("Menu label").performClick()
+            compose.onNodeWithText("Menu").performClick()
             compose.awaitText("CHOOSE A STORE")
-            compose.onNodeWithText("Menu label").assertIsSelected()
-            compose.onNodeWithText("Home label").performClick()
-            compose.await(hasText("Greeting", substring = true))
+            compose.onNodeWithText("Menu").assertIsSelected()
+            compose.onNodeWithText("Home").performClick()
+            compose.await(Meal.values().map { hasText(GlobalContext.get().get<Resources>().getGreeting(it, null)) }.reduce { a, b -> a or b })
 
             val koin = GlobalContext.get()
             val added = compose.inBackground {
@@ -74,9 +77,9 @@ class BottomNavigationTest : SolriVanAppTest() {
             // The cart's rows follow its rewards bar in a lazy list, below a small test screen's fold.
             compose.awaitText("Subtotal:")
             compose.onNode(hasScrollToKeyAction()).performScrollToNode(hasText("Sunrise Pancake Stack"))
-            compose.onNodeWithText("Menu label").performClick()
+            compose.onNodeWithText("Menu").performClick()
             compose.awaitText("Lunch & Dinner")
-            compose.onNodeWithText("Menu label").assertIsSelected()
+            compose.onNodeWithText("Menu").assertIsSelected()
         }
     }
 

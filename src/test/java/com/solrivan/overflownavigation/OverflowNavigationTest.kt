@@ -42,7 +42,7 @@ class OverflowNavigationTest : SolriVanAppTest() {
     @Test
     fun moreMenuEntriesOpenTheirScreens() {
         compose.launchMain().use { scenario ->
-            compose.onNodeWithText("More label").performClick()
+            compose.onNodeWithText("More").performClick()
             compose.await(privacy)
             compose.clickOn(terms)
             compose.awaitGone(privacy)
@@ -70,7 +70,7 @@ class OverflowNavigationTest : SolriVanAppTest() {
         )
         compose.launchMain().use { scenario ->
             val landed = screens.mapValues { (entry, screen) ->
-                compose.onNodeWithText("More label").performClick()
+                compose.onNodeWithText("More").performClick()
                 compose.await(privacy)
                 val before = analytics.events.size
                 fun pages() = analytics.events.drop(before).filter { it.name == "page_view" }.map { it.params.getString("page_id") }

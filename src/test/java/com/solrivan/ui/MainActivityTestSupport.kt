@@ -35,7 +35,7 @@ object StandIns {
  * Starts MainActivity as Android does (with a VIEW intent for [link], as a tapped link would) and
  * waits, letting the app run, until the splash animation has made way for [first].
  */
-fun ComposeTestRule.launchMain(link: String? = null, first: SemanticsMatcher = hasText("Home label")): ActivityScenario<MainActivity> {
+fun ComposeTestRule.launchMain(link: String? = null, first: SemanticsMatcher = hasText("Home")): ActivityScenario<MainActivity> {
     val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
     if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
     val scenario = ActivityScenario.launch<MainActivity>(intent)

@@ -51,7 +51,7 @@ class WebviewTest : SolriVanAppTest() {
             val url = "https://www.example.com/help?a=1&b=2"
             GlobalContext.get().get<Navigator>().navigate(WebviewDestination.route(url, "Help"))
             compose.awaitText("HELP")
-            compose.onNodeWithText("Home label").assertDoesNotExist()
+            compose.onNodeWithText("Home").assertDoesNotExist()
             val web = scenario.findView<WebView>()!!
             assertEquals(url, shadowOf(web).lastLoadedUrl)
 
