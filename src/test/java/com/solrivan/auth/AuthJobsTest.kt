@@ -91,7 +91,7 @@ class AuthJobsTest : AppWiredTest() {
         until { shows("MY ACCOUNT") && shows("Ann") }
         click("Change password")
         until { issuedBy() == flows.forgotPasswordPolicy }
-        click("Update mfa")
+        click("Update two-step verification")
         until { issuedBy() == flows.setupMFAPolicy }
         assertEquals("new@solrivan.test", account()?.email)
 

@@ -61,7 +61,7 @@ class MenuJobsTest : OrderingTestBase() {
             compose.awaitText("Lebanon, TN 37087")
             compose.clickOn(hasText("Lebanon, TN"))
             // Lebanon is the one store near that place (the list may still show an earlier place's stores a moment).
-            compose.awaitText("Places stores near Lebanon, TN")
+            compose.awaitText("Stores near Lebanon, TN")
             compose.waitUntil(15_000) {
                 compose.onAllNodesWithText("BROWSE MENU").fetchSemanticsNodes().size == 1 &&
                     compose.onAllNodesWithText("650 Maple Ridge Rd", substring = true).fetchSemanticsNodes().isNotEmpty()

@@ -41,8 +41,8 @@ class MoreMenuTest : AppWiredTest() {
         // The splash makes way for the tabs first (real time, and the app's first start in a test run).
         compose.await(hasText("Home label"))
         koin.get<Navigator>().navigate("more")
-        compose.waitUntil(10_000) { shows("Terms label") }
-        listOf("Locations label", "Wait list label", "Mobile pay label", "Privacy label").forEach {
+        compose.waitUntil(10_000) { shows("Terms and conditions") }
+        listOf("Locations label", "Waitlist", "Mobile pay label", "Privacy policy").forEach {
             check(shows(it)) { "More menu lacks $it" }
         }
     }
@@ -50,14 +50,14 @@ class MoreMenuTest : AppWiredTest() {
     @Test
     fun theTermsEntryShowsTheCmsTerms() {
         openMore()
-        compose.onNodeWithText("Terms label", ignoreCase = true).performScrollTo().performClick()
+        compose.onNodeWithText("Terms and conditions", ignoreCase = true).performScrollTo().performClick()
         compose.waitUntil(10_000) { shows("By using this app you agree to these terms") }
     }
 
     @Test
     fun thePrivacyEntryShowsTheCmsPolicyBody() {
         openMore()
-        compose.onNodeWithText("Privacy label", ignoreCase = true).performScrollTo().performClick()
+        compose.onNodeWithText("Privacy policy", ignoreCase = true).performScrollTo().performClick()
         // The policy is HTML, shown in a WebView.
         compose.waitUntil(10_000) { webPage()?.contains("We collect the data needed") == true }
     }

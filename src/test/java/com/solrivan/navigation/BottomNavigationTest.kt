@@ -46,11 +46,11 @@ class BottomNavigationTest : SolriVanAppTest() {
     @Test
     fun tabsOpenTheirScreensAndTheBadgeCountsTheCart() {
         compose.launchMain().use {
-            compose.onNodeWithText("Rewards label").performClick()
+            compose.onNodeWithText("Rewards").performClick()
             compose.awaitText("JOIN NOW")
-            compose.onNodeWithText("Rewards label").assertIsSelected()
+            compose.onNodeWithText("Rewards").assertIsSelected()
             compose.onNodeWithText("More label").performClick()
-            compose.await(hasText("Privacy label", ignoreCase = true))
+            compose.await(hasText("Privacy policy", ignoreCase = true))
             compose.onNodeWithText("Cart label").performClick()
             compose.awaitText("YOUR CART IS EMPTY")
             compose.onNodeWithText("Cart label").assertIsSelected()
@@ -69,7 +69,7 @@ class BottomNavigationTest : SolriVanAppTest() {
                 cart.addItem("1001", "42001001", ProductCatalog.EAT_CATALOG, 2, "", "Ann", emptyList())
             }
             assertEquals(ShoppingCartResult.Success, added)
-            compose.await(hasContentDescription("2 Cart item count desc") and hasText("2"))
+            compose.await(hasContentDescription("2 items in cart") and hasText("2"))
             compose.onNodeWithText("Cart label").performClick()
             // The cart's rows follow its rewards bar in a lazy list, below a small test screen's fold.
             compose.awaitText("Subtotal:")

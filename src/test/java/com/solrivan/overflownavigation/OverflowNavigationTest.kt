@@ -36,8 +36,8 @@ class OverflowNavigationTest : SolriVanAppTest() {
         @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
     }
 
-    private val terms = hasText("Terms label", ignoreCase = true)
-    private val privacy = hasText("Privacy label", ignoreCase = true)
+    private val terms = hasText("Terms and conditions", ignoreCase = true)
+    private val privacy = hasText("Privacy policy", ignoreCase = true)
 
     @Test
     fun moreMenuEntriesOpenTheirScreens() {
