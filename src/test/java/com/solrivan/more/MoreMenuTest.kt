@@ -41,13 +41,8 @@ class MoreMenuTest : AppWiredTest() {
         // The splash makes way for the tabs first (real time, and the app's first start in a test run).
         compose.await(hasText("Home"))
         koin.get<Navigator>().navigate("more")
-<<<<<<< HEAD
-        compose.waitUntil(10_000) { shows("Terms label") }
-        listOf("Locations", "Wait list label", "Mobile pay", "Privacy label").forEach {
-=======
         compose.waitUntil(10_000) { shows("Terms and conditions") }
-        listOf("Locations label", "Waitlist", "Mobile pay label", "Privacy policy").forEach {
->>>>>>> s3
+        listOf("Locations", "Waitlist", "Mobile pay", "Privacy policy").forEach {
             check(shows(it)) { "More menu lacks $it" }
         }
     }
