@@ -130,6 +130,7 @@ class FavoritesStoreImpl(
                     // throws first and leaves the state unchanged.
                     _favoritesState.value = Loaded(
                         favoriteDetails.copy(
+                            favoriteProducts = favoriteDetails.favoriteProducts.filter { it.productChainId != productChainId },
                             favoriteProductChainIds = favoriteDetails.favoriteProductChainIds - productChainId,
                             needsUpdate = true,
                         ),
