@@ -4,10 +4,19 @@ import com.solrivan.app.application.CBApplication
 import android.content.Intent
 import android.view.View
 import com.google.gson.Gson
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.solrivan.app.Activities.AddReceiptActivity
+import com.solrivan.app.Activities.LocationSearchActivity
 import com.solrivan.app.Activities.PayAtTableCheckoutActivity
 import com.solrivan.app.Activities.WaitListActivity
+import com.solrivan.app.Fragments.GuestFormWaitListFragment
+import com.solrivan.app.Fragments.Location.LocationsMapFragment
 import com.solrivan.app.Fragments.OrderConfirmedPayAtTableFragment
+import com.solrivan.app.OldAppOrderScreensTest.Companion.shows
+import com.solrivan.app.OldAppOrderScreensTest.Companion.tapItem
 import com.solrivan.app.Models.MasterModel
 import com.solrivan.app.Models.payattable.BrandifyStoreInfo
 import com.solrivan.app.OldAppTestSupport.context
@@ -21,6 +30,7 @@ import com.solrivan.app.OldAppTestSupport.waitFor
 import com.solrivan.stubs.backend.BackendStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -74,6 +84,35 @@ class OldAppPayAndWaitScreensTest {
         waitFor("the user's phone") { MasterModel.instance.getPhoneResponse() != null }
         screen.tap(R.id.party_of_two)
         screen.tap(R.id.join_waitlist_btn)
+        waitFor("confirmed") { screen.findViewById<View>(R.id.remove_waitlist_btn)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun guestJoinsTheWaitlistOfAStoreFoundInTheSearch() {
+        val search = start(LocationSearchActivity::class.java, Intent(context, LocationSearchActivity::class.java).putExtra("initialRoute", "/locations/customflow/productDetail"))
+        search.findViewById<EditText>(R.id.location_search_text_field).apply { setText("37087") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("store list") { (search.findViewById<RecyclerView>(R.id.location_search_recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        search.findViewById<RecyclerView>(R.id.location_search_recycler_view).tapItem(0)
+        waitFor("store sheet") { search.shows<LocationsMapFragment>() && search.storeItemResponse != null }
+        search.tap(R.id.waitlistLayout)
+        val screen = start(WaitListActivity::class.java, shadowOf(search).nextStartedActivity)
+        waitFor("the store") { screen.currentLocationItem != null }
+        assertEquals((1..6).map { "$it" }, listOf(R.id.party_of_one, R.id.party_of_two, R.id.party_of_three, R.id.party_of_four, R.id.party_of_five, R.id.party_of_six)
+            .map { screen.findViewById<TextView>(it).text.toString() })
+        assertFalse(screen.findViewById<View>(R.id.join_waitlist_btn).isEnabled)
+        screen.tap(R.id.party_of_three)
+        screen.tap(R.id.join_waitlist_btn)
+        waitFor("guest form") { screen.shows<GuestFormWaitListFragment>() }
+        screen.type(R.id.fn_guest_waitlist, "Ann")
+        screen.type(R.id.ln_guest_waitlist, "Lee")
+        screen.type(R.id.email_guest_waitlist, "ann@example.com")
+        // Typed key by key, as the field puts in its dashes.
+        val phone = screen.findViewById<EditText>(R.id.phone_guest_waitlist).apply { requestFocus() }
+        "615555010".forEach { phone.append("$it") }
+        assertEquals("615-555-010", phone.text.toString())
+        assertFalse(screen.findViewById<View>(R.id.confirm_info_btn).isEnabled)
+        phone.append("1")
+        screen.tap(R.id.confirm_info_btn)
         waitFor("confirmed") { screen.findViewById<View>(R.id.remove_waitlist_btn)?.visibility == View.VISIBLE }
     }
 }
