@@ -110,6 +110,11 @@ class RewardsJobsTest : AreaJobsTest() {
         val donate = hasText(resources.getString(R.string.rewards_donate_button), ignoreCase = true)
         awaitTrue { runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(donate) }.isSuccess }
         compose.awaitText(resources.getString(R.string.rewards_donate_button))
+        // The reward levels from the member's page: their header and each level's reward cards.
+        for (text in listOf("WHAT PEGS GET YOU", "Peach Cobbler")) {
+            awaitTrue { runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText(text)) }.isSuccess }
+            compose.awaitText(text)
+        }
     }
 
     @Test
