@@ -2,6 +2,7 @@ package com.solrivan.locations
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -38,6 +39,9 @@ class NearbyStoresTest : SolriVanAppTest() {
         compose.launchMain().use {
             compose.onNodeWithText("More").performClick()
             compose.onNodeWithText("Locations", ignoreCase = true).performScrollTo().performClick()
+            // The locator opens on the last place searched (kept by the app, here from an earlier test).
+            compose.await(hasContentDescription("Go to my location"))
+            compose.onNode(hasContentDescription("Go to my location")).performClick()
             compose.await(hasText("Nashville West", substring = true))
             assertTrue(compose.onAllNodesWithText("Atlanta", substring = true).fetchSemanticsNodes().isEmpty())
             val sheet = SemanticsMatcher.keyIsDefined(SemanticsActions.Expand)
