@@ -250,9 +250,10 @@ internal object Loyalty {
             val items = b.a("cart").map { item ->
                 val p = Data.product(item.s("productChainId")) ?: refuse("Unknown product ${item.s("productChainId")}.")
                 val n = if (item === pick) 1 else 0
+                // A line's amount is what the redemption takes off it (the app lowers the line by it).
                 obj(
                     "productChainId" to p.s("chain"), "posId" to p.s("sku"), "points" to (p.i("pegs") ?: 0), "pointsRedeemed" to used * n,
-                    "amount" to item.d("amount"), "cartLineItem" to item.s("cartLineItem"), "quantity" to (item.i("quantity") ?: 1),
+                    "amount" to r2(discount * n), "cartLineItem" to item.s("cartLineItem"), "quantity" to (item.i("quantity") ?: 1),
                     "bonusRewardAppliedId" to emptyList<Any>(), "bonusRewardDiscountAmount" to 0.0, "pointsDiscountAmount" to r2(discount * n),
                     "redemptionType" to if (n > 0) "points" else "none",
                 )

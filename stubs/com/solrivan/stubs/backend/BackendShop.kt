@@ -182,12 +182,14 @@ internal object Shop {
             "Email" to c.loyalty.s("loyaltyEmail"), "Addresses" to null, "Shippings" to null, "Options" to null,
             "OloFoodStoreBasketId" to c.basket("eat"), "OloCateringStoreBasketId" to c.basket("cater"), "OloErrors" to null,
             "FoodDelivery" to obj("EatDelivery" to delivery(c, "eat"), "CaterDelivery" to delivery(c, "cater")),
-            "OloDiscount" to c.promo?.let { p ->
+            // The basket's discount: the promo code's and the member's redeemed rewards'.
+            "OloDiscount" to (c.promo ?: c.loyalty)?.let {
+                val p = c.promo
                 val eat = promoCat == "eat"
                 obj(
                     "PromoCode" to p.s("code").takeIf { eat }, "Description" to p.s("desc").takeIf { eat },
-                    "Discount" to t.promo.takeIf { eat }, "CateringCouponCode" to p.s("code").takeIf { !eat },
-                    "CateringCouponDescription" to p.s("desc").takeIf { !eat }, "CateringDiscount" to t.promo.takeIf { !eat },
+                    "Discount" to r2(t.promo + t.loyalty).takeIf { eat }, "CateringCouponCode" to p.s("code").takeIf { !eat },
+                    "CateringCouponDescription" to p.s("desc").takeIf { !eat }, "CateringDiscount" to r2(t.promo + t.loyalty).takeIf { !eat },
                 )
             },
             "UserIp" to "127.0.0.1",

@@ -1,6 +1,14 @@
 package com.solrivan.cart
 
 import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
 import com.solrivan.app.SolriVanApp
 import com.solrivan.cart.changeorder.time.ChangeOrderTimeViewModel
@@ -36,6 +44,10 @@ import com.solrivan.services.store.shoppingcart.model.OrderMode
 import com.solrivan.domain.interactor.rewards.RewardsRefreshAccount
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
 import com.solrivan.services.store.loyalty.LoyaltyAccountState
+import com.solrivan.services.model.loyalty.CouponStatus
+import com.solrivan.ui.await
+import com.solrivan.ui.clickOn
+import com.solrivan.ui.launchMain
 import com.solrivan.rewards.destination.CartRedeemLoadingDestination
 import com.solrivan.testsupport.joinAndSignIn
 import com.solrivan.ui.AppViewModel
@@ -44,6 +56,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
@@ -54,6 +67,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SolriVanApp::class)
 class CartRewardsTest : OrderingTestBase() {
+
+    @get:Rule val compose = createEmptyComposeRule()
 
     private val cartStore get() = koin.get<ShoppingCartStore>()
 
@@ -101,6 +116,39 @@ class CartRewardsTest : OrderingTestBase() {
         custom.send(CartCustomRewardUiEvent.ApplyRewards)
         awaitTrue(describe = { runBlocking { cartStore.currentOrder.first() }.price }) {
             runBlocking { cartStore.currentOrder.first() }.price.totalSavings == 5.0
+        }
+    }
+
+    @Test
+    fun aMemberAppliesTheWelcomeRewardInTheCartAndSpendsItOnTheOrder() {
+        compose.launchMain().use {
+            joinAndSignIn("ann@mail.example")
+            // A $13.49 plate; the member holds the $5 welcome reward.
+            cartWith("1004" to "42001004")
+            compose.clickOn(isSelectable() and hasText("Cart", substring = true, ignoreCase = true))
+            compose.await(hasText("Welcome Treat"))
+            // The rewards row's link opens the customize page, which opens on the welcome reward.
+            compose.clickOn(hasClickAction() and hasText("customi", substring = true, ignoreCase = true))
+            compose.clickOn(hasText("apply rewards", ignoreCase = true))
+            // The row names the applied reward; its $5 comes off the total once (8.49 and its tax).
+            compose.await(hasText(": Welcome Treat", substring = true))
+            compose.onAllNodes(hasScrollToKeyAction())[0].performScrollToNode(hasText("-$5.00"))
+            compose.await(hasText("$9.32"))
+            compose.clickOn(hasText("checkout", substring = true, ignoreCase = true))
+            // Checkout fills in the member's contact and shows the same redeemed rewards and total.
+            compose.await(hasSetTextAction() and hasText("ann@mail.example"))
+            compose.await(hasText("-$5.00"))
+            compose.await(hasText("$9.32"))
+            // The card's name, number, expiry, CVV and zip follow the contact's four fields.
+            listOf("Ann Lee", "4111111111111111", "1230", "123", "37087").forEachIndexed { i, text ->
+                compose.onAllNodes(hasSetTextAction())[4 + i].performTextInput(text)
+            }
+            compose.clickOn(hasText("place order", ignoreCase = true))
+            // The order spent the reward: the member no longer holds it (the confirmation's animation keeps Compose busy).
+            awaitTrue(30_000) {
+                (koin.get<LoyaltyAccountService>().accountState.value as? LoyaltyAccountState.SignedIn)?.account?.customerCoupons
+                    ?.none { it.status == CouponStatus.USABLE } == true
+            }
         }
     }
 }
