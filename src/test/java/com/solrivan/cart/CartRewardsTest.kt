@@ -128,7 +128,7 @@ class CartRewardsTest : OrderingTestBase() {
             compose.clickOn(isSelectable() and hasText("Cart", substring = true, ignoreCase = true))
             compose.await(hasText("Welcome Treat"))
             // The rewards row's link opens the customize page, which opens on the welcome reward.
-            compose.clickOn(hasClickAction() and hasText("customi", substring = true, ignoreCase = true))
+            compose.clickOn(hasClickAction() and hasText("Choose other rewards"))
             compose.clickOn(hasText("apply rewards", ignoreCase = true))
             // The row names the applied reward; its $5 comes off the total once (8.49 and its tax).
             compose.await(hasText(": Welcome Treat", substring = true))
