@@ -41,6 +41,8 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.datetime.LocalDate
 import unnamed.Entitlements
 
@@ -105,6 +107,7 @@ internal class CartRepositoryImpl(
 
   // reset shopping cart
   override suspend fun clearCart() = runCatchingCB {
+    checkCookies()
     // Unlike most cart calls, clearing returns an Order built from the DELETE response.
     clearCartBlock()
   }
@@ -256,11 +259,15 @@ internal class CartRepositoryImpl(
    * When cookies are already stored this does nothing. Otherwise it runs validateCart(null). Its
    * result is not used; only the cookies its call leaves in cookiesStorage matter.
    */
-  internal suspend fun checkCookies() {
-    if (cookiesStorage.hasCookies()) return
+  internal suspend fun checkCookies(): Unit = cookiesMutex.withLock {
+    // One call at a time: callers without a cookie wait for the first one's instead of each
+    // opening a session of its own, whose cookie could arrive last and point the cart elsewhere.
+    if (cookiesStorage.hasCookies()) return@withLock
 
     validateCart(null)
   }
+
+  private val cookiesMutex = Mutex()
 
   /**
    * Both Order mappers take routes.getAssetHost() at the moment the response is read.
