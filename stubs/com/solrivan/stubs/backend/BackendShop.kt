@@ -183,13 +183,14 @@ internal object Shop {
             "OloFoodStoreBasketId" to c.basket("eat"), "OloCateringStoreBasketId" to c.basket("cater"), "OloErrors" to null,
             "FoodDelivery" to obj("EatDelivery" to delivery(c, "eat"), "CaterDelivery" to delivery(c, "cater")),
             // The basket's discount: the promo code's and the member's redeemed rewards'.
-            "OloDiscount" to (c.promo ?: c.loyalty)?.let {
+            "OloDiscount" to if (c.promo == null && c.loyalty == null) null else {
                 val p = c.promo
                 val eat = promoCat == "eat"
+                val discount = r2(t.promo + t.loyalty)
                 obj(
                     "PromoCode" to p.s("code").takeIf { eat }, "Description" to p.s("desc").takeIf { eat },
-                    "Discount" to r2(t.promo + t.loyalty).takeIf { eat }, "CateringCouponCode" to p.s("code").takeIf { !eat },
-                    "CateringCouponDescription" to p.s("desc").takeIf { !eat }, "CateringDiscount" to r2(t.promo + t.loyalty).takeIf { !eat },
+                    "Discount" to discount.takeIf { eat }, "CateringCouponCode" to p.s("code").takeIf { !eat },
+                    "CateringCouponDescription" to p.s("desc").takeIf { !eat }, "CateringDiscount" to discount.takeIf { !eat },
                 )
             },
             "UserIp" to "127.0.0.1",
