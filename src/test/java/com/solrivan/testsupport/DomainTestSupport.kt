@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.solrivan.app.BaseSolriVanApp
 import com.solrivan.app.R
 import com.solrivan.analytics.analyticsModule
 import com.solrivan.cookieconsent.cookieConsentModule
@@ -182,6 +183,7 @@ abstract class SolriVanAppTest {
 
         override fun after() {
             try {
+                awaitAppStartWork()
                 ViewModelStore().apply { viewModels.forEachIndexed { i, viewModel -> put("$i", viewModel) } }.clear()
                 GlobalContext.getOrNull()?.cancelSingletonCoroutines()
             } finally {
@@ -189,6 +191,22 @@ abstract class SolriVanAppTest {
                 BackendStandIn.stop()
             }
         }
+    }
+}
+
+/**
+ * Waits until the work the running app's onCreate launched in GlobalScope (auth, remote-config and
+ * cookie-consent start) has resolved its `by inject()` properties and runs on no thread, so none
+ * of it reads from a stopped Koin or creates a singleton after the cancel. A launch no worker has
+ * taken yet shows on no stack, but leaves its property unresolved.
+ */
+private fun awaitAppStartWork() {
+    val app = ApplicationProvider.getApplicationContext<Application>() as? BaseSolriVanApp ?: return
+    val injected = generateSequence<Class<*>>(app.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+        .filter { it.type == Lazy::class.java }.associate { field -> field.name to field.apply { isAccessible = true }.get(app) as Lazy<*> }
+    awaitTrue(describe = { injected.filterValues { !it.isInitialized() }.keys }) {
+        GlobalContext.getOrNull() == null || injected.values.all { it.isInitialized() } &&
+            Thread.getAllStackTraces().values.none { stack -> stack.any { it.className.startsWith("${BaseSolriVanApp::class.java.name}$") } }
     }
 }
 
