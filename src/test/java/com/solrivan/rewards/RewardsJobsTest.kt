@@ -1,6 +1,8 @@
 package com.solrivan.rewards
 
 import android.content.res.Resources
+import android.webkit.WebView
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -23,9 +25,7 @@ import com.solrivan.rewards.accountDetails.state.RewardsAccountDetailsEvent
 import com.solrivan.rewards.common.RewardsViewModel
 import com.solrivan.rewards.destination.PausedAccountDestination
 import com.solrivan.rewards.destination.RewardsDestination
-import com.solrivan.rewards.destination.RewardsGameDestination
 import com.solrivan.rewards.destination.RewardsOnboardingDestination
-import com.solrivan.rewards.game.RewardsGameViewModel
 import com.solrivan.rewards.graph.rewardsGraph
 import com.solrivan.rewards.landing.RewardsLandingViewModel
 import com.solrivan.rewards.landing.state.RewardsLandingUiEvent
@@ -38,8 +38,10 @@ import com.solrivan.testsupport.send
 import com.solrivan.testsupport.joinAndSignIn
 import com.solrivan.testsupport.signIn
 import com.solrivan.theme.SolriVanTheme
+import com.solrivan.ui.clickOn
+import com.solrivan.ui.findView
 import com.solrivan.ui.form.state.FormEvent
-import com.solrivan.webview.destination.WebviewDestination
+import com.solrivan.ui.launchMain
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +51,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Rewards jobs through the app's own Koin modules and rewards graph, against the stand-in. */
@@ -121,20 +124,20 @@ class RewardsJobsTest : AreaJobsTest() {
     fun bonusGameOpensTheGamePageWithTheMembersToken() {
         koin.get<FeatureFlagRepository>().setFeatureFlag("rewardGameActive", true)
         joinAndSignIn("ann@mail.example")
-        val (rewards, landing) = landing()
-        awaitTrue { rewards.state.value.rewardGameActive && rewards.state.value.spinGameUrl != null }
-        val url = rewards.state.value.spinGameUrl!!
-        assertTrue(url.contains("token="))
-        // The game's tile shows its CMS text.
-        showRewardsGraph()
-        val tile = hasText("Visit three times this month")
-        awaitTrue { runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(tile) }.isSuccess }
-        compose.awaitText("Earn 100 bonus pegs.")
-
-        landing.send(RewardsLandingUiEvent.GoToBonusGame(url))
-        awaitTrue { RewardsGameDestination.route() in routes }
-        koin.get<RewardsGameViewModel>()
-        awaitTrue { WebviewDestination.route(url = url, title = "") in routes }
+        compose.launchMain().use { main ->
+            compose.clickOn(hasText("Rewards"))
+            // The game's tile shows its CMS text.
+            val tile = hasText("Visit three times this month")
+            awaitTrue { runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(tile) }.isSuccess }
+            compose.awaitText("Earn 100 bonus pegs.")
+            compose.clickOn(hasText("Play now", ignoreCase = true))
+            // The game's page loads the game with the member's token.
+            compose.waitUntil(15_000) { main.findView<WebView>() != null }
+            assertTrue(shadowOf(main.findView<WebView>()!!).lastLoadedUrl.contains("token="))
+            // Navigate up from the game's page returns to the Rewards page, not Home.
+            compose.clickOn(hasContentDescription(koin.get<Resources>().getString(R.string.navigate_up)))
+            compose.awaitText("Earn 100 bonus pegs.")
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.solrivan.domain.repository.AnalyticsRepository
 import com.solrivan.navigation.Navigator
 import com.solrivan.rewards.common.state.RewardsUiEvent
 import com.solrivan.rewards.destination.RewardsDestination
+import com.solrivan.rewards.destination.RewardsLandingDestination
 import com.solrivan.rewards.game.state.RewardsGameUiState
 import com.solrivan.ui.BaseViewModel
 import com.solrivan.ui.UiEffect
@@ -36,8 +37,8 @@ class RewardsGameViewModel(
 
         logger.debug { "Game url: $gameUrl" }
 
-        // Either branch pops back to the rewards route, which itself stays on the stack, so back
-        // returns to rewards.
+        // The game's page pops up to the rewards landing screen, which stays on the stack, so back
+        // returns to it; without a URL, rewards opens again.
         gameUrl?.let {
             // The promotion event is logged only when a game URL exists.
             analyticsRepository.logSelectPromotionOverlay()
@@ -47,7 +48,7 @@ class RewardsGameViewModel(
                     title = "",
                 )
             ) {
-                popUpTo(RewardsDestination.route())
+                popUpTo(RewardsLandingDestination.route())
             }
         } ?: navigate(RewardsDestination.route()) {
             popUpTo(RewardsDestination.route())
