@@ -140,7 +140,7 @@ public class ComposeUtils {
 
             // the modifier field may be named "_modifier" instead
             if (tempModifierField == null) {
-                tempModifierField = com.bravemex.core.util.ReflectionUtils.maybeGetField(tempLayoutNodeClass, "_modifier");
+                tempModifierField = com.bravemex.core.util.ReflectionUtils.getField(tempLayoutNodeClass, "_modifier");
             }
             // isPlaced is either on LayoutNode or on its LayoutNodeLayoutDelegate.MeasurePassDelegate object
             tempIsPlacedField = com.bravemex.core.util.ReflectionUtils.maybeGetField(tempLayoutNodeClass, "isPlaced");
@@ -170,7 +170,7 @@ public class ComposeUtils {
             // non-null, only when it is missing.
             if (tempDrawMethod == null) {
                 tempGraphicsLayerClass = ReflectionUtils.getClass("androidx.compose.ui.graphics.layer.GraphicsLayer");
-                tempDrawMethod = com.bravemex.core.util.ReflectionUtils.maybeGetMethod(tempLayoutNodeClass, "draw$ui_release", tempCanvasInterface, tempGraphicsLayerClass);
+                tempDrawMethod = com.bravemex.core.util.ReflectionUtils.getMethod(tempLayoutNodeClass, "draw$ui_release", tempCanvasInterface, tempGraphicsLayerClass);
             }
 
             // get all the needed methods, will throw if not present
