@@ -35,7 +35,7 @@ class AccountDeleteViewModel(
         events.collect { event ->
             when (event) {
                 AccountDeleteEvent.DeleteAccount -> deleteAccount()
-                AccountDeleteEvent.CancelRequest -> dismiss()
+                AccountDeleteEvent.CancelRequest -> popUpTo(route = AccountDestination.route(), inclusive = false)
             }
         }
     }
