@@ -14,10 +14,11 @@ class AddReceiptActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        if (supportFragmentManager.findFragmentByTag(AddReceiptFragment::class.java.name) != null) return
         val addReceiptFragment = AddReceiptFragment()
         val bundle = intent.extras
         addReceiptFragment.arguments = bundle
-        // Runs on every start, so the screen gets a fresh fragment each time, carrying the
+        // Adds the fragment only when none is shown yet, carrying the
         // launching intent's extras as its arguments.
         supportFragmentManager.beginTransaction().replace(R.id.content_frame, addReceiptFragment, AddReceiptFragment::class.java.name).commit()
     }
