@@ -71,6 +71,8 @@ abstract class BaseActivity : AppCompatActivity() {
     internal var currentBasket: Basket? = null
 
     private var globalCartIcon: RelativeLayout? = null
+    // Set only where an empty cart hid the icon; a screen's own showCartIcon call clears it.
+    private var cartHiddenForEmptyBasket = false
     private var cartQuantity: TextView? = null
     internal var startResumeOrder: Button? = null
 
@@ -176,7 +178,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             // View changes are launched on the main dispatcher. An empty or null
                             // product list hides the cart icon instead.
                             currentBasket = gson.fromJson<Basket>(originResponse, Basket::class.java)
-                            if (currentBasket!!.products != null && currentBasket!!.products.size != 0) {
+                            if (currentBasket?.products != null && currentBasket!!.products.size != 0) {
                                 var productQuantity = 0
                                 for (product in currentBasket!!.products) {
                                     productQuantity += product.quantity
@@ -184,12 +186,14 @@ abstract class BaseActivity : AppCompatActivity() {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     startResumeOrder!!.setText(R.string.resume_order)
                                     startResumeOrder!!.contentDescription="Tap to continue with your existing order"
+                                    if (cartHiddenForEmptyBasket) showCartIcon(true)
                                     updateCartTotal(productQuantity)
                                     initData()
                                 }
                             } else {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     showCartIcon(false)
+                                    cartHiddenForEmptyBasket = true
                                 }
                             }
                         }
@@ -255,6 +259,7 @@ abstract class BaseActivity : AppCompatActivity() {
             startResumeOrder?.setText(R.string.start_your_order)
             startResumeOrder?.contentDescription="Tap to start your order"
             showCartIcon(false)
+            cartHiddenForEmptyBasket = true
         }else{
             middleware?.getData("getBasket",false)
         }
@@ -646,6 +651,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showCartIcon(shouldShow: Boolean) {
+        cartHiddenForEmptyBasket = false
         if(shouldShow==true){
             globalCartIcon?.visibility=VISIBLE
         }else {
@@ -782,13 +788,14 @@ abstract class BaseActivity : AppCompatActivity() {
         showLoadingScreen()
         val webView = bottomSheet?.findViewById<WebView>(R.id.legal_web_view)
         webView?.webViewClient = object : WebViewClient() {
-            // Returning true stops the WebView from following the navigation itself. The call only
-            // marks a redirect when the previous load had not finished.
+            // Returning true stops the WebView from following the navigation itself, so the url is
+            // loaded here. The call only marks a redirect when the previous load had not finished.
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 if (!loadingFinished) {
                     isRedirect = true
                 }
                 loadingFinished = false
+                view.loadUrl(request.url.toString())
                 return true
             }
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
