@@ -63,7 +63,9 @@ class GuestActivity : LocationBaseActivity() {
         AnalyticHelper.getInstance(this@GuestActivity).logScreenView("CB - First Time Load", null)
         // GuestFragment is stored under HomeFragment's tag, and locationData looks it up by that
         // same tag.
-        supportFragmentManager.beginTransaction().replace(R.id.content_frame, GuestFragment(), HomeFragment::class.java.name).commit()
+        if (supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.content_frame, GuestFragment(), HomeFragment::class.java.name).commit()
+        }
     }
 
     override fun locationData(brandifyStoreInfo: BrandifyStoreInfo) {
