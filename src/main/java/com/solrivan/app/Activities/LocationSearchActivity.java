@@ -145,6 +145,14 @@ public class LocationSearchActivity extends BaseActivity implements LocationList
         setTheCurrentViewButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
+    }
+
     //setters and getters
     public FrameLayout getLocationSearchBar() {
         return locationSearchBar;
@@ -512,6 +520,9 @@ public class LocationSearchActivity extends BaseActivity implements LocationList
     }
 
     private void kickOffLocationServices() {
+        if (mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -519,13 +530,17 @@ public class LocationSearchActivity extends BaseActivity implements LocationList
                     return;
                 }
                 for (Location location : locationResult.getLocations()) {
-                    mFusedLocationClient.requestLocationUpdates(mLocationRequest,
-                            mLocationCallback,
-                            null);
+                    if (location != null) {
+                        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+                        isLocationEnabled();
+                        break;
+                    }
                 }
             }
         };
-        isLocationEnabled();
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest,
+                mLocationCallback,
+                null);
     }
 
     private EditText getSearchEditText() {
@@ -546,11 +561,11 @@ public class LocationSearchActivity extends BaseActivity implements LocationList
         isRecyclerClick = false;
         isToggleClick = true;
         boolean isListOpened = false;
-        if (currentViewKey.equalsIgnoreCase("/locations/map/closed") ||
-                currentViewKey.equalsIgnoreCase("/locations/map/open")) {
+        if (currentViewKey != null && (currentViewKey.equalsIgnoreCase("/locations/map/closed") ||
+                currentViewKey.equalsIgnoreCase("/locations/map/open"))) {
             route("/locations/list/");
             isListOpened = true;
-        } else if (currentViewKey.equalsIgnoreCase("/locations/list/")) {
+        } else if ("/locations/list/".equalsIgnoreCase(currentViewKey)) {
             route("/locations/map/closed");
         } else {
             //fallback for any other view key: go by the current button label
@@ -702,7 +717,9 @@ public class LocationSearchActivity extends BaseActivity implements LocationList
         } else if (currentState != null && currentState.equalsIgnoreCase("currentLocationStateMap")) {
             if (locationsMapFragment != null) {
                 // In map state, the first result becomes the new selection.
-                masterMiddleware.setData("setCurrentLocation", data.get(0).toString());
+                if (!data.isEmpty()) {
+                    masterMiddleware.setData("setCurrentLocation", data.get(0).toString());
+                }
                 locationsMapFragment.setCurrentSearchLocations(data);
                 locationsMapFragment.populateMap(data);
                 locationsMapFragment.forceBottomSheetUpdate();
