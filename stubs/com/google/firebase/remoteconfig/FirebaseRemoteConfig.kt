@@ -56,6 +56,8 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
             Tasks.forException(e)
         }
 
+    fun activate(): Task<Boolean> = Tasks.forResult(synchronized(lock) { activateLocked() })
+
     /** Every key with a default or an active value; active values win. */
     val all: Map<String, FirebaseRemoteConfigValue>
         get() = synchronized(lock) {

@@ -144,14 +144,14 @@ class MainActivity : BridgeActivity() {
         // fetch() - Fetches and caches configuration from the Remote Config service.
         // addOnCompleteListener() - Runs completion listener in MainActivity
         // OnCompleteListener - Called when the fetch completes.
-        // fetchAndActivate() - Fetches and activates the remote config.
+        // activate() - Activates the fetched config before the values are read.
         mFirebaseRemoteConfig!!.fetch().addOnCompleteListener(this, OnCompleteListener { task ->
 
             if (task.isSuccessful) {
 
                 // Reset before recomputing, so a stale result cannot trigger the dialog.
                 mIsBehind = false
-                mFirebaseRemoteConfig?.fetchAndActivate()
+                mFirebaseRemoteConfig!!.activate().addOnCompleteListener(this, OnCompleteListener {
 
                 // This fixed string is the installed version compared against the remote value.
                 mCurrentVersion = "5.5.5"
@@ -162,6 +162,7 @@ class MainActivity : BridgeActivity() {
 
                 mIsBehind = checkIfBehind(mCurrentVersion, mCurrentLiveVersion)
                 displayAppUpdateDialogOrNavigateToHome()
+                })
             }
         })
 
