@@ -86,7 +86,9 @@ class OrderTypeActivity : BaseActivity() {
                 }
 
                 override fun onFailure(t: Throwable?) {
-
+                    // Without store info, offer the order type choice so the screen is not left
+                    // empty; it asks for the store again and shows the error if that fails too.
+                    navigateToFragment(SelectOrderTypeFragment(), false)
                 }
             })
     }
