@@ -24,22 +24,20 @@ class PayAtTableCheckoutActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Without a result Intent, Google Pay is treated as failed whatever the result code.
-        data?.let {
-            val paymentData = PaymentData.getFromIntent(data)
-            super.onActivityResult(requestCode, resultCode, data)
-            // Other result codes, such as a cancel that returns data, show nothing.
+        // An OK result without payment data in its Intent is passed over.
+        super.onActivityResult(requestCode, resultCode, data)
+        run {
+            val paymentData = data?.let { PaymentData.getFromIntent(it) }
+            // Other result codes, such as a cancel, show nothing.
             when (resultCode) {
                 RESULT_OK -> {
-                    googlePaySuccess(paymentData!!)
+                    paymentData?.let { googlePaySuccess(it) }
                 }
 
                 AutoResolveHelper.RESULT_ERROR -> {
                     googlePayError()
                 }
             }
-        } ?: run {
-            googlePayError()
         }
     }
 
