@@ -14,9 +14,10 @@ class SignInActivity : BaseActivity() {
     }
 
     override fun onStart() {
-        // This runs on every start, so each return to the screen replaces the sign-in fragment
-        // with a fresh one.
+        // This runs on every start, so the sign-in fragment is only added when none is already
+        // present.
         super.onStart()
+        if (supportFragmentManager.findFragmentByTag(SignInFragment::class.java.name) != null) return
         var signInOverlay = false
         if (intent != null) {
             // This defaults to false when the extra is absent.
