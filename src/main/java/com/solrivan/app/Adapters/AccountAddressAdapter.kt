@@ -49,7 +49,9 @@ class AccountAddressAdapter(deliveryAddressList:List<DeliveryAddress>,private va
         val context = parent.context
         val inflater = LayoutInflater.from(context)
         val view: View = inflater.inflate(R.layout.saved_delivery_address, parent, false)
-        return ViewHolder(view)
+        val holder = ViewHolder(view)
+        addSwipeListener(holder)
+        return holder
     }
 
     private fun setCellClickListener(
@@ -93,6 +95,8 @@ class AccountAddressAdapter(deliveryAddressList:List<DeliveryAddress>,private va
             if(!it.building.isBlank()){
                 holder.addressLine2.text = it.building
                 holder.addressLine2.visibility = View.VISIBLE
+            } else {
+                holder.addressLine2.visibility = View.GONE
             }
 
         }
@@ -159,7 +163,6 @@ class AccountAddressAdapter(deliveryAddressList:List<DeliveryAddress>,private va
 
         setCellClickListener(holder, pos)
         setOnDeleteListener(holder,pos)
-        addSwipeListener(holder)
 
         holder.separatorView.visibility = if(pos == 0) View.INVISIBLE else View.VISIBLE
 
@@ -172,12 +175,19 @@ class AccountAddressAdapter(deliveryAddressList:List<DeliveryAddress>,private va
     }
 
     private fun deleteCallBack(pos: Int): Callback<ResponseBody> {
+        val address = deliveryAddresses?.getOrNull(pos)
         return object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if(response.isSuccessful){
-                    // The row is removed only after a successful response. pos is the position
-                    // captured when delete was tapped.
-                    deliveryAddresses?.removeAt(pos)
+                    // The row is removed only after a successful response. The address captured
+                    // when delete was tapped is looked up again, as earlier deletes may shift it.
+                    val index = deliveryAddresses?.indexOfFirst { it === address } ?: -1
+                    if (index >= 0) {
+                        deliveryAddresses?.removeAt(index)
+                        if (index < selectedAddress) {
+                            selectedAddress--
+                        }
+                    }
                     notifyDataSetChanged()
                 }
 
