@@ -71,7 +71,9 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
         basketId = SharedPref.getInstance(parent.context).getStringValue("user_cart_id", null)
         initAddRemoveBasketModels(parent.context)
         context = parent.context
-        return ViewHolder(view)
+        val holder = ViewHolder(view)
+        addSwipeListener(holder)
+        return holder
     }
 
     /**
@@ -104,7 +106,6 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
         // Click listeners capture the position at bind time. They index cartItems with that value
         // when tapped.
         setOnClicks(holder, position)
-        addSwipeListener(holder)
         setOnDeleteListener(holder, position)
     }
 
@@ -179,6 +180,14 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
 
         // Resets the card's horizontal offset so a recycled card is not shown half swiped.
         holder.foreground?.translationX = 0f
+        // Closes a confirmation left open by the product previously shown in this card.
+        if (holder.removeConfirm?.visibility == View.VISIBLE) {
+            holder.arrowPointer?.visibility = View.GONE
+            holder.removeConfirm?.visibility = View.GONE
+            val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70F,
+                    cartFragment.resources.displayMetrics).toInt()
+            holder.foreground?.let { it.minimumHeight = it.height - subtractHeight }
+        }
     }
 
     fun addUpSellItems(upSellItems: ArrayList<UpSellItem>) {
@@ -357,7 +366,7 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
                         if (holder.removeConfirm?.visibility != View.VISIBLE) {
                             holder.arrowPointer?.visibility = View.VISIBLE
                             holder.removeConfirm?.visibility = View.VISIBLE
-                            val additionalHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 70F,
+                            val additionalHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70F,
                                     cartFragment.resources.displayMetrics).toInt()
                             holder.foreground!!.minimumHeight = holder.foreground!!.height + additionalHeight
                         }
@@ -379,7 +388,7 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
                                 holder.arrowPointer?.visibility = View.GONE
                                 holder.removeConfirm?.visibility = View.GONE
 
-                                val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 70F,
+                                val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70F,
                                         cartFragment.resources.displayMetrics).toInt()
                                 holder.foreground!!.minimumHeight = holder.foreground!!.height - subtractHeight
                             }
@@ -389,7 +398,7 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
                                 holder.arrowPointer?.visibility = View.GONE
                                 holder.removeConfirm?.visibility = View.GONE
 
-                                val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 70F,
+                                val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70F,
                                         cartFragment.resources.displayMetrics).toInt()
                                 holder.foreground!!.minimumHeight = holder.foreground!!.height - subtractHeight
                             }
