@@ -98,10 +98,12 @@ public class DrinkItemsAdapter extends RecyclerView.Adapter<DrinkItemsAdapter.Dr
                 holder.drinkItemCalories.setVisibility(View.GONE);
             }
 
-            // A cost of exactly 0 skips setting the price text. Example: 3.5 shows as "$3.50" with
+            // A cost of exactly 0 shows no price text. Example: 3.5 shows as "$3.50" with
             // a dot decimal separator; the default locale may use a comma instead, giving "$3,50".
             if (productDetails.getCost() != 0f) {
                 holder.drinkItemCost.setText(String.format(Locale.getDefault(), "$%.2f", productDetails.getCost()));
+            } else {
+                holder.drinkItemCost.setText("");
             }
             // beverages not using thumbnail url
             if (TextUtils.isEmpty(productDetails.getImageFileName())) {
@@ -111,8 +113,8 @@ public class DrinkItemsAdapter extends RecyclerView.Adapter<DrinkItemsAdapter.Dr
             } else {
                 // Drink images are loaded from the image file name on this host. A failed load
                 // shows the placeholder.
-                Glide.with(fragment).load("https://olo-images-live.imgix.net/" + productDetails.getImageFileName()).into(holder.drinkItemImage)
-                        .onLoadFailed(fragment.getResources().getDrawable(R.drawable.placeholder_img));
+                Glide.with(fragment).load("https://olo-images-live.imgix.net/" + productDetails.getImageFileName())
+                        .error(R.drawable.placeholder_img).into(holder.drinkItemImage);
             }
             displayAvailabilityInfo(holder, productDetails);
             // The fragment is told about the change before the on-screen count is updated.
