@@ -54,7 +54,7 @@ class GiftCardListAdapter : RecyclerView.Adapter<GiftCardListAdapter.ViewHolder>
 
         // The click reads the bound position, and the listener gets that index also stored on the
         // item.
-        holder.giftSavedCardLayout.setOnClickListener {
+        if (::giftCardListener.isInitialized) holder.giftSavedCardLayout.setOnClickListener {
             giftCards!![position].position = position
             giftCardListener.onGiftCardClick(position, giftCards!![position])
         }
