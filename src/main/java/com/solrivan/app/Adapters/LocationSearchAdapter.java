@@ -22,10 +22,9 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
     private List<LocationItem> dataList;
     private Context context;
     /**
-     * Static, so every instance of this adapter shares one listener. Setting it through any
-     * adapter replaces it for all of them.
+     * Held per adapter instance. Setting it through one adapter does not affect any other.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public LocationSearchAdapter(Context context, ArrayList<LocationItem> dataList) {
         this.context = context;
@@ -33,7 +32,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
         getItemCount();
     }
     public void setOnItemClickListener(ClickListener clickListener) {
-        LocationSearchAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
     @Override
     public LocationSearchAdapter.CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
