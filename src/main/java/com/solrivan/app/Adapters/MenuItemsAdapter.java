@@ -26,6 +26,7 @@ import com.solrivan.app.analytics.AnalyticHelper;
 import io.realm.RealmList;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * The list mixes three kinds of entries. A String is a section header, a Product is a menu card,
@@ -142,9 +143,11 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.Menu
         } else {
             holder.menuItemCalories.setVisibility(View.GONE);
         }
-        // A cost of exactly 0 writes no price text.
+        // A cost of exactly 0 clears the price text.
         if(item.getCost() != 0.0f)
-            holder.menuItemCost.setText("$" + String.valueOf(item.getCost()));
+            holder.menuItemCost.setText("$" + String.format(Locale.US, "%.2f", item.getCost()));
+        else
+            holder.menuItemCost.setText("");
         // The shortDescription metadata field takes priority over the product description. If
         // there is no metadata, or the field is empty, the description is shown.
         String metaDataField = "";
