@@ -45,6 +45,12 @@ public class ReviewBasketItemAdapter extends RecyclerView.Adapter<ReviewBasketIt
         String riceText = String.format("$%.2f", basketProduct.getTotalCost());
         holder.itemCost.setText(String.valueOf(riceText));
 
+        for (int i = holder.rootView.getChildCount() - 1; i >= 0; i--) {
+            if ("upcharge_row".equals(holder.rootView.getChildAt(i).getTag())) {
+                holder.rootView.removeViewAt(i);
+            }
+        }
+
         for (BasketChoice choice : basketProduct.getChoices()) {
             // Choices costing zero or less add no row, so only upcharges are listed.
             if (choice.getCost() > 0) {
@@ -52,6 +58,7 @@ public class ReviewBasketItemAdapter extends RecyclerView.Adapter<ReviewBasketIt
                 // appears under the product line. This uses the fragment's context, so the
                 // fragment must still be attached during binding.
                 View choiceView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.review_product_upcharge_row_item, holder.rootView, false);
+                choiceView.setTag("upcharge_row");
                 TextView choiceName = choiceView.findViewById(R.id.review_choice_name);
                 choiceName.setText(choice.getName());
                 String rice = String.format("$%.2f", choice.getCost());
