@@ -55,9 +55,12 @@ public class SelectModifierAdapter extends RecyclerView.Adapter<SelectModifierAd
         if(optionCal != null && Integer.parseInt(optionCal)>0){
             optionCal = fragment.getString(R.string.adds_calories, optionCal);
         }
-        else if(optionCal != null){
+        else if(optionCal != null && Integer.parseInt(optionCal)<0){
             String numb = String.valueOf(Integer.parseInt(optionCal)* -1);
             optionCal = fragment.getString(R.string.reduces_calories, numb);
+        }
+        else{
+            optionCal = null;
         }
 
         double optionCost = modifierOptions.getOptions().get(position).getCost();
@@ -70,7 +73,7 @@ public class SelectModifierAdapter extends RecyclerView.Adapter<SelectModifierAd
                 optionName = optionName + ", Additional charge $" + cost + " , " + optionCal;
                 optionCal = fragment.getString(R.string.pdp_cost_calories, cost, optionCal);
                 }
-            else if(!adjustsCal && adjustsPice){
+            else if((!adjustsCal || optionCal == null) && adjustsPice){
                 optionCal = fragment.getString(R.string.pdp_cost, cost);
                 optionName = optionName + ", Additional charge " + cost;
                 }
@@ -105,6 +108,18 @@ public class SelectModifierAdapter extends RecyclerView.Adapter<SelectModifierAd
         //animation for selections
         final ObjectAnimator growAnimation = ObjectAnimator.ofFloat(holder.modifierName,
                 "x", fragment.dpiToPixels(optionShortenAmt));
+
+        // Recycled holders keep the slid position of their previous row, so it is set from this row's state.
+        String boundID = String.valueOf(modifierOptions.getOptions().get(position).getId());
+        boolean boundSelected = modifierOptions.isMandatory()
+                ? boundID.equals(previouslySelectedID)
+                : optionAdapter.addedMultiModifier(String.valueOf(optionId), boundID);
+        if (boundSelected && modifierOptions.isMandatory()) {
+            previousSelected = holder.modifierName;
+        } else if (previousSelected == holder.modifierName) {
+            previousSelected = null;
+        }
+        holder.modifierName.setX(boundSelected ? fragment.dpiToPixels(optionShortenAmt) : fragment.dpiToPixels(0));
 
         // The listener captures this bind's position and holder, so it is set again on every bind.
         holder.optionsRow.setOnClickListener(new View.OnClickListener(){
