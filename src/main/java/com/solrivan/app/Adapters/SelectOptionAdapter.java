@@ -28,6 +28,8 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapter.SelectOptionViewHolder>  {
 
@@ -50,6 +52,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
      */
     private int optionShortenAmt = 30;
     private Boolean isEditFlow = false;
+    private final Set<Integer> preselectedPositions = new HashSet<>();
 
     private Button nextModifyBtn;
 
@@ -190,7 +193,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
                         }
                         fragment.addOption(newItem, optionPosition);
                     }
-                    previousSelected.add(optionPosition, holder.optionInfoLayout);
+                    previousSelected.set(optionPosition, holder.optionInfoLayout);
                 }
             }
         }
@@ -349,9 +352,11 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             }
         });
 
-        // This runs on every bind, so a rebound row replays its preselection.
+        // The preselection is replayed once per row, on its first bind.
         if (isEditFlow) {
-            preselectOptionsFromEditFlow(holder, currOption);
+            if (preselectedPositions.add(position)) {
+                preselectOptionsFromEditFlow(holder, currOption);
+            }
             fragment.enableReviewItemBtn(true);
         }
     }
@@ -363,6 +368,13 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
      * modA, modB, other] starting at 1, entries 1 and 2 are added and it stops at 3.
      */
     public void addSelectedModifiers(int prevChoicePosition, RealmList<OptionGroup> selectedModifierGroups) {
+        if (previousChoices != null && prevChoicePosition > 0 && previousChoices.length >= prevChoicePosition
+                && previousChoices[prevChoicePosition - 1] != null) {
+            addSelectedModifiers(previousChoices[prevChoicePosition - 1].getOptionId(), prevChoicePosition, selectedModifierGroups);
+        }
+    }
+
+    private void addSelectedModifiers(long parentOptionId, int prevChoicePosition, RealmList<OptionGroup> selectedModifierGroups) {
         Boolean mustSelect = false;
         if (previousChoices != null && previousChoices.length > prevChoicePosition && previousChoices[prevChoicePosition] != null) {
             long modifierOptionId = previousChoices[prevChoicePosition].getOptionId();
@@ -370,7 +382,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
                 RealmList<Option> modifiers = selectedModifierGroups.get(groupIndex).getOptions();
                 for (int index = 0; index < modifiers.size(); index++) {
                     if (modifierOptionId == modifiers.get(index).getId()) {
-                        newItem.addMultiModifier(String.valueOf(modifierOptionId), String.valueOf(modifiers.get(index).getId()));
+                        newItem.addMultiModifier(String.valueOf(parentOptionId), String.valueOf(modifierOptionId));
                         mustSelect = true;
                         break;
                     }
@@ -378,7 +390,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             }
         }
         if (mustSelect) {
-            addSelectedModifiers(prevChoicePosition + 1, selectedModifierGroups);
+            addSelectedModifiers(parentOptionId, prevChoicePosition + 1, selectedModifierGroups);
         }
 
     }
