@@ -88,9 +88,6 @@ public class StoredCCAdapter extends RecyclerView
         } else {
             holder.swipeLayout.setSwipeEnabled(false);
         }
-        // Hides the delete icon while the row is opening and shows it again once the row closes.
-        addSwipeListener(holder);
-
         Resources res;
         // Only one of the two fragments is set, depending on which constructor was used.
         if (viewAccountFrag != null) {
@@ -124,6 +121,7 @@ public class StoredCCAdapter extends RecyclerView
                         defaultTv.setText("Pay with Google Pay");
                         CardImageUtil.INSTANCE.setCardProvider(storedCreditCards.get(pos).getType(), defaultIv);
                     } else if (cardType == null) {
+                        defaultTv.setText(getLastFourDigitsCC(storedCreditCards.get(pos).getToken()));
                         CardImageUtil.INSTANCE.setCardProvider("", defaultIv);
                     } else {
                         defaultTv.setText(getLastFourDigitsCC(storedCreditCards.get(pos).getToken()));
@@ -192,7 +190,10 @@ public class StoredCCAdapter extends RecyclerView
                 .inflate(R.layout.cc_list_card, viewGroup, false);
         // Kept for the analytics call in the delete click handler.
         context = viewGroup.getContext();
-        return new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view);
+        // Hides the delete icon while the row is opening and shows it again once the row closes.
+        addSwipeListener(holder);
+        return holder;
     }
 
     @Override
