@@ -128,12 +128,12 @@ public class UpSellAdapter extends RecyclerView.Adapter<UpSellAdapter.UpSellView
     public void onBindViewHolder(final UpSellViewHolder holder, int position) {
         final UpSellItem item = items.get(position);
         this.holder = holder;
+        holder.itemCalories.setText("");
         // The answer arrives through the listener and is handled in initData.
         masterMiddleware.getRealmData("getRealmProductId", String.valueOf(item.getId()));
         holder.itemName.setText(item.getName());
 
-        // Reads whatever calories text the view already holds, which may come from an earlier
-        // bind.
+        // Reads the calories text just set for this item, empty when it has none.
         String contentDescription = "Click to choose " + item.getName() + " , " + holder.itemCalories.getText().toString() + " , ";
         // Costs may arrive with or without a leading "$", and both are shown with one, e.g. "3.49"
         // becomes "$3.49". An empty cost throws StringIndexOutOfBoundsException.
