@@ -54,7 +54,9 @@ class WorldPayGCAdapter : RecyclerView.Adapter<WorldPayGCAdapter.ViewHolder> {
             override fun onClick(v: View?) {
                 // The item carries its own position into the callback.
                 giftCards!![pos].position = pos
-                giftCardListener.onGiftCardClick(pos, giftCards!![pos])
+                if (this@WorldPayGCAdapter::giftCardListener.isInitialized) {
+                    giftCardListener.onGiftCardClick(pos, giftCards!![pos])
+                }
             }
         })
     }
