@@ -49,7 +49,8 @@ public class CBNativeFirebasePlugin extends Plugin {
             String eventName = call.getString("eventName");
             // The nested "bundle" object becomes the event parameters; a JSONException while
             // converting it lands in the catch below and rejects the call.
-            Bundle bundleData = jsonToBundle(call.getData().getJSObject("bundle"));
+            JSONObject bundleJson = call.getData().getJSObject("bundle");
+            Bundle bundleData = bundleJson == null ? null : jsonToBundle(bundleJson);
 
             mFirebaseAnalytics.logEvent(eventName, bundleData);
 
