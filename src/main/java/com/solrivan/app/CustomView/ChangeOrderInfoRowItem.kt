@@ -28,6 +28,7 @@ class ChangeOrderInfoRowItem @JvmOverloads constructor(
             findViewById<TextView>(R.id.chng_order_info_title).text = orderInfo
             findViewById<TextView>(R.id.chng_order_info_subtitle).text = subTitle
             findViewById<View>(R.id.chng_order_bottom_div).visibility = if (!isHiddenSeperator) View.GONE else View.VISIBLE
+            attributes.recycle()
         }
     }
 
