@@ -93,7 +93,7 @@ class OrderInfoHeaderView @JvmOverloads constructor(
 
                 if (userBasket.customFields.isNotEmpty())
                     findViewById<TextView>(R.id.order_info_misc).text =
-                        userBasket.customFields[1].value + " " + userBasket.customFields[0].value
+                        (userBasket.customFields.getOrNull(1)?.let { it.value + " " } ?: "") + userBasket.customFields[0].value
                 acc = "You have chosen curbside pick up at "
             }
 
