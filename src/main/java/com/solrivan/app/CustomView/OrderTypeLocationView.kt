@@ -27,6 +27,7 @@ class OrderTypeLocationView @JvmOverloads constructor(context: Context, attrs: A
             // Index 0: whether the change-store link is shown, index 1: the store text
             val showChange = typedArray.getBoolean(0, true)
             val storeString = typedArray.getString(1)
+            typedArray.recycle()
 
             val orderLocationText = findViewById<TextView>(R.id.order_store_address)
             orderLocationText.text = storeString
