@@ -257,8 +257,8 @@ public class AccountEditInfoFragment extends BaseFragment {
     }
 
     private Boolean checkFieldsChanged() {
-         if( firstName.getText().toString()!=user.getFirstName() && lastName.getText().toString()!=user.getLastName()
-             && phone.getText().toString()!=user.getContactNumber() && email.getText().toString()!=user.getEmail()){
+         if( !TextUtils.equals(firstName.getText().toString(), user.getFirstName()) || !TextUtils.equals(lastName.getText().toString(), user.getLastName())
+             || !TextUtils.equals(phone.getText().toString(), PhoneFormatterUtil.INSTANCE.formatNumberToPhone(user.getContactNumber())) || !TextUtils.equals(email.getText().toString(), user.getEmail())){
              return true;
          }
         return false;
