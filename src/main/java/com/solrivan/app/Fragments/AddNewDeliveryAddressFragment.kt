@@ -39,6 +39,7 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
 
     private var masterMiddleware: MasterMiddleware? = null
     private var userPhoneNumberNullInProfile: Boolean = false
+    private var dataFetched: Boolean = false
 
     private var basket: Basket? = null
 
@@ -252,8 +253,8 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
     }
 
     /**
-     * Runs on every onStart, so returning to this screen refetches the data and can overwrite what
-     * the user typed.
+     * Runs on the first onStart after the view is created, so returning from another app keeps
+     * what the user typed.
      */
     private fun fetchData() {
         masterMiddleware?.getData("getSingleOloStoreInfo", false)
@@ -278,6 +279,7 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
         // step: set MasterMiddleware listener
         masterMiddleware?.setMasterMiddlewareListener(object : MasterMiddleware.MasterMiddlewareListener {
             override fun onDataLoaded(responseBody: String?, serviceType: String?) {
+                if (getView() == null) return
                 val gson: Gson = Gson()
                 when (serviceType) {
                     "getSingleOloStoreInfo" -> {
@@ -379,7 +381,10 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
         super.onStart()
 
         // step: fetch Data
-        fetchData()
+        if (!dataFetched) {
+            dataFetched = true
+            fetchData()
+        }
 
         // log screen view analytics event
         AnalyticHelper.getInstance(context).logScreenView("CB - Add delivery address", null)
@@ -412,6 +417,11 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
             }
             validateInputAddress()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dataFetched = false
     }
 
     override fun onDestroy() {
