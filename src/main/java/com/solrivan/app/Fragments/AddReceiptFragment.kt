@@ -133,7 +133,9 @@ class AddReceiptFragment : BaseFragment(), MasterMiddleware.MasterMiddlewareList
 
     }
 
-    override fun onFailure(t: Throwable) {}
+    override fun onFailure(t: Throwable) {
+        showGlobalAlert(getString(R.string.default_error_msg), null)
+    }
     override fun onClick(v: View) {
         // Each tap rebuilds the request from the current text and sends a new query.
         masterMiddleware!!.setOrderQuery(jsonObject)
