@@ -151,6 +151,7 @@ class CartFragment : BaseFragment(), SwipeDelete.SwipeDeleteListener {
                             val upSellResponse =
                                 gson.fromJson(response, UpSellGroups::class.java)
 
+                            upSellItems.clear()
                             for (group in upSellResponse.groups) {
                                 upSellItems.addAll(ArrayList(group.items.asList()))
                             }
@@ -338,8 +339,7 @@ class CartFragment : BaseFragment(), SwipeDelete.SwipeDeleteListener {
 
             // Change the screen title
             if (activity != null && !activity!!.isDestroyed && !activity!!.isFinishing) {
-                val screenTitle = getString(R.string.my_cart, count)
-                (activity as BaseActivity).setScreenTitle(screenTitle)
+                updateScreenTitle(count)
             }
 
             masterMiddleware?.getData("getUpSell", true)
