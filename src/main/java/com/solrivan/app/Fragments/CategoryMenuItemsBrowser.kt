@@ -33,6 +33,7 @@ import com.google.gson.Gson
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class CategoryMenuItemsBrowser : BaseFragment() {
 
@@ -115,7 +116,9 @@ class CategoryMenuItemsBrowser : BaseFragment() {
                     "getRealmProduct" -> {
                         // Taken before addAll, so it points at this batch's first product, one
                         // past any header string added just before it.
-                        headerIndexes.add(products.size)
+                        if (products.lastOrNull() is String) {
+                            headerIndexes.add(products.size)
+                        }
                         val prod = Gson().fromJson(
                             response,
                             Array<Product>::class.java
@@ -176,6 +179,7 @@ class CategoryMenuItemsBrowser : BaseFragment() {
         categoryTabs?.removeAllTabs()
         // Cleared so the reload in onStart does not add a second copy of tabs and items.
         products.clear()
+        headerIndexes.clear()
     }
 
     private fun getProducts(cInfo: Array<CategoryInfo>) {
@@ -243,8 +247,8 @@ class CategoryMenuItemsBrowser : BaseFragment() {
             var unavailableItem = shouldAddTimeRestrictions()
             if (unavailableItem) {
                 var time = "10:30 AM"
-                if (cInfo != null && cInfo!!.isNotEmpty()) {
-                    time = cInfo!![0].getRestrictionTime()
+                cInfo?.lastOrNull { it.restrictionTime.isNotEmpty() }?.let {
+                    time = it.restrictionTime
                 }
                 unavailableBanner?.text = getString(R.string.unavailable_banner, time)
             }
@@ -330,7 +334,7 @@ class CategoryMenuItemsBrowser : BaseFragment() {
             val sdf = SimpleDateFormat("HH:mm")
             // Converts 12-hour text to 24-hour, e.g. "10:30 AM" becomes "10:30", split into ["10",
             // "30"].
-            val time = sdf.format(SimpleDateFormat("hh:mm a").parse(restrictionTime))
+            val time = sdf.format(SimpleDateFormat("hh:mm a", Locale.US).parse(restrictionTime))
             val timeArr: Array<String> =
                 time.split(Regex(":")).dropLastWhile { it == " " }.toTypedArray()
 
