@@ -45,12 +45,12 @@ class CreatePasswordFragment : Fragment() {
     private var createAccount: Button? = null
     private var masterMiddleware: MasterMiddleware? = null
     private var user: User? = User()
+    private var accountCreated = false
 
 
 
     override fun onStart() {
         super.onStart()
-        arguments?.let { getData(it) }
         AnalyticHelper.getInstance(context).logScreenView("CB - Create Password", null)
     }
 
@@ -64,6 +64,9 @@ class CreatePasswordFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initViews()
+        if (savedInstanceState == null) {
+            arguments?.let { getData(it) }
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -91,7 +94,7 @@ class CreatePasswordFragment : Fragment() {
     }
 
     /**
-     * Runs from onStart with the arguments and from onViewStateRestored with saved state, both
+     * Runs from onViewCreated with the arguments and from onViewStateRestored with saved state, both
      * after initViews, because the guest path writes into emailText. A non-empty guestUser only
      * prefills the email; otherwise user is replaced by the serialized createUser.
      */
@@ -184,6 +187,7 @@ class CreatePasswordFragment : Fragment() {
                         val responseObject = gson.fromJson(response, CreateAccountResponse::class.java)
                         SharedPref.getInstance(context).setCryptoString("authToken", responseObject.authToken)
                         SharedPref.getInstance(context).setCryptoString("firstName", responseObject.firstName)
+                        accountCreated = true
                         // With the box checked, navigation waits for the subscribeToEmail
                         // response; otherwise it happens right away.
                         if (signUp!!.isChecked) {
@@ -230,6 +234,11 @@ class CreatePasswordFragment : Fragment() {
                         "ERROR",
                         t.toString()
                 )
+                if (accountCreated) {
+                    goToCreatedAccountScreen()
+                } else {
+                    textInputLayout?.error = t.localizedMessage ?: t.toString()
+                }
             }
         })
     }
