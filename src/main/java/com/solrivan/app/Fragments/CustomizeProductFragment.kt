@@ -111,6 +111,7 @@ class CustomizeProductFragment : BaseFragment() {
                     when (actionType) {
                         "getRealmProductId" -> {
                             productInfo = gson.fromJson(response, Product::class.java)
+                            if (view == null) return
                             if (productInfo != null) {
                                 initHeaderData()
                                 // Options are requested only after the product is known, because
@@ -146,7 +147,7 @@ class CustomizeProductFragment : BaseFragment() {
                             // straight to addToCart.
                             GlobalScope.launch {
                                 val receivedUpSellItems = gson.fromJson(response, Array<Product?>::class.java)
-                                upsellItems.addAll(receivedUpSellItems.asList())
+                                activity?.runOnUiThread { upsellItems.addAll(receivedUpSellItems.asList()) }
                             }
                         }
                         "addToBasket" -> {
@@ -315,8 +316,8 @@ class CustomizeProductFragment : BaseFragment() {
         setNameDescAndCalories()
         var imageFilename: String
         if (productInfo != null) {
-            // Only "mobile-app-large" images with a filename load remotely. Every other entry
-            // loads the placeholder into the same banner view.
+            // Only "mobile-app-large" images with a filename load remotely, and the loop stops at
+            // the first such entry. Entries before it load the placeholder into the same banner view.
             if (productInfo!!.images.isEmpty()) {
                 loadPlaceHolderHeroImage()
             } else {
@@ -336,6 +337,7 @@ class CustomizeProductFragment : BaseFragment() {
                                         .into(requireView().findViewById(R.id.menu_item_banner_image))
                                         .onLoadFailed(resources.getDrawable(R.drawable.placeholder_img))
                             }
+                            break
                         } else {
                             loadPlaceHolderHeroImage()
                         }
