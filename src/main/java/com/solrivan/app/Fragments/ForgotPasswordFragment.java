@@ -135,10 +135,13 @@ public class ForgotPasswordFragment extends Fragment {
 
                             @Override
                             public void onFailure(Call<GenericMessageResponse> call, Throwable t) {
-                                // A failure is only logged. The button stays enabled, so the user
+                                // A failure is logged and shown. The button stays enabled, so the user
                                 // can retry.
                                 Log.d("ForgotPasswordFrag: ", "Could not call to reset password");
                                 AnalyticHelper.Companion.getInstance(getContext()).logError("Could not call to reset password", "forgot_password");
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
             }
