@@ -195,6 +195,9 @@ class GuestFormWaitListFragment : BaseFragment() {
 
             override fun onFailure(error: Throwable) {
                 Log.d("ERROR", error.toString())
+                if (activity != null && !activity!!.isDestroyed && !activity!!.isFinishing && !isDetached && !isRemoving) {
+                    (activity as BaseActivity).showGlobalAlert(getString(R.string.were_sorry_try_later), null)
+                }
             }
         })
 
