@@ -442,6 +442,10 @@ public class JoinWaitListFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.d("ERROR", throwable.toString());
+                if (isDetached() || isRemoving() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
+                    return;
+                }
+                ((BaseActivity)getActivity()).showGlobalAlert(getString(R.string.were_sorry_try_later), null);
             }
         });
     }
@@ -721,7 +725,7 @@ public class JoinWaitListFragment extends BaseFragment {
 
         if(locationItem != null) {
             fullAddress = locationItem.getAddress1() + "\n" + locationItem.getCity() + " " + locationItem.getState();
-            gm = Uri.parse("geo:" + locationItem.getLongitude() + "," + locationItem.getLatitude() + "?q=" + locationItem.getName() + " " + locationItem.getAddress1() + " " + locationItem.getCity() + " " + locationItem.getState());
+            gm = Uri.parse("geo:" + locationItem.getLatitude() + "," + locationItem.getLongitude() + "?q=" + locationItem.getName() + " " + locationItem.getAddress1() + " " + locationItem.getCity() + " " + locationItem.getState());
             address.setText(fullAddress);
             String addressContentDescription =  "Store address is " +  fullAddress;
             address.setContentDescription(addressContentDescription);
