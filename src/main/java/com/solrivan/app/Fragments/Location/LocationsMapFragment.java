@@ -89,6 +89,7 @@ public class LocationsMapFragment extends Fragment implements GoogleMap.OnMarker
     @Override
     public void onStart() {
         super.onStart();
+        mapView.onStart();
 
         final AnalyticHelper analyticHelper = AnalyticHelper.Companion.getInstance(getContext());
         analyticHelper.logScreenView("CB - Select a Location", "Map View");
@@ -288,6 +289,12 @@ public class LocationsMapFragment extends Fragment implements GoogleMap.OnMarker
     public void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
     }
 
     @Override
@@ -575,7 +582,7 @@ public class LocationsMapFragment extends Fragment implements GoogleMap.OnMarker
                     // This sets the state explicitly as well, so the sheet ends up expanded even
                     // though the change started from a slide.
                     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                    locationSearchBar.setVisibility(View.GONE);
+                    if (locationSearchBar != null) locationSearchBar.setVisibility(View.GONE);
                 }
 
                 // An offset of exactly 0 means the sheet is fully collapsed. This branch restores
@@ -590,7 +597,7 @@ public class LocationsMapFragment extends Fragment implements GoogleMap.OnMarker
                     populateMap(tempLocationsList);
 
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                    locationSearchBar.setVisibility(View.VISIBLE);
+                    if (locationSearchBar != null) locationSearchBar.setVisibility(View.VISIBLE);
                 }
             }
         });
