@@ -35,6 +35,7 @@ class OrderConfirmedFragment : BaseFragment() {
     private var submittedBasket: SubmitBasketResponse? = null
     private var storeLabels: ArrayList<StoreLabels>? = null
     private var isGuest = false
+    private var isOrderLogged = false
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -68,6 +69,7 @@ class OrderConfirmedFragment : BaseFragment() {
     }
 
     private fun populateData() {
+        if (view == null) return
         requireView().findViewById<TextView>(R.id.hey_name).text = String.format(resources.getString(R.string.hey_name), currentUser.firstName)
         requireView().findViewById<TextView>(R.id.hey_name).contentDescription = String.format(resources.getString(R.string.hey_name), currentUser.firstName) + " Your Order is Confirmed"
         requireView().findViewById<TextView>(R.id.order_confirmed).contentDescription = String.format(resources.getString(R.string.hey_name), currentUser.firstName) + " Your Order is Confirmed"
@@ -89,8 +91,11 @@ class OrderConfirmedFragment : BaseFragment() {
                 }
             }
 
-            AnalyticHelper.getInstance(context).logScreenView("CB - Confirm Order", this.oloId)
-            AnalyticHelper.getInstance(context).logOrderConfirmEvent(this.subtotal, this.oloId)
+            if (!isOrderLogged) {
+                isOrderLogged = true
+                AnalyticHelper.getInstance(context).logScreenView("CB - Confirm Order", this.oloId)
+                AnalyticHelper.getInstance(context).logOrderConfirmEvent(this.subtotal, this.oloId)
+            }
         }
     }
 
@@ -119,8 +124,8 @@ class OrderConfirmedFragment : BaseFragment() {
 
                     when (actionType) {
                         "getUserData" -> {
-                            // populateData runs again with the fetched name. It also logs the
-                            // screen view and order-confirm event each time it runs.
+                            // populateData runs again with the fetched name. It logs the screen
+                            // view and order-confirm event only on its first run.
                             makeProfileCalls(Gson().fromJson(response, UserDetailsResponse::class.java))
                         }
 
@@ -152,6 +157,7 @@ class OrderConfirmedFragment : BaseFragment() {
     }
 
     private fun populateLocationData() {
+        if (view == null) return
         var performedByText  = ""
         var locationText = ""
         var isDelivery = false
