@@ -564,6 +564,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
                             currentGCToTokenize = 0
                             tokenizeAllPaymentModes()
                         } else {
+                            requireView().findViewById<Button>(R.id.place_order_btn).isEnabled = true
                             resetTokenizePaymentModes()
                             showGlobalAlert(getString(R.string.default_error_msg),null)
                         }
@@ -612,8 +613,10 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
                                 }
                             }
                         } catch (e: Exception) {
-                            // A response that cannot be parsed is only logged; no alert is shown.
+                            // A response that cannot be parsed is logged and the default error is shown.
                             e.printStackTrace()
+                            requireView().findViewById<Button>(R.id.place_order_btn).isEnabled = true
+                            showGlobalAlert(getString(R.string.default_error_msg),null)
                         }
                     }
                     "pay_order" -> {
@@ -1101,7 +1104,7 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
 
 
     private fun dismissTipPrompt(addTip: Boolean, tipAmount: String) {
-        if (addTip && !TextUtils.isEmpty(tipAmount)) {
+        if (addTip && !TextUtils.isEmpty(tipAmount) && tipAmount.toDoubleOrNull() != null) {
             val tip = tipAmount.toDouble()
 
             // Micros stores add the tip onto whatever totalPrice already holds; other stores
@@ -1266,6 +1269,8 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
 
         // add payments
         val paymentsArr = JsonArray()
+        giftcardDiscount = ""
+        allSelectedPaymentTypes.setLength(0)
 
         // Each applied gift card pays its full current balance. It may be combined with at most
         // one card payment below.
@@ -1285,7 +1290,8 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
                 payment.add("CardBin", JsonPrimitive(giftCard.cardNumber.take(6)))
                 payment.add("CardSuffix", JsonPrimitive(giftCard.cardNumber.takeLast(4)))
                 paymentsArr.add(payment)
-                giftcardDiscount += giftCard.availableBalance
+                giftcardDiscount = if (giftcardDiscount.isEmpty()) giftCard.availableBalance.orEmpty()
+                        else BigDecimal(giftcardDiscount).add(BigDecimal(giftCard.availableBalance)).toPlainString()
                 // Payment types are stored comma-terminated, e.g. "GC,GC,VISA,".
                 allSelectedPaymentTypes.append("GC,")
             }
