@@ -78,8 +78,8 @@ class SelectDeliveryAddressFragment : BaseFragment() {
         nextButton?.setOnClickListener {
             basket?.let { basket ->
                 val postData = JsonObject()
-                // Sends 0 as the id when no address has been selected in this screen.
-                postData.add("id", JsonPrimitive(if (addressToAddToCart != null) addressToAddToCart!!.id else 0))
+                // Falls back to the basket's address when no row has been tapped, and sends 0 only when neither exists.
+                postData.add("id", JsonPrimitive((addressToAddToCart ?: basket.deliveryAddress)?.id ?: 0))
                 masterMiddleware?.postBasketData("setDispatchAddress", postData, basket.id, true)
             }
         }
@@ -212,7 +212,9 @@ class SelectDeliveryAddressFragment : BaseFragment() {
                 }
             }
 
-            override fun onFailure(t: Throwable?) {}
+            override fun onFailure(t: Throwable?) {
+                t?.message?.let { if (!TextUtils.isEmpty(it)) showGlobalAlert(it, "") }
+            }
         })
     }
 
