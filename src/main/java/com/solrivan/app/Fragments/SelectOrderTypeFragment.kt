@@ -171,6 +171,7 @@ class SelectOrderTypeFragment : BaseFragment() {
         masterMiddleware?.setMasterMiddlewareListener(object :
             MasterMiddleware.MasterMiddlewareListener {
             override fun onDataLoaded(dataString: String?, serviceType: String?) {
+                if (view == null) return
                 if (serviceType != null) {
                     when (serviceType) {
                         "getCurrentLocation" -> {
@@ -238,7 +239,7 @@ class SelectOrderTypeFragment : BaseFragment() {
             }
 
             override fun onFailure(e: Throwable?) {
-
+                if (view != null) showGlobalAlert(e?.message ?: "", "")
             }
 
         })
@@ -291,12 +292,10 @@ class SelectOrderTypeFragment : BaseFragment() {
             nextFrag.arguments = tID1?.let { tID2?.let { it1 -> VehicleDetailsFragment.getArgs(it, it1) } }
         } else {
             val tID1 = storeModel?.customfields?.get(0)!!.id
-            val tID2 = storeModel?.customfields?.get(1)!!.id
-            val tID3 = storeModel?.customfields?.get(2)!!.id
+            val tID2 = storeModel?.customfields?.getOrNull(1)?.id
+            val tID3 = storeModel?.customfields?.getOrNull(2)?.id
             nextFrag.arguments =
-                tID1?.let {
-                    VehicleDetailsFragment.getArgs(it, tID2, tID3)
-                }
+                tID1?.let { tID2?.let { it1 -> tID3?.let { it2 -> VehicleDetailsFragment.getArgs(it, it1, it2) } } }
         }
         (activity as BaseActivity?)!!.navigateToFragment(
             nextFrag,
