@@ -170,7 +170,7 @@ class SelectPickUpLocFragment : BaseFragment() {
             }
             val viewFormatter = SimpleDateFormat("hh:mm a")
             val time = viewFormatter.format(date)
-            val dateViewFormatter = SimpleDateFormat("MMM. dd")
+            val dateViewFormatter = SimpleDateFormat("MMM. d")
             val fulldate = dateViewFormatter.format(date)
             val dayFormatter = SimpleDateFormat("EE")
             val day = dayFormatter.format(date)
@@ -369,7 +369,7 @@ class SelectPickUpLocFragment : BaseFragment() {
             // Snapping to the top keeps a whole entry in the top slot, which is the one read as
             // selected.
             val dateHelper = GravitySnapHelper(Gravity.TOP)
-            dateHelper.attachToRecyclerView(dateRecycler)
+            if (dateRecycler!!.onFlingListener == null) dateHelper.attachToRecyclerView(dateRecycler)
         }
 
 
@@ -380,7 +380,7 @@ class SelectPickUpLocFragment : BaseFragment() {
             timeRecycler!!.layoutManager = timeLayoutManager
             timeRecycler!!.adapter = timeAdapter
             val timeHelper = GravitySnapHelper(Gravity.TOP)
-            timeHelper.attachToRecyclerView(timeRecycler)
+            if (timeRecycler!!.onFlingListener == null) timeHelper.attachToRecyclerView(timeRecycler)
         }
 
         val rootView = view
@@ -402,15 +402,15 @@ class SelectPickUpLocFragment : BaseFragment() {
             if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 if (isResumed) {
                     val lm2 = dateLayoutManager
-                    val firstVisiblePosition2 = (lm2 as LinearLayoutManager).findFirstVisibleItemPosition()
+                    val firstVisiblePosition2 = (lm2 as LinearLayoutManager).findFirstVisibleItemPosition() + (if (isAfterHours) 1 else 0)
 
                     if (openHours != null) {
-                        // With today dropped, list position 0 is tomorrow, so times come from
-                        // openHours[1]. Otherwise the position indexes openHours directly.
-                        timesOpen = if (firstVisiblePosition2 == 0 && isAfterHours) {
+                        // With today dropped, the list position is shifted by one, so position 0
+                        // (tomorrow) uses openHours[1]. The position then indexes openHours.
+                        timesOpen = if (firstVisiblePosition2 == 1 && isAfterHours) {
                             getTimesArray(
-                                openHours!![firstVisiblePosition2 + 1].start,
-                                openHours!![firstVisiblePosition2 + 1].end,
+                                openHours!![firstVisiblePosition2].start,
+                                openHours!![firstVisiblePosition2].end,
                                 isAfterHours
                             )
                         } else {
@@ -513,7 +513,7 @@ class SelectPickUpLocFragment : BaseFragment() {
             when (i) {
                 // Today is listed only while now is before the range end minus 44 minutes, the
                 // same cutoff initData uses. Otherwise the list starts at tomorrow.
-                0 -> if (todayFull.time.before(storeStartFull.time)) {
+                0 -> if (skipToday || todayFull.time.before(storeStartFull.time)) {
                     datesArray.add("Today, $month. $date")
                 }
 
@@ -631,7 +631,7 @@ class SelectPickUpLocFragment : BaseFragment() {
 
             // Only minutes are computed here; the hour comes from selectedDate. That is the
             // current clock, or the store start plus 30 minutes when the store has not opened yet.
-            val leadTimeMinutes = leadTimeEst + Calendar.getInstance().get(Calendar.MINUTE)
+            val leadTimeMinutes = leadTimeEst + selectedDate.get(Calendar.MINUTE)
             // Rounds the minute up to the next quarter hour, and adds a full 15 when it already
             // sits on one. Example: lead 20 at 14:47 gives 67, plus 15 - 67 % 15 = 8, so 75; that
             // is 60 or more, so the slot becomes 15:15. With no lead estimate at 14:30: 30 + 15 +
