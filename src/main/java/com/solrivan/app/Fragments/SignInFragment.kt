@@ -87,13 +87,14 @@ class SignInFragment : Fragment() {
                             val errorResponse = Gson().fromJson(response, ErrorResponse::class.java)
                             if (errorResponse != null) {
                                 // Every ErrorResponse shows the same message whatever its content.
-                                // A body that is not valid JSON shows nothing, because the catch
-                                // below swallows it.
+                                // A body that is not valid JSON shows the same message from the
+                                // catch below.
                                 signinError?.error = "There was a problem with your email and/or password. Please try again."
                                 AnalyticHelper.getInstance(context).logError(errorResponse.message, "sign_in")
                             }
                         } catch (e: JsonSyntaxException) {
-                            // do nothing
+                            signinError?.error = "There was a problem with your email and/or password. Please try again."
+                            AnalyticHelper.getInstance(context).logError(e.localizedMessage, "sign_in")
                         }
                     }
                 }
