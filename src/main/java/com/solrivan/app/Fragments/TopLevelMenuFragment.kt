@@ -152,11 +152,13 @@ class TopLevelMenuFragment : BaseFragment() {
 
                 val start = singleDayPart.get("StartTime").asInt
                 var end = singleDayPart.get("EndTime").asInt
+                var now = currentTime
 
                 // A day part that crosses midnight has an end below its start, so the end moves
                 // into the next day on the same HHMM scale: 2200 to 0200 becomes 2200 to 2600.
                 if (end < start) {
                     end += 2400
+                    if (now < start) now += 2400
                 }
 
                 // The window is narrowed by one at each end, so the boundary minutes do not match.
@@ -164,8 +166,8 @@ class TopLevelMenuFragment : BaseFragment() {
                 val setup = start + 1
                 val tearDown = end - 1
 
-                if (setup <= currentTime) {
-                    if (tearDown >= currentTime) {
+                if (setup <= now) {
+                    if (tearDown >= now) {
                         // current time falls within this day part
                         photourl = gson.fromJson(singleDayPart, DayPartResponse::class.java)
                     }
@@ -180,6 +182,7 @@ class TopLevelMenuFragment : BaseFragment() {
 
             // View and Glide calls must run on the main thread; the parsing above runs off it.
             CoroutineScope(Dispatchers.Main).launch {
+                val view = view ?: return@launch
                 view!!.findViewById<TextView>(R.id.dynamic_welcome)?.setText(photourl?.PLP?.title ?: "")
                 view!!.findViewById<TextView>(R.id.dyanmic_header)?.setText(photourl?.PLP?.subtitle ?: "")
 
@@ -226,7 +229,7 @@ class TopLevelMenuFragment : BaseFragment() {
             val topCategories = MenuDataHandler.convertCategoriesToDisplayCategories(savedMenuCategories)
 
             CoroutineScope(Dispatchers.Main).launch {
-                view!!.findViewById<RecyclerView>(R.id.category_recycler)?.let {
+                view?.findViewById<RecyclerView>(R.id.category_recycler)?.let {
                     // An empty result leaves whatever the adapter already shows.
                     if (topCategories.isNotEmpty()) {
                         (it.adapter as MenuTopCategoryAdapter).categories = topCategories
