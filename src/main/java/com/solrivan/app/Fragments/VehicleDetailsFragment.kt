@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import com.solrivan.app.Activities.BaseActivity
 import com.solrivan.app.Activities.CartActivity
@@ -139,6 +140,9 @@ class VehicleDetailsFragment : BaseFragment() {
                 }
             }
             override fun onFailure(t: Throwable?) {
+                activity?.let {
+                    Toast.makeText(it, "Unable to save vehicle details. Please try again.", Toast.LENGTH_LONG).show()
+                }
             }
         })
     }
