@@ -32,7 +32,7 @@ class MasterModel private constructor() {
     private var basketValidation: String? = null
     private var menuProducts: String? = null
     private var savedDeliveryAddress: String? = null
-    private val currentRequestQueue = 0
+    private var currentRequestQueue = 0
 
     fun getDayPartResponse(): String? {
         return dayPartResponse
@@ -225,11 +225,11 @@ class MasterModel private constructor() {
     }
 
     fun incrementRequestQueue(): Int {
-        return this.currentRequestQueue + 1
+        return ++this.currentRequestQueue
     }
 
     fun decrementRequestQueue(): Int {
-        return this.currentRequestQueue - 1
+        return --this.currentRequestQueue
     }
 
     /**
