@@ -112,8 +112,8 @@ object MenuDataHandler {
         // Extract integer values
         val displayOrder =  findMetaDataField("DisplayOrder", metaData)
         if (displayOrder.isNotEmpty()) {
-            // toInt throws NumberFormatException on a non-integer value such as "1.5".
-            categoryInfo.displayOrder = displayOrder.toInt()
+            // A non-integer value such as "1.5" keeps the CategoryInfo default.
+            displayOrder.toIntOrNull()?.let { categoryInfo.displayOrder = it }
         }
         
         // Extract string values
