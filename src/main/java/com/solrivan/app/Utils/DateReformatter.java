@@ -102,7 +102,7 @@ public class DateReformatter {
 
     //Military time
     public int getCurrentMilitaryTimeAsInt() {
-        return Integer.parseInt(getTimeRightNowInFormat("kkmm"));
+        return Integer.parseInt(getTimeRightNowInFormat("HHmm"));
     }
 
     public String getTimeRightNowInFormat(String format) {
