@@ -10,6 +10,9 @@ class DistanceComparator : Comparator<JSONObject> {
         // A missing "distance" leaves that side as "", which sorts last.
         try {
             value1 = o1?.get("distance") as String
+        } catch (e: JSONException) {
+        }
+        try {
             value2 = o2?.get("distance") as String
         } catch (e: JSONException) {
         }
