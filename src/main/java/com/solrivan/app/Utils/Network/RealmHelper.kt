@@ -73,14 +73,16 @@ object RealmHelper {
     fun <T: RealmObject>queryRealm(ofType: Class<T>, field: String, uid: String): T? {
         var realmObject: T? = null
         val realm = Realm.getDefaultInstance()
-        realm.executeTransaction(object : Realm.Transaction {
-            override fun execute(realm: Realm) {
-                // With no matching row, !! throws inside the transaction and the exception
-                // propagates out of executeTransaction.
-                realmObject = realm.copyFromRealm(realm.where(ofType).equalTo(field, uid).findFirst()!!)
-            }
-        })
-        realm.close()
+        try {
+            realm.executeTransaction(object : Realm.Transaction {
+                override fun execute(realm: Realm) {
+                    // With no matching row, realmObject stays null.
+                    realmObject = realm.where(ofType).equalTo(field, uid).findFirst()?.let { realm.copyFromRealm(it) }
+                }
+            })
+        } finally {
+            realm.close()
+        }
         return realmObject
     }
 
@@ -115,5 +117,6 @@ object RealmHelper {
                 realm.copyToRealmOrUpdate(userVehicle)
             }
         })
+        realm.close()
     }
 }
