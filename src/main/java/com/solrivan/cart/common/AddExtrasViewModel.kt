@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 import kotlin.math.max
 
@@ -47,6 +49,8 @@ class AddExtrasViewModel(
       "AddExtrasSavableState",
       null
     )
+
+  private val adjustMutex = Mutex()
 
   init {
     collectEvents()
@@ -122,7 +126,10 @@ class AddExtrasViewModel(
     setState { copy(isSaving = true, errorMessages = emptyList()) }
 
     val observed = observeCartExtras().first()
-    if (observed == null) return@launch
+    if (observed == null) {
+      setState { copy(isSaving = false) }
+      return@launch
+    }
 
     // These are the displayed items, whose quantities were already overridden by the selections.
     val updated = observed.updateByType(state.value.extraItems)
@@ -139,22 +146,25 @@ class AddExtrasViewModel(
   }
 
   private fun adjustExtraQuantity(optionId: Long, amount: Int) = viewModelScope.launch(dispatchers.computation) {
+    adjustMutex.withLock {
+      val extras = observeCartExtras().first()
+      val currentSelections = savableStateFlow.value?.selections.orEmpty()
+      val currentQuantity = extras?.currentQuantityByType(currentSelections) ?: 0
+      val maximumQuantity = extras?.maxByType() ?: 0
+      // With a combined maximum, the current quantity includes the other extras type. For example,
+      // current 5, amount 1 and maximum 5 is rejected.
+      val exceedsQuantity = currentQuantity + amount > maximumQuantity
 
-    val currentQuantity = state.value.currentQuantity
-    val maximumQuantity = state.value.maximumQuantity
-    // With a combined maximum, the current quantity includes the other extras type. For example,
-    // current 5, amount 1 and maximum 5 is rejected.
-    val exceedsQuantity = currentQuantity + amount > maximumQuantity
-
-    if (exceedsQuantity) {
-      setEffect {
-        AddExtrasUiEffect.MaximumQuantityExceeded(maximumQuantity = maximumQuantity)
-      }
-    } else {
-      updateSavableState {
-        val newQuantity = (selections[optionId] ?: 0) + amount
-        // A decrement below zero is clamped. For example, 0 + -1 is stored as 0.
-        this.copy(selections = selections + (optionId to max(0, newQuantity)))
+      if (exceedsQuantity) {
+        setEffect {
+          AddExtrasUiEffect.MaximumQuantityExceeded(maximumQuantity = maximumQuantity)
+        }
+      } else {
+        updateSavableState {
+          val newQuantity = (selections[optionId] ?: 0) + amount
+          // A decrement below zero is clamped. For example, 0 + -1 is stored as 0.
+          this.copy(selections = selections + (optionId to max(0, newQuantity)))
+        }
       }
     }
   }
