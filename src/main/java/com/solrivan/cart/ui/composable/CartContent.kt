@@ -200,7 +200,7 @@ fun CartContent(
                 // The silverware row appears only when at least one utensil item exists. The Box
                 // and AddExtras clicks both navigate to the same route.
                 if (uiState.cartExtras?.utensils?.items.isNullOrEmpty().not()) {
-                    item(key = "add-utensils") {
+                    item(key = "add-silverware") {
                         Box(
                             modifier = Modifier
                                 .padding(horizontal = Padding.margin)
