@@ -191,7 +191,7 @@ fun previewUpsellItems(): List<Product> = listOf(
         addOnProductsData = null,
     ),
     Product(
-        id = "f0ce8854-481f-8048-4519-6d84efabab47",
+        id = "f0ce8854-481f-8048-4519-6d84efabab48",
         catalog = ProductCatalog.EAT_CATALOG,
         productChainId = "255079",
         storeProductId = "36033800",
