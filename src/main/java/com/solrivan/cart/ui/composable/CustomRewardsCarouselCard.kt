@@ -80,6 +80,7 @@ fun CustomRewardsCarouselCard(
                     // long names inside the fixed 160dp width.
                     Text(
                         text = name.uppercase(Locale.ROOT),
+                        color = cardTextColor,
                         style = MaterialTheme.typography.h5,
                         textAlign = TextAlign.Left,
                         overflow = TextOverflow.Ellipsis,
@@ -90,6 +91,7 @@ fun CustomRewardsCarouselCard(
                     // cards with and without a date line up.
                     Text(
                         text = expirationDate ?: "",
+                        color = messageTextColour,
                         textAlign = TextAlign.Left,
                         style = CBTypography.body3.copy(fontStyle = FontStyle.Italic),
                         maxLines = 1
