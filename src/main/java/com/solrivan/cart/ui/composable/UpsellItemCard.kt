@@ -173,7 +173,7 @@ fun UpsellItemCard(
                 PrimaryButton(
                     contentDescription = details.actionTitle,
                     onClick = onClick,
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(horizontal = 12.dp)
                         .fillMaxSize(),
                     enabled = inProgress.not(),
