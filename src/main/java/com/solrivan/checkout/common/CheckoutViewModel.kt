@@ -84,6 +84,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
@@ -446,15 +447,17 @@ class CheckoutViewModel(
             }
         logger.d { "pay state = $state" }
 
-        // The update is launched rather than applied in place, so placeOrder() below can start
-        // before the new state is set.
-        setGooglePayState(state)
-        // An order is placed only when a mobile payment was extracted; otherwise only the error
-        // state is set.
-        if (state is GooglePayUiState.GooglePayPaymentCompleted) {
-            logger.d { "mobilePayment = a${state.mobilePayment}" }
-            logger.d { "place order started" }
-            placeOrder()
+        viewModelScope.launch(dispatchers.computation) {
+            setState { copy(googlePayUiState = state) }
+            // An order is placed only when a mobile payment was extracted; otherwise only the error
+            // state is set.
+            if (state is GooglePayUiState.GooglePayPaymentCompleted) {
+                // setState applies the update later, so placeOrder() waits until the state holds it.
+                this@CheckoutViewModel.state.first { it.googlePayUiState == state }
+                logger.d { "mobilePayment received" }
+                logger.d { "place order started" }
+                placeOrder()
+            }
         }
     }
 
