@@ -12,12 +12,11 @@ internal class GiftCardPairCollector(
 ) : FlowCollector<Pair<GiftCardDisplayState?, BillingSchemesResponse>> {
     override suspend fun emit(value: Pair<GiftCardDisplayState?, BillingSchemesResponse>) {
         val (giftCard, billing) = value
-        // The card number and pin are read from the current view model state, not from the emitted
-        // pair.
+        // The card number and pin are read from the emitted pair.
         if (giftCard is GiftCardDisplayState.Applied && billing.billingSchemes.isNotEmpty()) {
             viewModel.applyGiftCard(
-                cardNumber = (viewModel.state.value.giftCardDisplayState as GiftCardDisplayState.Applied).cardNumber,
-                pin = (viewModel.state.value.giftCardDisplayState as GiftCardDisplayState.Applied).pin,
+                cardNumber = giftCard.cardNumber,
+                pin = giftCard.pin,
                 billingSchemesResponse = billing
             )
         }
