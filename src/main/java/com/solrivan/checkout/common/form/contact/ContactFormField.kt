@@ -25,7 +25,7 @@ enum class ContactFormField(val content: CommonFormFieldContent) {
      * value unchanged.
      */
     PHONE_NUMBER(CommonFormFieldContent(R.string.phone_number,
-                                        KeyboardType.Decimal,
+                                        KeyboardType.Phone,
                                         AutofillType.PhoneNumber,
                                         UsPhoneTransform()))
 }
