@@ -9,8 +9,8 @@ import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.intl.Locale
 
 /**
- * Only exactly 10-character input is formatted. Any other length, a null result or a result no
- * longer than the input is shown raw with identity offsets.
+ * Only exactly 10-character input is formatted. Any other length, a null result or a result that
+ * does not insert exactly 4 characters is shown raw with identity offsets.
  */
 fun phoneNumberVisualTransformation(valueString: AnnotatedString): TransformedText {
     val offsetTranslator = object : OffsetMapping {
@@ -24,9 +24,9 @@ fun phoneNumberVisualTransformation(valueString: AnnotatedString): TransformedTe
 
         override fun transformedToOriginal(offset: Int): Int {
             if (offset <= 0) return offset
-            if (offset <= 3) return offset - 1
-            if (offset <= 6) return offset - 3
-            return offset - 4
+            if (offset <= 4) return offset - 1
+            if (offset <= 9) return (offset - 3).coerceAtLeast(3)
+            return (offset - 4).coerceAtLeast(6)
         }
     }
 
@@ -39,7 +39,7 @@ fun phoneNumberVisualTransformation(valueString: AnnotatedString): TransformedTe
         val formattedNumber = PhoneNumberUtils.formatNumber(valueString.text, region) ?: return TransformedText(valueString, identityTranslator)
         // Without this check, a result that inserts no characters would still get shifted offsets
         // that point past the shown text.
-        if (formattedNumber.length > valueString.text.length) {
+        if (formattedNumber.length == valueString.text.length + 4) {
             TransformedText(AnnotatedString(formattedNumber), offsetTranslator)
         } else {
             TransformedText(valueString, identityTranslator)
