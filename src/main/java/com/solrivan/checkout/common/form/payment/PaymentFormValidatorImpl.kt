@@ -67,11 +67,13 @@ class PaymentFormValidatorImpl(
         val current = state.value
         // A null value flips the current flag, and a non-null value sets it directly.
         _state.value = current.copy(useCreditCard = value ?: !current.useCreditCard)
+        updateFields { it }
     }
 
     override fun onToggleUseGiftCard(value: Boolean?) {
         val current = state.value
         _state.value = current.copy(useGiftCard = value ?: !current.useGiftCard)
+        updateFields { it }
     }
 
     override fun onInvalidGiftCard(value: InvalidGiftCardState?) {
@@ -368,8 +370,8 @@ class PaymentFormValidatorImpl(
     /**
      * Reads state.value when called, so flag writes made just before (as in updateGiftCard) are
      * kept. The derived counts, message and focus target use the new fields but the flags as they
-     * stand now. The gift card applied and covers-total setters call this too; the toggles do not,
-     * so their derived values follow the flags only from the next field or scroll update.
+     * stand now. The gift card applied and covers-total setters and the payment toggles call this
+     * too, so their derived values follow the new flags at once.
      */
     private fun updateFields(
         reducer: (fields: PaymentFormFields) -> PaymentFormFields
