@@ -19,8 +19,8 @@ fun cardNumberTransformation(text: AnnotatedString): TransformedText {
         override fun transformedToOriginal(offset: Int): Int {
             return when {
                 offset <= 4 -> offset
-                offset <= 8 -> offset - 1
-                offset <= 12 -> offset - 2
+                offset <= 9 -> offset - 1
+                offset <= 14 -> offset - 2
                 else -> offset - 3
             }
         }
@@ -47,9 +47,9 @@ fun giftCardNumberTransformation(text: AnnotatedString): TransformedText {
         override fun transformedToOriginal(offset: Int): Int {
             return when {
                 offset <= 4 -> offset
-                offset <= 8 -> offset - 1
-                offset <= 12 -> offset - 2
-                offset <= 16 -> offset - 3
+                offset <= 9 -> offset - 1
+                offset <= 14 -> offset - 2
+                offset <= 19 -> offset - 3
                 else -> offset - 4
             }
         }
