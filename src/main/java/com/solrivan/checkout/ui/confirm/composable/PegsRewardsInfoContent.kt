@@ -180,8 +180,8 @@ fun Header(onNavigateUp: () -> Unit) {
             modifier = Modifier
                 .size(32.dp)
                 .background(color, shape = CircleShape)
-                .padding(10.dp)
-                .clickable { onNavigateUp() },
+                .clickable { onNavigateUp() }
+                .padding(10.dp),
             contentAlignment = Alignment.TopStart
         ) {
             Image(
