@@ -30,7 +30,9 @@ class ComparableVersion(private val version: String) : Comparable<ComparableVers
 
     override fun equals(other: Any?): Boolean = other is ComparableVersion && compareTo(other) == 0
 
-    override fun hashCode(): Int = parts.dropLastWhile { it == "0" }.hashCode()
+    override fun hashCode(): Int = parts
+        .map { it.toLongOrNull()?.toString() ?: String(it.map { c -> c.uppercaseChar().lowercaseChar() }.toCharArray()) }
+        .dropLastWhile { it == "0" }.hashCode()
 
     override fun toString(): String = version
 }
