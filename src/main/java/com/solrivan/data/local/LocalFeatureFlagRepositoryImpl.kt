@@ -74,10 +74,10 @@ class LocalFeatureFlagRepositoryImpl(
 
     internal fun setLocalFeatureFlag(flag: LocalFeatureFlag) {
         MainScope().launch(dispatchers.computation) {
-            // The new list is built from the cached snapshot rather than the value updateData
-            // supplies. A flag with the same name keeps its position; any other flag is appended.
-            dataStore.updateData { _ -> LocalFeatureFlagsPrefs(
-                    localFeatureFlags.value.toMutableList().run {
+            // The new list is built from the value updateData supplies. A flag with the same name
+            // keeps its position; any other flag is appended.
+            dataStore.updateData { prefs -> LocalFeatureFlagsPrefs(
+                    prefs.localFeatureFlags.toMutableList().run {
                         val existingIndex = indexOfFirst { flag.name == it.name }
                         if (existingIndex >= 0) {
                             removeAt(existingIndex)
