@@ -31,7 +31,7 @@ class ShowedPegfettiAnimationRepositoryImpl(
                 // Dates are stored as ISO text (yyyy-MM-dd) from LocalDate.toString().
                 val currentPref = when (pegfettiAnimation) {
                     PegfettiAnimationState.BIRTHDAY -> {
-                        it.mapShowedPegfettiAnimationState[userId]?.copy(
+                        it.mapShowedPegfettiAnimationState[userId ?: DEFAULT_USER]?.copy(
                             lastShowedBirthdayRewardDate = date.toString()
                         ) ?: ShowedPegfettiAnimation(
                             lastShowedBirthdayRewardDate = date.toString(),
@@ -39,7 +39,7 @@ class ShowedPegfettiAnimationRepositoryImpl(
                     }
 
                     PegfettiAnimationState.ANNIVERSARY -> {
-                        it.mapShowedPegfettiAnimationState[userId]?.copy(
+                        it.mapShowedPegfettiAnimationState[userId ?: DEFAULT_USER]?.copy(
                             lastShowedAnniversaryRewardDate = date.toString()
                         ) ?: ShowedPegfettiAnimation(
                             lastShowedAnniversaryRewardDate = date.toString(),
@@ -49,7 +49,7 @@ class ShowedPegfettiAnimationRepositoryImpl(
                     else -> {
                         // Other states write back the existing entry, or an empty one, without
                         // changing any date.
-                        it.mapShowedPegfettiAnimationState[userId] ?: ShowedPegfettiAnimation()
+                        it.mapShowedPegfettiAnimationState[userId ?: DEFAULT_USER] ?: ShowedPegfettiAnimation()
                     }
                 }
                 // Every other user's entry is carried over into the new map, so only this user's
@@ -73,11 +73,11 @@ class ShowedPegfettiAnimationRepositoryImpl(
             // balance compares as 0 but is saved as null.
             dataStore.updateData {
                 val oldBalance =
-                    it.mapShowedPegfettiAnimationState.get(userId)?.lastBalance ?: EMPTY_BALANCE
+                    it.mapShowedPegfettiAnimationState.get(userId ?: DEFAULT_USER)?.lastBalance ?: EMPTY_BALANCE
                 var currentPref: ShowedPegfettiAnimation? = null
                 // The stored balance only changes when the animation is shown or the balance went down.
                 if (showAnimation || oldBalance > (balance ?: EMPTY_BALANCE)) {
-                    currentPref = it.mapShowedPegfettiAnimationState.get(userId)?.copy(
+                    currentPref = it.mapShowedPegfettiAnimationState.get(userId ?: DEFAULT_USER)?.copy(
                         lastBalance = balance
                     ) ?: ShowedPegfettiAnimation(
                         lastBalance = balance,
