@@ -64,9 +64,11 @@ class FeatureFlagRepositoryImpl(
     }
 
     override fun observeMultiple(flags: Collection<FeatureFlag>): Flow<List<Pair<String, Boolean>>> {
-        // Only keys are passed on, so a flag absent from both sources reports false, not its
-        // defaultValue.
-        return observeMultipleByKey(flags.map { it.key })
+        // A flag absent from both sources reports its defaultValue.
+        val flow = flags.map { flag ->
+            observeByKey(flag.key, flag.defaultValue).map { flag.key to it }
+        }
+        return combine(flow) { it.toList() }
     }
 
     private fun collectFeatureFlags() {
