@@ -15,6 +15,7 @@ import com.diamondedge.logging.logging
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -30,6 +31,7 @@ class AccountRepositoryImpl(
 ) : AccountRepository {
 
     private val initMutex = Mutex()
+    private var collectJob: Job? = null
 
     override suspend fun initialize() {
         // The lock makes the read of the current state and the save of Authenticating a single
@@ -41,7 +43,7 @@ class AccountRepositoryImpl(
                 AccountState.Initial -> {
                     CrashHelper.logAuthEvent("init_started")
                     accountStateStore.save(AccountState.Authenticating)
-                    collectAccountState()
+                    collectJob = collectAccountState()
                 }
 
                 // Recovery relaunches collection without changing the saved state. The collector
@@ -51,7 +53,8 @@ class AccountRepositoryImpl(
                     // Recover from stuck state - ensure loyalty account service initializes
                     logger.w { "Recovering from stuck state: $currentState" }
                     CrashHelper.logAuthEvent("stuck_state_recovery", "from=${currentState.getStateName()}")
-                    collectAccountState()
+                    collectJob?.cancel()
+                    collectJob = collectAccountState()
                 }
 
                 else -> {
