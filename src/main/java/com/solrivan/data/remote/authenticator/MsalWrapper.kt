@@ -52,6 +52,7 @@ class MsalWrapper(
      * Tracks consecutive silent token acquisition failures.
      * After MAX_SILENT_TOKEN_RETRIES failures, MSAL accounts are automatically cleared.
      */
+    @Volatile
     private var consecutiveTokenFailures: Int = 0
 
     @Suppress("TooGenericExceptionCaught")
@@ -100,7 +101,7 @@ class MsalWrapper(
             }
 
             // acquireToken is started only while the Activity is still referenced. The
-            // continuation is resumed only from the callback.
+            // continuation is resumed from the callback, or with a failure when the Activity is gone.
             weakActivity.get()?.let { activity ->
                 app.acquireToken(
                     AcquireTokenParameters.Builder()
@@ -111,7 +112,7 @@ class MsalWrapper(
                         .optionalHint(loginHint)
                         .build(),
                 )
-            }
+            } ?: continuation.resume(Result.failure(IllegalStateException("signInSignUp: Activity is no longer available")))
         }
     }
 
@@ -172,15 +173,15 @@ class MsalWrapper(
         }
 
         // Handle failure
-        consecutiveTokenFailures++
+        val attempt = synchronized(this@MsalWrapper) { ++consecutiveTokenFailures }
         val errorCode = (exception as? MsalException)?.errorCode ?: "unknown"
-        CrashHelper.logAuthEvent("token_acquire_failed", "attempt=$consecutiveTokenFailures, error_code=$errorCode")
-        logger.warn { "Silent token acquisition failed (attempt $consecutiveTokenFailures): ${exception.message}" }
+        CrashHelper.logAuthEvent("token_acquire_failed", "attempt=$attempt, error_code=$errorCode")
+        logger.warn { "Silent token acquisition failed (attempt $attempt): ${exception.message}" }
 
         // After max failures, clear accounts
-        if (consecutiveTokenFailures >= MAX_SILENT_TOKEN_RETRIES) {
+        if (attempt >= MAX_SILENT_TOKEN_RETRIES) {
             logger.warn { "Max silent token retries reached, clearing MSAL accounts" }
-            CrashHelper.logAuthEvent("msal_accounts_auto_clear", "after_failures=$consecutiveTokenFailures")
+            CrashHelper.logAuthEvent("msal_accounts_auto_clear", "after_failures=$attempt")
             // clearAllAccounts re-enters withClient and loads the accounts again. The lock is not
             // held here, so this nesting does not deadlock.
             clearAllAccounts()
@@ -249,7 +250,7 @@ class MsalWrapper(
                             .build(),
                     )
                 }
-            }
+            } ?: cont.resume(Result.failure(IllegalStateException("openAccountDetail: Activity is no longer available")))
         }
     }
 
@@ -296,7 +297,7 @@ class MsalWrapper(
                             .optionalHint(loginHint)
                             .build(),
                     )
-                }
+                } ?: continuation.resume(Result.failure(IllegalStateException("resetPassword: Activity is no longer available")))
             }
         }
 
@@ -328,7 +329,7 @@ class MsalWrapper(
                             .build(),
                     )
                 }
-            }
+            } ?: cont.resume(Result.failure(IllegalStateException("setupMFAForResult: Activity is no longer available")))
         }
     }
 
