@@ -7,6 +7,7 @@ import com.microsoft.identity.client.IMultipleAccountPublicClientApplication
 import com.microsoft.identity.client.Prompt
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * Runs the forgot-password authority with WHEN_REQUIRED, so the user is prompted only as needed;
@@ -33,6 +34,6 @@ suspend fun resetPasswordForResult(
                     loginHint = loginHint
                 ).build()
             )
-        }
+        } ?: it.resume(Result.failure(IllegalStateException("Activity is no longer available")))
     }
 }
