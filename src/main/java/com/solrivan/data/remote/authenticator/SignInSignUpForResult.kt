@@ -6,6 +6,7 @@ import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.IMultipleAccountPublicClientApplication
 import com.microsoft.identity.client.Prompt
 import java.lang.ref.WeakReference
+import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -31,5 +32,5 @@ suspend fun signInSignUpForResult(
                 loginHint = loginHint
             ).build()
         )
-    }
+    } ?: it.resume(Result.failure(IllegalStateException("Activity is no longer available")))
 }
