@@ -18,7 +18,7 @@ fun barcodeAnalyzer(
     dispatch: (DineInPayEvent) -> Unit,
 ) {
     // Only QR codes pointing to the mobile pay page are accepted.
-    val qrCodePattern = ".*diner\\.example/mobilepay\\?.+".toRegex()
+    val qrCodePattern = "(?:https?://)?(?:[^/?#@\\s]+\\.)?diner\\.example/mobilepay\\?.+".toRegex()
     val mediaImage = imageProxy.image
     if (mediaImage != null) {
         // The rotation lets codes be read from a turned device.
