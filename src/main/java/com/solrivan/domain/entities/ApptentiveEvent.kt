@@ -19,13 +19,13 @@ sealed class ApptentiveEvent(
         ApptentiveEvent("viewed_home", data)
 
     data class Waitlist(private val data: Map<String, Any>? = null) :
-        ApptentiveEvent("joined_waitlist")
+        ApptentiveEvent("joined_waitlist", data)
 
     data class PassiveFeedback(private val data: Map<String, Any>? = null) :
-        ApptentiveEvent("passive_feedback_viewed")
+        ApptentiveEvent("passive_feedback_viewed", data)
 
     data class StartNewOrder(private val data: Map<String, Any>? = null) :
-        ApptentiveEvent("start_new_order_clicked")
+        ApptentiveEvent("start_new_order_clicked", data)
 
     data class Checkout(private val data: Map<String, Any>? = null) :
         ApptentiveEvent("mobile_checkout", data)
