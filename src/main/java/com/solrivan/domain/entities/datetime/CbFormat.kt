@@ -24,13 +24,13 @@ object CbFormat {
      */
     fun timeFormat(context: Context): DateTimeFormatter {
         return if (DateFormat.is24HourFormat(context)) {
-            DateTimeFormatter.ofPattern("HH:mm ")
+            DateTimeFormatter.ofPattern("HH:mm")
         } else {
             DateTimeFormatter.ofPattern("h:mm a")
         }
     }
     val orderDateApiFormat by lazy {
-        DateTimeFormatter.ofPattern("MMM dd, YYYY")
+        DateTimeFormatter.ofPattern("MMM dd, YYYY", Locale.US)
     }
     val orderDateDisplayFormat by lazy {
         DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy")
