@@ -35,7 +35,7 @@ fun String?.toDisplayOrderDate(): String? {
             val month = accessor[ChronoField.MONTH_OF_YEAR]
             // The year pattern sets only the week-based-year field, so the year is read from it
             // and used as the calendar year.
-            val year = accessor[WeekFields.of(Locale.US).weekBasedYear()]
+            val year = accessor[WeekFields.of(CbFormat.orderDateApiFormat.locale).weekBasedYear()]
             val date = LocalDate.of(year, month, day)
             CbFormat.orderDateDisplayFormat.format(date)
         }
@@ -53,7 +53,7 @@ fun String.orderDateToLocalDate(): LocalDate? {
         CbFormat.orderDateApiFormat.parse(this).let { accessor ->
             val day = accessor[ChronoField.DAY_OF_MONTH]
             val month = accessor[ChronoField.MONTH_OF_YEAR]
-            val year = accessor[WeekFields.of(Locale.US).weekBasedYear()]
+            val year = accessor[WeekFields.of(CbFormat.orderDateApiFormat.locale).weekBasedYear()]
             LocalDate.of(year, month, day)
         }
     } catch (e: Exception) {
