@@ -21,15 +21,15 @@ fun LocalMealtime.toOffsetMealtime(offset: ZoneOffset) = OffsetMealtime(
  */
 fun OffsetTime.nextOccurrence(now: OffsetDateTime): OffsetDateTime {
     val target = this
-    // The date comes from now's local date even if now's offset differs from this time's.
-    val nowDate = now.toLocalDate()
+    // The date is now's calendar date as seen in this time's offset.
+    val nowDate = now.withOffsetSameInstant(target.offset).toLocalDate()
 
     // Anchor this time to today's date, carrying over the same offset
     val anchoredNow = target.atDate(nowDate)
 
     // If that moment has already passed, the next occurrence is the same
     // time but on the following day. Otherwise it's still ahead of us today.
-    return if (anchoredNow.isAfter(now) || anchoredNow == now) {
+    return if (anchoredNow.isAfter(now) || anchoredNow.isEqual(now)) {
         anchoredNow
     } else {
         // For example, target 08:00 with now at 09:30: today's 08:00 has passed, so tomorrow's
