@@ -34,10 +34,10 @@ object GooglePayHelper {
     private val allowedCardAuthMethods = JSONArray(SUPPORTED_METHODS)
 
     /**
-     * Both request builders put into and return this same object, so each call replaces the keys
-     * an earlier call set under the same names.
+     * Each read returns a new object, so the request builders never share or overwrite each
+     * other's keys.
      */
-    private val baseRequest = JSONObject().apply {
+    private val baseRequest: JSONObject get() = JSONObject().apply {
         put("apiVersion", 2)
         put("apiVersionMinor", 0)
     }
@@ -159,8 +159,7 @@ object GooglePayHelper {
         gatewayMerchantId: String,
         priceCents: Long
     ): JSONObject {
-        // A fresh array each call, so this "allowedPaymentMethods" replaces any earlier one rather
-        // than adding to it.
+        val baseRequest = this.baseRequest
         val allowedPaymentMethods: JSONArray = JSONArray()
         baseRequest.put("allowedPaymentMethods", allowedPaymentMethods.put(
             cardPaymentMethod(gateway, gatewayMerchantId))
