@@ -67,6 +67,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.solrivan.strings.R
 
@@ -114,6 +116,8 @@ class HomeViewModel(
     internal val waitlistLocation = MutableStateFlow<Location?>(null)
     // This flag is true only while refreshRewards runs, and it is ORed into isLoading.
     private val rewardsLoading = MutableStateFlow(false)
+    // Serializes the promo check so each call sees the shown lists recorded by the one before.
+    private val sweepstakesPromoMutex = Mutex()
 
     // Each collector launches its own coroutine, so this order decides launch order only, not
     // which emission reaches state first.
@@ -320,7 +324,7 @@ class HomeViewModel(
             if (sweepstakesId.isNullOrBlank() || !sweepstakesEnabled) return
         }
 
-        viewModelScope.launch {
+        viewModelScope.launch { sweepstakesPromoMutex.withLock {
             val preferences = homePrefs.prefs.first()
 
             val (emailsShown, sweepStakesShown) =
@@ -343,7 +347,7 @@ class HomeViewModel(
                         sweepstakesId = sweepstakesId
                     )
             }
-        }
+        } }
     }
 
 
