@@ -71,7 +71,7 @@ fun HomeScreen(
                 // The location is closed: drop the current order and start a new one
                 uiState.isTemporarilyClosed = false
                 screenState.viewModel.clearCurrentOrderDetails()
-                screenState.onNavigate(MenuOrderDestination.orderRoute())
+                screenState.onNavigate(OrderStartDestination.orderStartRoute())
             }
         )
     }
