@@ -121,7 +121,7 @@ fun CallToAction1Section(
         Row(
             modifier = Modifier.constrainAs(rowRef) {
                 top.linkTo(parent.top)
-                bottom.linkTo(imageRef.top)
+                bottom.linkTo(parent.bottom)
                 start.linkTo(parent.start)
                 end.linkTo(parent.end, margin = 0.dp)
                 width = Dimension.fillToConstraints
