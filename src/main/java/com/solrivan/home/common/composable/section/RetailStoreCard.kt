@@ -62,7 +62,7 @@ fun RetailStoreCard(
         contentAlignment = Alignment.TopStart
     ) {
         Card(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
             shape = RoundedCornerShape(CornerRadius.large),
@@ -70,7 +70,7 @@ fun RetailStoreCard(
             elevation = 4.dp
         ) {
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
             ) {
