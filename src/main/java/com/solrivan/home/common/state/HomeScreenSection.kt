@@ -12,7 +12,7 @@ import com.solrivan.home.common.state.HomeScreenSection.HomePromoCarousel1Item.C
 import com.solrivan.services.model.content.PromoCarousel1Item
 import com.solrivan.services.model.content.Style
 
-private val timber = Timber.tag("HomeScreenSection")
+private val timber get() = Timber.tag("HomeScreenSection")
 
 /**
  * distinctBy runs before the logged-in and dismissed filters and keeps the first section with each
