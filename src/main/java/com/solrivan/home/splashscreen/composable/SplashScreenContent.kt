@@ -21,7 +21,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -84,7 +83,6 @@ fun ExpandingCircleWithLogo(
 
     // --- Screen metrics ---
     val windowInfo = LocalWindowInfo.current.containerSize
-    val density = LocalDensity.current.density
     // The window diagonal is larger than any distance from the centre to an edge, so the circle
     // ends up covering the whole window. For example, 1080 x 2400 gives about 2631.8.
     val maxRadiusPx = remember(windowInfo) {
@@ -118,7 +116,7 @@ fun ExpandingCircleWithLogo(
             Canvas(modifier = Modifier.fillMaxSize()) {
                 drawCircle(
                     color = Primary.flour,
-                    radius = circleRadius.value * density,
+                    radius = circleRadius.value,
                     center = Offset(size.width / 2, size.height / 2)
                 )
             }
