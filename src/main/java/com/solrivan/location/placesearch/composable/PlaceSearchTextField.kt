@@ -75,9 +75,9 @@ fun PlaceSearchTextField(
     val showSelectedSearch = remember(selectedLocationSearch, state.focused) {
         selectedLocationSearch != null && state.focused.not()
     }
-    // Done and Enter share this action, rebuilt only when results change. With no results it
+    // Done and Enter share this action, rebuilt only when results or query change. With no results it
     // dismisses the search; otherwise it selects the first result for the current query.
-    val onSearch: () -> Unit = remember(state.results) {
+    val onSearch: () -> Unit = remember(state.results, state.query) {
         if (state.results.isEmpty()) {
             {
                 dispatch(PlaceSearchEvent.DismissSearch)
