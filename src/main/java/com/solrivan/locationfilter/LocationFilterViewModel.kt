@@ -14,6 +14,7 @@ import com.solrivan.services.model.location.StoreService
 import com.solrivan.strings.R
 import com.solrivan.ui.BaseViewModel
 import com.solrivan.ui.UiEffect
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class LocationFilterViewModel(
@@ -119,7 +120,7 @@ class LocationFilterViewModel(
     }
 
     private fun updateLocationFilterDataStore() {
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             // Reads the selections once, when the coroutine starts. Later toggles are not saved.
             val currentState = state.value
             updateLocationFilter.executeSync(
