@@ -38,6 +38,7 @@ import com.diamondedge.logging.KmLog
 import com.diamondedge.logging.logging
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -364,7 +365,9 @@ class LocationsViewModel(
     }
 
     override fun onCleared() {
-        clearLocationFilterDataStore()
+        CoroutineScope(dispatchers.computation).launch {
+            clearLocationFilter.executeSync(ClearLocationFilter.Params())
+        }
         super.onCleared()
     }
 
