@@ -1,5 +1,6 @@
 package com.solrivan.locations.composable
 
+import android.net.Uri
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -114,7 +115,7 @@ fun RecentLocationsStoreComponent(
                         .clickable {
                             // The view-order route carries the store name as its last path
                             // segment.
-                            onNavigate("view_order/$name")
+                            name?.let { onNavigate("view_order/${Uri.encode(it)}") }
                         },
                     color = MaterialTheme.colors.secondary,
                     style = CBTypography.body1BoldUnderline
