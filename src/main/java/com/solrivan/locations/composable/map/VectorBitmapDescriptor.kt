@@ -16,8 +16,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 @Composable
 fun rememberBitmapDescriptorFromVector(@DrawableRes resId: Int, tint: Color? = null): BitmapDescriptor? {
     val context = LocalContext.current
-    // Drawn once and kept across recompositions. Returns null when the drawable cannot be loaded.
-    return remember {
+    // Drawn once per drawable and tint, and kept across recompositions. Returns null when the drawable cannot be loaded.
+    return remember(resId, tint) {
         var descriptor: BitmapDescriptor? = null
         // A drawable draws nothing until its bounds are set. The bitmap matches its intrinsic
         // size.
