@@ -65,7 +65,7 @@ fun LocationStoreContact(
         // The when is an expression, so every StoreOpenStatus needs its own branch.
         when (open) {
             StoreOpenStatus.OPEN -> {
-                val closeTime = todaysHours?.closesAt ?: "".removeOpenHoursPadding()
+                val closeTime = (todaysHours?.closesAt ?: "").removeOpenHoursPadding()
                 stringResource(R.string.open_until, closeTime)
             }
             StoreOpenStatus.CLOSED -> {
@@ -79,7 +79,7 @@ fun LocationStoreContact(
                 }
             }
             StoreOpenStatus.CLOSING_SOON -> {
-                val closeTime = todaysHours?.closesAt ?: "".removeOpenHoursPadding()
+                val closeTime = (todaysHours?.closesAt ?: "").removeOpenHoursPadding()
                 stringResource(R.string.closing_soon_format, closeTime)
             }
         }
