@@ -50,7 +50,7 @@ fun LocationStoreDetailScreen(
                     // The order button is hidden while the keyboard is up or the store is
                     // temporarily closed.
                     StartOrderFAB(
-                        onStart = remember(screenState) {
+                        onStart = remember(screenState, it.location) {
                             { screenState.onNavigate(OrderStartDestination.orderStartRoute(it.location)) }
                         },
                         onResume = remember(screenState) {
