@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -43,12 +44,14 @@ internal fun MenuCatalogPageDetail(
         }
     )
 
+    val currentDetails = rememberUpdatedState(details)
+
     // Report the category of the currently shown page whenever it changes
     LaunchedEffect(key1 = pagerState) {
         // getOrNull gives null when the current page has no tab, as with an empty tab list while
         // currentPage is still 0. snapshotFlow emits only when the looked-up item differs from the
         // last one.
-        snapshotFlow { details.categoryTabs.getOrNull(pagerState.currentPage) }
+        snapshotFlow { currentDetails.value.categoryTabs.getOrNull(pagerState.currentPage) }
             .collect {
                 // Null and tab items other than Category dispatch nothing.
                 if (it is MenuCategoryTabItem.Category) {
