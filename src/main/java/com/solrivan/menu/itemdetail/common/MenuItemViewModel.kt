@@ -248,7 +248,10 @@ class MenuItemViewModel internal constructor(
 			// With no selected location there is no menuId, and this coroutine returns here.
 			val product = getProductFromChainId.executeSync(
 				GetProductFromChainId.Params(
-					menuId = getMenuId() ?: return@launch,
+					menuId = getMenuId() ?: run {
+						setState { copy(isLoading = false) }
+						return@launch
+					},
 					catalog = savedMenuCatalog.let { ProductCatalog.from(it) },
 					chainId = chainId,
 					categoryPageName = savedCategoryPageName.orEmpty()
