@@ -9,6 +9,8 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,14 +45,17 @@ fun MenuItemOptionsContent(
             )
 
             // Report every page the pager settles on
+            val currentPages by rememberUpdatedState(optionsState.pages)
             LaunchedEffect(key1 = pagerState) {
                 // snapshotFlow emits only when currentPage changes, so each settled page is
-                // reported once. The index is looked up in the pages list held when this effect
-                // started.
+                // reported once. The index is looked up in the latest pages list, and an index
+                // outside it is not reported.
                 snapshotFlow {
                     pagerState.currentPage
                 }.collect { currentPage: Int ->
-                    dispatch(MenuItemOptionsEvent.OnGroupPageSelected(optionsState.pages[currentPage].pageId))
+                    currentPages.getOrNull(currentPage)?.let { page ->
+                        dispatch(MenuItemOptionsEvent.OnGroupPageSelected(page.pageId))
+                    }
                 }
             }
 
