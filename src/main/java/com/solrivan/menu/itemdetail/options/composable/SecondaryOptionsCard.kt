@@ -129,7 +129,7 @@ internal fun PreviewSecondaryOptionsCard(
     CbPreviewSurface {
         SecondaryOptionsCard(
             parentOption = ModifierOptionState(
-                modifiers = secondaryOptions(),
+                modifiers = options,
                 optionGroupId = 1L,
                 optionId = 10L,
                 name = "Add a flavored dressing",
