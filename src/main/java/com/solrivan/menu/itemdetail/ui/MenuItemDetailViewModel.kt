@@ -17,6 +17,7 @@ import com.solrivan.services.store.menu.MenuStore
 import com.solrivan.ui.BaseViewModel
 import com.solrivan.ui.UiEffect
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -91,12 +92,12 @@ public class MenuItemDetailViewModel
                 // collectLatest cancels work still running for an earlier store when a newer one
                 // arrives.
                 menuStore.location.collectLatest { selectedStore ->
-                    updateStoreLocation()
                     setState {
                         copy(
                             selectedStore = selectedStore,
                         )
                     }
+                    updateStoreLocation().collect()
                 }
             }
         }
