@@ -150,7 +150,6 @@ private fun CollapsableRow(
             modifier = Modifier
                 .width(20.dp)
                 .wrapContentHeight()
-                .weight(1f)
                 .rotate(transitionState * 180f),
             contentScale = ContentScale.Fit,
         )
