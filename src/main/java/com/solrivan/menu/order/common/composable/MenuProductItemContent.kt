@@ -347,9 +347,9 @@ fun Product.rememberDisplayDetails(
 ): MenuProductDisplayDetails {
     val context = LocalContext.current
 
-    // Keys are the product, the resources and the selected option id. A change in any of these,
-    // such as a locale or configuration change, rebuilds the details.
-    val details = remember(this, context.resources, selectedOptionId) {
+    // Keys are the product, the resources, the selected option id and the special-tags flag. A
+    // change in any of these, such as a locale or configuration change, rebuilds the details.
+    val details = remember(this, context.resources, selectedOptionId, showSpecialTags) {
         MenuProductDisplayDetails.from(this, context.resources, selectedOptionId, showSpecialTags)
     }
 
@@ -384,9 +384,12 @@ private fun PreviewMenuProductItem(
 
     CbPreviewSurface {
         MenuProductItemContent(
-            product = product,
-            favoritesUiState = favoritesUiState,
-            selectedOptionId = selectedOptionId,
+            details = product.rememberDisplayDetails(selectedOptionId, showSpecialTags),
+            favoriteIconState = rememberFavoriteIconState(
+                product.productChainId,
+                favoritesUiState.details,
+                favoritesUiState.workingIds,
+            ),
             onOptionClicked = { _, _ -> },
             toggleFavorite = {},
             productRewards = productRewards,
