@@ -83,9 +83,9 @@ fun ProductItemCard(
                         }
                     }
 
-                    // Margins are added to the caller's modifier rather than to a fresh Modifier.
+                    // Margins are added to a fresh Modifier rather than to the caller's modifier.
                     val progressModifier =
-                        modifier
+                        Modifier
                             .padding(horizontal = Padding.margin)
                             .padding(top = Padding.margin)
 
