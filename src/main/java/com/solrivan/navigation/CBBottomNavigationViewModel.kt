@@ -79,11 +79,13 @@ class CBBottomNavigationViewModel(
         // While the location is temporarily closed, MENU and CART are held in pendingNavTab behind
         // the modal, and selectedTab stays unchanged until the user confirms.
         if (state.value.temporarilyClosed && (navTab == BottomNavTab.MENU || navTab == BottomNavTab.CART)) {
-            pendingNavTab = navTab
+            synchronized(this) { pendingNavTab = navTab }
             triggerModal()
         } else {
             setState { copy(selectedTab = navTab) }
-            navigate(navTab.destinationRoute) {}
+            navigate(navTab.destinationRoute) {
+                launchSingleTop = true
+            }
         }
     }
 
@@ -94,11 +96,16 @@ class CBBottomNavigationViewModel(
     fun onTempClosedModalOkClicked() {
         viewModelScope.launch(dispatchers.computation) {
             shouldShowModal = false // Hide the modal
+            // Taken and cleared before suspending, so a later confirm without a new blocked tab
+            // does not navigate again.
+            val pendingTab = synchronized(this@CBBottomNavigationViewModel) {
+                pendingNavTab.also { pendingNavTab = null }
+            }
             // The cart is deleted before navigating, so the pending tab opens only after clearing
             // finishes.
             clearOrderDetails()
             // With no pending tab, confirming only hides the modal and clears the cart.
-            pendingNavTab?.let { navTab ->
+            pendingTab?.let { navTab ->
                 setState { copy(selectedTab = navTab) }
                 navigate(navTab.destinationRoute) {
                     // Pops back to this tab's route, keeping that entry.
@@ -106,9 +113,6 @@ class CBBottomNavigationViewModel(
                         inclusive = false
                     }
                 }
-                // Cleared after navigating so a later confirm without a new blocked tab does not
-                // navigate again.
-                pendingNavTab = null
             }
         }
     }
