@@ -278,9 +278,10 @@ class OrderStartViewModel constructor(
                 )
             ).checkErrors()
 
-            // Loading is cleared and navigation follows whatever the result is; a failure only
-            // surfaces through the ShowServiceError effect that checkErrors sends.
+            // Loading is cleared whatever the result is; a failure surfaces through the
+            // ShowServiceError effect that checkErrors sends and does not navigate.
             setState { copy(orderStarting = false) }
+            if (result is ShoppingCartResult.Failure) return@launch
             navigateToMenu(orderType.catalog)
         }
     }
