@@ -1,5 +1,6 @@
 package com.solrivan.order.start.destination
 
+import android.net.Uri
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 
@@ -89,9 +90,9 @@ object OrderStartDestination : Destination {
             store?.let { append("$ARG_STORE=${it.toEncodedJson()}&") }
             vendorId?.let { append("$ARG_VENDOR_ID=$vendorId&") }
             catalog?.let { append("&$ARG_PRODUCT_CATALOG=$catalog&") }
-            categoryName?.let { append("$ARG_CATEGORY_NAME=$it&") }
-            secondaryCategory?.let { append("$ARG_CATEGORY_SECONDARY=$it&") }
-            tertiaryCategory?.let { append("$ARG_CATEGORY_TERTIARY=$it&") }
+            categoryName?.let { append("$ARG_CATEGORY_NAME=${Uri.encode(it)}&") }
+            secondaryCategory?.let { append("$ARG_CATEGORY_SECONDARY=${Uri.encode(it)}&") }
+            tertiaryCategory?.let { append("$ARG_CATEGORY_TERTIARY=${Uri.encode(it)}&") }
 
             chainProductId?.let { append("$ARG_CHAIN_PRODUCT_ID=$it&") }
 
