@@ -34,7 +34,7 @@ val orderStartTransitions = TransitionAnimations(
     exit = {
         val destinationRoute = targetState.destination.parent?.route
         if (destinationRoute == OrderStartDestination.route())
-            slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End)
+            slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Start)
         else
             slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Down)
     },
