@@ -149,9 +149,9 @@ class OrderHistoryViewModel(
         observeFrontPageFeedbackUri(Unit).flow.collectLatest(CollectFeedbackUriUpdater(this@OrderHistoryViewModel)::invoke)
     }
 
-    fun loadOrderHistory(isRefreshing: Boolean = false) = viewModelScope.launch(dispatchers.computation) {
+    fun loadOrderHistory(isRefreshing: Boolean = false): Job {
         orderHistoryJob?.cancel()
-        orderHistoryJob = null
+        return viewModelScope.launch(dispatchers.computation) {
         setState {
             copy(
                 orderHistory = orderHistory.copy(
@@ -173,6 +173,7 @@ class OrderHistoryViewModel(
         result.checkErrors()
         // Both loading flags are cleared whether the request succeeded or failed.
         setState { copy(orderHistory = orderHistory.copy(isLoading = false, isRefreshing = false)) }
+        }.also { orderHistoryJob = it }
     }
 
     fun loadRewardsActivity(isRefreshing: Boolean = false) = viewModelScope.launch(dispatchers.computation) {
