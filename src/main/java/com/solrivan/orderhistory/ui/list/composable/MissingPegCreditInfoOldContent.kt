@@ -46,7 +46,7 @@ fun MissingPegCreditInfoOldContent(
     dismissBottomSheet: (() -> Unit)?,
 ) {
     Box(
-        modifier = Modifier.padding(
+        modifier = modifier.padding(
             start = Padding.margin,
             end = Padding.margin,
             bottom = Padding.margin
@@ -58,12 +58,12 @@ fun MissingPegCreditInfoOldContent(
             item { BottomSheetDivider() }
             item {
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .background(color = Color.White, shape = RoundedCornerShape(CornerRadius.large))
                 ) {
                     Column(
-                        modifier = modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = Padding.margin, top = 8.dp, end = Padding.margin, bottom = Padding.margin)
                     ) {
@@ -111,7 +111,7 @@ fun MissingPegCreditInfoOldContent(
             }
 
             item {
-                Column(modifier = modifier.fillMaxWidth()) {
+                Column(modifier = Modifier.fillMaxWidth()) {
                     // The disclaimer's annotated links pass their targets to navigate on click.
                     val disclaimer = rememberAnnotatedLinks(
                         stringRes = R.string.missing_peg_credit_info_disclaimer,
