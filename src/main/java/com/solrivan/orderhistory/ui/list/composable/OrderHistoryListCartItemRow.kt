@@ -72,7 +72,7 @@ private fun rememberMore(cartItems: List<CartItem>, numberToShow: Int): String? 
     // This is zero or negative when the list fits, but it only reaches the string when positive;
     // for example 5 items with 3 shown passes 2.
     val numberMore = cartItems.size - numberToShow
-    return remember(resources, cartItems.size) {
+    return remember(resources, cartItems.size, numberToShow) {
         if (cartItems.size > numberToShow) {
             resources.getString(R.string.order_history_plus_more, numberMore)
         } else {
