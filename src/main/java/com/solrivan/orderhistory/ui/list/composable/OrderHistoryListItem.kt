@@ -43,7 +43,7 @@ fun OrderHistoryListItem(
         backgroundColor = Color.White
     ) {
         Column(
-            modifier = modifier.padding(vertical = Padding.margin),
+            modifier = Modifier.padding(vertical = Padding.margin),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
