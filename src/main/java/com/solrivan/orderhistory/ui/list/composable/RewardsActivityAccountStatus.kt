@@ -52,7 +52,6 @@ fun RewardsActivityAccountStatus(
         ) {
             Text(
                 text = title,
-                modifier = modifier,
                 style = MaterialTheme.typography.h5
             )
             // Only paused accounts show the tappable info icon, which navigates to the
