@@ -15,6 +15,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -127,8 +128,9 @@ fun OverflowNavigation(
             contentColor = MaterialTheme.colors.onPrimary,
         ) {
 
+            BoxWithConstraints {
             Column(
-                modifier = Modifier.verticalScroll(rememberScrollState()),
+                modifier = Modifier.verticalScroll(rememberScrollState()).heightIn(min = maxHeight),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -266,6 +268,7 @@ fun OverflowNavigation(
                 }
 
                 Spacer(modifier = Modifier.height(Padding.margin))
+            }
             }
         }
     }
