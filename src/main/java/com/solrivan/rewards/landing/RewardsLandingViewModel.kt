@@ -108,7 +108,8 @@ class RewardsLandingViewModel(
         viewModelScope.launch(
             dispatchers.io
         ) {
-            val currentData = state.value.rewardsFAQsData
+            setState {
+            val currentData = rewardsFAQsData
             val newSet = currentData.expandedSet.toMutableSet()
 
             if (expand) {
@@ -130,7 +131,8 @@ class RewardsLandingViewModel(
                 expandedSet = newSet
             )
 
-            setState { copy(rewardsFAQsData = newData) }
+            copy(rewardsFAQsData = newData)
+            }
         }
     }
 
