@@ -129,9 +129,9 @@ fun RewardBonusGameCard(
                 val block: ConstrainScope.() -> Unit = {
                     width = Dimension.wrapContent
                     height = Dimension.wrapContent
-                    baseline.linkTo(titleRef.baseline, 0.dp)
+                    top.linkTo(titleRef.bottom, 16.dp)
                     end.linkTo(parent.end, 24.dp)
-                    start.linkTo(titleRef.end, 16.dp)
+                    start.linkTo(parent.start, 24.dp)
                     bottom.linkTo(parent.bottom)
                 }
                 block
