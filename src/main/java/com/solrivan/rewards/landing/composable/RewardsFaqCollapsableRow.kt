@@ -151,7 +151,7 @@ private fun PreviewRewardsFaqCollapsableRow(
                 title = "How do I earn rewards?",
                 body = "Earn rewards with every qualifying purchase.",
             ),
-            isExpanded = false,
+            isExpanded = isExpanded,
             navigate = {},
             dispatch = {},
         )
