@@ -19,8 +19,8 @@ private fun RewardsLevelsCardContent() {
     // The fixed 148.dp width gives the card a bounded size when previewed on its own. The tap
     // handler does nothing.
     RewardsLevelsCard(
-        data = data,
-        onTap = {},
+        item = data,
+        dispatch = {},
         modifier = Modifier
             .padding(Padding.margin)
             .width(148.dp)
