@@ -11,13 +11,13 @@ import com.solrivan.ui.style.Padding
 private fun RewardsLevelsCarouselListContent() {
     val data = PegRewardsData(
         rewardLevels = listOf(
-            rewardLevelsPreviewData(title = "75"),
-            rewardLevelsPreviewData(title = "150"),
-            rewardLevelsPreviewData(title = "225"),
-            rewardLevelsPreviewData(title = "300")
+            rewardLevelsPreviewData(rewardAmount = "75"),
+            rewardLevelsPreviewData(rewardAmount = "150"),
+            rewardLevelsPreviewData(rewardAmount = "225"),
+            rewardLevelsPreviewData(rewardAmount = "300")
         )
     )
-    // currentLevel 226 falls between the "225" and "300" level titles, so the list is previewed
+    // currentLevel 226 falls between the "225" and "300" level reward amounts, so the list is previewed
     // with a balance part way through the levels.
     RewardsLevelsCarouselList(
         currentLevel = 226,
