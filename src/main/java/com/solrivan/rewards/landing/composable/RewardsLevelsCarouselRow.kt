@@ -101,7 +101,7 @@ fun RewardsLevelsCarouselRow(
                 .onSizeChanged { size -> rowWidth = size.width }
                 .graphicsLayer(
                     alpha = if ((customerBalance
-                            ?: 0) < levelData.rewardAmount.toInt()
+                            ?: 0) < (levelData.rewardAmount.takeWhile { it.isDigit() }.toIntOrNull() ?: 0)
                     ) MIN_OPACITY else 1f),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -168,7 +168,7 @@ internal fun rewardLevelsPreviewData(rewardAmount: String) = LevelItemsData(
             name = "$5 off retial",
         ),
         PegRewardData(
-            id = "3",
+            id = "4",
             name = "Deserts",
         ),
     )
