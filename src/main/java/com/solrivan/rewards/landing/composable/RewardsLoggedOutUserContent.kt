@@ -15,11 +15,13 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -36,6 +38,7 @@ import coil3.ColorImage
 import coil3.compose.AsyncImage
 import coil3.compose.AsyncImagePainter
 import coil3.compose.AsyncImagePreviewHandler
+import coil3.compose.LocalAsyncImagePreviewHandler
 import coil3.compose.asPainter
 import coil3.request.SuccessResult
 import com.solrivan.auth.destination.SignInSignUpDestination
@@ -76,10 +79,7 @@ fun RewardsLoggedOutUserContent(
             modifier = modifier
                 .fillMaxSize()
                 .systemBarsPadding()
-                .scrollable(
-                    state = rememberScrollState(),
-                    orientation = Orientation.Vertical
-                )
+                .verticalScroll(rememberScrollState())
                 .padding(horizontal = Padding.margin),
             verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -212,6 +212,7 @@ fun DetailsWithIcon(
 @PreviewFontScale
 @Composable
 fun PreviewRewardsLoggedOutUserContent() {
+    CompositionLocalProvider(LocalAsyncImagePreviewHandler provides previewHandler) {
     SolriVanTheme {
         // The sample list is not empty, so this preview shows the loaded layout rather than the
         // spinner.
@@ -220,6 +221,7 @@ fun PreviewRewardsLoggedOutUserContent() {
             navigate = {}
         )
     }
+    }
 }
 
 @Preview
@@ -227,6 +229,7 @@ fun PreviewRewardsLoggedOutUserContent() {
 @PreviewLightDark
 @Composable
 fun PreviewDetailsWithIcon() {
+    CompositionLocalProvider(LocalAsyncImagePreviewHandler provides previewHandler) {
     SolriVanTheme {
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -246,6 +249,7 @@ fun PreviewDetailsWithIcon() {
                     .padding(horizontal = 16.dp)
             )
         }
+    }
     }
 }
 
