@@ -16,6 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -63,6 +64,7 @@ fun RewardsLargeStar(points: Int, modifier: Modifier = Modifier) {
     }
 }
 
+@Preview
 @Composable()
 private fun PreviewRewardsLargeStar() {
     CbPreviewSurface {
