@@ -10,6 +10,7 @@ import kotlinx.serialization.Serializable
 data class ProductPegInfoResponseDto(
     @SerialName("success")
     val _success: Boolean? = null,
+    @SerialName("data")
     val _data: List<ProductPegInfoDataReponseDto> = listOf(),
     val errorDetails: List<LoyaltyErrorDetailDto>? = null,
 ) : CbWrappedResponse<List<RedeemEngineProductPegInfo>> {
@@ -19,7 +20,7 @@ data class ProductPegInfoResponseDto(
     override val success: Boolean
         get() = _success == true
     /**
-     * A new list is mapped on every read; an absent _data key gives an empty list.
+     * A new list is mapped on every read; an absent data key gives an empty list.
      */
     override val data: List<RedeemEngineProductPegInfo>
         get() = _data.map { RedeemEngineProductPegInfo(productChainId = it.productChainId,
