@@ -40,10 +40,9 @@ sealed interface ProductModifiers {
                     }
                     if (optionGroups.size > 1) {
                         // Picks the first group, in list order, whose options are all priced and
-                        // have no nested groups; a one-option match is returned unsorted.
+                        // have no nested groups.
                         optionGroups.find { it.modifierOptions.all { option -> option.price > 0.0 && option.modifierOptionsGroup.isEmpty() } }?.let { primary ->
-                            return if (primary.modifierOptions.size == 1) Primary.DetailsRequired(primary)
-                            else {
+                            return run {
                                 // The remaining groups nest under each primary option instead of
                                 // sitting beside it.
                                 val otherGroups = optionGroups - primary
@@ -56,7 +55,8 @@ sealed interface ProductModifiers {
                                         )
                                     }
                                 val modifierGroup = primary.copy(modifierOptions = modifiers)
-                                Primary.Selectable(modifierGroup)
+                                if (isDetail || primary.modifierOptions.size != 1) Primary.Selectable(modifierGroup)
+                                else Primary.DetailsRequired(modifierGroup)
                             }
                         }
                     }
