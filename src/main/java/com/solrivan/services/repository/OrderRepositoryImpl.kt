@@ -162,14 +162,12 @@ internal class OrderRepositoryImpl(
                     // 2000", so it sorts after every dated order.
                     val allOrders = (currentOrders + loyaltyOrderHistory)
                         .sortedByDescending { order ->
-                            orderApidateFormat.parse(
-                                try {
-                                    order.orderDate ?: "Jan 01, 2000"
-                                } catch (ex: Exception) {
-                                    logger.error { "order date error: ${ex.message}" }
-                                    "Jan 01, 2000"
-                                }
-                            )
+                            try {
+                                orderApidateFormat.parse(order.orderDate ?: "Jan 01, 2000")
+                            } catch (ex: Exception) {
+                                logger.error { "order date error: ${ex.message}" }
+                                orderApidateFormat.parse("Jan 01, 2000")
+                            }
                         }
                     // Only the order list is replaced. The other page fields keep the values from
                     // the order API, so they can differ from the merged list size.
