@@ -14,6 +14,7 @@ import com.solrivan.services.store.shoppingcart.builder.CbResultBuilder
 import com.solrivan.services.store.shoppingcart.builder.buildCartResult
 import com.diamondedge.logging.KmLog
 import com.diamondedge.logging.logging
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -112,6 +113,7 @@ class GiftCardStoreImpl(
         // unchanged.
         if(!config.enabled) return
         isApplyingFlow.emit(true)
+        try {
         if (params != null) {
             if(config.mockCardValue != null) { // use the configured mock value instead of a balance lookup
                 // Keeps Applying visible for 500 ms before the mock balance is stored.
@@ -151,6 +153,8 @@ class GiftCardStoreImpl(
                             )
                         );
                     }
+                } catch (ex: CancellationException) {
+                    throw ex
                 } catch (ex: Exception) {
                     logger.e { "Failed to get getGiftCardBalance : ${ex.message}" }
                     giftCardDb.setGiftCard(GiftCardState(
@@ -174,7 +178,9 @@ class GiftCardStoreImpl(
             giftCardDb.setGiftCard(null);
 
         }
-        isApplyingFlow.emit(false)
+        } finally {
+            isApplyingFlow.value = false
+        }
     }
 
     private suspend fun cartResult(
