@@ -74,7 +74,12 @@ internal class LoyaltyAccountServiceImpl(
                     val previousAccount = value.account
                     _accountState.value = LoyaltyAccountState.Refreshing(previousAccount)
 
-                    when (val refreshedState = loadAccount(previousAccount.email)) {
+                    val loadedState = try {
+                        loadAccount(previousAccount.email)
+                    } catch (e: Exception) {
+                        LoyaltyAccountState.Failure(e)
+                    }
+                    when (val refreshedState = loadedState) {
                         is LoyaltyAccountState.Failure -> {
                             logger.error(refreshedState.error) { "Failed to refresh loyalty account" }
                             LoyaltyAccountState.SignedIn(previousAccount)
