@@ -38,6 +38,8 @@ class MenuStoreImpl(
     override fun setLocation(location: Location?) {
         _location.value = location
         if (location == null) {
+            eatContext.job.cancelChildren()
+            caterContext.job.cancelChildren()
             eatContext.stateFlow.value = MenuState.NoLocation
             caterContext.stateFlow.value = MenuState.NoLocation
         } else {
