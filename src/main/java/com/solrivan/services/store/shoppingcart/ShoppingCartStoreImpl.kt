@@ -1050,7 +1050,7 @@ internal class ShoppingCartStoreImpl(
                 // Account data is attached only when no reward is chosen, so it never replaces a
                 // selected reward.
                 if (rewardSelection.first()?.isNoSelection() != false) {
-                    cartRepo.setLoyaltyData(loyalty.loyaltyAccountId, loyalty.loyaltyAccountEmail )
+                    result.checkCart(cartRepo.setLoyaltyData(loyalty.loyaltyAccountId, loyalty.loyaltyAccountEmail ))
                 }
             }
             if (result.errors.isNotEmpty()) return@cartResult
