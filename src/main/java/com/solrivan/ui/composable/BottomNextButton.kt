@@ -43,7 +43,7 @@ fun BottomNextButton(
             if (show) {
                 // Next button
                 Box(
-                    modifier = modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.Center
                 ) {
                     PrimaryButtonLargeProgress(
