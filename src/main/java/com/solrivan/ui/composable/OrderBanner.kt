@@ -135,7 +135,7 @@ fun OrderBanner(
 
                     // This yields a string such as "<mode> 12:00 PM", or "<mode> " followed by the
                     // date_at_time text when a date is given.
-                    val stringToRender = "$prettyOrderMode $prettyTime"
+                    val stringToRender = if (prettyTime != null) "$prettyOrderMode $prettyTime" else prettyOrderMode
 
                     val textStyle = when {
                         navigateToChangeOrder != null -> MaterialTheme.typography.body1.copy(
