@@ -72,8 +72,12 @@ val topOffset = 100.dp
 
 @Composable
 fun PegfettiAnimation(state: PegfettiAnimationState, endAnimation: () -> Unit) {
-    // Keyed on state, so a new state starts a fresh visibility flag. NO_ANIMATION starts hidden.
-    var isVisible by remember(state) { mutableStateOf(state != PegfettiAnimationState.NO_ANIMATION) }
+    // Keyed on state, so a new state starts a fresh, hidden visibility flag. The effect below
+    // shows it unless the state is NO_ANIMATION.
+    var isVisible by remember(state) { mutableStateOf(false) }
+    LaunchedEffect(state) {
+        isVisible = state != PegfettiAnimationState.NO_ANIMATION
+    }
     val transition = updateTransition(isVisible, label = "pegfetti transition")
 
     val colorList = listOf(
