@@ -49,9 +49,9 @@ fun PromoCard1(
     val backgroundColor =
         Color.fromString(card.style.backgroundColor) ?: MaterialTheme.colors.surface
 
-    // Holds the fallback ratio until the image loads. Because remember has no key, a new card at
-    // this position keeps the previous image's ratio until its own image succeeds.
-    val aspectRatio = remember { mutableStateOf(fallbackAspect) }
+    // Holds the fallback ratio until the image loads. Keyed on the image, so a new card at this
+    // position starts again from the fallback ratio.
+    val aspectRatio = remember(card.image, fallbackAspect) { mutableStateOf(fallbackAspect) }
 
     Box(
         modifier = modifier
@@ -59,7 +59,7 @@ fun PromoCard1(
         contentAlignment = Alignment.TopStart
     ) {
         Card(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
             shape = RoundedCornerShape(CornerRadius.large),
@@ -67,7 +67,7 @@ fun PromoCard1(
             elevation = 4.dp
         ) {
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
             ) {
