@@ -61,12 +61,12 @@ fun SweepstakesCard(
             backgroundColor = bg,
             shape = RoundedCornerShape(CornerRadius.large),
             elevation = 4.dp,
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
         ) {
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
                 horizontalAlignment = Alignment.Start,
