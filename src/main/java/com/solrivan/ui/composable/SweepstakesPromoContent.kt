@@ -9,6 +9,7 @@ import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,9 +53,11 @@ fun SweepstakesPromoContent(
         Lifecycle.State.STARTED -> {
         }
         Lifecycle.State.RESUMED -> {
-            // This runs in the composition body, not in an effect, so the event is dispatched on
-            // every recomposition while the state is RESUMED, not only once per resume.
-            onStateResumedEvent?.let { dispatch(it) }
+            // This runs in an effect that enters composition with the RESUMED branch, so the event
+            // is dispatched once per resume, not on every recomposition.
+            LaunchedEffect(Unit) {
+                onStateResumedEvent?.let { dispatch(it) }
+            }
         }
     }
     LazyColumn(
