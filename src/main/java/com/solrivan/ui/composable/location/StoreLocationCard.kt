@@ -53,8 +53,12 @@ fun StoreLocationCard(
                 fontWeight = FontWeight.Bold,
                 text = storeDisplayDetails.name,
             )
-            // Distance and address share one line, joined by " - ".
-            Text(style = MaterialTheme.typography.body2, text = "${storeDisplayDetails.distance} - ${storeDisplayDetails.address}")
+            // When a distance is known, distance and address share one line, joined by " - ".
+            val distanceText = "${storeDisplayDetails.distance}"
+            Text(
+                style = MaterialTheme.typography.body2,
+                text = if (distanceText.isEmpty()) "${storeDisplayDetails.address}" else "$distanceText - ${storeDisplayDetails.address}",
+            )
             // Slot content runs inside this Column, so it stacks below the address and keeps the
             // 16.dp inner padding.
             content.invoke(this, storeDisplayDetails)
