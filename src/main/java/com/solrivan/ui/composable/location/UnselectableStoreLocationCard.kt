@@ -32,7 +32,7 @@ fun UnselectableStoreLocationCard(
 ) {
     // Details are computed once and shared by the header texts and the caller's content.
     val details = rememberStoreDisplayDetails(store)
-    Box {
+    Box(modifier = modifier) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
                 text = details.name,
