@@ -16,7 +16,7 @@ import java.util.Locale
  * valid.
  */
 internal fun createBirthdayState(config: FormFieldConfig.Birthday): FormFieldState.Birthday {
-  val months = DateFormatSymbols(Locale.US).months.asList()
+  val months = DateFormatSymbols(Locale.US).months.filter { it.isNotEmpty() }
   return FormFieldState.Birthday(
     months = months,
     valid = !config.isRequired
