@@ -6,6 +6,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -49,8 +50,11 @@ internal class FormDelegateImpl(
 		action: suspend (FormState) -> Unit
 	) {
 		// Stops collectors started by an earlier collect call so that calling it again never runs
-		// them twice. The job itself stays active and is reused.
+		// them twice. The old job is then completed and replaced by one that is a child of the
+		// base scope's job, so it ends when that scope ends.
 		delegate.cancelChildren()
+		delegate.complete()
+		delegate = SupervisorJob(baseScope.coroutineContext[Job])
 		// The delegate job is added last, so it becomes the parent of every coroutine launched
 		// below. That is what lets cancelChildren reach them.
 		val scope = baseScope + dispatcher + delegate
