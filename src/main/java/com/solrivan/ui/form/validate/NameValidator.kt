@@ -10,7 +10,7 @@ import com.solrivan.ui.form.state.FormFieldState
  */
 class NameValidator(private val maxLength: Int) : TextFieldValidator {
 
-    private val nonLettersNorNameCharactersRegex by lazy { """(?!.*?[A-Za-z \-]).*""".toRegex() }
+    private val nonLettersNorNameCharactersRegex by lazy { """[^A-Za-z \-]""".toRegex() }
 
     /**
      *
@@ -22,7 +22,7 @@ class NameValidator(private val maxLength: Int) : TextFieldValidator {
      * @return (FormFieldState.Text) The state of the field
      */
     override fun validate(state: FormFieldState.Text, inputValue: String?): FormFieldState.Text {
-        // The regex matches from the first point where no letter, space or hyphen follows. So "Ann
+        // The regex matches every character that is not a letter, space or hyphen. So "Ann
         // 42" becomes "Ann ", and the trim runs after the strip to give "Ann".
         val newValue = inputValue
             ?.replace(nonLettersNorNameCharactersRegex, "")
