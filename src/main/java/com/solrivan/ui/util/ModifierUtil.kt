@@ -65,7 +65,7 @@ fun Modifier.onEnterKey(block: () -> Unit): Modifier {
             // Tab is handled like Enter, and returning true consumes the key so it is not passed
             // on.
             KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_TAB, KeyEvent.KEYCODE_NUMPAD_ENTER -> {
-                block()
+                if (keyEvent.nativeKeyEvent.action == KeyEvent.ACTION_UP) block()
                 true
             }
 
