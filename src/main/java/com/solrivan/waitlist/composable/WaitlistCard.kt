@@ -53,7 +53,7 @@ fun WaitlistCard(
                     inStore = geofence.inStore,
                     turnOnLocation = turnOnLocation,
                     dispatch = dispatch,
-                    modifier = modifier
+                    modifier = Modifier
                 )
         }
     }
