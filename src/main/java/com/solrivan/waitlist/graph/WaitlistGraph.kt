@@ -36,10 +36,10 @@ val waitlistTransitions = TransitionAnimations(
     },
     exit = {
         when (targetState.destination.parent?.route) {
-            // Going to another waitlist screen slides toward the end. Leaving the graph slides
+            // Going to another waitlist screen slides toward the start. Leaving the graph slides
             // down.
             WaitlistDestination.route() -> slideOutOfContainer(
-                AnimatedContentTransitionScope.SlideDirection.End,
+                AnimatedContentTransitionScope.SlideDirection.Start,
             )
 
             else -> slideOutOfContainer(
