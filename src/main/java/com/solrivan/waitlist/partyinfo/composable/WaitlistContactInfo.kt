@@ -135,7 +135,7 @@ fun WaitlistContactInfo(
                 },
             )
             // This is the last field when the newsletter section is hidden or not opted in, hence
-            // Done rather than Next.
+            // Done then, and Next while email and zip follow.
             AutoFillRoundedTextField(
                 value = state.mobilePhoneNumber.value,
                 autoFillType = AutofillType.PhoneNumber,
@@ -147,7 +147,7 @@ fun WaitlistContactInfo(
                 keyboardActions = keyboardActions,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Phone,
-                    imeAction = ImeAction.Done
+                    imeAction = if (showOptInNewsletter && state.newsletterOptIn) ImeAction.Next else ImeAction.Done
                 ),
                 singleLine = true,
                 visualTransformation = if (state.mobilePhoneNumber.value.isBlank()) {
