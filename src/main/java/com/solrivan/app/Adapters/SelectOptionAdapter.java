@@ -104,15 +104,17 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         boolean isCaloriesModifier = option.isAdjustsParentCalories();
         boolean isPriceModifier = option.isAdjustsParentPrice();
 
-        // baseCalories must be an integer string, otherwise parseInt throws. Zero or a negative
-        // value takes the "reduces" text with its absolute value, so "-50" reads as reducing 50.
+        // baseCalories must be an integer string, otherwise parseInt throws. A negative value takes
+        // the "reduces" text with its absolute value, so "-50" reads as reducing 50; zero shows none.
         if (calorie != null) {
             int calories = Integer.parseInt(calorie);
             if (calories > 0) {
                 calorie = fragment.getString(R.string.adds_calories, calorie);
-            } else {
+            } else if (calories < 0) {
                 calories = calories * -1;
                 calorie = fragment.getString(R.string.reduces_calories, String.valueOf(calories));
+            } else {
+                calorie = null;
             }
         }
 
@@ -125,7 +127,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             if (isCaloriesModifier && isPriceModifier && calorie != null) {
                 name = name + ", Additional charge $" + costValue + " , " + calorie;
                 addPriceCalories = fragment.getString(R.string.pdp_cost_calories, costValue, calorie);
-            } else if (!isCaloriesModifier && isPriceModifier) {
+            } else if ((!isCaloriesModifier || calorie == null) && isPriceModifier) {
                 addPriceCalories = fragment.getString(R.string.pdp_cost, costValue);
                 name = name  + ", Additional charge " + addPriceCalories;
             } else if (isCaloriesModifier && !isPriceModifier && calorie != null) {
