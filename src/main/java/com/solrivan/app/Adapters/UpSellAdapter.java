@@ -153,8 +153,8 @@ public class UpSellAdapter extends RecyclerView.Adapter<UpSellAdapter.UpSellView
         } else {
             Glide.with(context)
                     .load("https://olo-images-live.imgix.net/" + item.getImagePath())
-                    .into(holder.itemPicture)
-                    .onLoadFailed(context.getResources().getDrawable(R.drawable.placeholder_img));
+                    .error(R.drawable.placeholder_img)
+                    .into(holder.itemPicture);
         }
         holder.root.setOnClickListener(view -> {
             JsonObject itemObject = new JsonObject();
@@ -207,8 +207,8 @@ public class UpSellAdapter extends RecyclerView.Adapter<UpSellAdapter.UpSellView
             } else {
                 Glide.with(context)
                         .load("https://olo-images-live.imgix.net/" + product.getImageFileName())
-                        .into(holder.itemPicture)
-                        .onLoadFailed(context.getResources().getDrawable(R.drawable.placeholder_img));
+                        .error(R.drawable.placeholder_img)
+                        .into(holder.itemPicture);
             }
         }
     }
