@@ -334,8 +334,8 @@ class CustomizeProductFragment : BaseFragment() {
                             } else {
                                 Glide.with(this)
                                         .load("https://olo-images-live.imgix.net/$imageFilename")
+                                        .error(R.drawable.placeholder_img)
                                         .into(requireView().findViewById(R.id.menu_item_banner_image))
-                                        .onLoadFailed(resources.getDrawable(R.drawable.placeholder_img))
                             }
                             break
                         } else {
