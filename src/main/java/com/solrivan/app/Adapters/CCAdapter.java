@@ -101,6 +101,8 @@ public class CCAdapter extends RecyclerView.Adapter<CCAdapter.ViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.cc_list_card, parent, false);
         ViewHolder holder = new ViewHolder(view);
+        // Hides the delete icon while the row is swiped open and shows it again on close.
+        addSwipeListener(holder);
         // The context is captured here because neither constructor receives one. Analytics and
         // makeCardDeletion read it, and no row can be tapped before a holder exists.
         context = parent.getContext();
@@ -140,8 +142,6 @@ public class CCAdapter extends RecyclerView.Adapter<CCAdapter.ViewHolder> {
         }
         else
             holder.swipeLayout.setSwipeEnabled(false);
-        // Hides the delete icon while the row is swiped open and shows it again on close.
-        addSwipeListener(holder);
         if (viewAccountFrag != null)
             resources = viewAccountFrag.getActivity().getResources();
         else
