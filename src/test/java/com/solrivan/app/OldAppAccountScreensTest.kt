@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -51,6 +52,21 @@ class OldAppAccountScreensTest {
         waitFor("sign-in") { screen.isFinishing }
         assertEquals(HomeActivity::class.java.name, screen.nextStarted())
         assertEquals("Ann", prefs.getCryptoString("firstName", null))
+    }
+
+    @Test
+    fun signInTypedBeforeSwitchingAwayStillSignsIn() {
+        signedIn("back@example.com")
+        prefs.removeKey("authToken")
+        val controller = Robolectric.buildActivity(SignInActivity::class.java)
+        controller.get().setTheme(R.style.OldApp)
+        val screen = controller.setup().get()
+        screen.type(R.id.email_field, "back@example.com")
+        screen.type(R.id.password_field, "secret-12!")
+        controller.pause().stop().restart().resume()
+        screen.tap(R.id.acc_signin_btn)
+        waitFor("sign-in") { screen.isFinishing }
+        assertEquals(HomeActivity::class.java.name, screen.nextStarted())
     }
 
     @Test
