@@ -438,10 +438,10 @@ class AnalyticHelper {
     ) {
         val params = getBaseParamsWithScreenNameForEvent()
         // These puts come after the base params, so caller values replace the derived location,
-        // screen name and user id. A null screen_name replaces it with null.
+        // screen name and user id (hashed like the base one). A null screen_name replaces it with null.
         params.putString("user_cb_location", user_cb_location)
         params.putString("screen_name", screen_name)
-        params.putString("user_id", user_id)
+        params.putString("user_id", userIdFromToken(user_id))
         params.putString("receipt_number", receipt_number)
         params.putString("error", error)
         analyticLogger?.logEvent(event_name, params)
@@ -453,8 +453,8 @@ class AnalyticHelper {
     ) {
         val params = getBaseParamsWithScreenNameForEvent()
         params.putString("user_cb_location", user_cb_location)
-        // A caller-supplied id, possibly null, replaces the hashed id from the base params.
-        params.putString("user_id", user_id)
+        // A caller-supplied id, possibly null, is hashed like the base params' id and replaces it.
+        params.putString("user_id", userIdFromToken(user_id))
         params.putString("tip", tip)
         params.putString("subtotal", subtotal)
         params.putString("payment_method", payment_method)
@@ -471,7 +471,7 @@ class AnalyticHelper {
         params.putString("user_cb_location", user_cb_location)
         // This overrides the base user_id the same way, and cta_name replaces the current screen
         // default.
-        params.putString("user_id", user_id)
+        params.putString("user_id", userIdFromToken(user_id))
         params.putString("cta_name", cta_name)
         params.putString("subtotal", subtotal)
         params.putString("gift_card_value", gift_card_value)
@@ -487,7 +487,7 @@ class AnalyticHelper {
         // This replaces the base screen_name with the caller value, even when that value is null.
         params.putString("screen_name", screen_name)
         params.putString("cta_name", cta_name)
-        params.putString("user_id", user_id)
+        params.putString("user_id", userIdFromToken(user_id))
         analyticLogger?.logEvent(event_name, params)
     }
 
