@@ -15,6 +15,7 @@ import com.solrivan.app.Activities.WaitListActivity
 import com.solrivan.app.Fragments.GuestFormWaitListFragment
 import com.solrivan.app.Fragments.Location.LocationsMapFragment
 import com.solrivan.app.Fragments.OrderConfirmedPayAtTableFragment
+import com.solrivan.app.Fragments.PayAtTableCheckoutFragment
 import com.solrivan.app.OldAppOrderScreensTest.Companion.shows
 import com.solrivan.app.OldAppOrderScreensTest.Companion.tapItem
 import com.solrivan.app.Models.MasterModel
@@ -57,8 +58,8 @@ class OldAppPayAndWaitScreensTest {
 
     private val store get() = Gson().fromJson(STORE, BrandifyStoreInfo::class.java)
 
-    @Test
-    fun receiptNumberOpensCheckoutAndACardPaysTheCheck() {
+    /** Enters the receipt number of a check and opens its payment screen. */
+    private fun payScreen(): PayAtTableCheckoutActivity {
         val code = OldAppMiddlewareTest.payInStore(OldAppMiddlewareTest.basketWithPancakes()).orderRef
         val receipt = start(AddReceiptActivity::class.java, Intent(context, AddReceiptActivity::class.java).putExtra("brandify_store_info", store))
         receipt.type(R.id.et_receipt_num, code)
@@ -66,13 +67,28 @@ class OldAppPayAndWaitScreensTest {
         var checkout: Intent? = null
         waitFor("checkout") { shadowOf(receipt).nextStartedActivity?.also { checkout = it } != null }
         assertEquals(PayAtTableCheckoutActivity::class.java.name, checkout!!.component!!.className)
+        return start(PayAtTableCheckoutActivity::class.java, checkout!!)
+    }
 
-        val pay = start(PayAtTableCheckoutActivity::class.java, checkout!!)
+    @Test
+    fun receiptNumberOpensCheckoutAndACardPaysTheCheck() {
+        val pay = payScreen()
         with(OldAppOrderScreensTest) { pay.enterCard() }
         pay.leaveField(R.id.zip_input)
         waitFor("card accepted", { with(OldAppOrderScreensTest) { pay.cardForm() } }) { pay.findViewById<View>(R.id.place_order_btn).isEnabled }
         pay.tap(R.id.place_order_btn)
         waitFor("paid") { pay.supportFragmentManager.fragments.any { it is OrderConfirmedPayAtTableFragment && it.view != null } }
+    }
+
+    @Test
+    fun aCustomTipOfOnlyAPointLeavesTheTotal() {
+        val pay = payScreen()
+        val total = pay.findViewById<TextView>(R.id.basket_total).text.toString()
+        pay.tap(R.id.custom_tip)
+        val tip = pay.supportFragmentManager.fragments.filterIsInstance<PayAtTableCheckoutFragment>().first().customTipAmoutTextView!!
+        tip.text = "."
+        tip.rootView.findViewById<View>(R.id.add_custom_tip).performClick()
+        assertEquals(total, pay.findViewById<TextView>(R.id.basket_total).text.toString())
     }
 
     @Test
