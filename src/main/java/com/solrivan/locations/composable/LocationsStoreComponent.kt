@@ -1,5 +1,6 @@
 package com.solrivan.locations.composable
 
+import android.net.Uri
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -255,7 +256,7 @@ fun LocationsStoreComponent(
                         .clickable {
                             // The route carries the displayed name chosen above, not uppercased
                             // and not a store id.
-                            onNavigate("view_order/$name")
+                            onNavigate("view_order/${Uri.encode(name)}")
                         },
                     color = MaterialTheme.colors.secondary,
                     style = CBTypography.body1BoldUnderline
