@@ -1,6 +1,7 @@
 package com.solrivan.locations
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelStore
 import androidx.activity.ComponentActivity
 import com.solrivan.app.SolriVanApp
 import com.solrivan.domain.entities.CbFeatureFlag
@@ -108,6 +109,22 @@ class StoreLocatorTest : AppWiredTest() {
         awaitTrue { locations.vendorIds() == listOf("24101", "24102") }
         filter(LocationFilterEvent.AmenityFilterUpdate(Amenity.FRONT_PORCH), chosen = setOf(Amenity.FRONT_PORCH) to emptySet())
         awaitTrue { locations.vendorIds() == listOf("24101") }
+    }
+
+    @Test
+    fun theFilterIsClearedWhenTheStoreLocatorCloses() {
+        val locations = locationsViewModel()
+        locations.setPosition(mountJuliet)
+        val filter = koin.get<LocationFilterViewModel>()
+        awaitTrue { filter.state.value.amenities.isNotEmpty() }
+        filter.send(LocationFilterEvent.AmenityFilterUpdate(Amenity.FRONT_PORCH))
+        awaitTrue { filter.state.value.filteredAmenities == setOf(Amenity.FRONT_PORCH) }
+        filter.send(LocationFilterEvent.SubmitFilter)
+        awaitTrue { locations.vendorIds() == listOf("24101") }
+        ViewModelStore().apply { put("locations", locations) }.clear()
+        val next = locationsViewModel()
+        next.setPosition(mountJuliet)
+        awaitTrue { next.vendorIds() == listOf("24101", "24102") }
     }
 
     @Test
