@@ -84,6 +84,21 @@ class BottomNavigationTest : SolriVanAppTest() {
     }
 
     @Test
+    fun tappingTheOpenTabAgainAddsNoSecondEntryToGoBackThrough() {
+        compose.launchMain().use { main ->
+            compose.onNodeWithText("Rewards").performClick()
+            compose.awaitText("JOIN NOW")
+            compose.onNodeWithText("Rewards").performClick()
+            compose.onNodeWithText("Cart").performClick()
+            compose.awaitText("YOUR CART IS EMPTY")
+            main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.awaitText("JOIN NOW")
+            main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.await(Meal.values().map { hasText(GlobalContext.get().get<Resources>().getGreeting(it, null)) }.reduce { a, b -> a or b })
+        }
+    }
+
+    @Test
     fun anAppLinkThatStartsTheAppReachesItsScreen() {
         // MainActivity hands the link to the navigator in onCreate, before the nav host collects.
         compose.launchMain("solrivan://rewards", first = hasText("JOIN NOW")).close()
