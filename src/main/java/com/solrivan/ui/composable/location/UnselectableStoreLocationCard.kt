@@ -40,9 +40,10 @@ fun UnselectableStoreLocationCard(
                 style = MaterialTheme.typography.h1
             )
 
-            // Distance and address share one line, joined as "<distance> - <address>".
+            // When a distance is known, distance and address share one line, joined as
+            // "<distance> - <address>".
             Text(
-                text = "${details.distance} - ${details.address}",
+                text = if (details.distance.isEmpty()) details.address else "${details.distance} - ${details.address}",
                 modifier = Modifier.padding(top = 4.dp),
                 style = MaterialTheme.typography.body2
             )
