@@ -50,8 +50,9 @@ fun SweepstakesCard(
     fallbackAspect: Float = 4f / 3f
 ) {
     val bg = MaterialTheme.colors.surface
-    // Replaced by the image's own aspect ratio once it has loaded
-    var aspect by remember { mutableStateOf(fallbackAspect) }
+    // Replaced by the image's own aspect ratio once it has loaded. Keyed on the image, so a new
+    // card at this position starts again from the fallback ratio.
+    var aspect by remember(card.image, fallbackAspect) { mutableStateOf(fallbackAspect) }
 
     Box(
         contentAlignment = Alignment.TopStart,
