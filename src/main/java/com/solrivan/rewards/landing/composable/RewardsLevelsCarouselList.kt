@@ -28,7 +28,7 @@ fun RewardsLevelsCarouselList(
 		data.levelItems.sortedBy {
 			// sortedBy is stable, so levels with equal amounts keep their levelItems order; it
 			// returns a new list and leaves data unchanged.
-			it.rewardAmount.toInt()
+			it.rewardAmount.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0
 		}.forEach {
 			// Each row starts from a plain Modifier; the caller's modifier applies only to the
 			// enclosing Column.
