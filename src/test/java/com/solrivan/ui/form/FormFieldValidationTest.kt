@@ -96,4 +96,13 @@ class FormFieldValidationTest {
         assertTrue(delegate.fieldState.value.valid)
         assertEquals(14, delegate.fieldState.value.day)
     }
+
+    @Test
+    fun theLastMonthOfferedForABirthdayIsDecember() {
+        val delegate = BirthdayFieldDelegate(SavedStateHandle(), FormFieldConfig.Birthday("birthday", R.string.month))
+        val months = delegate.fieldState.value.months
+        delegate.onEvent(FormEvent.BirthMonthChange("birthday", months.size))
+        assertEquals("December", months[delegate.fieldState.value.month!! - 1])
+        assertEquals(31, delegate.fieldState.value.daysInMonth!!.size)
+    }
 }
