@@ -28,6 +28,8 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapter.SelectOptionViewHolder>  {
 
@@ -50,6 +52,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
      */
     private int optionShortenAmt = 30;
     private Boolean isEditFlow = false;
+    private final Set<Integer> preselectedPositions = new HashSet<>();
 
     private Button nextModifyBtn;
 
@@ -101,15 +104,17 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         boolean isCaloriesModifier = option.isAdjustsParentCalories();
         boolean isPriceModifier = option.isAdjustsParentPrice();
 
-        // baseCalories must be an integer string, otherwise parseInt throws. Zero or a negative
-        // value takes the "reduces" text with its absolute value, so "-50" reads as reducing 50.
+        // baseCalories must be an integer string, otherwise parseInt throws. A negative value takes
+        // the "reduces" text with its absolute value, so "-50" reads as reducing 50; zero shows none.
         if (calorie != null) {
             int calories = Integer.parseInt(calorie);
             if (calories > 0) {
                 calorie = fragment.getString(R.string.adds_calories, calorie);
-            } else {
+            } else if (calories < 0) {
                 calories = calories * -1;
                 calorie = fragment.getString(R.string.reduces_calories, String.valueOf(calories));
+            } else {
+                calorie = null;
             }
         }
 
@@ -122,7 +127,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             if (isCaloriesModifier && isPriceModifier && calorie != null) {
                 name = name + ", Additional charge $" + costValue + " , " + calorie;
                 addPriceCalories = fragment.getString(R.string.pdp_cost_calories, costValue, calorie);
-            } else if (!isCaloriesModifier && isPriceModifier) {
+            } else if ((!isCaloriesModifier || calorie == null) && isPriceModifier) {
                 addPriceCalories = fragment.getString(R.string.pdp_cost, costValue);
                 name = name  + ", Additional charge " + addPriceCalories;
             } else if (isCaloriesModifier && !isPriceModifier && calorie != null) {
@@ -190,7 +195,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
                         }
                         fragment.addOption(newItem, optionPosition);
                     }
-                    previousSelected.add(optionPosition, holder.optionInfoLayout);
+                    previousSelected.set(optionPosition, holder.optionInfoLayout);
                 }
             }
         }
@@ -349,9 +354,11 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             }
         });
 
-        // This runs on every bind, so a rebound row replays its preselection.
+        // The preselection is replayed once per row, on its first bind.
         if (isEditFlow) {
-            preselectOptionsFromEditFlow(holder, currOption);
+            if (preselectedPositions.add(position)) {
+                preselectOptionsFromEditFlow(holder, currOption);
+            }
             fragment.enableReviewItemBtn(true);
         }
     }
@@ -363,6 +370,13 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
      * modA, modB, other] starting at 1, entries 1 and 2 are added and it stops at 3.
      */
     public void addSelectedModifiers(int prevChoicePosition, RealmList<OptionGroup> selectedModifierGroups) {
+        if (previousChoices != null && prevChoicePosition > 0 && previousChoices.length >= prevChoicePosition
+                && previousChoices[prevChoicePosition - 1] != null) {
+            addSelectedModifiers(previousChoices[prevChoicePosition - 1].getOptionId(), prevChoicePosition, selectedModifierGroups);
+        }
+    }
+
+    private void addSelectedModifiers(long parentOptionId, int prevChoicePosition, RealmList<OptionGroup> selectedModifierGroups) {
         Boolean mustSelect = false;
         if (previousChoices != null && previousChoices.length > prevChoicePosition && previousChoices[prevChoicePosition] != null) {
             long modifierOptionId = previousChoices[prevChoicePosition].getOptionId();
@@ -370,7 +384,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
                 RealmList<Option> modifiers = selectedModifierGroups.get(groupIndex).getOptions();
                 for (int index = 0; index < modifiers.size(); index++) {
                     if (modifierOptionId == modifiers.get(index).getId()) {
-                        newItem.addMultiModifier(String.valueOf(modifierOptionId), String.valueOf(modifiers.get(index).getId()));
+                        newItem.addMultiModifier(String.valueOf(parentOptionId), String.valueOf(modifierOptionId));
                         mustSelect = true;
                         break;
                     }
@@ -378,7 +392,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             }
         }
         if (mustSelect) {
-            addSelectedModifiers(prevChoicePosition + 1, selectedModifierGroups);
+            addSelectedModifiers(parentOptionId, prevChoicePosition + 1, selectedModifierGroups);
         }
 
     }
