@@ -82,7 +82,7 @@ class CategoryDetailsViewModel(
                     navigateToProductDetails(product, true)
                 } else if (product.modifiers is ProductModifiers.Primary.Selectable) {
                     val primaryOptionGroupId =
-                        (product.modifiers as ProductModifiers.Primary.Selectable).primary.optionGroupId
+                        product.modifiers.primary.optionGroupId
                     val primaryOptionId =
                         state.value.orderState.primaryOptionSelections[primaryOptionGroupId]
 

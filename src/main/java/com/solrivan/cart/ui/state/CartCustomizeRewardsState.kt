@@ -46,7 +46,7 @@ fun rememberCartCustomizeRewardsState(
     var context: Context = LocalContext.current
     // Unwrap the context until the hosting activity is reached
     while (context !is ComponentActivity && context is ContextWrapper) {
-        context = (context as ContextWrapper).baseContext
+        context = context.baseContext
     }
     // Scoped to the activity, so screens resolving AppViewModel this way share one instance.
     // Throws IllegalStateException if the wrapper chain ends without a ComponentActivity.

@@ -54,7 +54,7 @@ fun rememberCartScreenState(
     var context: Context = LocalContext.current
     // Unwrap the context until the hosting activity is reached
     while (context !is ComponentActivity && context is ContextWrapper) {
-        context = (context as ContextWrapper).baseContext
+        context = context.baseContext
     }
     val parentVM = koinViewModel<AppViewModel>(
         viewModelStoreOwner = checkNotNull(context as? ComponentActivity)

@@ -3,7 +3,6 @@ package com.solrivan.domain.observer.rewards
 import com.solrivan.core.coroutine.CoroutineDispatchers
 import com.solrivan.domain.SubjectInteractor
 import com.solrivan.domain.entities.rewards.LoyaltyEventData
-import com.solrivan.services.model.loyalty.LoyaltyEvent
 import com.solrivan.services.repository.LoyaltyRepository
 import java.time.Clock
 import java.time.LocalDate
@@ -34,6 +33,6 @@ class ObserveRewardsActivity(
         }
     }.map {
         // The flowOn below runs both the repository call and this mapping on the io dispatcher.
-        it.map { l -> LoyaltyEventData.from(l as LoyaltyEvent) }
+        it.map { l -> LoyaltyEventData.from(l) }
     }.flowOn(dispatchers.io)
 }

@@ -27,20 +27,18 @@ internal fun MoreScreen(
 ) {
     val uiState by screenState.uiState.collectAsState()
     Box(modifier = Modifier.fillMaxSize()) {
-        // Flags arrive as untyped map values. A missing or null entry counts as disabled, and a
-        // non-Boolean value makes the cast throw. The other flag lookups below follow the same
-        // rule.
+        // A missing flag counts as disabled. The other flag lookups below follow the same rule.
         val isOrderHistoryEnabled =
-            uiState.featureFlags[CbFeatureFlag.ORDER_HISTORY.key] as Boolean? ?: false
+            uiState.featureFlags[CbFeatureFlag.ORDER_HISTORY.key] ?: false
         val isApptentiveEnabled =
-            uiState.featureFlags[CbFeatureFlag.APPTENTIVE_FEEDBACK_LINK.key] as Boolean? ?: false
+            uiState.featureFlags[CbFeatureFlag.APPTENTIVE_FEEDBACK_LINK.key] ?: false
         val isLoggedIn = uiState.isLoggedIn
         val loyaltyAccount = uiState.loyaltyAccount
         val greeting = rememberGreeting(uiState)
         val isFavoritesEnabled =
-            uiState.featureFlags[CbFeatureFlag.FAVORITES.key] as Boolean? ?: false
+            uiState.featureFlags[CbFeatureFlag.FAVORITES.key] ?: false
         val isPoweredByAoEnabled =
-            uiState.featureFlags[CbFeatureFlag.POWERED_BY_AO.key] as Boolean? ?: false
+            uiState.featureFlags[CbFeatureFlag.POWERED_BY_AO.key] ?: false
         val isSigningIn = uiState.isSigningIn
         val quabeVioUrl = uiState.quabeVioUrl
 
