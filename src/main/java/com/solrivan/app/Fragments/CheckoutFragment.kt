@@ -1060,7 +1060,7 @@ class CheckoutFragment : CheckoutBaseFragment(), CCAdapter.CCClickListener,
 
             requireView().findViewById<RelativeLayout>(R.id.saved_card_layout).visibility = View.VISIBLE
 
-            growDefaultCard = ObjectAnimator.ofFloat(requireView().findViewById<LinearLayout>(R.id.user_cards_layout), "x", dpiToPixels(growAmt).toFloat())
+            growDefaultCard = ObjectAnimator.ofFloat(requireView().findViewById<LinearLayout>(R.id.user_cards_layout), "x", dpiToPixels(growAmt))
             shrinkDefaultCard = ObjectAnimator.ofFloat(requireView().findViewById<LinearLayout>(R.id.user_cards_layout), "x", 0f)
 
             requireView().findViewById<RelativeLayout>(R.id.card_layout).contentDescription = "Your current selected payment card is ${creditCardList[0].getCardType()} ending in ${creditCardList[0].getCardSuffix()}"

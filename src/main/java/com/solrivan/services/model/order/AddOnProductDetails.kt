@@ -21,7 +21,7 @@ data class AddOnProductDetails(
                 name = dto.name ?: "",
                 productId = dto.productId ?: return null,
                 storeProductId = dto.storeProductId ?: return null,
-                lineCost = dto.lineCost?.toDouble() ?: 0.0,
+                lineCost = dto.lineCost ?: 0.0,
             )
         }
     }

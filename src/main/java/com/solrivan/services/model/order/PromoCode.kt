@@ -21,7 +21,7 @@ data class PromoCode(
             val code = oloDiscount.promoCode ?: return null
             val name = oloDiscount.description ?: return null
             // A missing amount becomes 0.0, but a missing code or name drops this source entirely.
-            val amount = oloDiscount.discount?.toDouble() ?: 0.0
+            val amount = oloDiscount.discount ?: 0.0
 
             return PromoCode(code, name, amount)
         }
@@ -29,7 +29,7 @@ data class PromoCode(
         private fun fromCater(oloDiscount: OloDiscountDto): PromoCode? {
             val code = oloDiscount.cateringCouponCode ?: return null
             val name = oloDiscount.cateringCouponDescription ?: return null
-            val amount = oloDiscount.cateringDiscount?.toDouble() ?: 0.0
+            val amount = oloDiscount.cateringDiscount ?: 0.0
 
             return PromoCode(code, name, amount)
         }

@@ -176,7 +176,7 @@ internal fun DrawScope.drawPegLevel(
     // Label texts share one row starting at labelTop. Other texts are centered vertically on the
     // peg's row.
     val textY = if (pegMeasure.isLabel) {
-        measures.labelTop.toFloat()
+        measures.labelTop
     } else {
         y - pegMeasure.textMeasure.size.height / 2f
     }
