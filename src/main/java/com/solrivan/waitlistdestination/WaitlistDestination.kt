@@ -36,8 +36,7 @@ object WaitlistDestination : Destination {
         // The route always ends with "?", and with a store it becomes "waitlist?store=<json>&".
         append("${ROUTE_NAME}?")
         if (store != null) {
-            val storeMoshiJson: String = store.toEncodedJson()
-            append("$ARG_STORE=${storeMoshiJson}&")
+            append("$ARG_STORE=${store.toEncodedJson()}&")
         }
     }
 }

@@ -10,8 +10,7 @@ import kotlinx.serialization.json.Json
 private val logger = logging()
 
 fun Location.toJson(): String {
-    val json = Json
-    return json.encodeToString(this)
+    return Json.encodeToString(this)
 }
 
 /**
@@ -22,8 +21,7 @@ fun Location.toEncodedJson(): String {
 }
 
 internal fun Location.Companion.fromJson(locationJson: String): Location {
-    val json = Json
-    return json.decodeFromString<Location>(locationJson)
+    return Json.decodeFromString<Location>(locationJson)
 }
 
 /**
