@@ -40,14 +40,14 @@ fun rememberRewardsLandingScreenState(
         (activity as? ComponentActivity)!!
     }
     // Scoped to the activity, so every screen in it gets the same AppViewModel.
-    val model2 = koinViewModel<AppViewModel>(viewModelStoreOwner = activity)
+    val appViewModel = koinViewModel<AppViewModel>(viewModelStoreOwner = activity)
 
     // Scoped to the parent graph entry, so it outlives this screen and shares an owner with the
     // default rewardsViewModel.
     val viewModel = koinViewModel<RewardsLandingViewModel>(viewModelStoreOwner = entry) {
         parametersOf(
             rewardsViewModel,
-            model2
+            appViewModel
         )
     }
     // Keyed on the view model, so a new wrapper is made only when that instance changes.
