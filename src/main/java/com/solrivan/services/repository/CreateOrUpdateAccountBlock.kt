@@ -33,7 +33,7 @@ internal fun LoyaltyRepositoryImpl.createOrUpdateAccountBlock(
             // Only the month is required: a missing year becomes 1900 and a missing day becomes 1,
             // so month 7 alone gives "1900-07-01". An impossible date such as month 13 or February
             // 30 makes LocalDate throw before any request is sent.
-            LocalDate(birthYear ?: 1900, birthMonth, birthDay ?: 1).toString()
+            LocalDate(birthYear ?: LoyaltyRepositoryImpl.DEFAULT_BIRTH_YEAR, birthMonth, birthDay ?: LoyaltyRepositoryImpl.DEFAULT_BIRTH_DAY).toString()
         } else {
             // Without a month no birth date is sent, even when a day or year is given.
             null

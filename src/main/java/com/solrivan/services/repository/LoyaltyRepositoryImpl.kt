@@ -374,8 +374,8 @@ class LoyaltyRepositoryImpl(
         /**
          * These defaults apply only when a birth month was supplied.
          */
-        private const val DEFAULT_BIRTH_YEAR = 1900
-        private const val DEFAULT_BIRTH_DAY = 1
+        internal const val DEFAULT_BIRTH_YEAR = 1900
+        internal const val DEFAULT_BIRTH_DAY = 1
         internal val logger = logging()
     }
 }
