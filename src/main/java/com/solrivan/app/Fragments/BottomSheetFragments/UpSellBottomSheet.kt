@@ -15,7 +15,7 @@ import com.solrivan.app.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * frag must be a CustomizeProductFragment, or the casts below throw ClassCastException once the
+ * frag must be a CustomizeProductFragment, or the cast below throws ClassCastException once the
  * view is created.
  */
 class UpSellBottomSheet(val items: ArrayList<Product?>, val frag: BaseFragment) : BottomSheetDialogFragment() {
@@ -33,7 +33,7 @@ class UpSellBottomSheet(val items: ArrayList<Product?>, val frag: BaseFragment) 
 
         // Declining the upsell still adds the product being customized to the cart, then closes.
         requireView().findViewById<UnderlinedTextView>(R.id.upsell_in_menu_decline).setOnClickListener {
-            (frag as CustomizeProductFragment).addToCart()
+            frag.addToCart()
             dismiss()
         }
     }

@@ -79,9 +79,7 @@ fun LocationRationale(
 
         // An unresolvable disabled service can only be retried; everything else is acknowledged.
         val buttonText = when {
-            // The cast only runs when serviceDisabled is true, because && stops at a false left
-            // side.
-            serviceDisabled && (state as LocationAvailabilityState.ServiceDisabled).resolvableException == null -> R.string.try_again
+            serviceDisabled && state.resolvableException == null -> R.string.try_again
             else -> R.string.okay
         }
         // Centred on its own, overriding the column's Start alignment; the texts fill the width
