@@ -127,7 +127,7 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
             // The host must be CartActivity or OrderTypeActivity. Any other host fails the cast on
             // the else branch.
             if (activity is CartActivity) {
-                (activity as CartActivity).navToSelectPickUpScreen(true);
+                activity.navToSelectPickUpScreen(true);
             } else {
                 (activity as OrderTypeActivity).navToSelectPickUpScreen(OrderState.isChangeOrderFlow, true)
             }
@@ -201,9 +201,9 @@ class AddNewDeliveryAddressFragment : BaseFragment() {
 
         if (activity != null) {
             if (activity is OrderTypeActivity) {
-                getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, (activity as OrderTypeActivity).onDeliveryErrorActions)
+                getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, activity.onDeliveryErrorActions)
             } else if (activity is CartActivity) {
-                getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, (activity as CartActivity).onDeliveryErrorActions)
+                getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, activity.onDeliveryErrorActions)
             } else {
                 // no error actions available for other activities - pass null as handler object
                 getView()!!.findViewById<OrderTypeLocationView>(R.id.delivery_address_error)?.initData(storeModel, null)

@@ -610,8 +610,8 @@ class HomeViewModel(
         if (state.startingFilling) analyticsRepository.logFormStart("Newsletter", null)
 
         if (state.subscriptionState is NewsletterSubscriptionState.Ready)
-            if ((state.subscriptionState as NewsletterSubscriptionState.Ready).errors.isNotEmpty())
-                (state.subscriptionState as NewsletterSubscriptionState.Ready).errors.forEach {
+            if (state.subscriptionState.errors.isNotEmpty())
+                state.subscriptionState.errors.forEach {
                     analyticsRepository.logFormError("Newsletter", it, null)
                 }
 
