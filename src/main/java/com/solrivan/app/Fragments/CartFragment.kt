@@ -311,7 +311,7 @@ class CartFragment : BaseFragment(), SwipeDelete.SwipeDeleteListener {
     fun checkForBasketUpdate(basket: Basket?) {
         if (basket != null) {
             cartItems?.clear()
-            subTotalPrice = basket.subTotal.toFloat()
+            subTotalPrice = basket.subTotal
 
             if (basket.products.size > 0) {
                 requireView().findViewById<RelativeLayout>(R.id.emptyCartLayout).visibility =

@@ -23,7 +23,7 @@ internal class LogSubmittedCartCollector(
             viewModel.analytics.logCartSubmitted(
                 items = carItems,
                 totalAmount = cartPrices.total.replace(oldValue = "$", newValue = "").toDouble(),
-                promoCode = promoCode?.code?.toString().orEmpty(),
+                promoCode = promoCode?.code.orEmpty(),
                 tax = cartPrices.estimatedTax.replace(oldValue = "$", newValue = ""),
                 orderId = it.orderIds.joinToString { data -> data.orderId },
                 affiliation = affiliation.orEmpty(),
