@@ -964,19 +964,19 @@ class PayAtTableCheckoutFragment : CheckoutBaseFragment(),
         requireView().findViewById<TextInputEditText>(R.id.cc_number_input).onFocusChangeListener = ccFocusListener
         requireView().findViewById<TextInputEditText>(R.id.edttxt_gift_card_number).onFocusChangeListener = gcFocusListener
 
-        requireView().findViewById<TextInputEditText>(R.id.cc_expiration_input).addTextChangedListener(CreditCardTextWatcher(requireView().findViewById<TextInputEditText>(R.id.cc_expiration_input), 200))
+        requireView().findViewById<TextInputEditText>(R.id.cc_expiration_input).addTextChangedListener(CreditCardTextWatcher(requireView().findViewById<TextInputEditText>(R.id.cc_expiration_input), CreditCardTextWatcher.EXPIRATION_WATCHER))
         requireView().findViewById<TextInputEditText>(R.id.cc_expiration_input).onFocusChangeListener = ccFocusListener
 
-        requireView().findViewById<TextInputEditText>(R.id.cvv_input).addTextChangedListener(CreditCardTextWatcher(requireView().findViewById<TextInputEditText>(R.id.cvv_input), 300))
+        requireView().findViewById<TextInputEditText>(R.id.cvv_input).addTextChangedListener(CreditCardTextWatcher(requireView().findViewById<TextInputEditText>(R.id.cvv_input), CreditCardTextWatcher.CVV_WATCHER))
         requireView().findViewById<TextInputEditText>(R.id.cvv_input).onFocusChangeListener = ccFocusListener
 
 
-        requireView().findViewById<TextInputEditText>(R.id.saved_cc_cvv_input).addTextChangedListener(CreditCardTextWatcher(requireView().findViewById<TextInputEditText>(R.id.saved_cc_cvv_input), 300))
+        requireView().findViewById<TextInputEditText>(R.id.saved_cc_cvv_input).addTextChangedListener(CreditCardTextWatcher(requireView().findViewById<TextInputEditText>(R.id.saved_cc_cvv_input), CreditCardTextWatcher.CVV_WATCHER))
         requireView().findViewById<TextInputEditText>(R.id.saved_cc_cvv_input).onFocusChangeListener = savedCcCvvFocusListener
 
         requireView().findViewById<TextInputEditText>(R.id.edttxt_gift_card_pin).onFocusChangeListener = gcFocusListener
 
-        requireView().findViewById<TextInputEditText>(R.id.zip_input).addTextChangedListener(CreditCardTextWatcher(requireView().findViewById<TextInputEditText>(R.id.zip_input), 400))
+        requireView().findViewById<TextInputEditText>(R.id.zip_input).addTextChangedListener(CreditCardTextWatcher(requireView().findViewById<TextInputEditText>(R.id.zip_input), CreditCardTextWatcher.ZIP_WATCHER))
         requireView().findViewById<TextInputEditText>(R.id.zip_input).onFocusChangeListener = ccFocusListener
 
         requireView().findViewById<RecyclerView>(R.id.giftcard_rv).layoutManager = LinearLayoutManager(context)
