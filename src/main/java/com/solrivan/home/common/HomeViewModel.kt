@@ -324,30 +324,32 @@ class HomeViewModel(
             if (sweepstakesId.isNullOrBlank() || !sweepstakesEnabled) return
         }
 
-        viewModelScope.launch { sweepstakesPromoMutex.withLock {
-            val preferences = homePrefs.prefs.first()
+        viewModelScope.launch {
+            sweepstakesPromoMutex.withLock {
+                val preferences = homePrefs.prefs.first()
 
-            val (emailsShown, sweepStakesShown) =
-                preferences.sweepstakesEmailsShownAtLogin to preferences.sweepstakesIdsShown
-            val trimmedAddress = email?.trim()?.lowercase()
+                val (emailsShown, sweepStakesShown) =
+                    preferences.sweepstakesEmailsShownAtLogin to preferences.sweepstakesIdsShown
+                val trimmedAddress = email?.trim()?.lowercase()
 
-            // Either value being new is enough. A new sweepstakes ID shows the promo again to an
-            // email that has seen one, and a new email sees a sweepstakes already shown to someone
-            // else.
-            if (sweepstakesForced || (trimmedAddress !in emailsShown || sweepstakesId !in sweepStakesShown)) {
-                navigate(SweepstakesPromoHomeDestination.route())
+                // Either value being new is enough. A new sweepstakes ID shows the promo again to an
+                // email that has seen one, and a new email sees a sweepstakes already shown to someone
+                // else.
+                if (sweepstakesForced || (trimmedAddress !in emailsShown || sweepstakesId !in sweepStakesShown)) {
+                    navigate(SweepstakesPromoHomeDestination.route())
 
-                // Record the promo as shown once navigation has started
-                delay(500L)
-                // Recording needs both values, so a forced call with a null email or ID navigates
-                // without marking anything as shown.
-                if (trimmedAddress != null && sweepstakesId != null)
-                    homePrefs.addShownEmailForSweepstakesPromo(
-                        email = trimmedAddress,
-                        sweepstakesId = sweepstakesId
-                    )
+                    // Record the promo as shown once navigation has started
+                    delay(500L)
+                    // Recording needs both values, so a forced call with a null email or ID navigates
+                    // without marking anything as shown.
+                    if (trimmedAddress != null && sweepstakesId != null)
+                        homePrefs.addShownEmailForSweepstakesPromo(
+                            email = trimmedAddress,
+                            sweepstakesId = sweepstakesId
+                        )
+                }
             }
-        } }
+        }
     }
 
 

@@ -152,27 +152,27 @@ class OrderHistoryViewModel(
     fun loadOrderHistory(isRefreshing: Boolean = false): Job {
         orderHistoryJob?.cancel()
         return viewModelScope.launch(dispatchers.computation) {
-        setState {
-            copy(
-                orderHistory = orderHistory.copy(
-                    isLoading = !isRefreshing,
-                    isRefreshing = isRefreshing,
+            setState {
+                copy(
+                    orderHistory = orderHistory.copy(
+                        isLoading = !isRefreshing,
+                        isRefreshing = isRefreshing,
+                    )
                 )
-            )
-        }
+            }
 
-        // Reads the flag's current value once; later flag changes do not reload the history.
-        val mockOrderHistory = featureFlagRepository.observe(flag = CbFeatureFlag.MOCK_ORDER_HISTORY).first()
-        val result = orderRepository.getMixedOrderHistory(mockData = mockOrderHistory)
-        if (result.isSuccess) {
-            val page = result.value as OrderListPage
-            setState { copy(orderHistory = orderHistory.copy(orders = page.orders)) }
-        }
-        // Failures only log and emit a ShowServiceError effect. Orders already in state stay as
-        // they were.
-        result.checkErrors()
-        // Both loading flags are cleared whether the request succeeded or failed.
-        setState { copy(orderHistory = orderHistory.copy(isLoading = false, isRefreshing = false)) }
+            // Reads the flag's current value once; later flag changes do not reload the history.
+            val mockOrderHistory = featureFlagRepository.observe(flag = CbFeatureFlag.MOCK_ORDER_HISTORY).first()
+            val result = orderRepository.getMixedOrderHistory(mockData = mockOrderHistory)
+            if (result.isSuccess) {
+                val page = result.value as OrderListPage
+                setState { copy(orderHistory = orderHistory.copy(orders = page.orders)) }
+            }
+            // Failures only log and emit a ShowServiceError effect. Orders already in state stay as
+            // they were.
+            result.checkErrors()
+            // Both loading flags are cleared whether the request succeeded or failed.
+            setState { copy(orderHistory = orderHistory.copy(isLoading = false, isRefreshing = false)) }
         }.also { orderHistoryJob = it }
     }
 

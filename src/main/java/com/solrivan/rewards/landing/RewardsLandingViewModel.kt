@@ -109,29 +109,29 @@ class RewardsLandingViewModel(
             dispatchers.io
         ) {
             setState {
-            val currentData = rewardsFAQsData
-            val newSet = currentData.expandedSet.toMutableSet()
+                val currentData = rewardsFAQsData
+                val newSet = currentData.expandedSet.toMutableSet()
 
-            if (expand) {
-                newSet.add(id)
-            } else {
-                newSet.remove(id)
-            }
+                if (expand) {
+                    newSet.add(id)
+                } else {
+                    newSet.remove(id)
+                }
 
-            // Every field except expandedSet is carried over unchanged. Copying the set first
-            // leaves the previous state's set untouched. Example: with {"a"}, expanding "b" gives
-            // {"a","b"} and collapsing "a" gives {}. Expanding an id already present, or
-            // collapsing one that is absent, leaves the set as it was.
-            val newData = RewardsFAQsData(
-                id = currentData.id,
-                onPressAction = currentData.onPressAction,
-                hideOnLoggedIn = currentData.hideOnLoggedIn,
-                style = currentData.style,
-                questions = currentData.questions,
-                expandedSet = newSet
-            )
+                // Every field except expandedSet is carried over unchanged. Copying the set first
+                // leaves the previous state's set untouched. Example: with {"a"}, expanding "b" gives
+                // {"a","b"} and collapsing "a" gives {}. Expanding an id already present, or
+                // collapsing one that is absent, leaves the set as it was.
+                val newData = RewardsFAQsData(
+                    id = currentData.id,
+                    onPressAction = currentData.onPressAction,
+                    hideOnLoggedIn = currentData.hideOnLoggedIn,
+                    style = currentData.style,
+                    questions = currentData.questions,
+                    expandedSet = newSet
+                )
 
-            copy(rewardsFAQsData = newData)
+                copy(rewardsFAQsData = newData)
             }
         }
     }
