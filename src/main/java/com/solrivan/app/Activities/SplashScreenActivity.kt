@@ -218,16 +218,17 @@ class SplashScreenActivity : AppCompatActivity() {
                         // Reset first so a stale result from an earlier resume is not reused.
                         mIsBehind = false
                         // After config data is successfully fetched, it must be activated before newly fetched values are returned.
-                        mFirebaseRemoteConfig?.fetchAndActivate()
-                        mCurrentVersion = "5.5.5"
-                        mCurrentLiveVersion =
-                            mFirebaseRemoteConfig!!.getString("android_current_version")
-                        mUpdateMessage =
-                            mFirebaseRemoteConfig!!.getString("android_force_update_messaging")
-                        mForceUpdate = mFirebaseRemoteConfig!!.getBoolean("android_force_update")
-                        mPlayStoreURL = mFirebaseRemoteConfig!!.getString("android_playstore_url")
-                        mIsBehind = checkIfBehind(mCurrentVersion, mCurrentLiveVersion)
-                        displayAppUpdateDialogOrNavigateToHome()
+                        mFirebaseRemoteConfig!!.activate().addOnCompleteListener(this@SplashScreenActivity) {
+                            mCurrentVersion = "5.5.5"
+                            mCurrentLiveVersion =
+                                mFirebaseRemoteConfig!!.getString("android_current_version")
+                            mUpdateMessage =
+                                mFirebaseRemoteConfig!!.getString("android_force_update_messaging")
+                            mForceUpdate = mFirebaseRemoteConfig!!.getBoolean("android_force_update")
+                            mPlayStoreURL = mFirebaseRemoteConfig!!.getString("android_playstore_url")
+                            mIsBehind = checkIfBehind(mCurrentVersion, mCurrentLiveVersion)
+                            displayAppUpdateDialogOrNavigateToHome()
+                        }
                     } else {
                         navToHomeScreen()
                     }
