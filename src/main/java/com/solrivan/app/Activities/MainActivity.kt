@@ -153,15 +153,15 @@ class MainActivity : BridgeActivity() {
                 mIsBehind = false
                 mFirebaseRemoteConfig!!.activate().addOnCompleteListener(this, OnCompleteListener {
 
-                // This fixed string is the installed version compared against the remote value.
-                mCurrentVersion = "5.5.5"
-                mCurrentLiveVersion = mFirebaseRemoteConfig!!.getString("android_current_version")
-                mUpdateMessage = mFirebaseRemoteConfig!!.getString("android_force_update_messaging")
-                mForceUpdate = mFirebaseRemoteConfig!!.getBoolean("android_force_update")
-                mPlayStoreURL = mFirebaseRemoteConfig!!.getString("android_playstore_url")
+                    // This fixed string is the installed version compared against the remote value.
+                    mCurrentVersion = "5.5.5"
+                    mCurrentLiveVersion = mFirebaseRemoteConfig!!.getString("android_current_version")
+                    mUpdateMessage = mFirebaseRemoteConfig!!.getString("android_force_update_messaging")
+                    mForceUpdate = mFirebaseRemoteConfig!!.getBoolean("android_force_update")
+                    mPlayStoreURL = mFirebaseRemoteConfig!!.getString("android_playstore_url")
 
-                mIsBehind = checkIfBehind(mCurrentVersion, mCurrentLiveVersion)
-                displayAppUpdateDialogOrNavigateToHome()
+                    mIsBehind = checkIfBehind(mCurrentVersion, mCurrentLiveVersion)
+                    displayAppUpdateDialogOrNavigateToHome()
                 })
             }
         })
