@@ -447,12 +447,13 @@ class CheckoutViewModel(
             }
         logger.d { "pay state = $state" }
 
-        viewModelScope.launch(dispatchers.computation) {
-            setState { copy(googlePayUiState = state) }
-            // An order is placed only when a mobile payment was extracted; otherwise only the error
-            // state is set.
-            if (state is GooglePayUiState.GooglePayPaymentCompleted) {
-                // setState applies the update later, so placeOrder() waits until the state holds it.
+        setGooglePayState(state)
+        // An order is placed only when a mobile payment was extracted; otherwise only the error
+        // state is set.
+        if (state is GooglePayUiState.GooglePayPaymentCompleted) {
+            viewModelScope.launch(dispatchers.computation) {
+                // The update is launched rather than applied in place, so placeOrder() waits until
+                // the state holds it.
                 this@CheckoutViewModel.state.first { it.googlePayUiState == state }
                 logger.d { "mobilePayment received" }
                 logger.d { "place order started" }
