@@ -38,7 +38,7 @@ import com.diamondedge.logging.KmLog
 import com.diamondedge.logging.logging
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -303,10 +303,11 @@ class LocationsViewModel(
     }
 
     /**
-     * Launched separately so the event collector is not held up while the filter is cleared.
+     * Launched separately so the event collector is not held up while the filter is cleared, and
+     * not cancellable, so the clear from onCleared runs although the scope is cancelled by then.
      */
     private fun clearLocationFilterDataStore() =
-        viewModelScope.launch(dispatchers.computation) { clearLocationFilter.executeSync(ClearLocationFilter.Params()) }
+        viewModelScope.launch(dispatchers.computation + NonCancellable) { clearLocationFilter.executeSync(ClearLocationFilter.Params()) }
 
     /**
      * Launched separately for the same reason, and the refreshed location arrives through
@@ -365,9 +366,7 @@ class LocationsViewModel(
     }
 
     override fun onCleared() {
-        CoroutineScope(dispatchers.computation).launch {
-            clearLocationFilter.executeSync(ClearLocationFilter.Params())
-        }
+        clearLocationFilterDataStore()
         super.onCleared()
     }
 
