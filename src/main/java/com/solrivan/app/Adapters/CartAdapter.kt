@@ -181,13 +181,7 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
         // Resets the card's horizontal offset so a recycled card is not shown half swiped.
         holder.foreground?.translationX = 0f
         // Closes a confirmation left open by the product previously shown in this card.
-        if (holder.removeConfirm?.visibility == View.VISIBLE) {
-            holder.arrowPointer?.visibility = View.GONE
-            holder.removeConfirm?.visibility = View.GONE
-            val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70F,
-                    cartFragment.resources.displayMetrics).toInt()
-            holder.foreground?.let { it.minimumHeight = it.height - subtractHeight }
-        }
+        if (holder.removeConfirm?.visibility == View.VISIBLE) closeRemoveConfirm(holder)
     }
 
     fun addUpSellItems(upSellItems: ArrayList<UpSellItem>) {
@@ -385,22 +379,12 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
                                     masterMiddleware!!.deleteOrEditBasketData("removeFromBasket", cartItems[position].id, basketId, true, null)
                                     positionToChangeSubtotal = position
                                 }
-                                holder.arrowPointer?.visibility = View.GONE
-                                holder.removeConfirm?.visibility = View.GONE
-
-                                val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70F,
-                                        cartFragment.resources.displayMetrics).toInt()
-                                holder.foreground!!.minimumHeight = holder.foreground!!.height - subtractHeight
+                                closeRemoveConfirm(holder)
                             }
                         })
                         holder.noConfirm?.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                holder.arrowPointer?.visibility = View.GONE
-                                holder.removeConfirm?.visibility = View.GONE
-
-                                val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70F,
-                                        cartFragment.resources.displayMetrics).toInt()
-                                holder.foreground!!.minimumHeight = holder.foreground!!.height - subtractHeight
+                                closeRemoveConfirm(holder)
                             }
                         })
 
@@ -426,6 +410,15 @@ class CartAdapter(private val cartItems: List<BasketProduct>, private val cartFr
         jsonObject.add("quantity", JsonPrimitive(newQuantity))
 
         return jsonObject
+    }
+
+    /** Hides the remove confirmation and takes its height off the card again. */
+    private fun closeRemoveConfirm(holder: ViewHolder) {
+        holder.arrowPointer?.visibility = View.GONE
+        holder.removeConfirm?.visibility = View.GONE
+        val subtractHeight: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70F,
+                cartFragment.resources.displayMetrics).toInt()
+        holder.foreground!!.minimumHeight = holder.foreground!!.height - subtractHeight
     }
 
     private fun addSwipeListener(holder: ViewHolder) {
