@@ -9,6 +9,10 @@ data class StoreDisplayDetails(
     val distance: String,
     val address: String
 ) {
+    /** Distance and address on one line, joined by " - "; the address alone when no distance is known. */
+    val distanceAndAddress: String
+        get() = if (distance.isEmpty()) address else "$distance - $address"
+
     companion object {
         fun from(
             location: ServiceLocation,

@@ -53,12 +53,7 @@ fun StoreLocationCard(
                 fontWeight = FontWeight.Bold,
                 text = storeDisplayDetails.name,
             )
-            // When a distance is known, distance and address share one line, joined by " - ".
-            val distanceText = "${storeDisplayDetails.distance}"
-            Text(
-                style = MaterialTheme.typography.body2,
-                text = if (distanceText.isEmpty()) "${storeDisplayDetails.address}" else "$distanceText - ${storeDisplayDetails.address}",
-            )
+            Text(style = MaterialTheme.typography.body2, text = storeDisplayDetails.distanceAndAddress)
             // Slot content runs inside this Column, so it stacks below the address and keeps the
             // 16.dp inner padding.
             content.invoke(this, storeDisplayDetails)

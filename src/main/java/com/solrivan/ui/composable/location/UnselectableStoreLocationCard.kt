@@ -40,10 +40,9 @@ fun UnselectableStoreLocationCard(
                 style = MaterialTheme.typography.h1
             )
 
-            // When a distance is known, distance and address share one line, joined as
-            // "<distance> - <address>".
+            // Distance and address share one line, joined as "<distance> - <address>".
             Text(
-                text = if (details.distance.isEmpty()) details.address else "${details.distance} - ${details.address}",
+                text = details.distanceAndAddress,
                 modifier = Modifier.padding(top = 4.dp),
                 style = MaterialTheme.typography.body2
             )
