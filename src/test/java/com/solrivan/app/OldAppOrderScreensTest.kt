@@ -246,48 +246,47 @@ class OldAppOrderScreensTest {
 
     @Test
     fun laterDayPartItemsCannotBeChosenForAnEarlierPickup() {
+        pickupTomorrowAt(9)
+        val (banner, firstItem) = secondMenuCategory()
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(false, firstItem.hasOnClickListeners())
+    }
+
+    @Test
+    fun laterDayPartItemsCanBeChosenForALaterPickupOnASpanishPhone() {
+        pickupTomorrowAt(18)
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("es", "US"))
+        try {
+            val (banner, firstItem) = secondMenuCategory()
+            assertEquals(View.GONE, banner.visibility)
+            assertEquals(true, firstItem.hasOnClickListeners())
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
+    /** Starts an order at store 101 with its pickup time tomorrow at the hour. */
+    private fun pickupTomorrowAt(hour: Int) {
         val cart = orderAt101()
         val day = java.time.LocalDate.now(java.time.ZoneId.of("America/Chicago")).plusDays(1)
         OldAppMiddlewareTest.ask("changeTimeWanted") {
             it.postBasketData("changeTimeWanted", com.google.gson.JsonObject().apply {
                 addProperty("year", day.year); addProperty("month", day.monthValue); addProperty("day", day.dayOfMonth)
-                addProperty("hour", 9); addProperty("minute", 0)
+                addProperty("hour", hour); addProperty("minute", 0)
             }, cart, true)
         }
+    }
+
+    /** Opens the menu's second category; gives its unavailable banner and its first item's card. */
+    private fun secondMenuCategory(): Pair<View, View> {
         val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
         val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
         waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 1 }
         categories().tapItem(1)
         val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
         waitFor("products") { items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
-        assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.unavailable_banner).visibility)
-        assertEquals(false, items().row(0)!!.findViewById<View>(R.id.menu_item_card_layout).hasOnClickListeners())
-    }
-
-    @Test
-    fun laterDayPartItemsCanBeChosenForALaterPickupOnASpanishPhone() {
-        val cart = orderAt101()
-        val day = java.time.LocalDate.now(java.time.ZoneId.of("America/Chicago")).plusDays(1)
-        OldAppMiddlewareTest.ask("changeTimeWanted") {
-            it.postBasketData("changeTimeWanted", com.google.gson.JsonObject().apply {
-                addProperty("year", day.year); addProperty("month", day.monthValue); addProperty("day", day.dayOfMonth)
-                addProperty("hour", 18); addProperty("minute", 0)
-            }, cart, true)
-        }
-        val locale = java.util.Locale.getDefault()
-        java.util.Locale.setDefault(java.util.Locale("es", "US"))
-        try {
-            val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
-            val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
-            waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 1 }
-            categories().tapItem(1)
-            val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
-            waitFor("products") { items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
-            assertEquals(View.GONE, menu.findViewById<View>(R.id.unavailable_banner).visibility)
-            assertEquals(true, items().row(0)!!.findViewById<View>(R.id.menu_item_card_layout).hasOnClickListeners())
-        } finally {
-            java.util.Locale.setDefault(locale)
-        }
+        return menu.findViewById<View>(R.id.unavailable_banner) to items().row(0)!!.findViewById<View>(R.id.menu_item_card_layout)
     }
 
     @Test
