@@ -19,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -44,11 +43,7 @@ class AppStartTest : SolriVanAppTest() {
         }
         val link = System.getProperty("solrivan.link")?.takeIf { it.isNotBlank() }
         val main = if (link == null) {
-            val splash = ActivityScenario.launch(SplashActivity::class.java)
-            var next: Intent? = null
-            compose.settle(40_000) { next = shadowOf(ApplicationProvider.getApplicationContext<SolriVanApp>()).nextStartedActivity; next != null }
-            splash.close()
-            next ?: error("SplashActivity opened nothing")
+            compose.launcherIntent()
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         }

@@ -1,6 +1,5 @@
 package com.solrivan.app
 
-import android.content.Intent
 import android.graphics.Bitmap
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,7 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.unit.toSize
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.solrivan.location.placeDevice
 import com.solrivan.testsupport.SolriVanAppTest
 import java.nio.ByteBuffer
@@ -25,7 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -83,11 +80,7 @@ class ScreenWalkTest : SolriVanAppTest() {
         // The graphics natives load here on the test thread, before any image loads on a worker.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         placeDevice(36.16, -86.78)
-        val splash = ActivityScenario.launch(SplashActivity::class.java)
-        var next: Intent? = null
-        compose.settle(40_000) { next = shadowOf(ApplicationProvider.getApplicationContext<SolriVanApp>()).nextStartedActivity; next != null }
-        splash.close()
-        ActivityScenario.launch<MainActivity>(next ?: error("SplashActivity opened nothing")).use {
+        ActivityScenario.launch<MainActivity>(compose.launcherIntent()).use {
             assertTrue("home", compose.settle(40_000) { seen(hasText("START NEW ORDER")).isNotEmpty() })
             checkControls("home")
             touch("Join wait list", "WAITLIST")

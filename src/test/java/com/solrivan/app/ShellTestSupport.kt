@@ -27,6 +27,15 @@ internal fun ComposeTestRule.settle(millis: Long, done: () -> Boolean = { false 
     return done()
 }
 
+/** Launches the launcher SplashActivity, as Android does, and returns the intent it opens MainActivity with. */
+internal fun ComposeTestRule.launcherIntent(): Intent {
+    val splash = ActivityScenario.launch(SplashActivity::class.java)
+    var next: Intent? = null
+    settle(40_000) { next = shadowOf(ApplicationProvider.getApplicationContext<SolriVanApp>()).nextStartedActivity; next != null }
+    splash.close()
+    return next ?: error("SplashActivity opened nothing")
+}
+
 /** Whether any node on screen shows [text] (false while no Compose content is up). */
 internal fun ComposeTestRule.shows(text: String): Boolean =
     runCatching { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
