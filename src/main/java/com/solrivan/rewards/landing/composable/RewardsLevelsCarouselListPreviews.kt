@@ -10,19 +10,19 @@ import com.solrivan.ui.style.Padding
 @Composable
 private fun RewardsLevelsCarouselListContent() {
     val data = PegRewardsData(
-        rewardLevels = listOf(
+        levelItems = listOf(
             rewardLevelsPreviewData(rewardAmount = "75"),
             rewardLevelsPreviewData(rewardAmount = "150"),
             rewardLevelsPreviewData(rewardAmount = "225"),
             rewardLevelsPreviewData(rewardAmount = "300")
         )
     )
-    // currentLevel 226 falls between the "225" and "300" level reward amounts, so the list is previewed
+    // customerBalance 226 falls between the "225" and "300" level reward amounts, so the list is previewed
     // with a balance part way through the levels.
     RewardsLevelsCarouselList(
-        currentLevel = 226,
+        customerBalance = 226,
         data = data,
-        onRewardLevelTap = {},
+        dispatch = {},
         modifier = Modifier.padding(vertical = Padding.margin)
     )
 }

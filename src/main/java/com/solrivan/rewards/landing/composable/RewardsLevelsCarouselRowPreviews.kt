@@ -9,12 +9,12 @@ import com.solrivan.ui.style.Padding
 @Composable
 private fun RewardsLevelsCarouselRowContent() {
     val data = rewardLevelsPreviewData("75")
-    // currentLevel 83 is above this row's "75" title, so the row is previewed with a balance past
-    // that level.
+    // customerBalance 83 is above this row's "75" reward amount, so the row is previewed with a
+    // balance past that level.
     RewardsLevelsCarouselRow(
-        currentLevel = 83,
-        rewardData = data,
-        onTap = {},
+        customerBalance = 83,
+        levelData = data,
+        dispatch = {},
         modifier = Modifier.padding(vertical = Padding.margin)
     )
 }
