@@ -132,7 +132,7 @@ internal class RewardsPromoCard2ConstraintContent(
     }
 }
 
-private class RewardsPromoCard2ConstraintContent(
+private class RewardsPromoCard2HelperReportingConstraintContent(
     private val contentTracker: MutableState<Unit>,
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
