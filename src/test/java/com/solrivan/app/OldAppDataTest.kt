@@ -1,6 +1,7 @@
 package com.solrivan.app
 
 import android.app.Application
+import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.solrivan.app.Services.KeyCrypto
 import com.solrivan.app.Utils.SharedPref
@@ -10,6 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.spec.GCMParameterSpec
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -24,6 +28,17 @@ class OldAppDataTest {
         val raw = context.getSharedPreferences("solrivan_prefs", 0).getString("firstName", null)
         assertNotEquals("Ann", raw)
         assertEquals("Ann", prefs.getCryptoString("firstName", null))
+    }
+
+    @Test
+    fun cryptoStringSealedInAnEarlierRunIsOpened() {
+        val key = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
+        val iv = ByteArray(12)
+        val sealed = Cipher.getInstance("AES/GCM/NoPadding").apply { init(Cipher.ENCRYPT_MODE, key, GCMParameterSpec(128, iv)) }.doFinal("Ann".toByteArray())
+        context.getSharedPreferences("key_crypto", 0).edit().putString("key", Base64.encodeToString(key.encoded, Base64.NO_WRAP)).commit()
+        context.getSharedPreferences("solrivan_prefs", 0).edit().putString("firstName", Base64.encodeToString(iv + sealed, Base64.NO_WRAP)).commit()
+        OldAppTestSupport.freshPrefs()
+        assertEquals("Ann", SharedPref.getInstance(context).getCryptoString("firstName", null))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solrivan.app.Services
 
+import android.content.Context
 import android.util.Base64
 import java.security.GeneralSecurityException
 import java.security.SecureRandom
@@ -7,13 +8,18 @@ import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /**
- * Seals strings with this install's own AES key (AES/GCM, a fresh IV per value, the IV put in
- * front of the ciphertext, all Base64-encoded) and opens what it sealed. Text sealed under any
- * other key can't be opened here and yields an empty string.
+ * Seals strings with an AES key (AES/GCM, a fresh IV per value, the IV put in front of the
+ * ciphertext, all Base64-encoded) and opens what was sealed under it. Given a context, the key is
+ * this install's own, made on first use and kept in the app's private preferences, so values
+ * sealed in one run open in the next; without one, the key lives only as long as the process.
+ * Text sealed under any other key can't be opened here and yields an empty string.
  */
-class KeyCrypto {
+class KeyCrypto @JvmOverloads constructor(context: Context? = null) {
+
+    private val key: SecretKey = if (context == null) processKey else savedKey(context)
 
     fun encryptAndEncode(plainText: String): String {
         val iv = ByteArray(IV_LENGTH)
@@ -48,8 +54,18 @@ class KeyCrypto {
         private const val IV_LENGTH = 12
         private const val TAG_BITS = 128
 
-        private val key: SecretKey by lazy {
-            KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
+        private const val KEY_PREFS = "key_crypto"
+        private const val KEY_NAME = "key"
+
+        private val processKey: SecretKey by lazy { newKey() }
+
+        private fun newKey(): SecretKey = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
+
+        @Synchronized
+        private fun savedKey(context: Context): SecretKey {
+            val prefs = context.getSharedPreferences(KEY_PREFS, Context.MODE_PRIVATE)
+            prefs.getString(KEY_NAME, null)?.let { return SecretKeySpec(Base64.decode(it, Base64.NO_WRAP), "AES") }
+            return newKey().also { prefs.edit().putString(KEY_NAME, Base64.encodeToString(it.encoded, Base64.NO_WRAP)).commit() }
         }
     }
 }

@@ -14,9 +14,11 @@ public class SharedPref {
     private static final String PREFS_NAME = "solrivan_prefs";
     private static SharedPref instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private SharedPref(Context context) {
+        this.context = context.getApplicationContext();
         preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
@@ -64,7 +66,7 @@ public class SharedPref {
             removeKey(key);
             return;
         }
-        preferences.edit().putString(key, new KeyCrypto().encryptAndEncode(value)).apply();
+        preferences.edit().putString(key, new KeyCrypto(context).encryptAndEncode(value)).apply();
     }
 
     public String getCryptoString(String key, String defaultValue) {
@@ -72,7 +74,7 @@ public class SharedPref {
         if (sealed == null) {
             return defaultValue;
         }
-        String value = new KeyCrypto().decryptAndDecode(sealed);
+        String value = new KeyCrypto(context).decryptAndDecode(sealed);
         return value.isEmpty() && !sealed.isEmpty() ? defaultValue : value;
     }
 }
