@@ -6,6 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.dp
 
@@ -21,7 +22,7 @@ fun updateSheetModalAnimateInTransition(
     )
 
     // The sheet starts and ends pushed down by the full window height.
-    val maxOffset = LocalWindowInfo.current.containerSize.height.dp
+    val maxOffset = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.height.toDp() }
 
     val offset = transition.animateDp(
         transitionSpec = { tween(200) },
