@@ -1,6 +1,8 @@
 package com.solrivan.domain.interactor
 
 import android.app.Application
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
 import com.solrivan.domain.entities.datetime.StoreOpenStatus
 import com.solrivan.domain.entities.datetime.TodaysHours
 import com.solrivan.services.model.location.Location
@@ -61,6 +63,20 @@ class StoreHoursRulesTest {
         val hours = hoursAt("13:00:00")
         assertEquals(StoreOpenStatus.OPEN, hours.openStatus)
         assertEquals(Instant.parse("2026-03-04T21:30:00Z").toEpochMilliseconds(), hours.nextChangeMillis)
+    }
+
+    // The API's hours read the same whatever the device's 12/24-hour setting or language.
+    @Test
+    fun hoursParseOnA24HourDevice() {
+        Settings.System.putString(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.System.TIME_12_24, "24")
+        openUntilHalfAnHourBeforeClosing()
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    fun hoursParseOnAKoreanDevice() {
+        Settings.System.putString(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.System.TIME_12_24, "12")
+        openUntilHalfAnHourBeforeClosing()
     }
 
     @Test

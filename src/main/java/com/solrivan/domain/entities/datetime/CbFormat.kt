@@ -19,8 +19,8 @@ object CbFormat {
         DateTimeFormatter.ofPattern("MM/dd/yy")
     }
     /**
-     * Follows the device's 12/24-hour setting, so the same time text can parse on one device and
-     * fail on another.
+     * Follows the device's 12/24-hour setting, for display; API time text is read with
+     * apiTimeFormat.
      */
     fun timeFormat(context: Context): DateTimeFormatter {
         return if (DateFormat.is24HourFormat(context)) {
@@ -28,6 +28,9 @@ object CbFormat {
         } else {
             DateTimeFormatter.ofPattern("h:mm a")
         }
+    }
+    val apiTimeFormat by lazy {
+        DateTimeFormatter.ofPattern("h:mm a", Locale.US)
     }
     val orderDateApiFormat by lazy {
         DateTimeFormatter.ofPattern("MMM dd, YYYY", Locale.US)

@@ -13,11 +13,12 @@ import java.util.Locale
 private val logger = logging()
 
 /**
- * Text that cannot be parsed logs a warning and returns default instead of throwing.
+ * Reads the API's "h:mm a" text, whatever the device's 12/24-hour setting or locale. Text that
+ * cannot be parsed logs a warning and returns default instead of throwing.
  */
 fun String?.parseCbLocalTime(default: LocalTime, context: Context): LocalTime {
     return try {
-        LocalTime.parse(this, CbFormat.timeFormat(context))
+        LocalTime.parse(this, CbFormat.apiTimeFormat)
     } catch (e: DateTimeParseException) {
         logger.w(e) { "Failed to parse time '$this', using default $default\n${e.message}" }
         default
