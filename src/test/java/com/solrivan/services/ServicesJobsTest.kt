@@ -100,6 +100,9 @@ class ServicesJobsTest : ServicesTestBase() {
         assertEquals(0, created.balance)
         assertEquals(created.externalCustomerId, ok(accounts.findAccountByEmail("ann@mail.example")).externalCustomerId)
         assertTrue(accounts.createAccount(params).isFailure)
+        // A birthday of February 29 with no year is kept.
+        val leap = ok(accounts.createAccount(LoyaltyAccountParams("bo@mail.example", "Bo", "Lee", "6155550101", birthMonth = 2, birthDay = 29)))
+        assertEquals(2 to 29, leap.birthMonth to leap.birthDay)
         val rewards = ok(koin.get<LoyaltyRepository>().getRewards("ann@mail.example"))
         assertEquals(listOf(400, 550, 1100), rewards.map { it.points })
         assertFalse(rewards.any { it.status })

@@ -91,9 +91,9 @@ internal class LoyaltyAccountRepositoryImpl(
         params: LoyaltyAccountParams,
         isAccountUpdate: Boolean,
     ) {
-        // Birthday is sent only when a month is known. A missing year becomes 1900 and a missing
-        // day becomes 1, so month 7 alone gives "1900-07-01". LocalDate throws for an impossible
-        // date such as February 30.
+        // Birthday is sent only when a month is known. A missing year becomes 1904, a leap year
+        // so that February 29 is kept, and a missing day becomes 1, so month 7 alone gives
+        // "1904-07-01". LocalDate throws for an impossible date such as February 30.
         val strBirthday =
             if (params.birthMonth != null) LocalDate(
                 params.birthYear ?: DEFAULT_BIRTH_YEAR,
@@ -147,7 +147,7 @@ internal class LoyaltyAccountRepositoryImpl(
          * Defaults fill in a birthday that has a month but no day or year.
          */
         private const val DEFAULT_BIRTH_DAY = 1
-        private const val DEFAULT_BIRTH_YEAR = 1900
+        private const val DEFAULT_BIRTH_YEAR = 1904
         private val logger = logging()
     }
 }
