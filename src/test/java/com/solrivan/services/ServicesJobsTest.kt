@@ -4,6 +4,8 @@ import android.app.Application
 import com.solrivan.services.config.ApiRouteProvider
 import com.solrivan.services.config.EnvironmentConfigRepo
 import com.solrivan.services.config.HostEnvironment
+import com.solrivan.services.entities.newsletter.request.NewsletterSignupRequest
+import com.solrivan.services.entities.newsletter.request.NewsletterSmsSignupRequest
 import com.solrivan.services.ktor.BearerTokenStore
 import com.solrivan.services.ktor.ClearableCookiesStorage
 import com.solrivan.services.model.content.ContentSection.TitleTextContent
@@ -23,6 +25,10 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.encodeToJsonElement
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -80,9 +86,14 @@ class ServicesJobsTest : ServicesTestBase() {
 
     @Test fun newsletterSignUp() = runBlocking {
         val repo = koin.get<NewsletterRepository>()
-        val id = ok(repo.signUp("Ann", "Lee", "ann@mail.example", 37087, "news"))
-        assertEquals(id, ok(repo.signUp("Ann", "Lee", "ANN@mail.example", 37087, "news")))
-        assertTrue(repo.signUp("Ann", "Lee", "not-an-email", 37087, "news").isFailure)
+        val id = ok(repo.signUp("Ann", "Lee", "ann@mail.example", "37087", "news"))
+        assertEquals(id, ok(repo.signUp("Ann", "Lee", "ANN@mail.example", "37087", "news")))
+        assertTrue(repo.signUp("Ann", "Lee", "not-an-email", "37087", "news").isFailure)
+        // A zip code with a leading zero goes out as typed.
+        ok(repo.smsSignUp("Bo", "Lee", "bo@mail.example", "01234", "sms", "6155550101", false))
+        val json = koin.get<Json>()
+        assertEquals(JsonPrimitive("01234"), json.encodeToJsonElement(NewsletterSignupRequest("Bo", "Lee", "bo@mail.example", "01234", "news", true, false, 1)).jsonObject["zipCode"])
+        assertEquals(JsonPrimitive("01234"), json.encodeToJsonElement(NewsletterSmsSignupRequest("Bo", "Lee", "bo@mail.example", "01234", "sms", "6155550101", false, true, 1)).jsonObject["zipCode"])
     }
 
     @Test fun waitlistJoinStatusLeave() = runBlocking {

@@ -792,7 +792,7 @@ class CheckoutViewModel(
                         firstName.value,
                         lastName.value,
                         emailAddress.value,
-                        payment.fields.zipCode.value.toIntOrNull() ?: 0,
+                        payment.fields.zipCode.value,
                         contact.fields.phoneNumber.value,
                         prodCheckoutPromoCode
                     )

@@ -18,14 +18,14 @@ class SmsSignUp constructor(private val newsletterRepository: NewsletterReposito
     }
 
     /**
-     * zipCode is an Int, so 01234 is held as 1234. Unless given, promotionId is a fixed default
-     * and emailOptIn is false.
+     * zipCode is the text as typed, so 01234 keeps its leading zero. Unless given, promotionId is
+     * a fixed default and emailOptIn is false.
      */
     class Params(
         val firstName: String,
         val lastName: String,
         val email: String,
-        val zipCode: Int,
+        val zipCode: String,
         val mobilePhone: String,
         val promotionId: String = "DS_OrderReceipt",
         val emailOptIn: Boolean = false

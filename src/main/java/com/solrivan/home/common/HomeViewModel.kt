@@ -276,7 +276,7 @@ class HomeViewModel(
                     firstName = firstName.value,
                     lastName = lastName.value,
                     email = emailAddress.value,
-                    zipCode = zipCode.value.toInt(),
+                    zipCode = zipCode.value,
                     promotionId = prodHomePagePromoCode
                 ).onSuccess {
                     subscribeFormValidator.updateSubscriptionState(NewsletterSubscriptionState.ThankYou)

@@ -7,7 +7,7 @@ interface NewsletterRepository {
         firstName: String,
         lastName: String,
         email: String,
-        zipCode: Int,
+        zipCode: String,
         promotionId: String
     ): CBResult<String>
 
@@ -18,7 +18,7 @@ interface NewsletterRepository {
         firstName: String,
         lastName: String,
         email: String,
-        zipCode: Int,
+        zipCode: String,
         promotionId: String,
         mobilePhone: String,
         emailOptIn: Boolean,

@@ -21,7 +21,7 @@ class NewsletterRepositoryImpl internal constructor(internal val routes: ApiRout
     override suspend fun signUp(firstName: String,
                                 lastName: String,
                                 email: String,
-                                zipCode: Int,
+                                zipCode: String,
                                 promotionId: String): CBResult<String> {
         // The last three arguments are fixed here, so callers of signUp cannot change them.
         val data = NewsletterSignupRequest(
@@ -48,7 +48,7 @@ class NewsletterRepositoryImpl internal constructor(internal val routes: ApiRout
     override suspend fun smsSignUp(firstName: String,
                                    lastName: String,
                                    email: String,
-                                   zipCode: Int,
+                                   zipCode: String,
                                    promotionId: String,
                                    mobilePhone: String,
                                    emailOptIn: Boolean): CBResult<String> {

@@ -250,7 +250,7 @@ class WaitlistViewModel(
                     firstName = state.value.firstName.value,
                     lastName = state.value.lastName.value,
                     email = state.value.email.value,
-                    zipCode = state.value.zipCode.value.toIntOrNull() ?: 0,
+                    zipCode = state.value.zipCode.value,
                     promotionId = prodWaitlistPromoCode,
                 )
                 // Only guests get the stored opt-in flag, which collectWaitListOptinState turns

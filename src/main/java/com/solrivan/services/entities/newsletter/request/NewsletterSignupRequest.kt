@@ -10,7 +10,7 @@ data class NewsletterSignupRequest(
     val firstName: String,
     val lastName: String,
     val emailAddress: String,
-    val zipCode: Int,
+    val zipCode: String,
     val promotionId: String,
     val emailMarketingOptIn: Boolean,
     val smsMarketingOptIn: Boolean,

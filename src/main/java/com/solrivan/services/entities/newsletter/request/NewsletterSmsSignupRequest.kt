@@ -3,14 +3,14 @@ package com.solrivan.services.entities.newsletter.request
 import kotlinx.serialization.Serializable
 
 /**
- * Request body for SMS signup; zipCode is an Int, so leading zeros are dropped.
+ * Request body for SMS signup; zipCode is sent as text, so leading zeros are kept.
  */
 @Serializable
 data class NewsletterSmsSignupRequest(
     val firstName: String,
     val lastName: String,
     val emailAddress: String,
-    val zipCode: Int,
+    val zipCode: String,
     val promotionId: String,
     val mobilePhone: String,
     val emailMarketingOptIn: Boolean,
