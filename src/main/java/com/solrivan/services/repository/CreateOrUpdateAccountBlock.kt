@@ -30,8 +30,9 @@ internal fun LoyaltyRepositoryImpl.createOrUpdateAccountBlock(
     unsubscribed: Boolean?
 ): suspend CbResultBuilder.() -> LoyaltyAccount? = {
         val dob = if (birthMonth != null) {
-            // Only the month is required: a missing year becomes 1900 and a missing day becomes 1,
-            // so month 7 alone gives "1900-07-01". An impossible date such as month 13 or February
+            // Only the month is required: a missing year becomes 1904 (a leap year, so February 29
+            // stands) and a missing day becomes 1, so month 7 alone gives "1904-07-01". An
+            // impossible date such as month 13 or February
             // 30 makes LocalDate throw before any request is sent.
             LocalDate(birthYear ?: LoyaltyRepositoryImpl.DEFAULT_BIRTH_YEAR, birthMonth, birthDay ?: LoyaltyRepositoryImpl.DEFAULT_BIRTH_DAY).toString()
         } else {

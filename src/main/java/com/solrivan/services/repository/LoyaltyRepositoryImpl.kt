@@ -96,8 +96,9 @@ class LoyaltyRepositoryImpl(
                 append("mobile_phone", mobilePhone)
                 // Missing birth day and year fall back to defaults once a month is known
                 if (birthMonth != null) {
-                    // A month with no day or year sends day 1 and year 1900. For example, month 7
-                    // alone is sent as birth_day=1, birth_month=7, birth_year=1900. Without a
+                    // A month with no day or year sends day 1 and year 1904, a leap year so that
+                    // February 29 stands. For example, month 7 alone is sent as birth_day=1,
+                    // birth_month=7, birth_year=1904. Without a
                     // month, no birth fields are sent even if a day or year is given.
                     append("birth_day", (birthDay ?: DEFAULT_BIRTH_DAY).toString())
                     append("birth_month", birthMonth.toString())
@@ -374,7 +375,7 @@ class LoyaltyRepositoryImpl(
         /**
          * These defaults apply only when a birth month was supplied.
          */
-        internal const val DEFAULT_BIRTH_YEAR = 1900
+        internal const val DEFAULT_BIRTH_YEAR = 1904
         internal const val DEFAULT_BIRTH_DAY = 1
         internal val logger = logging()
     }
