@@ -44,6 +44,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -216,6 +217,18 @@ class OldAppOrderScreensTest {
         waitFor("the car on the basket") {
             basket().customFields.map { it.value } == listOf("Ford", "F-150", "Red")
         }
+    }
+
+    @Test
+    fun orderInfoOpenWhenTheScreenTurnsLeavesTheCartWorking() {
+        orderAt101(withPancakes = true)
+        val cart = Robolectric.buildActivity(CartActivity::class.java).setup()
+        val summary = { cart.get().findViewById<android.widget.TextView>(R.id.order_info_order_type)?.text?.isNotEmpty() == true }
+        waitFor("order summary", done = summary)
+        cart.get().tap(R.id.order_info_edit_btn)
+        waitFor("order info") { cart.get().shows<ChangeOrderInfoFragment>() }
+        cart.recreate()
+        waitFor("order summary again", done = summary)
     }
 
     @Test

@@ -15,15 +15,27 @@ import com.solrivan.app.Utils.Network.Responses.StoreItemResponse
 import com.solrivan.app.Utils.OrderState
 import com.solrivan.app.Utils.OrderTypeSelector
 import com.solrivan.app.analytics.AnalyticHelper
+import com.google.gson.Gson
 
 import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
  * Summary of the basket and store for an existing order. Each row opens the screen that changes
- * that part of the order.
+ * that part of the order. The basket and store are kept in the arguments (as JSON, since some of
+ * the basket's members are not Serializable), so the system can recreate the fragment.
  */
-class ChangeOrderInfoFragment(val basket: Basket, val storeInfo: StoreItemResponse): BaseFragment() {
+class ChangeOrderInfoFragment(): BaseFragment() {
+    constructor(basket: Basket, storeInfo: StoreItemResponse) : this() {
+        val args = Bundle()
+        args.putString("basket", Gson().toJson(basket))
+        args.putString("storeInfo", Gson().toJson(storeInfo))
+        arguments = args
+    }
+
+    val basket: Basket by lazy { Gson().fromJson(requireArguments().getString("basket"), Basket::class.java) }
+    val storeInfo: StoreItemResponse by lazy { Gson().fromJson(requireArguments().getString("storeInfo"), StoreItemResponse::class.java) }
+
     // ------------------------------------------------------------------------------------------
     //region Lifecycle methods
 
