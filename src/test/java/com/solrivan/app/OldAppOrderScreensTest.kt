@@ -232,6 +232,29 @@ class OldAppOrderScreensTest {
     }
 
     @Test
+    fun upsellOfferOpenWhenTheScreenTurnsClosesAndCanBeOpenedAgain() {
+        orderAt101()
+        val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
+        waitFor("categories") { (menu.findViewById<RecyclerView>(R.id.category_recycler)?.adapter?.itemCount ?: 0) > 0 }
+        menu.findViewById<RecyclerView>(R.id.category_recycler).tapItem(0)
+        val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
+        waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
+        items().tapItem(0, R.id.menu_item_card_layout)
+        val customize = Robolectric.buildActivity(ItemDetailCustomizationActivity::class.java, shadowOf(menu).nextStartedActivity).setup()
+        val offer = { customize.get().supportFragmentManager.findFragmentByTag("UpSell Bottom Sheet") }
+        fun review() {
+            val product = { customize.get().supportFragmentManager.fragments.filterIsInstance<CustomizeProductFragment>().lastOrNull() }
+            waitFor("product and upsell items") { customize.get().findViewById<View>(R.id.review_customized_item_btn)?.isEnabled == true && product()?.upsellItems?.isNotEmpty() == true }
+            customize.get().tap(R.id.review_customized_item_btn)
+            waitFor("upsell offer") { (offer()?.view?.findViewById<RecyclerView>(R.id.upsell_in_menu_rv)?.adapter?.itemCount ?: 0) > 0 }
+        }
+        review()
+        customize.recreate()
+        waitFor("offer closed") { offer() == null }
+        review()
+    }
+
+    @Test
     fun menuItemIsCustomizedAndAnUpsellAddedWithIt() {
         val cart = orderAt101()
         val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))

@@ -16,9 +16,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * frag must be a CustomizeProductFragment, or the cast below throws ClassCastException once the
- * view is created.
+ * view is created. When the system recreates a shown sheet (rotation, restored process) through
+ * the no-argument constructor, items and frag are gone and the sheet closes.
  */
-class UpSellBottomSheet(val items: ArrayList<Product?>, val frag: BaseFragment) : BottomSheetDialogFragment() {
+class UpSellBottomSheet(val items: ArrayList<Product?>? = null, val frag: BaseFragment? = null) : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.upsell_in_menu, container, false)
@@ -26,6 +27,10 @@ class UpSellBottomSheet(val items: ArrayList<Product?>, val frag: BaseFragment) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (frag == null) {
+            dismiss()
+            return
+        }
 
         // Upsell products scroll horizontally, in list order.
         requireView().findViewById<RecyclerView>(R.id.upsell_in_menu_rv).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
