@@ -35,7 +35,8 @@ public class StoredCCBottomSheetFragmentPayAtTable extends BottomSheetDialogFrag
     private String selectedCardId;
     /**
      * Takes no arguments; all state arrives through setupViews and is held only in fields, not in
-     * saved instance state.
+     * saved instance state. A sheet the system recreates (rotation, restored process) has none of
+     * it and closes.
      */
     public static StoredCCBottomSheetFragmentPayAtTable newInstance() {
         return new StoredCCBottomSheetFragmentPayAtTable();
@@ -61,6 +62,10 @@ public class StoredCCBottomSheetFragmentPayAtTable extends BottomSheetDialogFrag
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (savedCC == null) {
+            dismiss();
+            return;
+        }
         initViews();
         setupCardsAdapter();
     }
