@@ -1,6 +1,7 @@
 package com.solrivan.app
 
 import com.solrivan.app.application.CBApplication
+import android.content.Intent
 import android.widget.TextView
 import com.solrivan.app.Activities.CreateAccountActivity
 import com.solrivan.app.Activities.HomeActivity
@@ -8,6 +9,7 @@ import com.solrivan.app.Activities.SignInActivity
 import com.solrivan.app.Activities.ViewAccountActivity
 import com.solrivan.app.Fragments.AccountCreatedFragment
 import com.solrivan.app.Fragments.ForgotPasswordFragment
+import com.solrivan.app.Models.User
 import com.solrivan.app.OldAppTestSupport.freshInstall
 import com.solrivan.app.OldAppTestSupport.nextStarted
 import com.solrivan.app.OldAppTestSupport.signedIn
@@ -82,6 +84,19 @@ class OldAppAccountScreensTest {
         screen.tap(R.id.create_account_btn)
         waitFor("account created") { screen.supportFragmentManager.findFragmentByTag(AccountCreatedFragment::class.java.name) != null }
         assertEquals("Bo", prefs.getCryptoString("firstName", null))
+    }
+
+    @Test
+    fun createAccountForAGuestSendsTheGuestsNameAndPhone() {
+        val guest = User().apply { firstName = "Cy"; lastName = "Dee"; contactNumber = "615-555-0102"; email = "cy@example.com" }
+        val screen = start(CreateAccountActivity::class.java, Intent(OldAppTestSupport.context, CreateAccountActivity::class.java).putExtra("guestUser", guest))
+        screen.tap(R.id.next_btn)
+        waitFor("password step") { screen.findViewById<TextView>(R.id.input_password) != null }
+        assertEquals("cy@example.com", screen.findViewById<TextView>(R.id.input_email).text.toString())
+        screen.type(R.id.input_password, "secret-12!")
+        screen.tap(R.id.create_account_btn)
+        waitFor("account created") { screen.supportFragmentManager.findFragmentByTag(AccountCreatedFragment::class.java.name) != null }
+        assertEquals("Cy", prefs.getCryptoString("firstName", null))
     }
 
     @Test

@@ -88,24 +88,22 @@ class CreatePasswordFragment : Fragment() {
         super.onSaveInstanceState(outState)
         if (arguments!!.getString("guestUser") != null && arguments!!.getString("guestUser")!!.isNotEmpty()) {
             outState.putString("guestUser", arguments!!.getString("guestUser"))
-        } else {
-            outState.putSerializable("createUser", arguments!!.getSerializable("createUser"))
         }
+        outState.putSerializable("createUser", arguments!!.getSerializable("createUser"))
     }
 
     /**
      * Runs from onViewCreated with the arguments and from onViewStateRestored with saved state, both
-     * after initViews, because the guest path writes into emailText. A non-empty guestUser only
-     * prefills the email; otherwise user is replaced by the serialized createUser.
+     * after initViews, because the guest path writes into emailText. A non-empty guestUser also
+     * prefills the email; user is always replaced by the serialized createUser.
      */
     private fun getData(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             if ((savedInstanceState.getString("guestUser") != null) && (savedInstanceState.getString("guestUser")!!.isNotEmpty())) {
                 emailText!!.setText(savedInstanceState.getString("guestUser"))
 
-            } else {
-                user = savedInstanceState.getSerializable("createUser") as User
             }
+            user = savedInstanceState.getSerializable("createUser") as User
         }
     }
 
