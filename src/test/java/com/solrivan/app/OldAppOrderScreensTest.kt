@@ -44,6 +44,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -216,6 +217,41 @@ class OldAppOrderScreensTest {
         waitFor("the car on the basket") {
             basket().customFields.map { it.value } == listOf("Ford", "F-150", "Red")
         }
+    }
+
+    @Test
+    fun orderInfoOpenWhenTheScreenTurnsLeavesTheCartWorking() {
+        orderAt101(withPancakes = true)
+        val cart = Robolectric.buildActivity(CartActivity::class.java).setup()
+        val summary = { cart.get().findViewById<android.widget.TextView>(R.id.order_info_order_type)?.text?.isNotEmpty() == true }
+        waitFor("order summary", done = summary)
+        cart.get().tap(R.id.order_info_edit_btn)
+        waitFor("order info") { cart.get().shows<ChangeOrderInfoFragment>() }
+        cart.recreate()
+        waitFor("order summary again", done = summary)
+    }
+
+    @Test
+    fun upsellOfferOpenWhenTheScreenTurnsClosesAndCanBeOpenedAgain() {
+        orderAt101()
+        val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
+        waitFor("categories") { (menu.findViewById<RecyclerView>(R.id.category_recycler)?.adapter?.itemCount ?: 0) > 0 }
+        menu.findViewById<RecyclerView>(R.id.category_recycler).tapItem(0)
+        val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
+        waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
+        items().tapItem(0, R.id.menu_item_card_layout)
+        val customize = Robolectric.buildActivity(ItemDetailCustomizationActivity::class.java, shadowOf(menu).nextStartedActivity).setup()
+        val offer = { customize.get().supportFragmentManager.findFragmentByTag("UpSell Bottom Sheet") }
+        fun review() {
+            val product = { customize.get().supportFragmentManager.fragments.filterIsInstance<CustomizeProductFragment>().lastOrNull() }
+            waitFor("product and upsell items") { customize.get().findViewById<View>(R.id.review_customized_item_btn)?.isEnabled == true && product()?.upsellItems?.isNotEmpty() == true }
+            customize.get().tap(R.id.review_customized_item_btn)
+            waitFor("upsell offer") { (offer()?.view?.findViewById<RecyclerView>(R.id.upsell_in_menu_rv)?.adapter?.itemCount ?: 0) > 0 }
+        }
+        review()
+        customize.recreate()
+        waitFor("offer closed") { offer() == null }
+        review()
     }
 
     @Test
