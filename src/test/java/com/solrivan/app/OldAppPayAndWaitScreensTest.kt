@@ -28,6 +28,7 @@ import com.solrivan.app.OldAppTestSupport.start
 import com.solrivan.app.OldAppTestSupport.tap
 import com.solrivan.app.OldAppTestSupport.type
 import com.solrivan.app.OldAppTestSupport.waitFor
+import com.solrivan.app.Utils.KeyStoreUtils
 import com.solrivan.stubs.backend.BackendStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,6 +37,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -59,7 +61,10 @@ class OldAppPayAndWaitScreensTest {
     private val store get() = Gson().fromJson(STORE, BrandifyStoreInfo::class.java)
 
     /** Enters the receipt number of a check and opens its payment screen. */
-    private fun payScreen(): PayAtTableCheckoutActivity {
+    private fun payScreen(): PayAtTableCheckoutActivity = start(PayAtTableCheckoutActivity::class.java, payIntent())
+
+    /** Enters the receipt number of a check and answers the Intent that opens its payment screen. */
+    private fun payIntent(): Intent {
         val code = OldAppMiddlewareTest.payInStore(OldAppMiddlewareTest.basketWithPancakes()).orderRef
         val receipt = start(AddReceiptActivity::class.java, Intent(context, AddReceiptActivity::class.java).putExtra("brandify_store_info", store))
         receipt.type(R.id.et_receipt_num, code)
@@ -67,7 +72,7 @@ class OldAppPayAndWaitScreensTest {
         var checkout: Intent? = null
         waitFor("checkout") { shadowOf(receipt).nextStartedActivity?.also { checkout = it } != null }
         assertEquals(PayAtTableCheckoutActivity::class.java.name, checkout!!.component!!.className)
-        return start(PayAtTableCheckoutActivity::class.java, checkout!!)
+        return checkout!!
     }
 
     @Test
@@ -89,6 +94,21 @@ class OldAppPayAndWaitScreensTest {
         tip.text = "."
         tip.rootView.findViewById<View>(R.id.add_custom_tip).performClick()
         assertEquals(total, pay.findViewById<TextView>(R.id.basket_total).text.toString())
+    }
+
+    @Test
+    fun savedCardsSheetOpenWhenTheScreenTurnsClosesAndCanBeOpenedAgain() {
+        KeyStoreUtils(context).saveCard("tok-4111111111111111", "Visa", "1111", "411111", "12/30")
+        KeyStoreUtils(context).saveCard("tok-5555555555554444", "Mastercard", "4444", "555555", "12/30")
+        val pay = Robolectric.buildActivity(PayAtTableCheckoutActivity::class.java, payIntent()).setup()
+        val cards = { pay.get().supportFragmentManager.findFragmentByTag("tag")?.view?.findViewById<RecyclerView>(R.id.cards_rv)?.adapter?.itemCount }
+        pay.get().tap(R.id.change_card)
+        waitFor("saved cards") { cards() == 2 }
+        pay.recreate()
+        waitFor("sheet closed") { pay.get().supportFragmentManager.findFragmentByTag("tag") == null }
+        waitFor("change card") { pay.get().findViewById<View>(R.id.change_card)?.isShown == true }
+        pay.get().tap(R.id.change_card)
+        waitFor("saved cards again") { cards() == 2 }
     }
 
     @Test

@@ -18,7 +18,7 @@ class PayAtTableCheckoutActivity : BaseActivity() {
         // The launching Intent's extras pass unchanged to the fragment as its arguments.
         fragment.arguments = intent.extras
         // The class-name tag is what googlePaySuccess uses to find this fragment again.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(R.id.content_frame, fragment, PayAtTableCheckoutFragment::class.java.name)
             .commit()
     }
