@@ -6,7 +6,6 @@ import com.google.gson.JsonObject
 
 import io.realm.Realm
 import io.realm.RealmObject
-import io.realm.RealmResults
 
 //MARK: REALM Helpers
 
@@ -49,14 +48,14 @@ object RealmHelper {
 
     /**
      * QUERY FOR ALL IN REALM TABLE
-     * @return REALM RESULTS
+     * @return UNMANAGED COPIES OF ALL OBJECTS
      */
-    fun <T: RealmObject>queryRealmForAll(ofType: Class<T>): RealmResults<T>? {
-        var realmObject: RealmResults<T>? = null
+    fun <T: RealmObject>queryRealmForAll(ofType: Class<T>): List<T>? {
+        var realmObject: List<T>? = null
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction(object : Realm.Transaction {
             override fun execute(realm: Realm) {
-                realmObject = realm.copyFromRealm(realm.where(ofType).findAll()) as RealmResults<T>
+                realmObject = realm.copyFromRealm(realm.where(ofType).findAll())
             }
         })
         // The instance is closed here, so only unmanaged copies can be handed back.
