@@ -50,6 +50,7 @@ class OldAppScreensTest {
     fun oldSplashOpensTheGuestScreenWhenNobodyIsSignedIn() {
         val splash = start(SplashScreenActivity::class.java)
         assertEquals(GuestActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue("back from the guest screen leaves the app", splash.isFinishing)
     }
 
     @Test
@@ -58,6 +59,7 @@ class OldAppScreensTest {
         val splash = start(SplashScreenActivity::class.java)
         val next = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component!!.className }.toList()
         assertTrue(next.toString(), next.contains(HomeActivity::class.java.name))
+        assertTrue(splash.isFinishing)
     }
 
     @Test

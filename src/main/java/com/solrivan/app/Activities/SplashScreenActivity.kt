@@ -46,6 +46,8 @@ class SplashScreenActivity : AppCompatActivity() {
             navIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(navIntent)
         }
+        // Leaves the back stack, so back on the next screen leaves the app.
+        finish()
     }
 
     private fun navToHomeScreen() {
