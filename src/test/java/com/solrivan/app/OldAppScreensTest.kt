@@ -9,7 +9,10 @@ import com.solrivan.app.Activities.GuestActivity
 import com.solrivan.app.Activities.HomeActivity
 import com.solrivan.app.Activities.NoNetworkActivity
 import com.solrivan.app.Activities.SplashScreenActivity
+import com.solrivan.app.Utils.Network.RetrofitHelper
 import com.solrivan.app.Utils.SharedPref
+import com.solrivan.stubs.backend.BackendStandIn
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +47,7 @@ class OldAppScreensTest {
     @After
     fun clearPrefs() {
         SharedPref.getInstance(context).removeKey("authToken")
+        SharedPref.getInstance(context).removeKey("user_cart_id")
     }
 
     @Test
@@ -51,6 +55,32 @@ class OldAppScreensTest {
         val splash = start(SplashScreenActivity::class.java)
         assertEquals(GuestActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue("back from the guest screen leaves the app", splash.isFinishing)
+    }
+
+    /** Starts the splash with a stored cart id and lists the screens it opened by the time the basket request ended. */
+    private fun openedAfterTheStoredBasket(): List<String> {
+        SharedPref.getInstance(context).setValue("user_cart_id", "cart-1")
+        val splash = start(SplashScreenActivity::class.java)
+        val ordering = (RetrofitHelper.getInstance().callFactory() as OkHttpClient).dispatcher
+        OldAppTestSupport.waitFor("the next screen") { shadowOf(splash).peekNextStartedActivity() != null && ordering.runningCallsCount() == 0 }
+        return generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component!!.className }.toList()
+    }
+
+    @Test
+    fun oldSplashOpensTheGuestScreenOnceTheStoredBasketIsAnswered() {
+        System.setProperty("solrivan.backend.url", BackendStandIn.start())
+        try {
+            assertEquals(listOf(GuestActivity::class.java.name), openedAfterTheStoredBasket())
+        } finally {
+            BackendStandIn.stop()
+            System.clearProperty("solrivan.backend.url")
+        }
+    }
+
+    @Test
+    fun oldSplashOpensTheGuestScreenWhenTheStoredBasketCannotBeLoaded() {
+        // Nothing listens at the host setting's default address here, so the request for the stored basket fails.
+        assertEquals(listOf(GuestActivity::class.java.name), openedAfterTheStoredBasket())
     }
 
     @Test

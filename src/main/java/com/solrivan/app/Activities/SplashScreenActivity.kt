@@ -52,7 +52,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
     private fun navToHomeScreen() {
         // With no stored cart id, navigation is immediate. Otherwise the basket is loaded first,
-        // and the listener from initMiddleWare navigates once it returns.
+        // and the listener from initMiddleWare navigates once it returns or fails.
         if (TextUtils.isEmpty(
                 SharedPref.getInstance(applicationContext).getStringValue(
                     "user_cart_id",
@@ -101,12 +101,16 @@ class SplashScreenActivity : AppCompatActivity() {
                     } catch (excep: JsonSyntaxException) {
                     }
                 }
-                // Runs for both a loaded basket and an error, including unparseable error bodies.
-                fireIntentToHomeScreen()
+                // Runs for both a loaded basket and an error, including unparseable error bodies,
+                // but not for the request queue's own events.
+                if (serviceType == "getBasket" || serviceType == "error") {
+                    fireIntentToHomeScreen()
+                }
             }
 
             override fun onFailure(t: Throwable) {
                 Log.e("ERROR", t.message, t)
+                fireIntentToHomeScreen()
             }
         })
     }
