@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.solrivan.app.Activities.GuestActivity
 import com.solrivan.app.Activities.HomeActivity
 import com.solrivan.app.Activities.NoNetworkActivity
@@ -16,6 +18,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetwork
 
 /**
@@ -81,6 +85,16 @@ class OldAppScreensTest {
     fun oldSplashOpensTheGuestScreenWhenTheStoredBasketCannotBeLoaded() {
         // Nothing listens at the host setting's default address here, so the request for the stored basket fails.
         assertEquals(listOf(GuestActivity::class.java.name), openedAfterTheStoredBasket())
+    }
+
+    @Test
+    fun oldSplashOffersTheUpdateWhenTheInstalledVersionIsBehindTheLiveOne() {
+        FirebaseApp.initializeApp(context)
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "5.0.0"
+        val splash = start(SplashScreenActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test

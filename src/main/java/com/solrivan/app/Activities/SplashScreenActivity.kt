@@ -225,7 +225,7 @@ class SplashScreenActivity : AppCompatActivity() {
                         mIsBehind = false
                         // After config data is successfully fetched, it must be activated before newly fetched values are returned.
                         mFirebaseRemoteConfig!!.activate().addOnCompleteListener(this@SplashScreenActivity) {
-                            mCurrentVersion = "5.5.5"
+                            mCurrentVersion = packageManager.getPackageInfo(packageName, 0).versionName!!
                             mCurrentLiveVersion =
                                 mFirebaseRemoteConfig!!.getString("android_current_version")
                             mUpdateMessage =
