@@ -4,15 +4,21 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.solrivan.app.Activities.GuestActivity
 import com.solrivan.app.Activities.HomeActivity
 import com.solrivan.app.Activities.NoNetworkActivity
 import com.solrivan.app.Activities.SplashScreenActivity
+import com.solrivan.app.Utils.Network.RetrofitHelper
 import com.solrivan.app.Utils.SharedPref
+import com.solrivan.stubs.backend.BackendStandIn
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetwork
 
 /**
@@ -44,12 +51,50 @@ class OldAppScreensTest {
     @After
     fun clearPrefs() {
         SharedPref.getInstance(context).removeKey("authToken")
+        SharedPref.getInstance(context).removeKey("user_cart_id")
     }
 
     @Test
     fun oldSplashOpensTheGuestScreenWhenNobodyIsSignedIn() {
         val splash = start(SplashScreenActivity::class.java)
         assertEquals(GuestActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue("back from the guest screen leaves the app", splash.isFinishing)
+    }
+
+    /** Starts the splash with a stored cart id and lists the screens it opened by the time the basket request ended. */
+    private fun openedAfterTheStoredBasket(): List<String> {
+        SharedPref.getInstance(context).setValue("user_cart_id", "cart-1")
+        val splash = start(SplashScreenActivity::class.java)
+        val ordering = (RetrofitHelper.getInstance().callFactory() as OkHttpClient).dispatcher
+        OldAppTestSupport.waitFor("the next screen") { shadowOf(splash).peekNextStartedActivity() != null && ordering.runningCallsCount() == 0 }
+        return generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component!!.className }.toList()
+    }
+
+    @Test
+    fun oldSplashOpensTheGuestScreenOnceTheStoredBasketIsAnswered() {
+        System.setProperty("solrivan.backend.url", BackendStandIn.start())
+        try {
+            assertEquals(listOf(GuestActivity::class.java.name), openedAfterTheStoredBasket())
+        } finally {
+            BackendStandIn.stop()
+            System.clearProperty("solrivan.backend.url")
+        }
+    }
+
+    @Test
+    fun oldSplashOpensTheGuestScreenWhenTheStoredBasketCannotBeLoaded() {
+        // Nothing listens at the host setting's default address here, so the request for the stored basket fails.
+        assertEquals(listOf(GuestActivity::class.java.name), openedAfterTheStoredBasket())
+    }
+
+    @Test
+    fun oldSplashOffersTheUpdateWhenTheInstalledVersionIsBehindTheLiveOne() {
+        FirebaseApp.initializeApp(context)
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "5.0.0"
+        val splash = start(SplashScreenActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
@@ -58,6 +103,7 @@ class OldAppScreensTest {
         val splash = start(SplashScreenActivity::class.java)
         val next = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component!!.className }.toList()
         assertTrue(next.toString(), next.contains(HomeActivity::class.java.name))
+        assertTrue(splash.isFinishing)
     }
 
     @Test

@@ -46,11 +46,13 @@ class SplashScreenActivity : AppCompatActivity() {
             navIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(navIntent)
         }
+        // Leaves the back stack, so back on the next screen leaves the app.
+        finish()
     }
 
     private fun navToHomeScreen() {
         // With no stored cart id, navigation is immediate. Otherwise the basket is loaded first,
-        // and the listener from initMiddleWare navigates once it returns.
+        // and the listener from initMiddleWare navigates once it returns or fails.
         if (TextUtils.isEmpty(
                 SharedPref.getInstance(applicationContext).getStringValue(
                     "user_cart_id",
@@ -99,12 +101,16 @@ class SplashScreenActivity : AppCompatActivity() {
                     } catch (excep: JsonSyntaxException) {
                     }
                 }
-                // Runs for both a loaded basket and an error, including unparseable error bodies.
-                fireIntentToHomeScreen()
+                // Runs for both a loaded basket and an error, including unparseable error bodies,
+                // but not for the request queue's own events.
+                if (serviceType == "getBasket" || serviceType == "error") {
+                    fireIntentToHomeScreen()
+                }
             }
 
             override fun onFailure(t: Throwable) {
                 Log.e("ERROR", t.message, t)
+                fireIntentToHomeScreen()
             }
         })
     }
@@ -219,7 +225,7 @@ class SplashScreenActivity : AppCompatActivity() {
                         mIsBehind = false
                         // After config data is successfully fetched, it must be activated before newly fetched values are returned.
                         mFirebaseRemoteConfig!!.activate().addOnCompleteListener(this@SplashScreenActivity) {
-                            mCurrentVersion = "5.5.5"
+                            mCurrentVersion = packageManager.getPackageInfo(packageName, 0).versionName!!
                             mCurrentLiveVersion =
                                 mFirebaseRemoteConfig!!.getString("android_current_version")
                             mUpdateMessage =
