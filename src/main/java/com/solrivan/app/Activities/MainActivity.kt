@@ -153,8 +153,8 @@ class MainActivity : BridgeActivity() {
                 mIsBehind = false
                 mFirebaseRemoteConfig!!.activate().addOnCompleteListener(this, OnCompleteListener {
 
-                    // This fixed string is the installed version compared against the remote value.
-                    mCurrentVersion = "5.5.5"
+                    // The installed version name is compared against the remote value.
+                    mCurrentVersion = packageManager.getPackageInfo(packageName, 0).versionName!!
                     mCurrentLiveVersion = mFirebaseRemoteConfig!!.getString("android_current_version")
                     mUpdateMessage = mFirebaseRemoteConfig!!.getString("android_force_update_messaging")
                     mForceUpdate = mFirebaseRemoteConfig!!.getBoolean("android_force_update")
