@@ -115,6 +115,7 @@ public class CustomizeMenuItemAdapter extends RecyclerView.Adapter<CustomizeMenu
     public void updateOptions(RealmList<OptionGroup> realmList) {
         if (realmList == null)
             return;
+        int oldCount = getItemCount();
         if (optionGroup.getOptionGroup().size() == 1)
             optionGroup.getOptionGroup().addAll(realmList);
         else {
@@ -124,7 +125,12 @@ public class CustomizeMenuItemAdapter extends RecyclerView.Adapter<CustomizeMenu
             } else
                 optionGroup.setOptionGroup(realmList);
         }
-        // Row 0 keeps its group, so only rows from index 1 on are refreshed.
-        notifyItemRangeChanged(1, getItemCount());
+        // Row 0 keeps its group, so only rows from index 1 on are refreshed; rows past the old or
+        // new end are reported as inserted or removed.
+        notifyItemRangeChanged(1, Math.min(oldCount, getItemCount()) - 1);
+        if (getItemCount() > oldCount)
+            notifyItemRangeInserted(oldCount, getItemCount() - oldCount);
+        else
+            notifyItemRangeRemoved(getItemCount(), oldCount - getItemCount());
     }
 }
