@@ -19,6 +19,7 @@ import com.solrivan.app.Models.RestaurantDisclaimers;
 import com.solrivan.app.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -34,6 +35,11 @@ public class DrinkItemsAdapter extends RecyclerView.Adapter<DrinkItemsAdapter.Dr
     private static final int MENU_CARD_LAYOUT = 2;
     private static final int NUTRITION_CARD_LAYOUT = 3;
     private CategoryMenuItemsBrowser fragment;
+    /**
+     * Product id to the count chosen on its row, so a row reused for another product shows that
+     * product's own count.
+     */
+    private HashMap<Long, Integer> quantities = new HashMap<>();
 
     public DrinkItemsAdapter(ArrayList<Object> menuItems, CategoryMenuItemsBrowser fragment) {
         this.menuItems = menuItems;
@@ -117,12 +123,16 @@ public class DrinkItemsAdapter extends RecyclerView.Adapter<DrinkItemsAdapter.Dr
                         .error(R.drawable.placeholder_img).into(holder.drinkItemImage);
             }
             displayAvailabilityInfo(holder, productDetails);
+            Integer quantity = quantities.get(productDetails.getId());
+            holder.drinkItemQuantity.setText(String.valueOf(quantity == null ? 0 : quantity));
+            holder.drinkItemQuantity.setContentDescription(quantity == null ? null : "you have selected " + quantity + " quantity");
             // The fragment is told about the change before the on-screen count is updated.
             // Example: "2" becomes 3. The quantity text must parse as an integer.
             holder.incrementQuantity.setOnClickListener(view -> {
                 fragment.changeQuantity(productDetails.getId(), 1);
 
                 int desiredQuantity = Integer.valueOf(holder.drinkItemQuantity.getText().toString()) + 1;
+                quantities.put(productDetails.getId(), desiredQuantity);
                 holder.drinkItemQuantity.setText(String.valueOf(desiredQuantity));
                 String statement = "you have selected " + desiredQuantity + " quantity";
                 holder.drinkItemQuantity.setContentDescription(statement);
@@ -133,6 +143,7 @@ public class DrinkItemsAdapter extends RecyclerView.Adapter<DrinkItemsAdapter.Dr
                 // unchanged.
                 if (desiredQuantity >= 0) {
                     fragment.changeQuantity(productDetails.getId(), -1);
+                    quantities.put(productDetails.getId(), desiredQuantity);
                     holder.drinkItemQuantity.setText(String.valueOf(desiredQuantity));
                     String statement = "you have selected " + desiredQuantity + " quantity";
                     holder.drinkItemQuantity.setContentDescription(statement);
