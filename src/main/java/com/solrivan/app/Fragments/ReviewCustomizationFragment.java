@@ -162,7 +162,14 @@ public class ReviewCustomizationFragment extends BaseFragment {
                 if(i != 0) {
                     sb.append(",");
                 }
-
+                // The parent choice, then each chosen option followed by its modifier ids.
+                if (option.getParentId() != null) {
+                    sb.append(option.getParentId()).append(",");
+                }
+                for (int j = 0; j < option.getOptionIds().size(); j++) {
+                    sb.append(j != 0 ? "," : "").append(option.getOptionIds().get(j).getOptionId())
+                            .append(option.getOptionIds().get(j).getModifierIds());
+                }
             }
 
             bp.setOptions(sb.toString());
