@@ -186,9 +186,13 @@ public class ReviewCustomizationFragment extends BaseFragment {
 
     /**
      * Pops this activity's whole fragment back stack, then opens the top-level menu with CLEAR_TOP
-     * and finishes this activity, so Back does not return to the review.
+     * and finishes this activity, so Back does not return to the review. Does nothing once the user
+     * has left this screen and it has no activity.
      */
     private void goBackToMenu() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Intent i = new Intent(getContext(), StartOrderActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
