@@ -20,7 +20,7 @@ import com.solrivan.app.Activities.BaseActivity;
 import com.solrivan.app.Activities.StartOrderActivity;
 import com.solrivan.app.Adapters.ReviewCustomizedItemAdapter;
 import com.solrivan.app.Listeners.MasterMiddleware;
-import com.solrivan.app.Models.Basket.Basket;
+import com.solrivan.app.Models.Basket.BasketWrapper;
 import com.solrivan.app.Models.Basket.NewBasketProduct;
 import com.solrivan.app.Models.CustomizedOptions;
 import com.solrivan.app.Models.Product;
@@ -72,14 +72,14 @@ public class ReviewCustomizationFragment extends BaseFragment {
 
                 switch (method) {
                     case "addToBasket":
-                        Basket b = gson.fromJson(result, Basket.class);
-                        // A result with no error array counts as success and leaves this screen.
-                        if(b.getError() == null) {
+                        BasketWrapper b = gson.fromJson(result, BasketWrapper.class);
+                        // A result with no errors counts as success and leaves this screen.
+                        if(b.geterror() == null || b.geterror().isEmpty()) {
                             goBackToMenu();
                         }
                         else {
-                            if(b.getError()[0].getMessage() != null) {
-                                b.getError()[0].getMessage();
+                            if(b.geterror().get(0).getMessage() != null) {
+                                showGlobalAlert(b.geterror().get(0).getMessage(), "");
                             }
                         }
                         break;
