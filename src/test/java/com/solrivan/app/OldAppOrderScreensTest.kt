@@ -353,4 +353,94 @@ class OldAppOrderScreensTest {
         screen.tap(R.id.place_order_btn)
         waitFor("order confirmed") { screen.shows<OrderConfirmedFragment>() }
     }
+
+    /** The customize screen of the menu's first item (the pancakes, one option group of toppings), opened from the menu. */
+    private fun customizeFirstItem(): ItemDetailCustomizationActivity {
+        orderAt101()
+        val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
+        val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
+        waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 0 }
+        categories().tapItem(0)
+        val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
+        waitFor("products") { items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
+        items().tapItem(0, R.id.menu_item_card_layout)
+        val customize = start(ItemDetailCustomizationActivity::class.java, shadowOf(menu).nextStartedActivity)
+        waitFor("options") { customize.findViewById<RecyclerView>(R.id.customize_menu_item_options_rv).adapter is com.solrivan.app.Adapters.CustomizeMenuItemAdapter }
+        return customize
+    }
+
+    @Test
+    fun optionGroupsAddedAndThenDroppedAreShownAsTheyAre() {
+        val options = customizeFirstItem().findViewById<RecyclerView>(R.id.customize_menu_item_options_rv)
+        val adapter = options.adapter as com.solrivan.app.Adapters.CustomizeMenuItemAdapter
+        // Modifier groups as an option brings them, each with one choice.
+        fun groups(vararg names: String) = Gson().fromJson(names.joinToString(",", "{\"optiongroups\":[", "]}") {
+            "{\"description\":\"$it\",\"options\":[{\"id\":9,\"name\":\"$it\"}]}"
+        }, com.solrivan.app.Models.ProductOptionGroups::class.java).optionGroup
+        fun shown() = options.row(0).let { (0 until adapter.itemCount).map { options.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<android.widget.TextView>(R.id.option_category_name)?.text.toString() } }
+        adapter.updateOptions(groups("Sauce", "Bread", "Drink"))
+        assertEquals(listOf("Choose a topping", "Sauce", "Bread", "Drink"), shown())
+        adapter.updateOptions(groups("Side"))
+        assertEquals(listOf("Choose a topping", "Side"), shown())
+    }
+
+    /** Opens the review of the menu's first item with the toppings [optionIds] chosen, and taps Add. */
+    private fun reviewAndAdd(vararg optionIds: String): ItemDetailCustomizationActivity {
+        val screen = customizeFirstItem()
+        val chosen = com.solrivan.app.Models.CustomizedOptions()
+        optionIds.forEach { id -> chosen.addMultiOption(com.solrivan.app.Models.OptionSelection().apply { optionId = id }) }
+        val product = screen.supportFragmentManager.fragments.filterIsInstance<CustomizeProductFragment>().first().productInfo
+        screen.navigateToFragment(com.solrivan.app.Fragments.ReviewCustomizationFragment().apply {
+            arguments = android.os.Bundle().apply { putSerializable("selected_options_mods", arrayListOf(chosen)); putSerializable("selected_product_info", product) }
+        }, true)
+        waitFor("review") { screen.shows<com.solrivan.app.Fragments.ReviewCustomizationFragment>() }
+        screen.tap(R.id.add_item_btn)
+        return screen
+    }
+
+    @Test
+    fun reviewedItemIsAddedWithItsChosenOptions() {
+        val screen = reviewAndAdd("101", "102")
+        waitFor("back to the menu") { screen.isFinishing }
+        assertTrue(generateSequence { shadowOf(screen).nextStartedActivity }.any { it.component?.className == StartOrderActivity::class.java.name })
+        assertEquals(listOf("101,102"), basket().products.map { it.options })
+    }
+
+    @Test
+    fun reviewedItemTheBasketRefusesStaysOnTheReviewAndSaysWhy() {
+        val screen = reviewAndAdd("301")
+        OldAppTestSupport.settleRequests()
+        assertEquals(false, screen.isFinishing)
+        assertEquals("Option 301 is not available for Sunrise Pancake Stack.",
+            screen.findViewById<android.widget.TextView>(R.id.global_message_alert_error_text).text.toString())
+    }
+
+    @Test
+    fun leavingTheReviewBeforeTheItemIsAddedKeepsTheCustomizeScreen() {
+        val screen = reviewAndAdd("101")
+        @Suppress("DEPRECATION") screen.onBackPressed()
+        OldAppTestSupport.settleRequests()
+        assertEquals(listOf("101"), basket().products.map { it.options })
+        assertTrue(screen.shows<CustomizeProductFragment>())
+    }
+
+    @Test
+    fun aDrinkRowReusedForAnotherDrinkShowsThatDrinksCount() {
+        orderAt101()
+        val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
+        val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
+        waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 0 }
+        categories().tapItem((categories().adapter as com.solrivan.app.Adapters.MenuTopCategoryAdapter).categories.indexOfFirst { it.title == "Beverages" })
+        val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
+        waitFor("drinks") { items()?.adapter is com.solrivan.app.Adapters.DrinkItemsAdapter && items().adapter!!.itemCount > 1 }
+        items().tapItem(0, R.id.increment_quantity)
+        // The first drink's row is bound to the second drink, as scrolling reuses rows, and back.
+        val row = items().findViewHolderForAdapterPosition(0)!!
+        @Suppress("UNCHECKED_CAST") val adapter = items().adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        fun countShownFor(position: Int): String {
+            adapter.bindViewHolder(row, position)
+            return row.itemView.findViewById<android.widget.TextView>(R.id.drink_item_quantity).text.toString()
+        }
+        assertEquals(listOf("0", "1"), listOf(countShownFor(1), countShownFor(0)))
+    }
 }
