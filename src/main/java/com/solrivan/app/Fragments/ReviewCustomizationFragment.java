@@ -20,7 +20,7 @@ import com.solrivan.app.Activities.BaseActivity;
 import com.solrivan.app.Activities.StartOrderActivity;
 import com.solrivan.app.Adapters.ReviewCustomizedItemAdapter;
 import com.solrivan.app.Listeners.MasterMiddleware;
-import com.solrivan.app.Models.Basket.Basket;
+import com.solrivan.app.Models.Basket.BasketWrapper;
 import com.solrivan.app.Models.Basket.NewBasketProduct;
 import com.solrivan.app.Models.CustomizedOptions;
 import com.solrivan.app.Models.Product;
@@ -72,14 +72,14 @@ public class ReviewCustomizationFragment extends BaseFragment {
 
                 switch (method) {
                     case "addToBasket":
-                        Basket b = gson.fromJson(result, Basket.class);
-                        // A result with no error array counts as success and leaves this screen.
-                        if(b.getError() == null) {
+                        BasketWrapper b = gson.fromJson(result, BasketWrapper.class);
+                        // A result with no errors counts as success and leaves this screen.
+                        if(b.geterror() == null || b.geterror().isEmpty()) {
                             goBackToMenu();
                         }
                         else {
-                            if(b.getError()[0].getMessage() != null) {
-                                b.getError()[0].getMessage();
+                            if(b.geterror().get(0).getMessage() != null) {
+                                showGlobalAlert(b.geterror().get(0).getMessage(), "");
                             }
                         }
                         break;
@@ -162,7 +162,14 @@ public class ReviewCustomizationFragment extends BaseFragment {
                 if(i != 0) {
                     sb.append(",");
                 }
-
+                // The parent choice, then each chosen option followed by its modifier ids.
+                if (option.getParentId() != null) {
+                    sb.append(option.getParentId()).append(",");
+                }
+                for (int j = 0; j < option.getOptionIds().size(); j++) {
+                    sb.append(j != 0 ? "," : "").append(option.getOptionIds().get(j).getOptionId())
+                            .append(option.getOptionIds().get(j).getModifierIds());
+                }
             }
 
             bp.setOptions(sb.toString());
@@ -179,9 +186,13 @@ public class ReviewCustomizationFragment extends BaseFragment {
 
     /**
      * Pops this activity's whole fragment back stack, then opens the top-level menu with CLEAR_TOP
-     * and finishes this activity, so Back does not return to the review.
+     * and finishes this activity, so Back does not return to the review. Does nothing once the user
+     * has left this screen and it has no activity.
      */
     private void goBackToMenu() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Intent i = new Intent(getContext(), StartOrderActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
