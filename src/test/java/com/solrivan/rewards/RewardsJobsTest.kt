@@ -109,9 +109,10 @@ class RewardsJobsTest : AreaJobsTest() {
         val resources = koin.get<Resources>()
         compose.awaitText(resources.getString(R.string.peg_balance))
         compose.awaitText(tracker.pegCount.toString())
-        // The donate button joins the list once the screen's own view model has the flag.
+        // The donate button joins the list once the screen's own view model has the flag; the
+        // scroll repeats until it stays in view, as the levels above it may still be loading.
         val donate = hasText(resources.getString(R.string.rewards_donate_button), ignoreCase = true)
-        awaitTrue { runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(donate) }.isSuccess }
+        awaitTrue { runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(donate); compose.onNode(donate).assertExists() }.isSuccess }
         compose.awaitText(resources.getString(R.string.rewards_donate_button))
         // The reward levels from the member's page: their header and each level's reward cards.
         for (text in listOf("WHAT PEGS GET YOU", "Peach Cobbler")) {
