@@ -233,14 +233,7 @@ class OldAppOrderScreensTest {
 
     @Test
     fun upsellOfferOpenWhenTheScreenTurnsClosesAndCanBeOpenedAgain() {
-        orderAt101()
-        val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
-        waitFor("categories") { (menu.findViewById<RecyclerView>(R.id.category_recycler)?.adapter?.itemCount ?: 0) > 0 }
-        menu.findViewById<RecyclerView>(R.id.category_recycler).tapItem(0)
-        val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
-        waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
-        items().tapItem(0, R.id.menu_item_card_layout)
-        val customize = Robolectric.buildActivity(ItemDetailCustomizationActivity::class.java, shadowOf(menu).nextStartedActivity).setup()
+        val customize = Robolectric.buildActivity(ItemDetailCustomizationActivity::class.java, firstItemDetail()).setup()
         val offer = { customize.get().supportFragmentManager.findFragmentByTag("UpSell Bottom Sheet") }
         fun review() {
             val product = { customize.get().supportFragmentManager.fragments.filterIsInstance<CustomizeProductFragment>().lastOrNull() }
@@ -390,17 +383,22 @@ class OldAppOrderScreensTest {
         waitFor("order confirmed") { screen.shows<OrderConfirmedFragment>() }
     }
 
-    /** The customize screen of the menu's first item (the pancakes, one option group of toppings), opened from the menu. */
-    private fun customizeFirstItem(): ItemDetailCustomizationActivity {
+    /** Starts an order at store 101 and taps the menu's first item (the pancakes); gives the Intent that opens its customize screen. */
+    private fun firstItemDetail(): Intent {
         orderAt101()
         val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
         val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
         waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 0 }
         categories().tapItem(0)
         val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
-        waitFor("products") { items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
+        waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
         items().tapItem(0, R.id.menu_item_card_layout)
-        val customize = start(ItemDetailCustomizationActivity::class.java, shadowOf(menu).nextStartedActivity)
+        return shadowOf(menu).nextStartedActivity
+    }
+
+    /** The customize screen of the menu's first item (the pancakes, one option group of toppings), opened from the menu. */
+    private fun customizeFirstItem(): ItemDetailCustomizationActivity {
+        val customize = start(ItemDetailCustomizationActivity::class.java, firstItemDetail())
         waitFor("options") { customize.findViewById<RecyclerView>(R.id.customize_menu_item_options_rv).adapter is com.solrivan.app.Adapters.CustomizeMenuItemAdapter }
         return customize
     }
