@@ -233,6 +233,7 @@ class OldAppOrderScreensTest {
 
     @Test
     fun upsellOfferOpenWhenTheScreenTurnsClosesAndCanBeOpenedAgain() {
+        orderAt101()
         val customize = Robolectric.buildActivity(ItemDetailCustomizationActivity::class.java, firstItemDetail()).setup()
         val offer = { customize.get().supportFragmentManager.findFragmentByTag("UpSell Bottom Sheet") }
         fun review() {
@@ -250,14 +251,7 @@ class OldAppOrderScreensTest {
     @Test
     fun menuItemIsCustomizedAndAnUpsellAddedWithIt() {
         val cart = orderAt101()
-        val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
-        val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
-        waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 0 }
-        categories().tapItem(0)
-        val items = { menu.findViewById<RecyclerView>(R.id.menu_items_rv) }
-        waitFor("products") { menu.shows<CategoryMenuItemsBrowser>() && items()?.adapter is MenuItemsAdapter && items().adapter!!.itemCount > 1 }
-        items().tapItem(0, R.id.menu_item_card_layout)
-        val detail = shadowOf(menu).nextStartedActivity
+        val detail = firstItemDetail()
         assertEquals(ItemDetailCustomizationActivity::class.java.name, detail.component?.className)
 
         val customize = start(ItemDetailCustomizationActivity::class.java, detail)
@@ -383,9 +377,8 @@ class OldAppOrderScreensTest {
         waitFor("order confirmed") { screen.shows<OrderConfirmedFragment>() }
     }
 
-    /** Starts an order at store 101 and taps the menu's first item (the pancakes); gives the Intent that opens its customize screen. */
+    /** With an order started, taps the menu's first item (the pancakes); gives the Intent that opens its customize screen. */
     private fun firstItemDetail(): Intent {
-        orderAt101()
         val menu = start(StartOrderActivity::class.java, Intent(context, StartOrderActivity::class.java).putExtra("nav_destination", "top_level_menu"))
         val categories = { menu.findViewById<RecyclerView>(R.id.category_recycler) }
         waitFor("categories") { (categories()?.adapter?.itemCount ?: 0) > 0 }
@@ -398,6 +391,7 @@ class OldAppOrderScreensTest {
 
     /** The customize screen of the menu's first item (the pancakes, one option group of toppings), opened from the menu. */
     private fun customizeFirstItem(): ItemDetailCustomizationActivity {
+        orderAt101()
         val customize = start(ItemDetailCustomizationActivity::class.java, firstItemDetail())
         waitFor("options") { customize.findViewById<RecyclerView>(R.id.customize_menu_item_options_rv).adapter is com.solrivan.app.Adapters.CustomizeMenuItemAdapter }
         return customize
