@@ -8,6 +8,7 @@ import com.solrivan.domain.repository.AccountRepository
 import com.solrivan.navigation.Navigator
 import com.solrivan.services.model.loyalty.LoyaltyAccountParams
 import com.solrivan.services.store.loyalty.LoyaltyAccountService
+import com.solrivan.services.store.loyalty.LoyaltyAccountState
 import com.solrivan.testsupport.SolriVanAppTest
 import com.solrivan.ui.AppViewModel
 import java.lang.ref.WeakReference
@@ -60,6 +61,8 @@ class ShellEffectsTest : SolriVanAppTest() {
             reaches(SignInSignUpDestination.signinRoute("ann@example.com"), "signinSignup:ann@example.com")
             // Signed up in rewards too, so that the account has the e-mail a password reset needs.
             val loyalty = koin.get<LoyaltyAccountService>()
+            // Once the sign-in has looked the e-mail up in rewards (not found yet); a sign-up before that makes the sign-in's own look-up fail.
+            assertTrue("rewards look-up", compose.settle(10_000) { loyalty.accountState.value is LoyaltyAccountState.NotFound })
             // Off the main thread, which the service's own work needs while this waits.
             thread { runBlocking { loyalty.createOrUpdateAccount(LoyaltyAccountParams("ann@example.com", "Ann", "Lee", "5551234567")) } }
             reaches("account", "openAccount")
